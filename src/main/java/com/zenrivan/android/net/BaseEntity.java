@@ -1,0 +1,5 @@
+package com.zenrivan.android.net;
+
+public interface BaseEntity {
+
+}

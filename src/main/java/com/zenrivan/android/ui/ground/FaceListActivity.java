@@ -1,0 +1,4 @@
+package com.zenrivan.android.ui.ground;
+
+public class FaceListActivity {
+}

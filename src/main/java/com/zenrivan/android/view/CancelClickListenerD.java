@@ -1,0 +1,25 @@
+package com.zenrivan.android.view;
+
+import android.os.Handler;
+import android.view.View;
+
+class CancelClickListenerD implements View.OnClickListener {
+
+	private final Dialog.DialogClickListener dialogClickListener;
+	private final android.app.Dialog dialog;
+
+	CancelClickListenerD(android.app.Dialog dialog, Dialog.DialogClickListener dialogClickListener) {
+		super();
+		this.dialog = dialog;
+		this.dialogClickListener = dialogClickListener;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+		// The Handler uses the clicking thread's looper, so cancel() runs there 200 ms after
+		// dismiss().
+		new Handler().postDelayed(new CancelRunnableD(this, dialogClickListener), 200);
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.zenrivan.android.view;
+
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.ab.util.AbStrUtil;
+import com.zenrivan.android.R;
+
+class Dialog$97$1 implements Runnable {
+	
+		Dialog$97$1(final com.zenrivan.android.view.Dialog$97 parent, final android.view.View view, final android.content.Context context, final android.app.Dialog dialog, final com.zenrivan.android.view.Dialog.DialogReplyClickListener dialogReplyClickListener) {
+		this.parent = parent;
+		this.view = view;
+		this.context = context;
+		this.dialog = dialog;
+		this.dialogClickListener = dialogReplyClickListener;
+	}
+
+	final com.zenrivan.android.view.Dialog$97 parent;
+	private final android.view.View view;
+	private final android.content.Context context;
+	private final android.app.Dialog dialog;
+	private final com.zenrivan.android.view.Dialog.DialogReplyClickListener dialogClickListener;
+
+		public void run()
+		{
+		// Read and trimmed 200 ms after the click, so a reply of only spaces reaches the check as
+		// an empty string.
+		String reply = ((EditText) view.findViewById(R.id.et_reply)).getText().toString().trim();
+		if (AbStrUtil.isEmpty(reply))
+		{
+			String message = "评论不能为空！";
+			
+			// 0 is Toast.LENGTH_SHORT.
+			int duration = 0;
+			android.widget.Toast toast = Toast.makeText(context, message, duration);
+			toast.show();
+			return;
+		}
+		// Dismissed only once the reply passes; on failure it stays open.
+		dialog.dismiss();
+		dialogClickListener.confirm(reply);
+			
+		}
+}
