@@ -360,6 +360,7 @@ public final class R {
         public static final int color_revievd_hongbao=0x7f0600e5;
         public static final int color_tx_tfacffic_order=0x7f0600e6;
         public static final int color_white_txt=0x7f0600e7;
+        public static final int main_tab_text=0x7f0600e8;
     }
     public static final class dimen {
         public static final int activity_horizontal_margin=0x7f090000;
@@ -2767,6 +2768,7 @@ public final class R {
         public static final int tv_banqi=0x7f0a0927;
         public static final int tv_marital=0x7f0a0928;
         public static final int tv_vocation=0x7f0a0929;
+        public static final int main_content=0x7f0a092a;
     }
     public static final class layout {
         public static final int acitvity_appointment = 0x7f030000;
@@ -3249,6 +3251,7 @@ public final class R {
         public static final int view_top_right_mytopic=0x7f0301dd;
         public static final int view_top_right_order_detail=0x7f0301de;
         public static final int view_top_right_richscan=0x7f0301df;
+        public static final int main=0x7f0301e0;
     }
     public static final class string {
         public static final int about_activity=0x7f050000;
@@ -3269,5 +3272,6 @@ public final class R {
         public static final int DialogStyle=0x7f070000;
         public static final int styleh=0x7f070001;
         public static final int styleq=0x7f070002;
+        public static final int main_tab=0x7f070003;
     }
 }

@@ -17,6 +17,7 @@ import com.zenrivan.android.bean.Invitation;
 import com.zenrivan.android.bean.OneBean;
 import com.zenrivan.android.bean.SaleRecordDatas;
 import com.zenrivan.android.bean.TrafficOrder;
+import com.zenrivan.android.bean.User;
 import com.zenrivan.android.bean.VersionBean;
 import com.zenrivan.android.event.BaseEvent;
 import com.zenrivan.android.ui.other.PayPassWordActivity;
@@ -2429,6 +2430,61 @@ public class MobileApi2 {
                         break;
                     case 2:
                         callBack.onSuccess(false, response);
+                        break;
+                    default:
+                        callBack.onFailure(response.message);
+                        break;
+                }
+            }
+        });
+
+    }
+
+    /**
+     * 手机号密码登录
+     *
+     * @param context
+     * @param callBack
+     * @param mobile
+     * @param password
+     */
+    public void login(Context context, final DataRequestCallBack<User> callBack, String mobile, String password) {
+        callBack.onStart();
+        HttpUtils_2 hUtils = new HttpUtils_2();
+        String url2 = Constant.GetMobile2() + "&a=login";
+        url2 += "&mobile=" + mobile;
+        url2 += "&pwd=" + AbMd5.MD5(password).toUpperCase();
+        String random = createRandom();
+        url2 += "&random=" + random;
+        url2 += "&sign=" + AbMd5.MD5(
+                "mobile=" + mobile
+                        + "&random=" + random
+                        + "&code=" + random.substring(0, 4)
+                        + "YOUR_LOGIN_SIGN_KEY"
+                        + random.substring(4, 8)).toLowerCase();
+        Log.i(TAG, "url2 = " + url2);
+        hUtils.send(HttpMethod.POST, url2, new RequestCallBack<String>() {
+            @Override
+            public void onFailure(HttpException exception, String msg) {
+                callBack.onFailure("网络异常");
+            }
+
+            @Override
+            public void onSuccess(ResponseInfo<String> rp) {
+                Response response = new Response(rp.result) {
+                    @Override
+                    public boolean judgeResponseSucess() {
+                        if (jo.has(STATUS) && "0".equalsIgnoreCase(JSONUtil.getString(jo, STATUS))) {
+                            return true;
+                        } else {
+                            return false;
+                        }
+                    }
+                };
+                switch (Integer.parseInt(response.status)) {
+                    case 0:
+                        User user = response.modelFromData(User.class);
+                        callBack.onSuccess(false, user);
                         break;
                     default:
                         callBack.onFailure(response.message);

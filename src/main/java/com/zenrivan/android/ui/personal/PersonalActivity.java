@@ -13,7 +13,7 @@ import com.zenrivan.android.Constant;
 import com.zenrivan.android.MApplication;
 import com.zenrivan.android.MobileApi3;
 import com.zenrivan.android.R;
-import com.zenrivan.android.UserShared;
+import com.zenrivan.android.util.UserShared;
 import com.zenrivan.android.adapter.MBaseAdapter;
 import com.zenrivan.android.adapter.TopicAdapterWithHeader;
 import com.zenrivan.android.bean.Topic;

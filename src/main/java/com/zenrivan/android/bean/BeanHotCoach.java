@@ -1,0 +1,13 @@
+package com.zenrivan.android.bean;
+
+import java.io.Serializable;
+
+public class BeanHotCoach implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+	public String charm;
+	public String d_id;
+	public String headPhotoUrl;
+	public String name;
+	public int no;
+}

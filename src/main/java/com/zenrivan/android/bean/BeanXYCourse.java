@@ -1,0 +1,28 @@
+package com.zenrivan.android.bean;
+
+import java.io.Serializable;
+
+public class BeanXYCourse implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+	private String c_id;
+	private String name;
+	private String logo;
+	private String totalPrice;
+
+	public String getC_id() {
+		return c_id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getLogo() {
+		return logo;
+	}
+
+	public String getTotalPrice() {
+		return totalPrice;
+	}
+}

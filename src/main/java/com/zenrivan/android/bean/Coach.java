@@ -1,0 +1,28 @@
+package com.zenrivan.android.bean;
+
+import java.io.Serializable;
+
+public class Coach implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+	private String d_id;
+	private String name;
+	private String logo;
+	private String distance;
+
+	public String getD_id() {
+		return d_id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getLogo() {
+		return logo;
+	}
+
+	public String getDistance() {
+		return distance;
+	}
+}

@@ -1,0 +1,13 @@
+package com.zenrivan.android.bean;
+
+import java.io.Serializable;
+
+public class Photo implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+	private String pic;
+
+	public String getPic() {
+		return pic;
+	}
+}
