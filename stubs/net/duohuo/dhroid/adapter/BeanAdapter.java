@@ -54,7 +54,7 @@ public class BeanAdapter extends BaseAdapter {
 		inViewClickListeners.put(viewId, listener);
 	}
 
-	void setValues(List<?> values) {
+	protected void setValues(List<?> values) {
 		mValues.clear();
 		mValues.addAll(values);
 		notifyDataSetChanged();

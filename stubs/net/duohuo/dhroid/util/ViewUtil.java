@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.json.JSONObject;
 
 /**
  * Puts a value into a view. A TextView (Button, EditText...) shows the value as text, null as "".
  * An ImageView shows an Integer as a drawable resource and a String as an image URI loaded by
- * Universal Image Loader (http://, file://, drawable://...; an empty one clears the image).
+ * Universal Image Loader, which the application sets up (http://, file://, drawable://...; an empty
+ * one clears the image).
  * Other views are left alone.
  */
 public class ViewUtil {
@@ -92,9 +92,6 @@ public class ViewUtil {
 		} else if (v instanceof ImageView) {
 			ImageView iv = (ImageView) v;
 			ImageLoader loader = ImageLoader.getInstance();
-			if (!loader.isInited()) {
-				loader.init(ImageLoaderConfiguration.createDefault(v.getContext().getApplicationContext()));
-			}
 			if (value == null || value instanceof CharSequence) {
 				loader.displayImage(value == null ? null : value.toString(), iv, options);
 			} else if (value instanceof Integer) {

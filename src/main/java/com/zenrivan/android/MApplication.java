@@ -11,6 +11,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import net.duohuo.dhroid.ioc.IocContainer;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -67,6 +69,7 @@ public class MApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		application = this;
+		IocContainer.getShare().initApplication(this);
 		initImageLoader();
 		initSearchTime();
 		initHomeItem();

@@ -2769,6 +2769,9 @@ public final class R {
         public static final int tv_marital=0x7f0a0928;
         public static final int tv_vocation=0x7f0a0929;
         public static final int main_content=0x7f0a092a;
+        public static final int login_weixin=0x7f0a092b;
+        public static final int et_remark=0x7f0a092c;
+        public static final int et_content=0x7f0a092d;
     }
     public static final class layout {
         public static final int acitvity_appointment = 0x7f030000;
@@ -3252,6 +3255,7 @@ public final class R {
         public static final int view_top_right_order_detail=0x7f0301de;
         public static final int view_top_right_richscan=0x7f0301df;
         public static final int main=0x7f0301e0;
+        public static final int item_weather=0x7f0301e1;
     }
     public static final class string {
         public static final int about_activity=0x7f050000;

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenrivan.android.MApplication;
-import com.zenrivan.android.MobileApi3;
+import com.zenrivan.android.net.MobileApi3;
 import com.zenrivan.android.R;
 import com.zenrivan.android.bean.PraiseDTOList;
 import com.zenrivan.android.bean.ReplyTopic;

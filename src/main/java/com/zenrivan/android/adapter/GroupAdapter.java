@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.zenrivan.android.MApplication;
-import com.zenrivan.android.MobileApi3;
+import com.zenrivan.android.net.MobileApi3;
 import com.zenrivan.android.R;
 import com.zenrivan.android.bean.PraiseDTOList;
 import com.zenrivan.android.bean.Topic;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.zenrivan.android.MobileApi3;
+import com.zenrivan.android.net.MobileApi3;
 import com.zenrivan.android.R;
 import com.zenrivan.android.bean.Topic;
 import com.zenrivan.android.view.CircleImageView;

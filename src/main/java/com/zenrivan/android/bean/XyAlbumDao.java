@@ -8,4 +8,9 @@ import java.io.Serializable;
 public class XyAlbumDao implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+	private String url;
+
+	public String getUrl() {
+		return url;
+	}
 }

@@ -303,4 +303,70 @@ public class MobileApi {
 		};
 		controller.getData(policy, callBack, Drillmaster.class);
 	}
+
+	/**
+	 * 获取学院列表
+	 */
+	public void getCollegeList(Context context, NetCachePolicy policy,
+			final DataRequestCallBack<Response> callBack, String province,
+			String city, int page, int pagesize) {
+
+		String burl = Constant.GetXYUrl() + "listCollegeInterface.htm?";
+
+		String sign = AbMd5.MD5("province=" + province + SIGN_SALT)
+				.toLowerCase();
+		burl += "province=" + URLEncoder.encode(province) + "&sign=" + sign;
+		if (!StringUtils.isEmpty(city)) {
+			burl += "&city=" + URLEncoder.encode(city);
+		}
+
+		final String url = burl + "&page=" + page + "&pagesize=" + pagesize;
+
+		DataController controller = new DataController(context) {
+			@Override
+			public void getDateFromNet(NetCachePolicy netCachePolicy,
+					final DataRequestCallBack dataRequestCallBack) {
+				HttpUtils_2 net = new HttpUtils_2();
+				net.send(HttpRequest.HttpMethod.POST, url,
+						new RequestCallBack<String>() {
+
+							@Override
+							public void onSuccess(
+									ResponseInfo<String> objectResponseInfo) {
+								Response.STATUS = "err";
+								Response.MESSAGE = "msg";
+								Response.DATA = "data";
+								Response response = new Response(
+										objectResponseInfo.result) {
+									@Override
+									public boolean judgeResponseSucess() {
+										return jo.has(STATUS)
+												&& "0".equalsIgnoreCase(JSONUtil
+														.getString(jo, STATUS));
+									}
+								};
+								onGetFromNetSuccess(response.success, response,
+										callBack);
+							}
+
+							@Override
+							public void onFailure(HttpException e, String s) {
+								onGetFromNetFailure(s, callBack);
+							}
+						});
+			}
+
+			@Override
+			public String buildKey() {
+				String key = null;
+				try {
+					key = MD5.encryptMD5(url);
+				} catch (Exception e) {
+					key = url.toString();
+				}
+				return key;
+			}
+		};
+		controller.getData(policy, callBack, Response.class);
+	}
 }

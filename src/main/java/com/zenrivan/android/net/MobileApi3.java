@@ -24,6 +24,7 @@ import com.zenrivan.android.bean.PrivateMessage;
 import com.zenrivan.android.bean.PrivateMessageCenter;
 import com.zenrivan.android.bean.RedStatus;
 import com.zenrivan.android.bean.RemindData;
+import com.zenrivan.android.bean.Reply;
 import com.zenrivan.android.bean.Topic;
 import com.zenrivan.android.bean.TopicDatas;
 import com.zenrivan.android.bean.TopicTitleList;
@@ -818,6 +819,54 @@ public class MobileApi3 {
 				}
 			}
 
+		});
+	}
+
+
+	public void detailTopic(Context context, final DataRequestCallBack<Reply> callBack, String tid, int page,
+			int pagesize) {
+		callBack.onStart();
+		String url = Constant.GetMemberCenterUrl()+"detailTopicInterface.htm";
+		url = url + "?t_id=" + tid;
+		url=url+"&sign="+AbMd5.MD5("t_id="+tid+"YOUR_SIGN_SALT").toLowerCase();
+		url = url + "&userId=" + Constant.getUserId();
+		url = url + "&page=" + page;
+		url = url + "&pagesize=" + pagesize;
+		HttpUtils_2 http = new HttpUtils_2();
+
+		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
+			@Override
+			public void onFailure(HttpException arg0, String arg1) {
+				callBack.onFailure("网络异常");
+			}
+
+			@Override
+			public void onSuccess(ResponseInfo<String> arg0) {
+				Response response = new Response(arg0.result) {
+					@Override
+					public boolean judgeResponseSucess() {
+						return jo.has(STATUS)
+								&& "0".equalsIgnoreCase(JSONUtil.getString(jo,
+										STATUS));
+					}
+				};
+				switch (Integer.parseInt(response.status)) {
+				case 0:
+					try {
+						Reply reply = GsonUtils.getInstance().fromJson(response.result, Reply.class);
+						callBack.onSuccess(false, reply);
+					} catch (JsonSyntaxException e) {
+						callBack.onFailure("网络异常");
+					}
+					break;
+				case 500:
+					callBack.onFailure("系统异常");
+					break;
+				default:
+					callBack.onFailure("网络异常");
+				}
+
+			}
 		});
 	}
 

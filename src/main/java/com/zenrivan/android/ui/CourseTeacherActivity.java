@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
-import com.zenrivan.android.MobileApi;
+import com.zenrivan.android.net.MobileApi;
 import com.zenrivan.android.R;
 import com.zenrivan.android.adapter.CourseTeacherAdapter;
 import com.zenrivan.android.bean.Course;

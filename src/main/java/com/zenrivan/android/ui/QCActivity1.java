@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zenrivan.android.MApplication;
 import com.zenrivan.android.R;
+import com.zenrivan.android.ui.ground.ChoiceCityActivity;
 import com.zenrivan.android.util.StringUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.utils.Log;

@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 
 import com.ab.view.listener.AbOnListViewListener;
 import com.ab.view.pullview.AbPullListView;
-import com.zenrivan.android.MobileApi;
+import com.zenrivan.android.net.MobileApi;
 import com.zenrivan.android.R;
 import com.zenrivan.android.adapter.TeacherItemAdapter;
 import com.zenrivan.android.bean.Drillmaster;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ab.util.AbStrUtil;
 import com.ab.view.sliding.AbSlidingPlayView;
-import com.zenrivan.android.MobileApi;
+import com.zenrivan.android.net.MobileApi;
 import com.zenrivan.android.R;
 import com.zenrivan.android.bean.Drillmaster;
 import com.zenrivan.android.util.Util;

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenrivan.android.MApplication;
-import com.zenrivan.android.MobileApi2;
+import com.zenrivan.android.net.MobileApi2;
 import com.zenrivan.android.R;
 import com.zenrivan.android.ui.MBaseActivity;
 import com.isuper.icache.control.DataRequestCallBack;

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.zenrivan.android.MobileApi3;
+import com.zenrivan.android.net.MobileApi3;
 import com.zenrivan.android.R;
 import com.zenrivan.android.adapter.MBaseAdapter;
 import com.zenrivan.android.adapter.TopicOtherAdapterWithHeader;

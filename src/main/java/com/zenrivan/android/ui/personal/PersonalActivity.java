@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.ab.util.AbStrUtil;
 import com.zenrivan.android.Constant;
 import com.zenrivan.android.MApplication;
-import com.zenrivan.android.MobileApi3;
+import com.zenrivan.android.net.MobileApi3;
 import com.zenrivan.android.R;
 import com.zenrivan.android.util.UserShared;
 import com.zenrivan.android.adapter.MBaseAdapter;

@@ -15,7 +15,10 @@ public class FileUtils {
 	public static String SDPATH = Environment.getExternalStorageDirectory().getAbsolutePath()
 			+ "/gst/images/";
 
-	/** 保存为 SDPATH + picName + ".JPEG" **/
+	/**
+	 * 保存为 SDPATH + picName + ".JPEG"。手机存储卡上文件名不区分大小写，调用方有的读".JPEG"、
+	 * 有的读".jpeg"，所以两种写法都保存
+	 */
 	public static void saveBitmap(Bitmap bm, String picName) {
 		if (bm == null) {
 			return;
@@ -24,7 +27,11 @@ public class FileUtils {
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
-		File f = new File(SDPATH, picName + ".JPEG");
+		save(bm, new File(SDPATH, picName + ".JPEG"));
+		save(bm, new File(SDPATH, picName + ".jpeg"));
+	}
+
+	private static void save(Bitmap bm, File f) {
 		if (f.exists()) {
 			f.delete();
 		}
