@@ -1,0 +1,649 @@
+// Part of the server stand-in (see StubServer): each endpoint the app calls, answered from the
+// Store in the JSON shape its caller parses.
+package server;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.StubServer.Endpoint;
+
+import static server.StubServer.fail;
+import static server.StubServer.ok;
+import static server.Store.row;
+import static server.Store.str;
+
+public class Endpoints {
+
+	/** The key getKey.htm hands out for the finance signatures. */
+	public static final String PAY_KEY = "stubpaykey";
+
+	public static void register(StubServer server) {
+		final Store store = server.store;
+
+		// ---- home tab ----
+
+		server.on("advertisementJsonController.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> ad : store.ads) {
+					if (!p.containsKey("aGroupId") || str(ad.get("aGroupId")).equals(p.get("aGroupId"))) {
+						list.add(ad);
+					}
+				}
+				return ok(list);
+			}
+		});
+
+		server.on("listHomeParameters.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				return ok(store.homeItems);
+			}
+		});
+
+		// Filters: typetwo "5" news, cnIdType "2" activities, type; empty values match all.
+		server.on("cooperationArticleOfNews.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> a : store.articles) {
+					if (matches(a, p, "typetwo") && matches(a, p, "cnIdType") && matches(a, p, "type")) {
+						list.add(a);
+					}
+				}
+				return ok(page(list, p));
+			}
+		});
+
+		server.on("powerInstructionIdentityInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> id : store.identities) {
+					if (empty(p.get("code")) || str(id.get("code")).equals(p.get("code"))) {
+						Map<String, Object> row = new LinkedHashMap<String, Object>(id);
+						row.put("objectStatue", isGranted(store, p.get("userId"), str(id.get("code"))) ? "0" : "1");
+						list.add(row);
+					}
+				}
+				return ok(page(list, p));
+			}
+		});
+
+		// The identities the user holds (bean.BeanJudgeIdentity).
+		server.on("powerInstructionIdentityWithInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> id : store.identities) {
+					if (isGranted(store, p.get("userId"), str(id.get("code")))) {
+						list.add(row("briefName", id.get("name"), "code", id.get("code"), "headPortrait", id.get("headPortrait")));
+					}
+				}
+				return ok(list);
+			}
+		});
+
+		// bean.CheckBean: the user's current key (another login changes it); type "1" when banned.
+		server.on("checkDynamicPasswordInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> u = store.userById(str(p.get("userId")));
+				if (u == null) {
+					return ok(row("userId", "", "secretKey", "", "type", "0"));
+				}
+				String time = Store.now();
+				return ok(row("dpId", u.get("mid"), "userId", u.get("mid"), "secretKey", u.get("secretKey"),
+						"type", store.banned.contains(str(u.get("mid"))) ? "1" : "0", "createDatetime", time,
+						"createDatetimeString", time, "updateDatetime", time, "updateDatetimeString", time));
+			}
+		});
+
+		// ---- group tab ----
+
+		server.on("listLabelTable.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				return ok(page(store.labels, p));
+			}
+		});
+
+		// {"data":{"topicList":[..]}}; topicQuery (a label) narrows the list.
+		server.on("listNewTopicInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> t : store.topics) {
+					if (empty(p.get("topicQuery")) || str(t.get("labels")).contains(p.get("topicQuery"))) {
+						list.add(t);
+					}
+				}
+				return topicList(store, page(list, p), p.get("userId"));
+			}
+		});
+
+		server.on("searchTopic.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				String q = str(p.get("content"));
+				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> t : store.topics) {
+					if (str(t.get("content")).contains(q) || str(t.get("labels")).contains(q) || str(t.get("nickName")).contains(q)) {
+						list.add(t);
+					}
+				}
+				return topicList(store, page(list, p), p.get("userId"));
+			}
+		});
+
+		// ---- message tab ----
+
+		server.on("statusOfRedPointInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				String userId = str(p.get("userId"));
+				int remind = 0;
+				for (Map<String, Object> r : store.reminds) {
+					if (str(r.get("messageReceivedUserId")).equals(userId) && Integer.valueOf(0).equals(r.get("isRead"))) {
+						remind = 1;
+					}
+				}
+				int letter = 0;
+				for (Map<String, Object> l : store.letters) {
+					if (str(l.get("receiveLetterUserId")).equals(userId) && Boolean.FALSE.equals(l.get("isRead"))) {
+						letter = 1;
+					}
+				}
+				int system = store.systemMessages.isEmpty() || store.systemRead.contains(userId) ? 0 : 1;
+				return ok(row("remindRedPoint", remind, "systemRedPoint", system, "privateLetterRedPoint", letter));
+			}
+		});
+
+		// messagetype 1: the latest letter of each conversation; 2: reminders ({messagefriend,
+		// messagetopic, messageList}); 3: system messages. Listing marks them read.
+		server.on("listReturnOfRemindInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				String userId = str(p.get("userId"));
+				String type = str(p.get("messagetype"));
+				if ("1".equals(type)) {
+					Map<String, Map<String, Object>> latest = new LinkedHashMap<String, Map<String, Object>>();
+					for (int i = store.letters.size() - 1; i >= 0; i--) {
+						Map<String, Object> l = store.letters.get(i);
+						String other = otherSide(l, userId);
+						if (other != null && !latest.containsKey(other)) {
+							latest.put(other, l);
+						}
+						if (str(l.get("receiveLetterUserId")).equals(userId)) {
+							l.put("isRead", true);
+						}
+					}
+					return ok(page(new ArrayList<Map<String, Object>>(latest.values()), p));
+				} else if ("2".equals(type)) {
+					List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+					int friend = 0;
+					int topic = 0;
+					for (Map<String, Object> r : store.reminds) {
+						if (str(r.get("messageReceivedUserId")).equals(userId)) {
+							if (Integer.valueOf(0).equals(r.get("isRead"))) {
+								if (Integer.valueOf(16).equals(r.get("messageType"))) {
+									friend++;
+								} else {
+									topic++;
+								}
+							}
+							list.add(r);
+						}
+					}
+					List<Map<String, Object>> shown = page(list, p);
+					for (Map<String, Object> r : shown) {
+						r.put("isRead", 1);
+					}
+					return ok(row("messagefriend", String.valueOf(friend), "messagetopic", String.valueOf(topic), "messageList", shown));
+				} else if ("3".equals(type)) {
+					store.systemRead.add(userId);
+					return ok(page(store.systemMessages, p));
+				}
+				return fail("1", "messagetype错误");
+			}
+		});
+
+		// Letters between the user and otherSideId, newest first; compareId: only older ones.
+		server.on("listBothPartiesPrivateLetterInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				String userId = str(p.get("userId"));
+				String other = str(p.get("otherSideId"));
+				String compareId = str(p.get("compareId"));
+				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+				for (int i = store.letters.size() - 1; i >= 0; i--) {
+					Map<String, Object> l = store.letters.get(i);
+					if (other.equals(otherSide(l, userId))
+							&& (empty(compareId) || Integer.parseInt(str(l.get("plId"))) < Integer.parseInt(compareId))) {
+						if (str(l.get("receiveLetterUserId")).equals(userId)) {
+							l.put("isRead", true);
+						}
+						list.add(l);
+					}
+				}
+				int size = number(p.get("pagesize"), 10);
+				return ok(list.size() > size ? list.subList(0, size) : list);
+			}
+		});
+
+		server.on("addPrivateLetterInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> from = store.userById(str(p.get("userId")));
+				Map<String, Object> to = store.userById(str(p.get("receiveLetterUserId")));
+				if (from == null || to == null) {
+					return fail("1", "无此用户");
+				}
+				return ok(store.addLetter(from, to, str(p.get("content"))));
+			}
+		});
+
+		// ---- account ----
+
+		server.on("login", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> u = store.userByMobile(str(p.get("mobile")));
+				if (u == null) {
+					return fail("1", "该手机号未注册");
+				}
+				String pwd = p.containsKey("pwd") ? p.get("pwd") : Store.md5(str(p.get("password")));
+				if (!pwd.equalsIgnoreCase(str(u.get("pwd")))) {
+					return fail("1", "密码错误");
+				}
+				return ok(signIn(u));
+			}
+		});
+
+		// WeChat sign-in: err 2 when the openid is not linked to a mobile yet.
+		server.on("wlogin", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				String mid = store.openids.get(str(p.get("openid")));
+				if (mid == null) {
+					return fail("2", "请绑定手机号");
+				}
+				return ok(signIn(store.userById(mid)));
+			}
+		});
+
+		// err 0 registered, 2 not registered, 1 bad number.
+		server.on("isMobileRegisted", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				String mobile = str(p.get("mobile"));
+				if (mobile.length() != 11) {
+					return fail("1", "请输入正确的手机号");
+				}
+				if (store.userByMobile(mobile) != null) {
+					Map<String, Object> answer = ok(null);
+					answer.put("msg", "该手机号已注册");
+					return answer;
+				}
+				return fail("2", "该手机号未注册");
+			}
+		});
+
+		server.on("smscode", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				String mobile = str(p.get("mobile"));
+				if (mobile.length() != 11) {
+					return fail("1", "请输入正确的手机号");
+				}
+				store.newSmsCode(mobile);
+				Map<String, Object> answer = ok(null);
+				answer.put("msg", "验证码已发送");
+				return answer;
+			}
+		});
+
+		server.on("register", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				String mobile = str(p.get("mobile"));
+				if (store.userByMobile(mobile) != null) {
+					return fail("1", "该手机号已注册");
+				}
+				if (empty(p.get("smscode")) || !p.get("smscode").equals(store.smsCodes.get(mobile))) {
+					return fail("1", "验证码错误");
+				}
+				if (empty(p.get("pwd")) || !p.get("pwd").equalsIgnoreCase(str(p.get("confirmpwd")))) {
+					return fail("1", "两次输入的密码不一致");
+				}
+				store.smsCodes.remove(mobile);
+				String nickname = str(p.get("nickname"));
+				Map<String, Object> u = store.addUser(mobile, p.get("pwd"), empty(nickname) ? mobile : nickname,
+						empty(p.get("sex")) ? "男" : p.get("sex"), "");
+				if (!empty(p.get("headimgurl"))) {
+					u.put("face", p.get("headimgurl"));
+				}
+				if (!empty(p.get("openid"))) {
+					store.openids.put(p.get("openid"), str(u.get("mid")));
+				}
+				return ok(signIn(u));
+			}
+		});
+
+		// Links a WeChat openid to an account, signing in with its mobile and password.
+		server.on("wlink", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> u = store.userByMobile(str(p.get("mobile")));
+				if (u == null) {
+					return fail("1", "该手机号未注册");
+				}
+				if (!str(p.get("pwd")).equalsIgnoreCase(str(u.get("pwd")))) {
+					return fail("1", "密码错误");
+				}
+				if (!empty(p.get("openid"))) {
+					store.openids.put(p.get("openid"), str(u.get("mid")));
+				}
+				return ok(signIn(u));
+			}
+		});
+
+		// With oldpwd (signed in) the old password must match; without it the sms code must.
+		server.on("updatepwd", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> u = p.containsKey("userid") ? store.userById(p.get("userid")) : store.userByMobile(str(p.get("mobile")));
+				if (u == null) {
+					return fail("1", "该手机号未注册");
+				}
+				if (p.containsKey("oldpwd")) {
+					if (!p.get("oldpwd").equalsIgnoreCase(str(u.get("pwd")))) {
+						return fail("1", "原密码错误");
+					}
+				} else if (empty(p.get("smscode")) || !p.get("smscode").equals(store.smsCodes.get(str(u.get("mobile"))))) {
+					return fail("1", "验证码错误");
+				}
+				if (empty(p.get("pwd")) || !p.get("pwd").equalsIgnoreCase(str(p.get("confirmpwd")))) {
+					return fail("1", "两次输入的密码不一致");
+				}
+				store.smsCodes.remove(str(u.get("mobile")));
+				u.put("pwd", p.get("pwd").toLowerCase());
+				return ok(new LinkedHashMap<String, Object>(u));
+			}
+		});
+
+		server.on("getKey.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				return ok(PAY_KEY);
+			}
+		});
+
+		// The bank's API answers {"header":{"code","msg"},"body":{..}}.
+		server.on("openLogin.json", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				if (store.userById(str(p.get("mid"))) == null) {
+					return row("header", row("code", 1, "msg", "用户不存在"), "body", row());
+				}
+				return row("header", row("code", 0, "msg", "成功"), "body", row("msg", "成功", "sessionID", Store.newKey()));
+			}
+		});
+
+		server.on("openSaveDevice.json", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				return row("header", row("code", 0, "msg", "成功"), "body", row("msg", "成功", "deviceID", "D" + store.newId()));
+			}
+		});
+
+		// ---- topics ----
+
+		// Pictures come as multipart files and are not kept. data "0": nothing to show after posting.
+		server.on("addTopicInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> u = store.userById(str(p.get("userId")));
+				if (u == null) {
+					return fail("1", "请先登录");
+				}
+				store.addTopic(u, str(p.get("content")), str(p.get("label")));
+				return ok("0");
+			}
+		});
+
+		server.on("detailNewTopicInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> t = store.topic(str(p.get("t_id")));
+				if (t == null) {
+					return fail("1", "该话题已删除");
+				}
+				t.put("visitQuantity", ((Integer) t.get("visitQuantity")) + 1);
+				return ok(topicView(store, t, p.get("userId")));
+			}
+		});
+
+		Endpoint reply = new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> t = store.topic(str(p.get("t_id")));
+				Map<String, Object> u = store.userById(str(p.get("userId")));
+				if (t == null || u == null) {
+					return fail("1", "该话题已删除");
+				}
+				String to = empty(p.get("replyId")) ? str(t.get("userId")) : p.get("replyId");
+				Map<String, Object> r = store.addReply(t, u, to, str(p.get("replyContent")));
+				if (!to.equals(str(u.get("mid")))) {
+					store.addRemind(to, u.get("uname") + "回复了你：" + r.get("replyContent"), 15);
+				}
+				return ok(r);
+			}
+		};
+		server.on("addReplyOther.htm", reply);
+		server.on("addReplyTopicInterface.htm", reply);
+
+		// Praising again takes the praise back: err 1.
+		server.on("addTopicPointOfPraiseInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> t = store.topic(str(p.get("t_id")));
+				Map<String, Object> u = store.userById(str(p.get("userId")));
+				if (t == null || u == null) {
+					return fail("2", "该话题已删除");
+				}
+				for (Iterator<Map<String, Object>> it = store.praises.iterator(); it.hasNext();) {
+					Map<String, Object> praise = it.next();
+					if (praise.get("t_id").equals(t.get("t_id")) && praise.get("userId").equals(u.get("mid"))) {
+						it.remove();
+						t.put("popularity", ((Integer) t.get("popularity")) - 1);
+						return fail("1", "已取消点赞");
+					}
+				}
+				store.praises.add(row("tpopId", store.newId(), "t_id", t.get("t_id"), "userId", u.get("mid"), "nickName", u.get("uname"),
+						"headPhotoUrl", u.get("face"), "ip", "127.0.0.1", "createDatetimeString", Store.now()));
+				t.put("popularity", ((Integer) t.get("popularity")) + 1);
+				if (!t.get("userId").equals(u.get("mid"))) {
+					store.addRemind(str(t.get("userId")), u.get("uname") + "赞了你的话题", 15);
+				}
+				return ok(null);
+			}
+		});
+
+		// {"data":[bean.Praise..]}
+		server.on("listTopicPointOfPraiseInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> praise : praisesOf(store, str(p.get("t_id")), p.get("userId"))) {
+					list.add(praise);
+				}
+				return ok(page(list, p));
+			}
+		});
+
+		server.on("deleteTopicInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> t = store.topic(str(p.get("t_id")));
+				if (t == null) {
+					return fail("1", "该话题已删除");
+				}
+				if (!str(t.get("userId")).equals(p.get("userId"))) {
+					return fail("1", "只能删除自己的话题");
+				}
+				store.topics.remove(t);
+				removeFor(store.replies, "t_id", t.get("t_id"));
+				removeFor(store.praises, "t_id", t.get("t_id"));
+				return ok(null);
+			}
+		});
+
+		server.on("reportTopicInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				if (store.topic(str(p.get("t_id"))) == null) {
+					return fail("1", "该话题已删除");
+				}
+				store.reports.add(row("t_id", p.get("t_id"), "userId", p.get("userId")));
+				return ok(null);
+			}
+		});
+
+		// err 1: no such user.
+		server.on("addMyFriendInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> u = store.userById(str(p.get("userId")));
+				Map<String, Object> friend = store.userById(str(p.get("friendId")));
+				if (u == null || friend == null) {
+					return fail("1", "无此用户");
+				}
+				if (!store.follows(str(u.get("mid")), str(friend.get("mid")))) {
+					store.follows.add(row("userId", u.get("mid"), "friendId", friend.get("mid")));
+					store.addRemind(str(friend.get("mid")), u.get("uname") + "关注了你", 16);
+				}
+				return ok(null);
+			}
+		});
+
+		server.on("cancelAttentionFriendInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				for (Iterator<Map<String, Object>> it = store.follows.iterator(); it.hasNext();) {
+					Map<String, Object> f = it.next();
+					if (str(f.get("userId")).equals(p.get("userId")) && str(f.get("friendId")).equals(p.get("friendId"))) {
+						it.remove();
+					}
+				}
+				return ok(null);
+			}
+		});
+	}
+
+	/** A copy of the user with a fresh signing key and token, as a sign-in answers. */
+	private static Map<String, Object> signIn(Map<String, Object> u) {
+		u.put("secretKey", Store.newKey());
+		u.put("token", Store.newKey());
+		return new LinkedHashMap<String, Object>(u);
+	}
+
+	/** {"err":"0","data":{"topicList":[..]}} (bean.TopicDatas). */
+	private static Map<String, Object> topicList(Store store, List<Map<String, Object>> topics, String viewer) {
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> t : topics) {
+			list.add(topicView(store, t, viewer));
+		}
+		return ok(row("topicList", list));
+	}
+
+	/** A topic as bean.Topic, with the viewer's isPraise/isAttention, its replies and praises. */
+	private static Map<String, Object> topicView(Store store, Map<String, Object> t, String viewer) {
+		String tid = str(t.get("t_id"));
+		Map<String, Object> view = new LinkedHashMap<String, Object>(t);
+		List<Map<String, Object>> replies = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> r : store.replies) {
+			if (str(r.get("t_id")).equals(tid)) {
+				replies.add(r);
+			}
+		}
+		List<Map<String, Object>> praises = praisesOf(store, tid, viewer);
+		int isPraise = 0;
+		for (Map<String, Object> praise : praises) {
+			if (str(praise.get("userId")).equals(viewer)) {
+				isPraise = 1;
+			}
+		}
+		view.put("isPraise", isPraise);
+		view.put("isAttention", store.follows(str(viewer), str(t.get("userId"))) ? 1 : 0);
+		view.put("replyTopicList", replies);
+		view.put("topicPointOfPraiseDTOList", praises);
+		view.put("rewardFaceList", new ArrayList<Object>());
+		return view;
+	}
+
+	/** The praises of a topic (bean.Praise), with whether the viewer follows each praiser. */
+	private static List<Map<String, Object>> praisesOf(Store store, String tid, String viewer) {
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> praise : store.praises) {
+			if (str(praise.get("t_id")).equals(tid)) {
+				Map<String, Object> row = new LinkedHashMap<String, Object>(praise);
+				row.put("isAttention", store.follows(str(viewer), str(praise.get("userId"))) ? 1 : 0);
+				list.add(row);
+			}
+		}
+		return list;
+	}
+
+	private static boolean isGranted(Store store, String mid, String code) {
+		return store.granted.containsKey(mid) && store.granted.get(mid).contains(code);
+	}
+
+	/** The other party of a letter the user sent or received, else null. */
+	private static String otherSide(Map<String, Object> letter, String userId) {
+		if (str(letter.get("sendLetterUserId")).equals(userId)) {
+			return str(letter.get("receiveLetterUserId"));
+		}
+		if (str(letter.get("receiveLetterUserId")).equals(userId)) {
+			return str(letter.get("sendLetterUserId"));
+		}
+		return null;
+	}
+
+	private static void removeFor(List<Map<String, Object>> rows, String key, Object value) {
+		for (Iterator<Map<String, Object>> it = rows.iterator(); it.hasNext();) {
+			if (str(it.next().get(key)).equals(str(value))) {
+				it.remove();
+			}
+		}
+	}
+
+	/** An empty filter value matches every row. */
+	private static boolean matches(Map<String, Object> row, Map<String, String> p, String key) {
+		return empty(p.get(key)) || str(row.get(key)).equals(p.get(key));
+	}
+
+	/** The rows of page `page` (from 1) of `pagesize` (default 10). */
+	private static List<Map<String, Object>> page(List<Map<String, Object>> rows, Map<String, String> p) {
+		int page = Math.max(1, number(p.get("page"), 1));
+		int size = Math.max(1, number(p.get("pagesize"), 10));
+		int from = Math.min(rows.size(), (page - 1) * size);
+		return new ArrayList<Map<String, Object>>(rows.subList(from, Math.min(rows.size(), from + size)));
+	}
+
+	private static int number(String s, int otherwise) {
+		try {
+			return Integer.parseInt(s);
+		} catch (NumberFormatException e) {
+			return otherwise;
+		}
+	}
+
+	private static boolean empty(String s) {
+		return s == null || s.length() == 0;
+	}
+}
