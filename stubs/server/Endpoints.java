@@ -247,160 +247,6 @@ public class Endpoints {
 			}
 		});
 
-		// ---- account ----
-
-		server.on("login", new Endpoint() {
-			@Override
-			public Map<String, Object> answer(Map<String, String> p) {
-				Map<String, Object> u = store.userByMobile(str(p.get("mobile")));
-				if (u == null) {
-					return fail("1", "该手机号未注册");
-				}
-				String pwd = p.containsKey("pwd") ? p.get("pwd") : Store.md5(str(p.get("password")));
-				if (!pwd.equalsIgnoreCase(str(u.get("pwd")))) {
-					return fail("1", "密码错误");
-				}
-				return ok(signIn(u));
-			}
-		});
-
-		// WeChat sign-in: err 2 when the openid is not linked to a mobile yet.
-		server.on("wlogin", new Endpoint() {
-			@Override
-			public Map<String, Object> answer(Map<String, String> p) {
-				String mid = store.openids.get(str(p.get("openid")));
-				if (mid == null) {
-					return fail("2", "请绑定手机号");
-				}
-				return ok(signIn(store.userById(mid)));
-			}
-		});
-
-		// err 0 registered, 2 not registered, 1 bad number.
-		server.on("isMobileRegisted", new Endpoint() {
-			@Override
-			public Map<String, Object> answer(Map<String, String> p) {
-				String mobile = str(p.get("mobile"));
-				if (mobile.length() != 11) {
-					return fail("1", "请输入正确的手机号");
-				}
-				if (store.userByMobile(mobile) != null) {
-					Map<String, Object> answer = ok(null);
-					answer.put("msg", "该手机号已注册");
-					return answer;
-				}
-				return fail("2", "该手机号未注册");
-			}
-		});
-
-		server.on("smscode", new Endpoint() {
-			@Override
-			public Map<String, Object> answer(Map<String, String> p) {
-				String mobile = str(p.get("mobile"));
-				if (mobile.length() != 11) {
-					return fail("1", "请输入正确的手机号");
-				}
-				store.newSmsCode(mobile);
-				Map<String, Object> answer = ok(null);
-				answer.put("msg", "验证码已发送");
-				return answer;
-			}
-		});
-
-		server.on("register", new Endpoint() {
-			@Override
-			public Map<String, Object> answer(Map<String, String> p) {
-				String mobile = str(p.get("mobile"));
-				if (store.userByMobile(mobile) != null) {
-					return fail("1", "该手机号已注册");
-				}
-				if (empty(p.get("smscode")) || !p.get("smscode").equals(store.smsCodes.get(mobile))) {
-					return fail("1", "验证码错误");
-				}
-				if (empty(p.get("pwd")) || !p.get("pwd").equalsIgnoreCase(str(p.get("confirmpwd")))) {
-					return fail("1", "两次输入的密码不一致");
-				}
-				store.smsCodes.remove(mobile);
-				String nickname = str(p.get("nickname"));
-				Map<String, Object> u = store.addUser(mobile, p.get("pwd"), empty(nickname) ? mobile : nickname,
-						empty(p.get("sex")) ? "男" : p.get("sex"), "");
-				if (!empty(p.get("headimgurl"))) {
-					u.put("face", p.get("headimgurl"));
-				}
-				if (!empty(p.get("openid"))) {
-					store.openids.put(p.get("openid"), str(u.get("mid")));
-				}
-				return ok(signIn(u));
-			}
-		});
-
-		// Links a WeChat openid to an account, signing in with its mobile and password.
-		server.on("wlink", new Endpoint() {
-			@Override
-			public Map<String, Object> answer(Map<String, String> p) {
-				Map<String, Object> u = store.userByMobile(str(p.get("mobile")));
-				if (u == null) {
-					return fail("1", "该手机号未注册");
-				}
-				if (!str(p.get("pwd")).equalsIgnoreCase(str(u.get("pwd")))) {
-					return fail("1", "密码错误");
-				}
-				if (!empty(p.get("openid"))) {
-					store.openids.put(p.get("openid"), str(u.get("mid")));
-				}
-				return ok(signIn(u));
-			}
-		});
-
-		// With oldpwd (signed in) the old password must match; without it the sms code must.
-		server.on("updatepwd", new Endpoint() {
-			@Override
-			public Map<String, Object> answer(Map<String, String> p) {
-				Map<String, Object> u = p.containsKey("userid") ? store.userById(p.get("userid")) : store.userByMobile(str(p.get("mobile")));
-				if (u == null) {
-					return fail("1", "该手机号未注册");
-				}
-				if (p.containsKey("oldpwd")) {
-					if (!p.get("oldpwd").equalsIgnoreCase(str(u.get("pwd")))) {
-						return fail("1", "原密码错误");
-					}
-				} else if (empty(p.get("smscode")) || !p.get("smscode").equals(store.smsCodes.get(str(u.get("mobile"))))) {
-					return fail("1", "验证码错误");
-				}
-				if (empty(p.get("pwd")) || !p.get("pwd").equalsIgnoreCase(str(p.get("confirmpwd")))) {
-					return fail("1", "两次输入的密码不一致");
-				}
-				store.smsCodes.remove(str(u.get("mobile")));
-				u.put("pwd", p.get("pwd").toLowerCase());
-				return ok(new LinkedHashMap<String, Object>(u));
-			}
-		});
-
-		server.on("getKey.htm", new Endpoint() {
-			@Override
-			public Map<String, Object> answer(Map<String, String> p) {
-				return ok(PAY_KEY);
-			}
-		});
-
-		// The bank's API answers {"header":{"code","msg"},"body":{..}}.
-		server.on("openLogin.json", new Endpoint() {
-			@Override
-			public Map<String, Object> answer(Map<String, String> p) {
-				if (store.userById(str(p.get("mid"))) == null) {
-					return row("header", row("code", 1, "msg", "用户不存在"), "body", row());
-				}
-				return row("header", row("code", 0, "msg", "成功"), "body", row("msg", "成功", "sessionID", Store.newKey()));
-			}
-		});
-
-		server.on("openSaveDevice.json", new Endpoint() {
-			@Override
-			public Map<String, Object> answer(Map<String, String> p) {
-				return row("header", row("code", 0, "msg", "成功"), "body", row("msg", "成功", "deviceID", "D" + store.newId()));
-			}
-		});
-
 		// ---- topics ----
 
 		// Pictures come as multipart files and are not kept. data "0": nothing to show after posting.
@@ -546,14 +392,14 @@ public class Endpoints {
 	}
 
 	/** A copy of the user with a fresh signing key and token, as a sign-in answers. */
-	private static Map<String, Object> signIn(Map<String, Object> u) {
+	static Map<String, Object> signIn(Map<String, Object> u) {
 		u.put("secretKey", Store.newKey());
 		u.put("token", Store.newKey());
 		return new LinkedHashMap<String, Object>(u);
 	}
 
 	/** {"err":"0","data":{"topicList":[..]}} (bean.TopicDatas). */
-	private static Map<String, Object> topicList(Store store, List<Map<String, Object>> topics, String viewer) {
+	static Map<String, Object> topicList(Store store, List<Map<String, Object>> topics, String viewer) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> t : topics) {
 			list.add(topicView(store, t, viewer));
@@ -562,7 +408,7 @@ public class Endpoints {
 	}
 
 	/** A topic as bean.Topic, with the viewer's isPraise/isAttention, its replies and praises. */
-	private static Map<String, Object> topicView(Store store, Map<String, Object> t, String viewer) {
+	static Map<String, Object> topicView(Store store, Map<String, Object> t, String viewer) {
 		String tid = str(t.get("t_id"));
 		Map<String, Object> view = new LinkedHashMap<String, Object>(t);
 		List<Map<String, Object>> replies = new ArrayList<Map<String, Object>>();
@@ -587,7 +433,7 @@ public class Endpoints {
 	}
 
 	/** The praises of a topic (bean.Praise), with whether the viewer follows each praiser. */
-	private static List<Map<String, Object>> praisesOf(Store store, String tid, String viewer) {
+	static List<Map<String, Object>> praisesOf(Store store, String tid, String viewer) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> praise : store.praises) {
 			if (str(praise.get("t_id")).equals(tid)) {
@@ -599,12 +445,12 @@ public class Endpoints {
 		return list;
 	}
 
-	private static boolean isGranted(Store store, String mid, String code) {
+	static boolean isGranted(Store store, String mid, String code) {
 		return store.granted.containsKey(mid) && store.granted.get(mid).contains(code);
 	}
 
 	/** The other party of a letter the user sent or received, else null. */
-	private static String otherSide(Map<String, Object> letter, String userId) {
+	static String otherSide(Map<String, Object> letter, String userId) {
 		if (str(letter.get("sendLetterUserId")).equals(userId)) {
 			return str(letter.get("receiveLetterUserId"));
 		}
@@ -614,7 +460,7 @@ public class Endpoints {
 		return null;
 	}
 
-	private static void removeFor(List<Map<String, Object>> rows, String key, Object value) {
+	static void removeFor(List<Map<String, Object>> rows, String key, Object value) {
 		for (Iterator<Map<String, Object>> it = rows.iterator(); it.hasNext();) {
 			if (str(it.next().get(key)).equals(str(value))) {
 				it.remove();
@@ -623,19 +469,19 @@ public class Endpoints {
 	}
 
 	/** An empty filter value matches every row. */
-	private static boolean matches(Map<String, Object> row, Map<String, String> p, String key) {
+	static boolean matches(Map<String, Object> row, Map<String, String> p, String key) {
 		return empty(p.get(key)) || str(row.get(key)).equals(p.get(key));
 	}
 
 	/** The rows of page `page` (from 1) of `pagesize` (default 10). */
-	private static List<Map<String, Object>> page(List<Map<String, Object>> rows, Map<String, String> p) {
+	static List<Map<String, Object>> page(List<Map<String, Object>> rows, Map<String, String> p) {
 		int page = Math.max(1, number(p.get("page"), 1));
 		int size = Math.max(1, number(p.get("pagesize"), 10));
 		int from = Math.min(rows.size(), (page - 1) * size);
 		return new ArrayList<Map<String, Object>>(rows.subList(from, Math.min(rows.size(), from + size)));
 	}
 
-	private static int number(String s, int otherwise) {
+	static int number(String s, int otherwise) {
 		try {
 			return Integer.parseInt(s);
 		} catch (NumberFormatException e) {
@@ -643,7 +489,7 @@ public class Endpoints {
 		}
 	}
 
-	private static boolean empty(String s) {
+	static boolean empty(String s) {
 		return s == null || s.length() == 0;
 	}
 }

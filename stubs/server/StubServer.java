@@ -33,6 +33,14 @@ public class StubServer {
 
 	public StubServer() {
 		Endpoints.register(this);
+		AccountEndpoints.register(this);
+		HongbaoIdentityEndpoints.register(this);
+		WalletEndpoints.register(this);
+		PartnerGroundEndpoints.register(this);
+		AppointmentTeamEndpoints.register(this);
+		TeachEndpoints.register(this);
+		PersonEndpoints.register(this);
+		TopicEndpoints.register(this);
 	}
 
 	public void on(String name, Endpoint endpoint) {

@@ -1,0 +1,9 @@
+// Part of the server stand-in (see StubServer): endpoints of one area of the app, answered from
+// the Store in the JSON shape their callers parse.
+package server;
+
+public class PersonEndpoints {
+
+	public static void register(StubServer server) {
+	}
+}
