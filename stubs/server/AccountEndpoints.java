@@ -1,8 +1,11 @@
 // Part of the server stand-in (see StubServer): the account endpoints (sign-in, registration,
-// password), answered from the Store in the JSON shape their callers parse.
+// password) and the settings ones (version, feedback, invite link), answered from the Store and
+// this area's own rows in the JSON shape their callers parse.
 package server;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import server.StubServer.Endpoint;
@@ -167,6 +170,71 @@ public class AccountEndpoints {
 			@Override
 			public Map<String, Object> answer(Map<String, String> p) {
 				return row("header", row("code", 0, "msg", "成功"), "body", row("msg", "成功", "deviceID", "D" + store.newId()));
+			}
+		});
+
+		// ---- settings ----
+
+		// bean.VersionBean of the build on offer: the same version as the app's manifest. "status"
+		// too: the update check may read the answer before any API has switched Response to "err".
+		final Map<String, Object> version = row("versionCode", 1, "versionName", "1.0", "url", "http://127.0.0.1/app/golf.apk",
+				"updateContent", "", "uId", "1", "isForce", 0, "md5Code", "", "size", "0", "isIncremental", 0);
+		server.on("getVersion.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> answer = ok(version);
+				answer.put("status", "0");
+				return answer;
+			}
+		});
+
+		// bean.FeedBackBean rows plus userId; type 1: not replied yet.
+		final List<Map<String, Object>> feedbacks = new ArrayList<Map<String, Object>>();
+		server.on("addFeedBackInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				if (store.userById(str(p.get("userId"))) == null) {
+					return fail("21", "userId不能为空");
+				}
+				if (empty(p.get("content"))) {
+					return fail("22", "content不能为空");
+				}
+				feedbacks.add(row("fbId", store.newId(), "userId", p.get("userId"), "content", p.get("content"),
+						"createDatetimeString", Store.now(), "replyContent", "", "type", 1));
+				return ok(null);
+			}
+		});
+
+		// The user's feedback, oldest first.
+		server.on("listBothFeedBackInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				if (store.userById(str(p.get("userId"))) == null) {
+					return fail("21", "userid不能为空");
+				}
+				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> f : feedbacks) {
+					if (str(f.get("userId")).equals(p.get("userId"))) {
+						list.add(f);
+					}
+				}
+				return ok(page(list, p));
+			}
+		});
+
+		// The invite link shortened: {"status":0,"tinyurl":..}; the same link keeps its short form.
+		final Map<String, String> shortUrls = new LinkedHashMap<String, String>();
+		server.on("getShortUrl", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				String url = str(p.get("url"));
+				if (empty(url)) {
+					return row("status", 1, "err_msg", "url不能为空");
+				}
+				if (!shortUrls.containsKey(url)) {
+					shortUrls.put(url, "http://127.0.0.1/t/" + store.newId());
+				}
+				return row("status", 0, "tinyurl", shortUrls.get(url), "longurl", url);
 			}
 		});
 	}

@@ -112,13 +112,19 @@ public class Endpoints {
 			}
 		});
 
-		// {"data":{"topicList":[..]}}; topicQuery (a label) narrows the list.
+		// {"data":{"topicList":[..]}}; topicQuery "personal": the user's own, "attention": of those
+		// the user follows, "all" or empty: every topic, else a label narrows the list.
 		server.on("listNewTopicInterface.htm", new Endpoint() {
 			@Override
 			public Map<String, Object> answer(Map<String, String> p) {
+				String q = str(p.get("topicQuery"));
+				String userId = str(p.get("userId"));
 				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 				for (Map<String, Object> t : store.topics) {
-					if (empty(p.get("topicQuery")) || str(t.get("labels")).contains(p.get("topicQuery"))) {
+					String author = str(t.get("userId"));
+					if ("personal".equals(q) ? author.equals(userId)
+							: "attention".equals(q) ? store.follows(userId, author)
+							: empty(q) || "all".equals(q) || str(t.get("labels")).contains(q)) {
 						list.add(t);
 					}
 				}
@@ -271,6 +277,36 @@ public class Endpoints {
 				}
 				t.put("visitQuantity", ((Integer) t.get("visitQuantity")) + 1);
 				return ok(topicView(store, t, p.get("userId")));
+			}
+		});
+
+		// The topic's full-size pictures (picture1Url..picture9Url), in order.
+		server.on("detailTopicPictureInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> t = store.topic(str(p.get("t_id")));
+				if (t == null) {
+					return fail("1", "该话题已删除");
+				}
+				List<String> list = new ArrayList<String>();
+				for (int i = 1; i <= 9; i++) {
+					if (!empty(str(t.get("picture" + i + "Url")))) {
+						list.add(str(t.get("picture" + i + "Url")));
+					}
+				}
+				return ok(list);
+			}
+		});
+
+		server.on("shareDetailTopic.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> t = store.topic(str(p.get("t_id")));
+				if (t == null) {
+					return fail("1", "该话题已删除");
+				}
+				t.put("shareNumber", ((Integer) t.get("shareNumber")) + 1);
+				return ok(null);
 			}
 		});
 

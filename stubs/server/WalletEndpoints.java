@@ -1,9 +1,576 @@
-// Part of the server stand-in (see StubServer): endpoints of one area of the app, answered from
-// the Store in the JSON shape their callers parse.
+// Part of the server stand-in (see StubServer): the wallet endpoints (G-coin balance, pay password,
+// G-coin payments and top-up orders, bills, cash wallet, pay codes, merchant wallet, vouchers,
+// mobile-data top-up), answered from the Store in the JSON shape their callers parse. A user's
+// G-coin balance is the user row's virtualCurrencyBalance; the pay password is kept as the hash the
+// app sends (paymentPassword).
 package server;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.WeakHashMap;
+
+import server.StubServer.Endpoint;
+
+import static server.Endpoints.*;
+import static server.StubServer.fail;
+import static server.StubServer.ok;
+import static server.Store.row;
+import static server.Store.str;
 
 public class WalletEndpoints {
 
+	/** The salt the app adds to a pay password before hashing it. */
+	static final String PAY_SALT = "YOUR_FINANCE_SIGN_KEY";
+
+	/** Each server's wallet state. */
+	private static final Map<StubServer, Wallet> wallets = new WeakHashMap<StubServer, Wallet>();
+
+	/** The wallet collections of one server. */
+	public static class Wallet {
+		/** G-coin bill rows (bean.SaleRecord fields plus payerMid). */
+		public final List<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
+		/** G-coin top-up orders: orderNo, fuId, tradePrice, status ("0" unpaid, "1" paid). */
+		public final List<Map<String, Object>> rechargeOrders = new ArrayList<Map<String, Object>>();
+		/** Third-party payment trades: outTradeNo, businessNo, payChannel, status ("0" unpaid). */
+		public final List<Map<String, Object>> trades = new ArrayList<Map<String, Object>>();
+		/** Wrong pay passwords in a row, by fuId. */
+		public final Map<String, Integer> wrongTries = new java.util.HashMap<String, Integer>();
+		/** fuId → the last pay-password sms code issued. */
+		public final Map<String, String> verifyCodes = new java.util.HashMap<String, String>();
+		/** Pay-code orders (bean of PayCodeActivity/RichScanActivity): orderno, payerMid, payeeMid, price, status. */
+		public final List<Map<String, Object>> codeOrders = new ArrayList<Map<String, Object>>();
+		/** Merchant withdrawals: mid, amount, createDatetimeString. */
+		public final List<Map<String, Object>> withdrawals = new ArrayList<Map<String, Object>>();
+		/** Vouchers: voucher rows plus ownerMid. */
+		public final List<Map<String, Object>> vouchers = new ArrayList<Map<String, Object>>();
+		/** Mobile-data packages (bean fields). */
+		public final List<Map<String, Object>> flowProducts = new ArrayList<Map<String, Object>>();
+		/** Mobile-data orders (bean.FlowOrder fields). */
+		public final List<Map<String, Object>> flowOrders = new ArrayList<Map<String, Object>>();
+		/** Bank (cash wallet) sessions: sessionID → mid. */
+		public final Map<String, String> bankSessions = new java.util.HashMap<String, String>();
+		/** Cash wallet movements (bean.BankRecordInfo.Rows fields plus mid). */
+		public final List<Map<String, Object>> cashRecords = new ArrayList<Map<String, Object>>();
+		/** Bank cards bound (bean.BankCardListInfo.Rows fields plus mid). */
+		public final List<Map<String, Object>> bankCards = new ArrayList<Map<String, Object>>();
+	}
+
+	/** Opens a bank (cash wallet) session for the user, as the bank's sign-in does; returns its sessionID. */
+	public static String openBankSession(StubServer server, String mid) {
+		synchronized (server.store) {
+			String session = Store.newKey();
+			wallet(server).bankSessions.put(session, mid);
+			return session;
+		}
+	}
+
+	/** The wallet state of the server, for tests. */
+	public static Wallet wallet(StubServer server) {
+		return wallets.get(server);
+	}
+
+	/** Sets the user's pay password as the app's screens would (for tests). */
+	public static void setPayPassword(StubServer server, String mid, String password) {
+		synchronized (server.store) {
+			Map<String, Object> u = server.store.userById(mid);
+			u.put("paymentPassword", Store.md5(password + PAY_SALT));
+			u.put("paymentPasswordSetStatus", 1);
+		}
+	}
+
+	/** Puts G coins into the user's balance with a bill row (a test's way of paying in). */
+	public static void credit(StubServer server, String mid, double amount, String content) {
+		synchronized (server.store) {
+			Map<String, Object> u = server.store.userById(mid);
+			record(wallet(server), server.store, null, u, amount, "0", server.store.newId(), content);
+		}
+	}
+
+	public static double balance(Map<String, Object> user) {
+		try {
+			return Double.parseDouble(str(user.get("virtualCurrencyBalance")));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	static String money(double amount) {
+		long whole = Math.round(amount * 100);
+		return whole % 100 == 0 ? String.valueOf(whole / 100) : String.valueOf(whole / 100.0);
+	}
+
+	/** Moves amount from payer to payee (either may be null: money in from outside / out to the platform) and bills it. */
+	static Map<String, Object> record(Wallet w, Store store, Map<String, Object> payer, Map<String, Object> payee, double amount,
+			String businessSystem, String businessSystemTradeNo, String content) {
+		if (payer != null) {
+			payer.put("virtualCurrencyBalance", money(balance(payer) - amount));
+		}
+		if (payee != null) {
+			payee.put("virtualCurrencyBalance", money(balance(payee) + amount));
+		}
+		Map<String, Object> r = row("vceId", store.newId(), "tradeNo", "T" + store.newId(), "businessSystem", businessSystem,
+				"businessSystemTradeNo", businessSystemTradeNo, "content", content, "createDatetimeString", Store.now(),
+				"fuId", payer == null ? "" : payer.get("fuId"), "payerMid", payer == null ? "" : payer.get("mid"),
+				"incomeFuId", payee == null ? "" : payee.get("fuId"), "incomeUserId", payee == null ? "" : payee.get("mid"),
+				"incomeUserName", payee == null ? "" : payee.get("uname"), "incomeUserType", "1", "expenditureUserType", "1",
+				"tradePrice", money(amount), "virtualCurrencyBalance", payer != null ? payer.get("virtualCurrencyBalance")
+						: payee == null ? "0" : payee.get("virtualCurrencyBalance"));
+		w.records.add(0, r);
+		return r;
+	}
+
+	static Map<String, Object> userByFuId(Store store, String fuId) {
+		for (Map<String, Object> u : store.users) {
+			if (str(u.get("fuId")).equals(fuId)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	/** The pay-password checks of a G-coin payment: null when it may go on, else the refusal. */
+	static Map<String, Object> checkPay(Wallet w, Map<String, Object> u, Map<String, String> p, boolean withPassword, double price) {
+		if (price <= 0) {
+			return fail("201", "交易额必须大于0");
+		}
+		if (!Integer.valueOf(1).equals(u.get("paymentPasswordSetStatus"))) {
+			return fail("202", "请先设置支付密码");
+		}
+		if (withPassword) {
+			String fuId = str(u.get("fuId"));
+			int wrong = w.wrongTries.containsKey(fuId) ? w.wrongTries.get(fuId) : 0;
+			if (wrong >= 3) {
+				return fail("204", "密码错误次数不能超过三次");
+			}
+			if (empty(p.get("paymentPassword"))) {
+				return fail("203", "支付密码不能为空");
+			}
+			if (!p.get("paymentPassword").equalsIgnoreCase(str(u.get("paymentPassword")))) {
+				w.wrongTries.put(fuId, wrong + 1);
+				return fail(wrong + 1 >= 3 ? "204" : "205", "支付密码不正确");
+			}
+			w.wrongTries.remove(fuId);
+		}
+		if (balance(u) < price) {
+			return fail("301", "账户余额不足");
+		}
+		return null;
+	}
+
+	static double price(String s) {
+		try {
+			return Double.parseDouble(s);
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	static boolean paid(Wallet w, String businessSystem, String tradeNo) {
+		for (Map<String, Object> r : w.records) {
+			if (str(r.get("businessSystem")).equals(businessSystem) && str(r.get("businessSystemTradeNo")).equals(tradeNo)
+					&& !empty(str(r.get("payerMid")))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public static void register(StubServer server) {
+		final Store store = server.store;
+		final Wallet w = new Wallet();
+		wallets.put(server, w);
+		final Random random = new Random();
+		w.flowProducts.add(row("ftpId", 1, "code", "YD100", "name", "100M/全国流量", "flowAmount", 100, "retailPrice", 10.0));
+		w.flowProducts.add(row("ftpId", 2, "code", "YD500", "name", "500M/全国流量", "flowAmount", 500, "retailPrice", 30.0));
+		w.flowProducts.add(row("ftpId", 3, "code", "YD1024", "name", "1G/全国流量", "flowAmount", 1024, "retailPrice", 50.0));
+
+		// ---- finance: keys, balance, pay password ----
+
+		// bean.DynamicPassword: the random and key the next finance call is signed with.
+		server.on("detailDynamicPasswordInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				if (userByFuId(store, str(p.get("fuId"))) == null) {
+					return fail("1", "请先登录");
+				}
+				return ok(row("dpId", store.newId(), "secretKey", Store.newKey(), "random1", String.valueOf(10000000 + random.nextInt(89999999)),
+						"random2", String.valueOf(10000000 + random.nextInt(89999999)), "updateDatetimeString", Store.now()));
+			}
+		});
+
+		// data: the balance as a number string.
+		server.on("detailBalanceFinanceUserInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> u = userByFuId(store, str(p.get("fuId")));
+				if (u == null) {
+					return fail("1", "用户不存在");
+				}
+				return ok(money(balance(u)));
+			}
+		});
+
+		// Only once: a set password is changed or found again, not set.
+		server.on("setPasswordFinanceUserInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> u = userByFuId(store, str(p.get("fuId")));
+				if (u == null || empty(p.get("paymentPassword")) || Integer.valueOf(1).equals(u.get("paymentPasswordSetStatus"))) {
+					return fail("101", "已经设置过支付密码");
+				}
+				u.put("paymentPassword", p.get("paymentPassword").toLowerCase());
+				u.put("paymentPasswordSetStatus", 1);
+				return ok(null);
+			}
+		});
+
+		server.on("modifyPasswordFinanceUserByPasswordInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> u = userByFuId(store, str(p.get("fuId")));
+				if (u == null || !Integer.valueOf(1).equals(u.get("paymentPasswordSetStatus"))) {
+					return fail("101", "支付密码状态必须是已设置或密码失效");
+				}
+				if (!str(p.get("paymentPassword")).equalsIgnoreCase(str(u.get("paymentPassword")))) {
+					return fail("102", "原支付密码不一致");
+				}
+				if (empty(p.get("resetpaymentPassword")) || !p.get("resetpaymentPassword").equalsIgnoreCase(str(p.get("confirmpaymentPassword")))) {
+					return fail("103", "两新密码不一致");
+				}
+				u.put("paymentPassword", p.get("resetpaymentPassword").toLowerCase());
+				w.wrongTries.remove(str(u.get("fuId")));
+				return ok(null);
+			}
+		});
+
+		// The code goes by sms to the account's mobile (kept in verifyCodes).
+		server.on("getMobileVerifyCodeInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> u = userByFuId(store, str(p.get("fuId")));
+				if (u == null) {
+					return fail("500", "系统异常");
+				}
+				w.verifyCodes.put(str(u.get("fuId")), store.newSmsCode(str(u.get("mobile"))));
+				return ok(null);
+			}
+		});
+
+		server.on("updatePasswordFinanceUserInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> u = userByFuId(store, str(p.get("fuId")));
+				if (u == null || !w.verifyCodes.containsKey(str(u.get("fuId")))) {
+					return fail("101", "验证码数据中没有找到此用户");
+				}
+				if (!w.verifyCodes.get(str(u.get("fuId"))).equals(p.get("verifyCode"))) {
+					return fail("102", "验证码输入错误");
+				}
+				if (!Integer.valueOf(1).equals(u.get("paymentPasswordSetStatus"))) {
+					return fail("103", "支付密码状态必须是已设置或密码失效");
+				}
+				w.verifyCodes.remove(str(u.get("fuId")));
+				u.put("paymentPassword", str(p.get("paymentPassword")).toLowerCase());
+				w.wrongTries.remove(str(u.get("fuId")));
+				return ok(null);
+			}
+		});
+
+		// ---- G-coin payments ----
+
+		// Pays a business order (businessSystem, businessSystemTradeNo) from the balance.
+		Endpoint pay = new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				System.out.println("DBGPAY " + p);
+				Map<String, Object> u = userByFuId(store, str(p.get("fuId")));
+				if (u == null) {
+					return fail("500", "系统异常");
+				}
+				double price = price(p.get("tradePrice"));
+				Map<String, Object> refused = checkPay(w, u, p, p.containsKey("paymentPassword"), price);
+				if (refused != null) {
+					return refused;
+				}
+				if (empty(p.get("businessSystemTradeNo"))) {
+					return fail("302", "交易号不存在");
+				}
+				if (paid(w, str(p.get("businessSystem")), p.get("businessSystemTradeNo"))) {
+					return fail("303", "不能重复支付");
+				}
+				Map<String, Object> payee = null;
+				if (p.containsKey("payeeUserId")) {
+					payee = store.userById(str(p.get("payeeUserId")));
+					if (payee == null) {
+						return fail("302", "收款人不存在");
+					}
+				}
+				Map<String, Object> flowOrder = null;
+				if ("6".equals(p.get("businessSystem"))) {
+					for (Map<String, Object> o : w.flowOrders) {
+						if (str(o.get("orderNo")).equals(p.get("businessSystemTradeNo"))) {
+							flowOrder = o;
+						}
+					}
+					if (flowOrder == null) {
+						return fail("302", "交易号不存在");
+					}
+					if (Math.abs(((Number) flowOrder.get("retailPrice")).doubleValue() - price) > 0.001) {
+						return fail("304", "交易金额不正确");
+					}
+					flowOrder.put("payStatus", 1);
+					flowOrder.put("payDatetimeString", Store.now());
+				}
+				String content = empty(p.get("content")) ? "G币支付" : p.get("content");
+				return ok(record(w, store, u, payee, price, str(p.get("businessSystem")), p.get("businessSystemTradeNo"), content));
+			}
+		};
+		server.on("paymentVCInterface.htm", pay);
+		server.on("fingerprintPaymentVCInterface.htm", pay);
+		server.on("consumerToConsumer.htm", pay);
+
+		// ---- G-coin top-up ----
+
+		// data: the new order's number, unpaid until a payment channel says otherwise.
+		server.on("addVcRechargeOrderInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> u = userByFuId(store, str(p.get("fuId")));
+				if (u == null) {
+					return fail("500", "系统异常");
+				}
+				if (price(p.get("trade_price")) <= 0) {
+					return fail("201", "充值金额必须大于0");
+				}
+				String no = "VC" + store.newId();
+				w.rechargeOrders.add(row("orderNo", no, "fuId", u.get("fuId"), "tradePrice", money(price(p.get("trade_price"))),
+						"status", "0", "createDatetimeString", Store.now()));
+				return ok(no);
+			}
+		});
+
+		// data: the payment trade number handed to the channel (Alipay, WeChat, UnionPay stand-ins).
+		server.on("clientAddPaymentTradeController.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				if (empty(p.get("out_trade_no"))) {
+					return fail("1", "交易号不存在");
+				}
+				String no = "P" + store.newId();
+				w.trades.add(row("outTradeNo", no, "businessNo", p.get("out_trade_no"), "businessType", str(p.get("bussiness_type")),
+						"payChannel", str(p.get("pay_channel")), "status", "0"));
+				return ok(no);
+			}
+		});
+
+		// ---- merchant wallet: what customers paid the merchant by pay code ----
+
+		// data: the merchant's balance; err 21 for a user who is not a merchant.
+		server.on("totalAmountOfBusiness.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> u = store.userById(str(p.get("userId")));
+				if (u == null) {
+					return fail("11", "用户id为空");
+				}
+				if (!"1".equals(str(u.get("is_business")))) {
+					return fail("21", "普通用户没有商户钱包");
+				}
+				return ok(money(price(str(u.get("businessBalance")))));
+			}
+		});
+
+		// [bean.PartnerDetailBean]: detail 1 money in, 2 withdrawn.
+		server.on("detailOfPartnerBalance.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> o : w.codeOrders) {
+					if (str(o.get("payeeMid")).equals(p.get("userId")) && "1".equals(str(o.get("status")))) {
+						list.add(row("datetime", o.get("payDatetimeString"), "detail", 1, "name", o.get("payerName"), "price", o.get("price")));
+					}
+				}
+				for (Map<String, Object> o : w.withdrawals) {
+					if (str(o.get("mid")).equals(p.get("userId"))) {
+						list.add(row("datetime", o.get("createDatetimeString"), "detail", 2, "name", "提现", "price", o.get("amount")));
+					}
+				}
+				return ok(list);
+			}
+		});
+
+		server.on("applicationForWithdrawal.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> u = store.userById(str(p.get("userId")));
+				if (u == null) {
+					return fail("11", "用户id为空");
+				}
+				double amount = price(p.get("price"));
+				if (amount <= 0) {
+					return fail("12", "提现金额为空");
+				}
+				double balance = price(str(u.get("businessBalance")));
+				if (amount > balance) {
+					return fail("101", "提现金额大于钱包总额");
+				}
+				u.put("businessBalance", money(balance - amount));
+				Map<String, Object> o = row("wId", store.newId(), "mid", u.get("mid"), "amount", money(amount), "createDatetimeString", Store.now());
+				w.withdrawals.add(o);
+				return ok(o.get("wId"));
+			}
+		});
+
+		// ---- mobile-data top-up ----
+
+		// [bean.FollowList]: one page of packages ({flowList:[bean.FollowData]}) for the number.
+		server.on("listFlowTreasureProduct.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				if (str(p.get("phone")).length() != 11) {
+					return fail("1", "请输入正确的手机号");
+				}
+				List<Map<String, Object>> pages = new ArrayList<Map<String, Object>>();
+				pages.add(row("flowList", w.flowProducts));
+				return ok(pages);
+			}
+		});
+
+		// bean.FlowOrder, unpaid until paid with G coins (businessSystem 6).
+		server.on("addFlowTreasureOrder.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> product = null;
+				for (Map<String, Object> f : w.flowProducts) {
+					if (str(f.get("code")).equals(p.get("code"))) {
+						product = f;
+					}
+				}
+				if (product == null || store.userById(str(p.get("userId"))) == null) {
+					return fail("1", "流量套餐不存在");
+				}
+				String id = store.newId();
+				Map<String, Object> o = row("ftoId", Integer.parseInt(id), "ftpId", product.get("ftpId"), "orderNo", "FT" + id,
+						"outTradeNo", "", "mobile", p.get("phone"), "name", product.get("name"), "flowAmount", product.get("flowAmount"),
+						"operator", 1, "retailPrice", product.get("retailPrice"), "orderStatus", 0, "payStatus", 0,
+						"statusDescription", "待支付", "createDatetimeString", Store.now(), "payDatetimeString", "",
+						"rechargeDatetimeString", "", "userId", Integer.parseInt(str(p.get("userId"))));
+				w.flowOrders.add(0, o);
+				return ok(o);
+			}
+		});
+
+		// [bean.TrafficOrder] of the user.
+		server.on("listFlowTreasureOrder.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> o : w.flowOrders) {
+					if (str(o.get("userId")).equals(p.get("userId"))) {
+						list.add(o);
+					}
+				}
+				return ok(page(list, p));
+			}
+		});
+
+		// ---- cash wallet (the bank's API: {"header":{"code","msg"},"body":{..}}) ----
+
+		server.on("businessFinance.json", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> u = store.userById(str(w.bankSessions.get(str(p.get("sessionID")))));
+				if (u == null) {
+					return bank(1, "会话已失效", row());
+				}
+				double cash = 0;
+				for (Map<String, Object> r : w.cashRecords) {
+					if (str(r.get("mid")).equals(u.get("mid"))) {
+						cash += ((Number) r.get("amount")).doubleValue();
+					}
+				}
+				return bank(0, "成功", row("cashBalance", String.format("%.2f", cash), "regularBalance", "0.00", "flexibleBalance", "0.00",
+						"businessTotal", "0.00", "tradeSet", Integer.valueOf(1).equals(u.get("paymentPasswordSetStatus")), "realName", false));
+			}
+		});
+
+		server.on("getBalanceList.json", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				String mid = w.bankSessions.get(str(p.get("sessionID")));
+				if (mid == null) {
+					return bank(1, "会话已失效", row());
+				}
+				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> r : w.cashRecords) {
+					if (str(r.get("mid")).equals(mid)) {
+						rows.add(r);
+					}
+				}
+				Map<String, String> paging = new java.util.HashMap<String, String>();
+				paging.put("page", str(p.get("currentPage")));
+				paging.put("pagesize", str(p.get("pageNumber")));
+				return bank(0, "成功", row("data", row("rows", page(rows, paging))));
+			}
+		});
+
+		server.on("getMemberBankList.json", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				String mid = w.bankSessions.get(str(p.get("sessionID")));
+				if (mid == null) {
+					return bank(1, "会话已失效", row());
+				}
+				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> c : w.bankCards) {
+					if (str(c.get("mid")).equals(mid)) {
+						rows.add(c);
+					}
+				}
+				return bank(0, "成功", row("data", row("currentPage", 1, "pageNumber", rows.size(), "total", rows.size(), "totalPage", 1,
+						"hasNextPage", false, "rows", rows)));
+			}
+		});
+
+		// ---- G-coin bills ----
+
+		// {"err","msg","data":[bean.SaleRecord..],"vcb":balance}: what the user paid.
+		server.on("listVirtualCurrencyExpenditureInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				return bills(store, w, p, false);
+			}
+		});
+
+		// The same for every G-coin movement in or out.
+		server.on("listConsumeRecordInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				return bills(store, w, p, true);
+			}
+		});
+	}
+
+	static Map<String, Object> bank(int code, String msg, Map<String, Object> body) {
+		return row("header", row("code", code, "msg", msg), "body", body);
+	}
+
+	static Map<String, Object> bills(Store store, Wallet w, Map<String, String> p, boolean incomeToo) {
+		String fuId = str(p.get("fuId"));
+		Map<String, Object> u = userByFuId(store, fuId);
+		if (u == null) {
+			return fail("1", "用户不存在");
+		}
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> r : w.records) {
+			if (str(r.get("fuId")).equals(fuId) || incomeToo && str(r.get("incomeFuId")).equals(fuId)) {
+				list.add(r);
+			}
+		}
+		Map<String, Object> answer = ok(page(list, p));
+		answer.put("vcb", money(balance(u)));
+		return answer;
 	}
 }

@@ -140,12 +140,31 @@ public class HttpUtils_2 {
 	}
 
 	private static HttpURLConnection open(String url, String method) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(escape(url)).openConnection();
 		conn.setRequestMethod(method);
 		conn.setConnectTimeout(TIMEOUT);
 		conn.setReadTimeout(TIMEOUT);
 		conn.setInstanceFollowRedirects(true);
 		return conn;
+	}
+
+	/** Percent-encodes (UTF-8) the characters a URL may not hold as they are, as Android's HttpURLConnection does. */
+	private static String escape(String url) throws IOException {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < url.length(); i++) {
+			char c = url.charAt(i);
+			if (c > ' ' && c < 127 && c != '"' && c != '<' && c != '>' && c != '{' && c != '}' && c != '|' && c != '\\' && c != '^' && c != '`') {
+				sb.append(c);
+			} else {
+				int end = Character.isHighSurrogate(c) && i + 1 < url.length() ? i + 2 : i + 1;
+				for (byte b : url.substring(i, end).getBytes("UTF-8")) {
+					sb.append('%').append(Character.toUpperCase(Character.forDigit((b >> 4) & 0xf, 16)))
+							.append(Character.toUpperCase(Character.forDigit(b & 0xf, 16)));
+				}
+				i = end - 1;
+			}
+		}
+		return sb.toString();
 	}
 
 	private static void writeBody(HttpURLConnection conn, RequestParams params, final RequestCallBack<?> callBack) throws IOException {

@@ -81,7 +81,7 @@ public class RecommendedFragment extends MBaseFragment implements AdapterView.On
 		mListView = (MyListView) mView.findViewById(R.id.listview);
 		mLayoutNext = (LinearLayout) mView.findViewById(R.id.ll_previous);
 		mTxEmpty = (TextView) mView.findViewById(R.id.empty);
-		mTxEmpty.setText("暂无推荐课程，敬请期待！");
+		mTxEmpty.setText(emptyText());
 		mAdapter = new TeacherCenterAdapter(mActivity, datas, R.layout.item_teacher_center);
 		mListView.setAdapter(mAdapter);
 		mListView.setOnItemClickListener(this);
@@ -143,7 +143,16 @@ public class RecommendedFragment extends MBaseFragment implements AdapterView.On
 						((BaseActivity) mActivity).showToast(error);
 					}
 
-				}, page, pagesize, 1, province, city);
+				}, page, pagesize, sortType(), province, city);
+	}
+
+	/** 课程表的排序类型：推荐 1 */
+	protected int sortType() {
+		return 1;
+	}
+
+	protected String emptyText() {
+		return "暂无推荐课程，敬请期待！";
 	}
 
 	@Override

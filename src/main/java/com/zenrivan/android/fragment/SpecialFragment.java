@@ -1,47 +1,11 @@
 package com.zenrivan.android.fragment;
 
-import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import com.ab.view.MyToast;
-import com.zenrivan.android.MApplication;
-import com.zenrivan.android.R;
-import com.zenrivan.android.adapter.TeacherCenterAdapter;
-import com.zenrivan.android.bean.BeanXYCourse;
-import com.zenrivan.android.net.MobileApi4;
-import com.zenrivan.android.ui.teacher.CourseActivity;
-import com.zenrivan.android.view.MyListView;
-import com.isuper.icache.control.DataRequestCallBack;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import net.duohuo.dhroid.activity.BaseActivity;
 
 /**
- * 教练中心“特价活动”页：学院课程表
+ * 教练中心“特价活动”页：学院课程表，排序类型 2
  */
-public class SpecialFragment extends MBaseFragment implements AdapterView.OnItemClickListener,
-		View.OnClickListener {
-
-	private MyListView mListView;
-	private TeacherCenterAdapter mAdapter = null;
-	private List<BeanXYCourse> datas = new ArrayList<BeanXYCourse>();
-	private LinearLayout mLayoutNext;
-	private int page = 1;
-	private int pagesize = 15;
-	private TextView mTxEmpty;
-	private Context mActivity;
-	private View mView;
-	private boolean mHasLoadedOnce = false;
+public class SpecialFragment extends RecommendedFragment {
 
 	public static Fragment newInstance() {
 		SpecialFragment fragment = new SpecialFragment();
@@ -49,113 +13,12 @@ public class SpecialFragment extends MBaseFragment implements AdapterView.OnItem
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		mActivity = getActivity();
-		if (mView != null) {
-			ViewGroup parent = (ViewGroup) mView.getParent();
-			if (parent != null) {
-				parent.removeView(mView);
-			}
-		} else {
-			mView = inflater.inflate(R.layout.activity_youhui, null);
-			initViews();
-		}
-		return mView;
+	protected int sortType() {
+		return 2;
 	}
 
 	@Override
-	public void onActivityCreated(Bundle savedInstanceState) {
-		setUserVisibleHint(true);
-		super.onActivityCreated(savedInstanceState);
-	}
-
-	@Override
-	public void setUserVisibleHint(boolean isVisibleToUser) {
-		if (isVisible() && isVisibleToUser && !mHasLoadedOnce) {
-			onLoadData();
-		}
-		super.setUserVisibleHint(isVisibleToUser);
-	}
-
-	private void initViews() {
-		mListView = (MyListView) mView.findViewById(R.id.listview);
-		mLayoutNext = (LinearLayout) mView.findViewById(R.id.ll_previous);
-		mTxEmpty = (TextView) mView.findViewById(R.id.empty);
-		mTxEmpty.setText("暂无特价活动，敬请期待！");
-		mAdapter = new TeacherCenterAdapter(mActivity, datas, R.layout.item_teacher_center);
-		mListView.setAdapter(mAdapter);
-		mListView.setOnItemClickListener(this);
-		mListView.setEmptyView(mTxEmpty);
-		mLayoutNext.setOnClickListener(this);
-	}
-
-	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		BeanXYCourse data = datas.get(position);
-		if (data != null) {
-			Intent intent = new Intent();
-			intent.setClass(mActivity, CourseActivity.class);
-			intent.putExtra("C_ID", data.getC_id());
-			startActivity(intent);
-		}
-	}
-
-	@Override
-	public void onLoadData() {
-		loadData();
-	}
-
-	private void loadData() {
-		String province = MApplication.sProvince == null ? "" : MApplication.sProvince;
-		String city = MApplication.sCity == null ? "" : MApplication.sCity;
-		MobileApi4.getInstance().listXYCourse(mActivity,
-				new DataRequestCallBack<List<BeanXYCourse>>(mActivity) {
-
-					@Override
-					public void onStart() {
-
-					}
-
-					@Override
-					public void onSuccess(boolean tip, List<BeanXYCourse> response) {
-						mHasLoadedOnce = true;
-						if (response != null && response.size() != 0) {
-							if (page == 1) {
-								datas = response;
-								mLayoutNext.setVisibility(View.GONE);
-							} else {
-								datas.addAll(response);
-							}
-							if (response.size() >= pagesize) {
-								mLayoutNext.setVisibility(View.VISIBLE);
-							}
-							mAdapter.refresh(datas);
-						} else {
-							if (page != 1) {
-								MyToast.customToast(getActivity(), 0, "无更多数据");
-							}
-							mLayoutNext.setVisibility(View.GONE);
-						}
-					}
-
-					@Override
-					public void onFailure(String error) {
-						((BaseActivity) mActivity).showToast(error);
-					}
-
-				}, page, pagesize, 2, province, city);
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.ll_previous:
-			page++;
-			loadData();
-			break;
-
-		default:
-			break;
-		}
+	protected String emptyText() {
+		return "暂无特价活动，敬请期待！";
 	}
 }

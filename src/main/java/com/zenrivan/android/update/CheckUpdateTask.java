@@ -23,7 +23,7 @@ import net.duohuo.dhroid.net.JSONUtil;
  */
 public class CheckUpdateTask extends AsyncTask<Void, Void, String> {
 	private Context mContext;
-	private static final String url = Constant.GetBasicUrl() + "getVersion.htm?sign=" + AbMd5.MD5("YOUR_SIGN_SECRET").toLowerCase();
+	private final String url = Constant.GetBasicUrl() + "getVersion.htm?sign=" + AbMd5.MD5("YOUR_SIGN_SECRET").toLowerCase();
 
 	private boolean mShowProgressDialog;
 	private ProgressDialog dialog;

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import com.zenrivan.android.Constant;
 import com.zenrivan.android.MApplication;
 import com.zenrivan.android.R;
 import com.zenrivan.android.ui.MBaseActivity;
@@ -51,7 +52,7 @@ public class ArtActivity extends MBaseActivity {
                 }
             }
         });
-          url = "http://shop.example/mobile/?act=login&returnurl=http://shop.example/mobile/category.php?c_id=19&fromapp=1&user_name=" + MApplication.user.getMobile();
+          url = Constant.GetShopUrl() + "?act=login&returnurl=/mobile/category.php?c_id=19&fromapp=1&user_name=" + MApplication.user.getMobile();
         init();
 
     }

@@ -86,7 +86,7 @@ public class LifeActivity extends MBaseActivity {
 				}
 			}
 		});
-		url = "http://www.qualitylife.example/html/qualitylife.html";
+		url = Constant.HOST + "/html/qualitylife.html";
 		init();
 		initClose();
 		initRight();

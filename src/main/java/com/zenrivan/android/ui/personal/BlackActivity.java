@@ -2,7 +2,7 @@ package com.zenrivan.android.ui.personal;
 
 import android.os.Bundle;
 import android.widget.ListView;
-import android.widget.TextView;
+import android.view.View;
 
 import com.zenrivan.android.R;
 import com.zenrivan.android.adapter.BlackAdapter;
@@ -26,7 +26,7 @@ public class BlackActivity extends MBaseActivity implements AbPullToRefreshView.
 	@InjectView(id = R.id.listview)
 	private ListView mListView;
 	@InjectView(id = R.id.empty)
-	private TextView mTvEmpty;
+	private View mTvEmpty;
 	@InjectView(id = R.id.refesh_view)
 	AbPullToRefreshView mRefreshView; // 刷新
 

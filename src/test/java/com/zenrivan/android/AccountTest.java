@@ -1,0 +1,392 @@
+package com.zenrivan.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenrivan.android.bean.Contacts;
+import com.zenrivan.android.ui.other.AlertLoginActivity;
+import com.zenrivan.android.ui.other.FeedBackActivity;
+import com.zenrivan.android.ui.other.LoginActivity;
+import com.zenrivan.android.ui.other.UpdateLoginActivity;
+import com.zenrivan.android.ui.personal.AlterLoginPassActivity;
+import com.zenrivan.android.ui.other.RegisterWeiXinActivity;
+import com.zenrivan.android.ui.other.SettingActivity;
+import com.zenrivan.android.ui.other.TuijianActivity;
+import com.zenrivan.android.util.ACache;
+import com.isuper.icache.db.DbUtils;
+import com.zenrivan.android.util.UserShared;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import cn.jpush.android.api.JPushInterface;
+import server.Store;
+
+/**
+ * Account jobs: log in, bind a phone after WeChat, the session check and log out, changing the
+ * login password.
+ */
+public class AccountTest extends AppTestCase {
+
+	private Callable<Boolean> toastShown(final String text) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		};
+	}
+
+	/** Lets the screen's own requests (session and update checks) come back, as a user's pause would. */
+	private void settle() throws Exception {
+		final long end = System.currentTimeMillis() + 1500;
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return System.currentTimeMillis() > end;
+			}
+		});
+	}
+
+	private LoginActivity typeLogin(String mobile, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
+		((EditText) login.findViewById(R.id.et_password)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		return login;
+	}
+
+	// Job 1: log in with phone and password.
+	@Test
+	public void logInSetsTheUserAndKeepsTheLogin() throws Exception {
+		LoginActivity login = typeLogin(Store.MOBILE_1, Store.PASSWORD);
+		waitFor(toastShown("登录成功"));
+		String mid = server.store.mid(Store.MOBILE_1);
+		assertTrue(MApplication.islogin);
+		assertEquals(mid, MApplication.user.mid);
+		assertEquals(server.store.userById(mid).get("secretKey"), MApplication.user.secretKey);
+		assertEquals(mid, UserShared.getInstance().user.mid);
+		assertEquals(mid, JPushInterface.getAlias());
+		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void wrongPasswordIsRefused() throws Exception {
+		LoginActivity login = typeLogin(Store.MOBILE_1, "wrong99");
+		waitFor(toastShown("密码错误"));
+		assertFalse(MApplication.islogin);
+		assertNull(UserShared.getInstance().user);
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void emptyPasswordIsRefusedBeforeAsking() throws Exception {
+		typeLogin(Store.MOBILE_1, "");
+		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+		assertFalse(MApplication.islogin);
+	}
+
+	/** The bind screen as the WeChat sign-in opens it, with a new number typed and checked. */
+	private RegisterWeiXinActivity bindScreen(String mobile) throws Exception {
+		Intent intent = new Intent().putExtra("openid", "wx-open-1").putExtra("sex", "男")
+				.putExtra("nickname", "微信球友").putExtra("headimgurl", "http://127.0.0.1/img/wx.jpg");
+		final RegisterWeiXinActivity bind = Robolectric.buildActivity(RegisterWeiXinActivity.class, intent).setup().get();
+		((EditText) bind.findViewById(R.id.et_phone)).setText(mobile);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return bind.findViewById(R.id.layout_code).getVisibility() == View.VISIBLE;
+			}
+		});
+		bind.findViewById(R.id.btn_code).performClick();
+		waitFor(toastShown("验证码发送成功,请注意查收"));
+		return bind;
+	}
+
+	// Job 2: register by phone after WeChat, with the SMS code the server sent.
+	@Test
+	public void bindANewPhoneRegistersAndSignsIn() throws Exception {
+		final String mobile = "13900000009";
+		final RegisterWeiXinActivity bind = bindScreen(mobile);
+		((EditText) bind.findViewById(R.id.code)).setText(server.store.smsCodes.get(mobile));
+		((EditText) bind.findViewById(R.id.password)).setText("golf456");
+		((CheckBox) bind.findViewById(R.id.check)).setChecked(true);
+		bind.findViewById(R.id.submit).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return bind.isFinishing();
+			}
+		});
+		Map<String, Object> user = server.store.userByMobile(mobile);
+		assertEquals("微信球友", user.get("uname"));
+		assertEquals(Store.md5("golf456"), user.get("pwd"));
+		assertEquals(user.get("mid"), server.store.openids.get("wx-open-1"));
+		assertTrue(MApplication.islogin);
+		assertEquals(user.get("mid"), MApplication.user.mid);
+		assertTrue(ACache.get(bind).getAsString("sessionID").length() > 0);
+	}
+
+	@Test
+	public void wrongSmsCodeIsRefused() throws Exception {
+		RegisterWeiXinActivity bind = bindScreen("13900000009");
+		((EditText) bind.findViewById(R.id.code)).setText("99999");
+		((EditText) bind.findViewById(R.id.password)).setText("golf456");
+		((CheckBox) bind.findViewById(R.id.check)).setChecked(true);
+		bind.findViewById(R.id.submit).performClick();
+		waitFor(toastShown("验证码错误"));
+		assertNull(server.store.userByMobile("13900000009"));
+		assertFalse(MApplication.islogin);
+	}
+
+	@Test
+	public void termsNotAcceptedIsRefused() throws Exception {
+		RegisterWeiXinActivity bind = bindScreen("13900000009");
+		((EditText) bind.findViewById(R.id.code)).setText(server.store.smsCodes.get("13900000009"));
+		((EditText) bind.findViewById(R.id.password)).setText("golf456");
+		bind.findViewById(R.id.submit).performClick();
+		assertEquals("请确定阅读服务条款", ShadowToast.getTextOfLatestToast());
+		assertNull(server.store.userByMobile("13900000009"));
+	}
+
+	/** Waits for a shown dialog whose texts hold the text. */
+	private Dialog dialogWith(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text);
+			}
+		});
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private void assertSignedOut(Activity activity) throws Exception {
+		assertFalse(MApplication.islogin);
+		assertNull(MApplication.user);
+		assertNull(UserShared.getInstance().user);
+		assertTrue(DbUtils.create(activity).findAll(Contacts.class).isEmpty());
+		assertEquals("", JPushInterface.getAlias());
+	}
+
+	private void saveContact(Activity activity) throws Exception {
+		Contacts c = new Contacts();
+		c.setName("老李");
+		DbUtils.create(activity).save(c);
+	}
+
+	/** Taps the dialog's confirm button and waits for the screen it starts. */
+	private String confirmAndNextStarted(Dialog dialog, final Activity activity) throws Exception {
+		if (dialog instanceof AlertDialog) {
+			((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		} else {
+			dialog.findViewById(R.id.ok).performClick();
+		}
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(activity).peekNextStartedActivity() != null;
+			}
+		});
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	// Job 3: another device signed in (a new key on the server): the session check signs this one out.
+	@Test
+	public void aLoginElsewhereAsksToLogInAgain() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		server.store.userByMobile(Store.MOBILE_1).put("secretKey", Store.newKey());
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Dialog dialog = dialogWith("您的账户已在其他设备上登录，请重新登录！");
+		assertSignedOut(home);
+		assertEquals(LoginActivity.class.getName(), confirmAndNextStarted(dialog, home));
+	}
+
+	@Test
+	public void aBannedAccountIsSignedOut() throws Exception {
+		signIn(Store.MOBILE_BANNED, Store.PASSWORD);
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		dialogWith("当前账号已被封禁,您将退出当前账号！");
+		assertSignedOut(settings);
+	}
+
+	@Test
+	public void logOutFromTheMeTab() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		saveContact(home);
+		home.findViewById(R.id.tv_person).performClick();
+		settle();
+		home.findViewById(R.id.btn_logout).performClick();
+		assertEquals(LoginActivity.class.getName(), confirmAndNextStarted(dialogWith("注销后将清理当前用户数据并重新登录!"), home));
+		assertSignedOut(home);
+	}
+
+	@Test
+	public void logOutFromSettings() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		saveContact(settings);
+		Button button = (Button) settings.findViewById(R.id.btn_login);
+		assertEquals("退出登录", button.getText().toString());
+		button.performClick();
+		assertEquals(LoginActivity.class.getName(), confirmAndNextStarted(dialogWith("注销后将清理所有用户数据!"), settings));
+		assertSignedOut(settings);
+		assertEquals("登录", button.getText().toString());
+		assertTrue(settings.isFinishing());
+	}
+
+	// The banned notice as the push opens it: it clears the local data and leads back home.
+	@Test
+	public void theBannedNoticeClearsTheLocalData() throws Exception {
+		signIn(Store.MOBILE_BANNED, Store.PASSWORD);
+		ACache.get(RuntimeEnvironment.getApplication()).put("sessionID", "S1");
+		AlertLoginActivity alert = Robolectric.buildActivity(AlertLoginActivity.class).setup().get();
+		assertEquals("当前账号已被封禁,您将退出当前账号！", ((TextView) alert.findViewById(R.id.toast)).getText().toString());
+		assertNull(ACache.get(alert).getAsString("sessionID"));
+		alert.findViewById(R.id.cancel).performClick();
+		assertTrue(alert.isFinishing());
+	}
+
+	/** Settings → 修改登录密码 with the three passwords typed and submitted. */
+	private AlterLoginPassActivity alterPassword(String old, String password, String confirm) throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		settings.findViewById(R.id.l_loginpassword).performClick();
+		Intent intent = shadowOf(settings).getNextStartedActivity();
+		AlterLoginPassActivity alter = Robolectric.buildActivity(AlterLoginPassActivity.class, intent).setup().get();
+		((EditText) alter.findViewById(R.id.et_old_pw)).setText(old);
+		((EditText) alter.findViewById(R.id.et_new_pw)).setText(password);
+		((EditText) alter.findViewById(R.id.et_confirm_pw)).setText(confirm);
+		alter.findViewById(R.id.submit).performClick();
+		return alter;
+	}
+
+	// Job 4: change the login password; the next login takes the new one.
+	@Test
+	public void changeTheLoginPassword() throws Exception {
+		final AlterLoginPassActivity alter = alterPassword(Store.PASSWORD, "golf789", "golf789");
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(alter).peekNextStartedActivity() != null;
+			}
+		});
+		Intent intent = shadowOf(alter).getNextStartedActivity();
+		assertEquals(UpdateLoginActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(Store.md5("golf789"), server.store.userByMobile(Store.MOBILE_1).get("pwd"));
+		UpdateLoginActivity done = Robolectric.buildActivity(UpdateLoginActivity.class, intent).setup().get();
+		assertEquals(Store.MOBILE_1, ((TextView) done.findViewById(R.id.tv_account)).getText().toString());
+	}
+
+	@Test
+	public void aWrongOldPasswordIsRefused() throws Exception {
+		alterPassword("golf000", "golf789", "golf789");
+		waitFor(toastShown("原密码错误"));
+		assertEquals(Store.md5(Store.PASSWORD), server.store.userByMobile(Store.MOBILE_1).get("pwd"));
+	}
+
+	@Test
+	public void anEmptyOldPasswordIsRefused() throws Exception {
+		alterPassword("", "golf789", "golf789");
+		assertEquals("原密码输入不能为空，请重新输入！", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Signs in and opens the Me tab's row (l_setting, l_tuijian): the screen it starts. */
+	private <T extends Activity> T fromTheMeTab(int row, Class<T> screen) throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.tv_person).performClick();
+		settle();
+		home.findViewById(row).performClick();
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	// Jobs 75 and 80: settings show whether the server offers a newer build; 检查更新 asks again.
+	@Test
+	public void settingsCheckTheVersion() throws Exception {
+		final SettingActivity settings = fromTheMeTab(R.id.l_setting, SettingActivity.class);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "已是最新版本".equals(((TextView) settings.findViewById(R.id.check_version)).getText().toString());
+			}
+		});
+		settings.findViewById(R.id.l_update).performClick();
+		waitFor(toastShown("已是最新版本"));
+	}
+
+	/** Settings → 意见反馈, once its (empty) history has come. */
+	private FeedBackActivity feedback() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		settings.findViewById(R.id.feedback).performClick();
+		final FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return feedback.findViewById(R.id.empty).getVisibility() == View.VISIBLE;
+			}
+		});
+		return feedback;
+	}
+
+	// Job 76: a feedback message is sent and then listed in the conversation.
+	@Test
+	public void sendFeedback() throws Exception {
+		final FeedBackActivity feedback = feedback();
+		((EditText) feedback.findViewById(R.id.et_sendmessage)).setText("球场预订页面打不开");
+		feedback.findViewById(R.id.btn_send).performClick();
+		final ListView list = (ListView) feedback.findViewById(R.id.chat_list);
+		try { settle(); } finally { System.out.println("DBG " + ShadowToast.getTextOfLatestToast() + " count=" + list.getCount() + " h=" + list.getHeaderViewsCount() + " f=" + list.getFooterViewsCount() + " a=" + list.getAdapter()); }
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1;
+			}
+		});
+		assertTrue(texts(list).contains("球场预订页面打不开"));
+		assertEquals("", ((EditText) feedback.findViewById(R.id.et_sendmessage)).getText().toString());
+	}
+
+	@Test
+	public void emptyFeedbackIsNotSent() throws Exception {
+		FeedBackActivity feedback = feedback();
+		feedback.findViewById(R.id.btn_send).performClick();
+		assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
+	}
+
+	// Job 77: recommend the app by SMS: the message carries the server's short invite link.
+	@Test
+	public void recommendTheAppBySms() throws Exception {
+		TuijianActivity tuijian = fromTheMeTab(R.id.l_tuijian, TuijianActivity.class);
+		settle();
+		tuijian.findViewById(R.id.mms).performClick();
+		Intent sms = shadowOf(tuijian).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, sms.getAction());
+		assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("http://127.0.0.1/t/"));
+	}
+}

@@ -1,0 +1,273 @@
+package com.zenrivan.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.zenrivan.android.bean.AppoimentOrderBean;
+import com.zenrivan.android.bean.AppointmentList;
+import com.zenrivan.android.ui.appointment.AppointmentDetail;
+import com.zenrivan.android.ui.appointment.AppointmentGoEvaluate;
+import com.zenrivan.android.ui.appointment.AppointmentRecivedServer;
+import com.zenrivan.android.ui.appointment.AppointmentServer;
+import com.zenrivan.android.ui.ground.QDActivityDetailNew;
+import com.zenrivan.android.ui.ground.QDActivityNew;
+import com.zenrivan.android.ui.ground.QDAllActivityNew;
+import com.zenrivan.android.ui.ground.QDMemberActivity;
+import com.zenrivan.android.ui.ground.QDMyActivityNew;
+import com.zenrivan.android.ui.ground.QDwantEntry;
+import com.zenrivan.android.ui.ground.QdTopLineActivity;
+import com.zenrivan.android.ui.order.PayQdActivity;
+import com.zenrivan.android.view.RatingView;
+import com.zenrivan.android.ui.appointment.AppointmentListActivity;
+import com.zenrivan.android.ui.appointment.AppointmentOrderPay;
+import com.zenrivan.android.ui.appointment.AppointmentSubmitOrder;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import server.Store;
+
+/** Jobs 32-42: private appointments and teams. */
+public class AppointmentTeamTest extends AppTestCase {
+
+	/** The list's adapter once it holds at least one row. */
+	private ListAdapter rowsOf(final AdapterView<?> list) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+			}
+		});
+		return (ListAdapter) list.getAdapter();
+	}
+
+	private void waitForToast() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowToast.getTextOfLatestToast() != null;
+			}
+		});
+	}
+
+	private <T extends Activity> T waitForStart(final Activity from, Class<T> screen) throws Exception {
+		final Intent[] next = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				next[0] = shadowOf(from).getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		assertEquals(screen.getName(), next[0].getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next[0]).setup().get();
+	}
+
+	/** The first provider, as the list screen shows it. */
+	private AppointmentList firstProvider() throws Exception {
+		AppointmentListActivity list = Robolectric.buildActivity(AppointmentListActivity.class).setup().get();
+		return (AppointmentList) rowsOf((AdapterView<?>) list.findViewById(R.id.listview)).getItem(0);
+	}
+
+	// ---- job 32 ----
+
+	@Test
+	public void browsesProvidersAndOpensOne() throws Exception {
+		AppointmentListActivity list = Robolectric.buildActivity(AppointmentListActivity.class).setup().get();
+		AdapterView<?> rows = (AdapterView<?>) list.findViewById(R.id.listview);
+		View row = rowsOf(rows).getView(0, null, rows);
+		assertTrue(texts(row), texts(row).contains("球场老李") && texts(row).contains("¥200"));
+		row.findViewById(R.id.item_appointment).performClick();
+		final AppointmentDetail detail = waitForStart(list, AppointmentDetail.class);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ((TextView) detail.findViewById(R.id.tv_jiedan)).getText().length() > 0;
+			}
+		});
+		assertEquals("接单1次", ((TextView) detail.findViewById(R.id.tv_jiedan)).getText().toString());
+		assertEquals("深圳", ((TextView) detail.findViewById(R.id.tv_city)).getText().toString());
+	}
+
+	// ---- job 33 ----
+
+	@Test
+	public void ordersAServiceAndReachesPayment() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		AppointmentList provider = firstProvider();
+		final AppointmentSubmitOrder order = Robolectric.buildActivity(AppointmentSubmitOrder.class,
+				new Intent().putExtra("itemData", provider)).setup().get();
+		AdapterView<?> scopes = (AdapterView<?>) order.findViewById(R.id.gridview);
+		rowsOf((AdapterView<?>) order.findViewById(R.id.gridview_taxi));
+		scopes.getAdapter().getView(0, null, scopes).findViewById(R.id.scope_tv).performClick();
+		order.findViewById(R.id.select_time).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
+		order.findViewById(R.id.select_duration).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
+		order.findViewById(R.id.select_place).performClick();
+		Intent map = shadowOf(order).getNextStartedActivity();
+		shadowOf(order).receiveResult(map, AppointmentSubmitOrder.RESULTSTATUS,
+				new Intent().putExtra("name", "观澜湖").putExtra("selectAddress", "深圳龙华").putExtra("lontitude", "114.0").putExtra("latitude", "22.6"));
+		order.findViewById(R.id.btn_appointment_yuding).performClick();
+		AppointmentOrderPay pay = waitForStart(order, AppointmentOrderPay.class);
+		AppoimentOrderBean bean = (AppoimentOrderBean) pay.getIntent().getSerializableExtra("AppoimentOrderBean");
+		assertEquals("400", bean.tradePrice);
+		assertEquals("¥400", ((TextView) pay.findViewById(R.id.tv_order_price)).getText().toString());
+		// G-coin is the default way to pay: without a pay password the user is sent to set one.
+		pay.findViewById(R.id.pay_next).performClick();
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("支付密码"));
+	}
+
+	@Test
+	public void anOrderNeedsAServiceScope() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		AppointmentSubmitOrder order = Robolectric.buildActivity(AppointmentSubmitOrder.class,
+				new Intent().putExtra("itemData", firstProvider())).setup().get();
+		order.findViewById(R.id.btn_appointment_yuding).performClick();
+		assertEquals("请选择服务范围", ShadowToast.getTextOfLatestToast());
+	}
+
+	// ---- job 34 ----
+
+	@Test
+	public void ratesAServedOrder() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		AppointmentServer mine = Robolectric.buildActivity(AppointmentServer.class).setup().get();
+		AdapterView<?> rows = (AdapterView<?>) mine.findViewById(R.id.listview);
+		View row = rowsOf(rows).getView(0, null, rows);
+		assertEquals("去评价", ((TextView) row.findViewById(R.id.btn_status)).getText().toString());
+		row.findViewById(R.id.btn_status).performClick();
+		AppointmentGoEvaluate rate = waitForStart(mine, AppointmentGoEvaluate.class);
+		((RatingView) rate.findViewById(R.id.ratingBar)).setRating(4);
+		((EditText) rate.findViewById(R.id.et_say)).setText("准时，耐心");
+		rate.findViewById(R.id.btn_submit).performClick();
+		waitForToast();
+		assertEquals("评价成功！", ShadowToast.getTextOfLatestToast());
+	}
+
+	// ---- job 36 ----
+
+	@Test
+	public void providerSeesReceivedOrders() throws Exception {
+		signIn(Store.MOBILE_2, Store.PASSWORD);
+		AppointmentRecivedServer received = Robolectric.buildActivity(AppointmentRecivedServer.class).setup().get();
+		AdapterView<?> rows = (AdapterView<?>) received.findViewById(R.id.listview);
+		View row = rowsOf(rows).getView(0, null, rows);
+		assertTrue(texts(row), texts(row).contains("高尔夫小王") && texts(row).contains("已完成"));
+	}
+
+	@Test
+	public void onlyProvidersReceiveOrders() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		Robolectric.buildActivity(AppointmentRecivedServer.class).setup();
+		waitForToast();
+		assertEquals("此用户不是达人", ShadowToast.getTextOfLatestToast());
+	}
+
+	// ---- jobs 37, 42 ----
+
+	@Test
+	public void teamHubAndHeadlinesListArticles() throws Exception {
+		final QDActivityNew hub = Robolectric.buildActivity(QDActivityNew.class).setup().get();
+		AdapterView<?> rows = (AdapterView<?>) hub.findViewById(R.id.qd_listview);
+		rowsOf(rows);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return hub.adapter.getCount() > 0;
+			}
+		});
+		assertEquals(1 + 1, rows.getCount());
+		QdTopLineActivity top = Robolectric.buildActivity(QdTopLineActivity.class, new Intent().putExtra("type", 4)).setup().get();
+		assertTrue(rowsOf((AdapterView<?>) top.findViewById(R.id.qd_listview)).getCount() > 0);
+	}
+
+	// ---- job 38 ----
+
+	@Test
+	public void findsAndAsksToJoinATeam() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		QDAllActivityNew search = Robolectric.buildActivity(QDAllActivityNew.class).setup().get();
+		AdapterView<?> rows = (AdapterView<?>) search.findViewById(R.id.qd_listview);
+		View row = rowsOf(rows).getView(0, null, rows);
+		assertEquals("加入", ((TextView) row.findViewById(R.id.is_admin)).getText().toString());
+		row.findViewById(R.id.is_admin).performClick();
+		waitForToast();
+		assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+		QDAllActivityNew all = Robolectric.buildActivity(QDAllActivityNew.class).setup().get();
+		AdapterView<?> teams = (AdapterView<?>) all.findViewById(R.id.qd_listview);
+		assertEquals("已申请", ((TextView) rowsOf(teams).getView(0, null, teams).findViewById(R.id.is_admin)).getText().toString());
+	}
+
+	// ---- job 39 ----
+
+	@Test
+	public void founderManagesTheirTeam() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		QDMyActivityNew my = Robolectric.buildActivity(QDMyActivityNew.class).setup().get();
+		AdapterView<?> rows = (AdapterView<?>) my.findViewById(R.id.qd_listview);
+		View row = rowsOf(rows).getView(0, null, rows);
+		assertTrue(texts(row), texts(row).contains("深圳周末球队") && texts(row).contains("成员管理"));
+		row.findViewById(R.id.is_admin).performClick();
+		waitForStart(my, QDMemberActivity.class);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return QDMemberActivity.founders == 1;
+			}
+		});
+	}
+
+	// ---- jobs 40, 41 ----
+
+	@Test
+	public void signsUpForATeamEvent() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		Map<String, Object> event = null;
+		for (Map<String, Object> a : server.store.articles) {
+			if (Integer.valueOf(2).equals(a.get("type"))) {
+				event = a;
+			}
+		}
+		final QDActivityDetailNew article = Robolectric.buildActivity(QDActivityDetailNew.class,
+				new Intent().putExtra("cnaid", (Integer) event.get("cnaId")).putExtra("title", "t")).setup().get();
+		final TextView entry = (TextView) article.findViewById(R.id.qd_entry);
+		android.webkit.WebView page = (android.webkit.WebView) article.findViewById(R.id.content);
+		shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "我要报名".equals(entry.getText().toString());
+			}
+		});
+		entry.performClick();
+		final QDwantEntry form = waitForStart(article, QDwantEntry.class);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return texts(form.getWindow().getDecorView()).contains("¥100");
+			}
+		});
+		((EditText) form.findViewById(R.id.tv_next_name)).setText("Wang Xiaoming");
+		((EditText) form.findViewById(R.id.tv_next_tel)).setText("13800000009");
+		form.findViewById(R.id.qd_next).performClick();
+		PayQdActivity pay = waitForStart(form, PayQdActivity.class);
+		assertTrue(texts(pay.getWindow().getDecorView()), texts(pay.getWindow().getDecorView()).contains("100"));
+	}
+}

@@ -1,0 +1,423 @@
+package com.zenrivan.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenrivan.android.bean.IdentityForBean;
+import com.zenrivan.android.ui.facepay.PaySuccessActivity;
+import com.zenrivan.android.ui.personal.HongBaoActivity;
+import com.zenrivan.android.ui.personal.HongbaoSuccessActivity;
+import com.zenrivan.android.ui.personal.IdentityDetailActivity;
+import com.zenrivan.android.ui.personal.IdentityForActivity;
+import com.zenrivan.android.ui.personal.IdentityGetActivity;
+import com.zenrivan.android.ui.personal.IdentityGetGBActivity;
+import com.zenrivan.android.ui.personal.IdentityGetVipActivity;
+import com.zenrivan.android.ui.personal.IdentityGetWorkerActivity;
+import com.zenrivan.android.ui.personal.IdentityGoCZActivity;
+import com.zenrivan.android.ui.personal.LHBActivity;
+import com.zenrivan.android.ui.personal.MsgHongbaoGetActivity;
+import com.zenrivan.android.ui.personal.MsgMoreGbActivity;
+import com.zenrivan.android.ui.personal.RecordsHongbaoActivity;
+import com.zenrivan.android.ui.personal.SendHBDetailActivity;
+import com.zenrivan.android.ui.personal.SendHongBaoActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import server.HongbaoIdentityEndpoints;
+import server.Store;
+import server.WalletEndpoints;
+
+/**
+ * The red-packet jobs (send a packet with a code, claim it, the records, a packet in a private
+ * chat) and the identity jobs (see identities, obtain one by top-up or code, manual verification).
+ */
+public class HongbaoIdentityTest extends AppTestCase {
+
+	private Map<String, Object> user(String mobile) {
+		return server.store.userByMobile(mobile);
+	}
+
+	private String mid(String mobile) {
+		return server.store.mid(mobile);
+	}
+
+	/** Pays G coins in and sets the pay password 123456, then signs in. */
+	private void signInWith(String mobile, double balance) throws Exception {
+		WalletEndpoints.credit(server, mid(mobile), balance, "充值");
+		WalletEndpoints.setPayPassword(server, mid(mobile), "123456");
+		signIn(mobile, Store.PASSWORD);
+	}
+
+	/** Calls an endpoint of the server as the app does (POST, parameters in the query). */
+	private JSONObject call(String path, String query) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(Constant.HOST + "/" + path + "?" + query).openConnection();
+		c.setRequestMethod("POST");
+		InputStream in = c.getInputStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		int n;
+		while ((n = in.read(buf)) > 0) {
+			out.write(buf, 0, n);
+		}
+		return new JSONObject(out.toString("UTF-8"));
+	}
+
+	/** A packet of count shares of price G coins, sent and paid by the user: its gmCode and gmId. */
+	private JSONObject sendPacket(String mobile, int count, int price) throws Exception {
+		WalletEndpoints.credit(server, mid(mobile), count * price, "充值");
+		WalletEndpoints.setPayPassword(server, mid(mobile), "123456");
+		String fuId = "fuId=" + user(mobile).get("fuId");
+		JSONObject gm = call("finance/addGiftMoneyInterface.htm", fuId).getJSONObject("data");
+		call("finance/updateGiftMoneyInterface.htm", fuId + "&gmId=" + gm.getInt("gmId") + "&gmPrice=" + price + ".0&gmAmount=" + count
+				+ "&gmContent=hi");
+		call("finance/paymentVCInterface.htm", fuId + "&businessSystem=23&businessSystemTradeNo=" + gm.getString("tradeNo")
+				+ "&tradePrice=" + (count * price) + ".0&paymentPassword=" + Store.md5("123456YOUR_FINANCE_SIGN_KEY"));
+		return gm;
+	}
+
+	private void typePayPassword(String digits) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && d.findViewById(R.id.password) != null;
+			}
+		});
+		EditText password = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.password);
+		for (char c : digits.toCharArray()) {
+			password.append(String.valueOf(c));
+		}
+	}
+
+	private Intent waitForStart(final Activity from, final Class<?> to) throws Exception {
+		final Intent[] started = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Intent i = shadowOf(from).getNextStartedActivity();
+				if (i != null && i.getComponent().getClassName().equals(to.getName())) {
+					started[0] = i;
+				}
+				return started[0] != null;
+			}
+		});
+		return started[0];
+	}
+
+	private void waitForDialogText(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text);
+			}
+		});
+	}
+
+	private void waitForText(final TextView view, final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return view.getText().toString().contains(text);
+			}
+		});
+	}
+
+	// ---- 68: send a G-coin red packet ----
+
+	@Test
+	public void sendARedPacketPaysItFromTheBalanceAndGivesACodeToShare() throws Exception {
+		signInWith(Store.MOBILE_1, 100);
+		HongBaoActivity hub = Robolectric.buildActivity(HongBaoActivity.class).setup().get();
+		hub.findViewById(R.id.sendhongbao).performClick();
+		Intent intent = waitForStart(hub, SendHongBaoActivity.class);
+		SendHongBaoActivity send = Robolectric.buildActivity(SendHongBaoActivity.class, intent).setup().get();
+		final String code = SendHongBaoActivity.gm.gmCode;
+		waitForText((TextView) send.findViewById(R.id.hint), code);
+		((EditText) send.findViewById(R.id.count)).setText("3");
+		((EditText) send.findViewById(R.id.price)).setText("5");
+		((EditText) send.findViewById(R.id.default_text)).setText("周末快乐");
+		assertEquals("15.0", ((TextView) send.findViewById(R.id.totalprice)).getText().toString());
+		send.findViewById(R.id.submit).performClick();
+		typePayPassword("123456");
+		Intent success = waitForStart(send, HongbaoSuccessActivity.class);
+		assertEquals(code, success.getStringExtra("giftmoneycode"));
+		assertEquals(85.0, WalletEndpoints.balance(user(Store.MOBILE_1)), 0);
+		HongbaoSuccessActivity done = Robolectric.buildActivity(HongbaoSuccessActivity.class, success).setup().get();
+		assertEquals("15.0G币已成功放入3个红包", ((TextView) done.findViewById(R.id.txt)).getText().toString());
+	}
+
+	@Test
+	public void aPacketWithoutACountIsNotSent() throws Exception {
+		signInWith(Store.MOBILE_1, 100);
+		HongBaoActivity hub = Robolectric.buildActivity(HongBaoActivity.class).setup().get();
+		hub.findViewById(R.id.sendhongbao).performClick();
+		SendHongBaoActivity send = Robolectric.buildActivity(SendHongBaoActivity.class, waitForStart(hub, SendHongBaoActivity.class))
+				.setup().get();
+		waitForText((TextView) send.findViewById(R.id.hint), SendHongBaoActivity.gm.gmCode);
+		((EditText) send.findViewById(R.id.price)).setText("5");
+		send.findViewById(R.id.submit).performClick();
+		assertEquals("请输入红包数量", ShadowToast.getTextOfLatestToast());
+		assertEquals(100.0, WalletEndpoints.balance(user(Store.MOBILE_1)), 0);
+	}
+
+	// ---- 69: claim a red packet by code ----
+
+	private LHBActivity claim(String code) {
+		LHBActivity activity = Robolectric.buildActivity(LHBActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.code)).setText(code);
+		activity.findViewById(R.id.ok).performClick();
+		return activity;
+	}
+
+	@Test
+	public void claimARedPacketByItsCodeRaisesTheBalance() throws Exception {
+		JSONObject gm = sendPacket(Store.MOBILE_2, 2, 5);
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		claim(gm.getString("gmCode"));
+		waitForDialogText("恭喜你，红包领取成功，G币已发放");
+		assertEquals(5.0, WalletEndpoints.balance(user(Store.MOBILE_1)), 0);
+	}
+
+	@Test
+	public void aCodeClaimedTwiceOrUnknownIsRefused() throws Exception {
+		JSONObject gm = sendPacket(Store.MOBILE_2, 2, 5);
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		claim(gm.getString("gmCode"));
+		waitForDialogText("恭喜你，红包领取成功");
+		claim(gm.getString("gmCode"));
+		waitForDialogText("对不起，同一红包不能领取多次");
+		claim("12345678");
+		waitForDialogText("对不起，红包码不存在");
+		assertEquals(5.0, WalletEndpoints.balance(user(Store.MOBILE_1)), 0);
+	}
+
+	@Test
+	public void anUnpaidPacketCannotBeClaimed() throws Exception {
+		signIn(Store.MOBILE_2, Store.PASSWORD);
+		JSONObject gm = call("finance/addGiftMoneyInterface.htm", "fuId=" + user(Store.MOBILE_2).get("fuId")).getJSONObject("data");
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		claim(gm.getString("gmCode"));
+		waitForDialogText("对不起，红包没有充值");
+	}
+
+	// ---- 70: records and details ----
+
+	@Test
+	public void theSenderSeesThePacketAndWhoClaimedIt() throws Exception {
+		JSONObject gm = sendPacket(Store.MOBILE_2, 2, 5);
+		call("finance/addGiftMoneyReceiveInterface.htm", "fuId=" + user(Store.MOBILE_1).get("fuId") + "&gmCode=" + gm.getString("gmCode"));
+		signIn(Store.MOBILE_2, Store.PASSWORD);
+		RecordsHongbaoActivity records = Robolectric.buildActivity(RecordsHongbaoActivity.class).setup().get();
+		final ListView list = (ListView) records.findViewById(R.id.listview);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter().getCount() == 1;
+			}
+		});
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("1/2个"));
+		SendHBDetailActivity detail = Robolectric.buildActivity(SendHBDetailActivity.class, waitForStart(records, SendHBDetailActivity.class))
+				.setup().get();
+		final ListView receivers = (ListView) detail.findViewById(R.id.list);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return receivers.getAdapter().getCount() == 1;
+			}
+		});
+		assertTrue(texts(receivers.getAdapter().getView(0, null, receivers)).contains("138****0001"));
+		assertEquals("已领取1个，5.0G币", ((TextView) detail.findViewById(R.id.text1)).getText().toString());
+	}
+
+	@Test
+	public void theReceiverSeesThePacketsClaimed() throws Exception {
+		JSONObject gm = sendPacket(Store.MOBILE_2, 2, 5);
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		call("finance/addGiftMoneyReceiveInterface.htm", "fuId=" + user(Store.MOBILE_1).get("fuId") + "&gmCode=" + gm.getString("gmCode"));
+		RecordsHongbaoActivity records = Robolectric.buildActivity(RecordsHongbaoActivity.class).setup().get();
+		records.findViewById(R.id.receive_records).performClick();
+		final ListView list = (ListView) records.findViewById(R.id.listview);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter().getCount() == 1;
+			}
+		});
+		String row = texts(list.getAdapter().getView(0, null, list));
+		assertTrue(row, row.contains("138****0002") && row.contains("5.0"));
+	}
+
+	// ---- 71: red packet in a private chat ----
+
+	@Test
+	public void aRedPacketInAPrivateChatIsPaidAndClaimedByTheOtherSide() throws Exception {
+		signInWith(Store.MOBILE_1, 50);
+		Intent intent = new Intent().putExtra("payWay", 4).putExtra("otherSideId", mid(Store.MOBILE_2));
+		MsgMoreGbActivity more = Robolectric.buildActivity(MsgMoreGbActivity.class, intent).setup().get();
+		((EditText) more.findViewById(R.id.hongbao_price)).setText("8");
+		((EditText) more.findViewById(R.id.hongbao_title)).setText("请你喝水");
+		more.findViewById(R.id.submit).performClick();
+		typePayPassword("123456");
+		assertEquals("MsgHongbao", waitForStart(more, PaySuccessActivity.class).getStringExtra("tag"));
+		assertEquals(42.0, WalletEndpoints.balance(user(Store.MOBILE_1)), 0);
+		HongbaoIdentityEndpoints.settle(server);
+		Map<String, Object> letter = server.store.letters.get(server.store.letters.size() - 1);
+		assertEquals(2, letter.get("extType"));
+		assertEquals(mid(Store.MOBILE_2), letter.get("receiveLetterUserId"));
+
+		signIn(Store.MOBILE_2, Store.PASSWORD);
+		String gmId = (String) letter.get("ext3");
+		JSONObject claimed = call("ticket/receivePrivateRedEnvelops.htm", "fuId=" + user(Store.MOBILE_2).get("fuId") + "&gmId=" + gmId);
+		assertEquals("0", claimed.getString("err"));
+		assertEquals(8.0, WalletEndpoints.balance(user(Store.MOBILE_2)), 0);
+		Intent open = new Intent().putExtra("sendid", gmId).putExtra("sendHBType", "2");
+		MsgHongbaoGetActivity detail = Robolectric.buildActivity(MsgHongbaoGetActivity.class, open).setup().get();
+		waitForText((TextView) detail.findViewById(R.id.get_number), "已领取1/1个");
+		assertEquals("请你喝水", ((TextView) detail.findViewById(R.id.hongbao_title)).getText().toString());
+	}
+
+	// ---- 72: identities and their privileges ----
+
+	private IdentityForBean identityInList(IdentityForActivity list, final String code) throws Exception {
+		final android.widget.Adapter view = list.mAdapter;
+		final IdentityForBean[] found = new IdentityForBean[1];
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				for (int i = 0; i < view.getCount(); i++) {
+					IdentityForBean b = (IdentityForBean) view.getItem(i);
+					if (code.equals(b.code)) {
+						found[0] = b;
+					}
+				}
+				return found[0] != null;
+			}
+		});
+		return found[0];
+	}
+
+	@Test
+	public void anIdentityHeldShowsItsPrivileges() throws Exception {
+		server.store.granted.put(mid(Store.MOBILE_1), new HashSet<String>(java.util.Arrays.asList("GoCenVIP")));
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		IdentityForActivity list = Robolectric.buildActivity(IdentityForActivity.class).setup().get();
+		IdentityForBean vip = identityInList(list, "GoCenVIP");
+		assertEquals("0", vip.objectStatue);
+		assertEquals("1", identityInList(list, "YachtMember").objectStatue);
+		IdentityDetailActivity detail = Robolectric.buildActivity(IdentityDetailActivity.class,
+				new Intent().putExtra("bean", vip)).setup().get();
+		waitForText((TextView) detail.findViewById(R.id.intro), "VIP订场优先");
+		assertTrue(((TextView) detail.findViewById(R.id.status)).getText().toString().startsWith("会员状态："));
+	}
+
+	// ---- 73: obtain an identity by G-coin top-up or invitation code ----
+
+	@Test
+	public void topUpForAnIdentityMakesAnOrderToPay() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		IdentityForActivity list = Robolectric.buildActivity(IdentityForActivity.class).setup().get();
+		IdentityForBean yacht = identityInList(list, "YachtMember");
+		IdentityGetActivity get = Robolectric.buildActivity(IdentityGetActivity.class, new Intent().putExtra("bean", yacht)).setup().get();
+		get.findViewById(R.id.get_gb).performClick();
+		IdentityGetGBActivity gb = Robolectric.buildActivity(IdentityGetGBActivity.class, waitForStart(get, IdentityGetGBActivity.class))
+				.setup().get();
+		waitForText((TextView) gb.findViewById(R.id.tips), "您必须支付1000元");
+		gb.findViewById(R.id.go_cz).performClick();
+		Intent pay = waitForStart(gb, IdentityGoCZActivity.class);
+		assertEquals("1000", ((com.zenrivan.android.bean.IdentityOrder) pay.getSerializableExtra("no")).rechargePrice);
+		IdentityGoCZActivity cz = Robolectric.buildActivity(IdentityGoCZActivity.class, pay).setup().get();
+		assertEquals("您需要支付1000元 可获取1000G币", ((TextView) cz.findViewById(R.id.identity_content)).getText().toString());
+	}
+
+	private IdentityGetGBActivity enterCode(String code) throws Exception {
+		IdentityForBean finance = new IdentityForBean();
+		finance.piiId = "1";
+		finance.code = "FinancialAuthenticat";
+		IdentityGetGBActivity gb = Robolectric.buildActivity(IdentityGetGBActivity.class, new Intent().putExtra("bean", finance)).setup().get();
+		waitForText((TextView) gb.findViewById(R.id.title), "输入验证码");
+		((EditText) gb.findViewById(R.id.et_password)).setText(code);
+		gb.findViewById(R.id.go_cz).performClick();
+		return gb;
+	}
+
+	@Test
+	public void anInvitationCodeGivesTheFinanceIdentity() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		enterCode((String) user(Store.MOBILE_2).get("invitationCode"));
+		waitForDialogText("恭喜您已获得示例平台理财身份");
+		assertTrue(server.store.granted.get(mid(Store.MOBILE_1)).contains("FinancialAuthenticat"));
+	}
+
+	@Test
+	public void aWrongInvitationCodeIsRefused() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		enterCode((String) user(Store.MOBILE_1).get("invitationCode"));
+		waitForDialogText("验证代码错误");
+		assertFalse(server.store.granted.containsKey(mid(Store.MOBILE_1)));
+	}
+
+	// ---- 74: manual verification ----
+
+	@Test
+	public void applyForVipVerificationOnceWhileItIsReviewed() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		IdentityForBean vip = new IdentityForBean();
+		vip.piiId = "2";
+		vip.code = "GoCenVIP";
+		vip.objectStatue = "1";
+		IdentityGetVipActivity form = Robolectric.buildActivity(IdentityGetVipActivity.class, new Intent().putExtra("bean", vip)).setup().get();
+		((EditText) form.findViewById(R.id.name)).setText("王小明");
+		((EditText) form.findViewById(R.id.tel)).setText("13912345678");
+		((EditText) form.findViewById(R.id.com)).setText("深圳球具公司");
+		form.findViewById(R.id.go_apply).performClick();
+		waitForDialogText("恭喜你提交成功");
+		form.findViewById(R.id.go_apply).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "您已申请星汇会VIP身份，请耐心等待审核".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	@Test
+	public void applyForYachtMemberVerificationNeedsAName() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		IdentityForActivity list = Robolectric.buildActivity(IdentityForActivity.class).setup().get();
+		IdentityForBean yacht = identityInList(list, "YachtMember");
+		IdentityGetActivity get = Robolectric.buildActivity(IdentityGetActivity.class, new Intent().putExtra("bean", yacht)).setup().get();
+		get.findViewById(R.id.get_worker).performClick();
+		IdentityGetWorkerActivity form = Robolectric.buildActivity(IdentityGetWorkerActivity.class,
+				waitForStart(get, IdentityGetWorkerActivity.class)).setup().get();
+		((EditText) form.findViewById(R.id.tel)).setText("13912345678");
+		form.findViewById(R.id.go_apply).performClick();
+		assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
+		((EditText) form.findViewById(R.id.et_name)).setText("王小明");
+		((EditText) form.findViewById(R.id.vocation)).setText("船长");
+		form.findViewById(R.id.go_apply).performClick();
+		waitForDialogText("恭喜你提交成功");
+	}
+}

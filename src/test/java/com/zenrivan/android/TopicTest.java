@@ -1,0 +1,276 @@
+package com.zenrivan.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenrivan.android.ui.personal.GroupDetailPic;
+import com.zenrivan.android.ui.personal.GroupTopicDetail;
+import com.zenrivan.android.ui.personal.HotTopicActivity;
+import com.zenrivan.android.ui.personal.MoreLikeActivity;
+import com.zenrivan.android.ui.personal.MyTopicGroupActivity;
+import com.zenrivan.android.ui.personal.TopicSearchActivity;
+import com.zenrivan.android.view.MyViewPager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import server.Store;
+
+/**
+ * Topics: the feed by label, search and hot labels, a topic with its replies and pictures, likes,
+ * replies, reports, deleting, following, rewards and publishing.
+ */
+public class TopicTest extends AppTestCase {
+
+	/** The topic list of the group tab, once the server's topics are shown. */
+	private ListView groupTab() throws Exception {
+		final HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		activity.findViewById(R.id.tv_group).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shown((ListView) activity.findViewById(R.id.listview));
+			}
+		});
+		return (ListView) activity.findViewById(R.id.listview);
+	}
+
+	private <T extends Activity> T start(Class<T> screen, Intent intent, final int list) throws Exception {
+		final T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shown((ListView) activity.findViewById(list));
+			}
+		});
+		return activity;
+	}
+
+	private static boolean shown(ListView list) {
+		return list != null && list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
+	}
+
+	/** Row i (after the headers) as the adapter draws it, with its click handlers. */
+	private static View row(ListView list, int i) {
+		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+	}
+
+	/** Taps the item of the latest dialog's list whose text is the given one. */
+	private void tapDialogItem(String text) {
+		LinearLayout items = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll);
+		for (int i = 0; i < items.getChildCount(); i++) {
+			if (text.equals(((TextView) items.getChildAt(i)).getText().toString())) {
+				items.getChildAt(i).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no item " + text);
+	}
+
+	private Map<String, Object> topicOf(String mobile) {
+		for (Map<String, Object> t : server.store.topics) {
+			if (t.get("userId").equals(server.store.mid(mobile))) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	private Intent intent(Class<?> screen, String... extras) {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen);
+		for (int i = 0; i + 1 < extras.length; i += 2) {
+			intent.putExtra(extras[i], extras[i + 1]);
+		}
+		return intent;
+	}
+
+	// ---- job 7: the feed, by label; my topics ----
+
+	@Test
+	public void feedShowsTheServersTopicsAndLabels() throws Exception {
+		ListView list = groupTab();
+		String shown = texts(list);
+		assertTrue(shown, shown.contains(server.store.topics.get(0).get("content").toString()));
+		assertTrue(shown, shown.contains("#挥杆技巧#"));
+		Activity activity = (Activity) list.getContext();
+		activity.findViewById(R.id.header_topic2).performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(TopicSearchActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("#挥杆技巧#", next.getStringExtra("str"));
+	}
+
+	@Test
+	public void myTopicsListsOnlyTheUsersOwn() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		Activity activity = start(MyTopicGroupActivity.class, intent(MyTopicGroupActivity.class), R.id.listview);
+		String shown = texts(activity.findViewById(R.id.listview));
+		assertTrue(shown, shown.contains(topicOf(Store.MOBILE_1).get("content").toString()));
+		assertFalse(shown, shown.contains(topicOf(Store.MOBILE_2).get("content").toString()));
+	}
+
+	// ---- job 8: search, hot labels ----
+
+	@Test
+	public void searchShowsTheTopicsOfALabel() throws Exception {
+		Activity activity = start(TopicSearchActivity.class, intent(TopicSearchActivity.class, "str", "#挥杆技巧#"), R.id.listview);
+		ListView list = (ListView) activity.findViewById(R.id.listview);
+		assertEquals(1, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertTrue(texts(list).contains(topicOf(Store.MOBILE_1).get("content").toString()));
+	}
+
+	@Test
+	public void hotTopicsListsLabelsAndSearchesTheTappedOne() throws Exception {
+		Activity activity = start(HotTopicActivity.class, intent(HotTopicActivity.class), R.id.list_all_topic);
+		ListView list = (ListView) activity.findViewById(R.id.list_all_topic);
+		assertTrue(texts(list).contains("#一杆进洞#"));
+		int at = list.getHeaderViewsCount() + 2;
+		list.performItemClick(row(list, 2), at, at);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(TopicSearchActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("#一杆进洞#", next.getStringExtra("str"));
+	}
+
+	// ---- job 9: a topic with its replies and pictures ----
+
+	@Test
+	public void detailShowsTheTopicAndItsReplies() throws Exception {
+		Map<String, Object> t = topicOf(Store.MOBILE_2);
+		Activity activity = start(GroupTopicDetail.class, intent(GroupTopicDetail.class, "tid", t.get("t_id").toString()), R.id.topic_detail_list);
+		ListView list = (ListView) activity.findViewById(R.id.topic_detail_list);
+		String shown = texts(row(list, 0)) + texts(row(list, 1));
+		assertTrue(shown, shown.contains(t.get("content").toString()));
+		assertTrue(shown, shown.contains("下周一起约一场？"));
+	}
+
+	@Test
+	public void pictureViewerPagesThroughTheTopicsPictures() throws Exception {
+		Map<String, Object> t = topicOf(Store.MOBILE_2);
+		t.put("picture1Url", "http://127.0.0.1/img/p1.jpg");
+		t.put("picture2Url", "http://127.0.0.1/img/p2.jpg");
+		Intent intent = intent(GroupDetailPic.class, "t_id", t.get("t_id").toString());
+		intent.putExtra("total", 2);
+		intent.putExtra("index", 1);
+		final Activity activity = Robolectric.buildActivity(GroupDetailPic.class, intent).setup().get();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ((MyViewPager) activity.findViewById(R.id.viewpager)).getAdapter() != null;
+			}
+		});
+		assertEquals(2, ((MyViewPager) activity.findViewById(R.id.viewpager)).getAdapter().getCount());
+		assertEquals("2/2", ((TextView) activity.findViewById(R.id.count)).getText().toString());
+	}
+
+	// ---- job 10: like, reply, report, delete, follow; the likers ----
+
+	@Test
+	public void likeAndReplyFromTheFeedReachTheServer() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		final ListView list = groupTab();
+		final Map<String, Object> t = topicOf(Store.MOBILE_2);
+		final int i = server.store.topics.indexOf(t);
+		row(list, i).findViewById(R.id.ly_like).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return server.store.praises.size() == 1;
+			}
+		});
+		assertEquals(t.get("t_id"), server.store.praises.get(0).get("t_id"));
+		assertEquals(server.store.mid(Store.MOBILE_1), server.store.praises.get(0).get("userId"));
+
+		row(list, i).findViewById(R.id.ly_comment).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.et_reply)).setText("好球！");
+		dialog.findViewById(R.id.ok).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return server.store.replies.size() == 2;
+			}
+		});
+		Map<String, Object> reply = server.store.replies.get(server.store.replies.size() - 1);
+		assertEquals("好球！", reply.get("replyContent"));
+		assertEquals(t.get("t_id"), reply.get("t_id"));
+	}
+
+	@Test
+	public void likersListShowsWhoLiked() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		Map<String, Object> t = topicOf(Store.MOBILE_2);
+		server.store.praises.add(Store.row("tpopId", "1", "t_id", t.get("t_id"), "userId", server.store.mid(Store.MOBILE_2),
+				"nickName", "球场老李", "headPhotoUrl", "", "ip", "127.0.0.1", "createDatetimeString", Store.now()));
+		Activity activity = start(MoreLikeActivity.class, intent(MoreLikeActivity.class, "tid", t.get("t_id").toString()), R.id.listview);
+		assertTrue(texts(activity.findViewById(R.id.listview)).contains("球场老李"));
+	}
+
+	@Test
+	public void reportAndFollowFromTheTopicMenu() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		final ListView list = groupTab();
+		final Map<String, Object> t = topicOf(Store.MOBILE_2);
+		final int i = server.store.topics.indexOf(t);
+		row(list, i).findViewById(R.id.group_jia).performClick();
+		tapDialogItem("举报");
+		Dialog d = ShadowDialog.getLatestDialog();
+		System.out.println("DBG " + d.getClass() + d.isShowing() + " msg=" + ((TextView) d.findViewById(R.id.msg)).getText() + " ok=" + d.findViewById(R.id.ok).hasOnClickListeners() + " vis=" + d.findViewById(R.id.ok).getVisibility() + " " + d.getWindow().getDecorView().getVisibility());
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+		System.out.println("DBG2 " + (ShadowDialog.getLatestDialog() == d) + " " + ShadowDialog.getShownDialogs().size());
+		Thread.sleep(1000);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+		System.out.println("DBG " + ShadowToast.getTextOfLatestToast() + " " + server.store.reports+" "+ShadowToast.shownToastCount());
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "举报成功！".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals(t.get("t_id"), server.store.reports.get(0).get("t_id"));
+
+		row(list, i).findViewById(R.id.group_jia).performClick();
+		tapDialogItem("关注");
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return server.store.follows(server.store.mid(Store.MOBILE_1), server.store.mid(Store.MOBILE_2));
+			}
+		});
+	}
+
+	@Test
+	public void onlyTheAuthorIsOfferedDeleteAndItRemovesTheTopic() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		ListView list = groupTab();
+		final Map<String, Object> own = topicOf(Store.MOBILE_1);
+		row(list, server.store.topics.indexOf(topicOf(Store.MOBILE_2))).findViewById(R.id.group_jia).performClick();
+		assertFalse(texts(ShadowDialog.getLatestDialog().findViewById(R.id.ll)).contains("删除"));
+		ShadowDialog.getLatestDialog().dismiss();
+		row(list, server.store.topics.indexOf(own)).findViewById(R.id.group_jia).performClick();
+		tapDialogItem("删除");
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "删除话题成功！".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertFalse(server.store.topics.contains(own));
+	}
+}

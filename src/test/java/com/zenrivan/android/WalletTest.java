@@ -1,0 +1,391 @@
+package com.zenrivan.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenrivan.android.GPay.GPay;
+import com.zenrivan.android.GPay.PayCallBack;
+import com.zenrivan.android.ui.facepay.MerchantsPurseActivity;
+import com.zenrivan.android.ui.facepay.MerchantsPurseTixianActivity;
+import com.zenrivan.android.ui.other.PayPassWordActivity;
+import com.zenrivan.android.ui.other.TracfficActivity;
+import com.zenrivan.android.ui.other.YouZanActivity;
+import com.zenrivan.android.ui.personal.BankCardActivity;
+import com.zenrivan.android.ui.personal.XianjinActivity;
+import com.zenrivan.android.ui.web.BankingActivity;
+import com.zenrivan.android.util.ACache;
+import com.zenrivan.android.ui.personal.AccountActivityNew;
+import com.zenrivan.android.ui.personal.AlterPayPassActivity;
+import com.zenrivan.android.ui.personal.DepositActivity;
+import com.zenrivan.android.ui.personal.FindPayPassActivity;
+import com.zenrivan.android.ui.personal.SetPayPasswordActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import server.Store;
+import server.WalletEndpoints;
+
+/**
+ * The wallet jobs: G-coin balance, top-up, paying with G coins, pay password, cash wallet, pay
+ * codes, merchant wallet, vouchers, mobile-data top-up and the shop.
+ */
+public class WalletTest extends AppTestCase {
+
+	private Map<String, Object> me() {
+		return server.store.userByMobile(Store.MOBILE_1);
+	}
+
+	private String mid() {
+		return server.store.mid(Store.MOBILE_1);
+	}
+
+	private void waitForToast(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	private void waitForText(final TextView view, final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(view.getText().toString());
+			}
+		});
+	}
+
+	/** Pays the amount in and sets the pay password (when given), then signs in. */
+	private void signInWith(double balance, String payPassword) throws Exception {
+		if (balance > 0) {
+			WalletEndpoints.credit(server, mid(), balance, "红包收入");
+		}
+		if (payPassword != null) {
+			WalletEndpoints.setPayPassword(server, mid(), payPassword);
+		}
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+	}
+
+	/** Types the digits one by one into the G-coin keypad dialog now showing. */
+	private void typePayPassword(String digits) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		EditText password = (EditText) dialog.findViewById(R.id.password);
+		for (char c : digits.toCharArray()) {
+			password.append(String.valueOf(c));
+		}
+	}
+
+	@Test
+	public void walletHomeShowsTheBalancePaidIn() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		WalletEndpoints.credit(server, mid(), 100, "红包收入");
+		AccountActivityNew activity = Robolectric.buildActivity(AccountActivityNew.class).setup().get();
+		waitForText((TextView) activity.findViewById(R.id.tv_mycount), "100.0");
+		assertTrue(texts(activity.getWindow().getDecorView()).contains("高尔夫小王"));
+	}
+
+	@Test
+	public void topUpThroughAlipayEndsUnpaidAndTheBalanceStays() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		DepositActivity activity = Robolectric.buildActivity(DepositActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.count)).setText("50");
+		activity.findViewById(R.id.submit).performClick();
+		waitForToast("充值失败：支付取消");
+		WalletEndpoints.Wallet wallet = WalletEndpoints.wallet(server);
+		assertEquals("50", wallet.rechargeOrders.get(0).get("tradePrice"));
+		assertEquals("0", wallet.rechargeOrders.get(0).get("status"));
+		assertEquals(wallet.rechargeOrders.get(0).get("orderNo"), wallet.trades.get(0).get("businessNo"));
+		assertEquals(0.0, WalletEndpoints.balance(me()), 0);
+	}
+
+	@Test
+	public void topUpOfNothingIsRefused() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		DepositActivity activity = Robolectric.buildActivity(DepositActivity.class).setup().get();
+		activity.findViewById(R.id.submit).performClick();
+		assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+		assertTrue(WalletEndpoints.wallet(server).rechargeOrders.isEmpty());
+	}
+
+	private final String[] outcome = new String[1];
+
+	private PayCallBack payCallBack() {
+		return new PayCallBack() {
+			@Override
+			public void paySuccess() {
+				outcome[0] = "paid";
+			}
+
+			@Override
+			public void payError(String message) {
+				outcome[0] = message;
+			}
+		};
+	}
+
+	private void waitForOutcome() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return outcome[0] != null;
+			}
+		});
+	}
+
+	@Test
+	public void payWithGCoinsTakesThePriceFromTheBalance() throws Exception {
+		signInWith(100, "123456");
+		AccountActivityNew activity = Robolectric.buildActivity(AccountActivityNew.class).setup().get();
+		GPay.getGpay().dopay(1, 30, "ORDER-1", activity, payCallBack());
+		typePayPassword("123456");
+		waitForOutcome();
+		assertEquals("paid", outcome[0]);
+		assertEquals(70.0, WalletEndpoints.balance(me()), 0);
+		assertEquals("ORDER-1", WalletEndpoints.wallet(server).records.get(0).get("businessSystemTradeNo"));
+	}
+
+	@Test
+	public void aWrongPayPasswordIsRefused() throws Exception {
+		signInWith(100, "123456");
+		AccountActivityNew activity = Robolectric.buildActivity(AccountActivityNew.class).setup().get();
+		GPay.getGpay().dopay(1, 30, "ORDER-2", activity, payCallBack());
+		typePayPassword("654321");
+		waitForOutcome();
+		assertEquals("支付密码不正确", outcome[0]);
+		assertEquals(100.0, WalletEndpoints.balance(me()), 0);
+	}
+
+	@Test
+	public void payingMoreThanTheBalanceIsRefused() throws Exception {
+		signInWith(20, "123456");
+		AccountActivityNew activity = Robolectric.buildActivity(AccountActivityNew.class).setup().get();
+		GPay.getGpay().dopay(1, 30, "ORDER-3", activity, payCallBack());
+		typePayPassword("123456");
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+				return dialog != null && "账户余额不足，是否立即充值".equals(shadowOf(dialog).getMessage().toString());
+			}
+		});
+		assertEquals(20.0, WalletEndpoints.balance(me()), 0);
+	}
+
+	@Test
+	public void payingWithoutAPayPasswordAsksToSetOne() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		AccountActivityNew activity = Robolectric.buildActivity(AccountActivityNew.class).setup().get();
+		GPay.getGpay().dopay(1, 30, "ORDER-4", activity, payCallBack());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您还没有设置支付密码，是否立即设置", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(SetPayPasswordActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static org.robolectric.shadows.ShadowAlertDialog shadowOf(AlertDialog dialog) {
+		return org.robolectric.Shadows.shadowOf(dialog);
+	}
+
+	private static org.robolectric.shadows.ShadowActivity shadowOf(android.app.Activity activity) {
+		return org.robolectric.Shadows.shadowOf(activity);
+	}
+
+	private static org.robolectric.shadows.ShadowWebView shadowOf(WebView web) {
+		return org.robolectric.Shadows.shadowOf(web);
+	}
+
+	@Test
+	public void setThePayPassword() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		SetPayPasswordActivity activity = Robolectric.buildActivity(SetPayPasswordActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.et_newpw)).setText("135790");
+		((EditText) activity.findViewById(R.id.et_comfirmpw)).setText("135790");
+		activity.findViewById(R.id.submit).performClick();
+		waitForToast("支付密码设置成功");
+		assertEquals(1, me().get("paymentPasswordSetStatus"));
+		assertEquals(1, MApplication.user.paymentPasswordSetStatus);
+		assertEquals(Store.md5("135790YOUR_FINANCE_SIGN_KEY"), me().get("paymentPassword"));
+	}
+
+	@Test
+	public void setPayPasswordsThatDifferAreRefused() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		PayPassWordActivity activity = Robolectric.buildActivity(PayPassWordActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.pass1)).setText("135790");
+		((EditText) activity.findViewById(R.id.pass2)).setText("135791");
+		activity.findViewById(R.id.submit).performClick();
+		assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, me().get("paymentPasswordSetStatus"));
+	}
+
+	@Test
+	public void changingThePayPasswordNeedsTheOldOne() throws Exception {
+		signInWith(0, "123456");
+		AlterPayPassActivity activity = Robolectric.buildActivity(AlterPayPassActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.et_old)).setText("111111");
+		((EditText) activity.findViewById(R.id.et_new)).setText("654321");
+		((EditText) activity.findViewById(R.id.et_comfirm)).setText("654321");
+		activity.findViewById(R.id.submit).performClick();
+		waitForToast("原支付密码不一致");
+		((EditText) activity.findViewById(R.id.et_old)).setText("123456");
+		activity.findViewById(R.id.submit).performClick();
+		waitForToast("支付密码修改成功");
+		assertEquals(Store.md5("654321YOUR_FINANCE_SIGN_KEY"), me().get("paymentPassword"));
+	}
+
+	@Test
+	public void findThePayPasswordWithTheSmsCode() throws Exception {
+		signInWith(0, "123456");
+		FindPayPassActivity activity = Robolectric.buildActivity(FindPayPassActivity.class).setup().get();
+		activity.findViewById(R.id.codebtn).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return server.store.smsCodes.containsKey(Store.MOBILE_1);
+			}
+		});
+		((EditText) activity.findViewById(R.id.code)).setText("0000".equals(server.store.smsCodes.get(Store.MOBILE_1)) ? "0001" : "0000");
+		((EditText) activity.findViewById(R.id.pass1)).setText("246810");
+		((EditText) activity.findViewById(R.id.pass2)).setText("246810");
+		activity.findViewById(R.id.submit).performClick();
+		waitForToast("验证码输入错误");
+		((EditText) activity.findViewById(R.id.code)).setText(server.store.smsCodes.get(Store.MOBILE_1));
+		activity.findViewById(R.id.submit).performClick();
+		waitForToast("支付密码修改成功");
+		assertEquals(Store.md5("246810YOUR_FINANCE_SIGN_KEY"), me().get("paymentPassword"));
+	}
+
+	@Test
+	public void cashWalletShowsTheBankBalanceAndOpensTheCards() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		ACache.get(RuntimeEnvironment.getApplication()).put("sessionID", WalletEndpoints.openBankSession(server, mid()));
+		XianjinActivity activity = Robolectric.buildActivity(XianjinActivity.class).setup().get();
+		waitForText((TextView) activity.findViewById(R.id.tv_mycount), "¥0.00");
+		activity.findViewById(R.id.my_bankcard).performClick();
+		assertEquals(BankCardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void financeCentreOpensTheBanksWithdrawPage() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BankingActivity.class).putExtra("type", "tixian");
+		BankingActivity activity = Robolectric.buildActivity(BankingActivity.class, intent).setup().get();
+		WebView web = (WebView) activity.findViewById(R.id.web);
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(Constant.GetBankUrl() + "H5-web/business/withdraw.html?sessionId="));
+	}
+
+	@Test
+	public void merchantWithdrawsFromTheMerchantWallet() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		me().put("is_business", "1");
+		me().put("businessBalance", "80");
+		MerchantsPurseTixianActivity activity = Robolectric.buildActivity(MerchantsPurseTixianActivity.class).setup().get();
+		waitForText((TextView) activity.findViewById(R.id.tv_yue), "80");
+		EditText amount = (EditText) activity.findViewById(R.id.et_tixian);
+		amount.setText("100");
+		activity.findViewById(R.id.btn_tixian).performClick();
+		waitForToast("提现金额大于钱包总额");
+		amount.setText("30");
+		activity.findViewById(R.id.btn_tixian).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "50".equals(me().get("businessBalance"));
+			}
+		});
+		assertEquals(1, WalletEndpoints.wallet(server).withdrawals.size());
+	}
+
+	@Test
+	public void aUserWhoIsNoMerchantHasNoMerchantWallet() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		Robolectric.buildActivity(MerchantsPurseActivity.class).setup();
+		waitForToast("普通用户没有商户钱包");
+	}
+
+	@Test
+	public void buyMobileDataWithGCoins() throws Exception {
+		signInWith(100, "123456");
+		final TracfficActivity activity = Robolectric.buildActivity(TracfficActivity.class).setup().get();
+		final View[] tile = new View[1];
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				tile[0] = find(activity.findViewById(R.id.view_pager), "500M\n全国流量");
+				return tile[0] != null && "100.0".equals(((TextView) activity.findViewById(R.id.tv_lost)).getText().toString());
+			}
+		});
+		((View) tile[0].getParent()).performClick();
+		activity.findViewById(R.id.btn_pay).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				return dialog != null && dialog.findViewById(R.id.ok) != null;
+			}
+		});
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog().findViewById(R.id.password) != null;
+			}
+		});
+		typePayPassword("123456");
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				System.out.println("DBG " + ShadowToast.getTextOfLatestToast() + " " + WalletEndpoints.wallet(server).flowOrders + " " + WalletEndpoints.wallet(server).records);
+				return WalletEndpoints.balance(me()) == 70.0;
+			}
+		});
+		Map<String, Object> order = WalletEndpoints.wallet(server).flowOrders.get(0);
+		assertEquals(Store.MOBILE_1, order.get("mobile"));
+		assertEquals(1, order.get("payStatus"));
+	}
+
+	@Test
+	public void onlineShopSignsTheUserIn() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		YouZanActivity activity = Robolectric.buildActivity(YouZanActivity.class).setup().get();
+		WebView web = (WebView) activity.findViewById(R.id.content);
+		assertEquals(Constant.GetShopUrl() + "?act=login&returnurl=/mobile&user_name=" + Store.MOBILE_1, shadowOf(web).getLastLoadedUrl());
+	}
+
+	/** The text view under the view showing the text (a regex), else null. */
+	private static TextView find(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().matches(text)) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
