@@ -175,16 +175,13 @@ public class AccountEndpoints {
 
 		// ---- settings ----
 
-		// bean.VersionBean of the build on offer: the same version as the app's manifest. "status"
-		// too: the update check may read the answer before any API has switched Response to "err".
+		// bean.VersionBean of the build on offer: the same version as the app's manifest.
 		final Map<String, Object> version = row("versionCode", 1, "versionName", "1.0", "url", "http://127.0.0.1/app/golf.apk",
 				"updateContent", "", "uId", "1", "isForce", 0, "md5Code", "", "size", "0", "isIncremental", 0);
 		server.on("getVersion.htm", new Endpoint() {
 			@Override
 			public Map<String, Object> answer(Map<String, String> p) {
-				Map<String, Object> answer = ok(version);
-				answer.put("status", "0");
-				return answer;
+				return ok(version);
 			}
 		});
 

@@ -255,7 +255,8 @@ public class Endpoints {
 
 		// ---- topics ----
 
-		// Pictures come as multipart files and are not kept. data "0": nothing to show after posting.
+		// Pictures come as multipart files picture1Url..picture9Url; each is listed under an address of
+		// its own (the file itself is not kept). data "0": nothing to show after posting.
 		server.on("addTopicInterface.htm", new Endpoint() {
 			@Override
 			public Map<String, Object> answer(Map<String, String> p) {
@@ -263,7 +264,17 @@ public class Endpoints {
 				if (u == null) {
 					return fail("1", "请先登录");
 				}
-				store.addTopic(u, str(p.get("content")), str(p.get("label")));
+				Map<String, Object> t = store.addTopic(u, str(p.get("content")), str(p.get("label")));
+				List<String> small = new ArrayList<String>();
+				for (int i = 1; i <= 9; i++) {
+					if (p.containsKey("picture" + i + "Url")) {
+						String url = "http://127.0.0.1/img/topic" + t.get("t_id") + "_" + i + ".jpg";
+						t.put("picture" + i + "Url", url);
+						t.put("picture" + i + "SUrl", url);
+						small.add(url);
+					}
+				}
+				t.put("topicSPictureList", small);
 				return ok("0");
 			}
 		});

@@ -18,6 +18,8 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StubServer {
 
@@ -73,6 +75,8 @@ public class StubServer {
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
 		if (type == null || !type.startsWith("multipart/form-data")) {
 			parse(new String(body, "UTF-8"), params);
+		} else {
+			parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params);
 		}
 		String path = exchange.getRequestURI().getPath();
 		String name = params.containsKey("a") ? params.get("a") : path.substring(path.lastIndexOf('/') + 1);
@@ -113,6 +117,27 @@ public class StubServer {
 			int eq = pair.indexOf('=');
 			if (eq > 0) {
 				params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		}
+	}
+
+	/** Text fields of a multipart/form-data body; a file part gives only its file name. */
+	private static void parseMultipart(byte[] body, String boundary, Map<String, String> params) throws IOException {
+		String raw = new String(body, "ISO-8859-1");
+		for (String part : raw.split("--" + Pattern.quote(boundary))) {
+			int end = part.indexOf("\r\n\r\n");
+			if (end < 0) {
+				continue;
+			}
+			String headers = part.substring(0, end);
+			String value = part.substring(end + 4);
+			if (value.endsWith("\r\n")) {
+				value = value.substring(0, value.length() - 2);
+			}
+			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+			Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+			if (name.find()) {
+				params.put(name.group(1), file.find() ? file.group(1) : new String(value.getBytes("ISO-8859-1"), "UTF-8"));
 			}
 		}
 	}

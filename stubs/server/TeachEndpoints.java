@@ -37,7 +37,7 @@ public class TeachEndpoints {
 		public final List<Map<String, Object>> colleges = new ArrayList<Map<String, Object>>();
 		/** Coaches: CoachDetail fields plus collegeId, level, price, charm, suspended. */
 		public final List<Map<String, Object>> coaches = new ArrayList<Map<String, Object>>();
-		/** Courses: CourseDetail fields plus c_id, collegeId, type, apTypeName, discount, drillmasters (d_ids). */
+		/** Courses: CourseDetail fields plus c_id, collegeId, type (course kind code 23-26), apTypeName, discount, drillmasters (d_ids). */
 		public final List<Map<String, Object>> courses = new ArrayList<Map<String, Object>>();
 		/** Course orders: crId, orderNo, c_id, d_id, userId, tradePrice, completeHour. */
 		public final List<Map<String, Object>> orders = new ArrayList<Map<String, Object>>();
@@ -112,10 +112,10 @@ public class TeachEndpoints {
 				"longitude", "113.26", "price", 200, "city", "广州", "province", "广东", "suspended", false));
 
 		t.courses.add(row("c_id", "101", "name", "个人入门课", "logo", "http://127.0.0.1/img/course101.jpg", "totalPrice", "3000",
-				"hour", 10, "collegeId", "1", "type", "1", "apTypeName", "成人", "discount", true, "applicablePersonnelList", "成人,初学者",
+				"hour", 10, "collegeId", "1", "type", "23", "apTypeName", "成人", "discount", true, "applicablePersonnelList", "成人,初学者",
 				"introduction", "十节课掌握基本挥杆", "importantTerms", "购买后一年内有效", "drillmasters", list("1", "2")));
 		t.courses.add(row("c_id", "102", "name", "青少年团体课", "logo", "http://127.0.0.1/img/course102.jpg", "totalPrice", "5000",
-				"hour", 20, "collegeId", "2", "type", "2", "apTypeName", "青少年", "discount", false, "applicablePersonnelList", "青少年",
+				"hour", 20, "collegeId", "2", "type", "24", "apTypeName", "青少年", "discount", false, "applicablePersonnelList", "青少年",
 				"introduction", "小组训练，循序渐进", "importantTerms", "需家长陪同", "drillmasters", list("2")));
 
 		t.gifts.add(row("vgId", 1, "name", "鲜花", "pictureUrl", "http://127.0.0.1/img/gift1.png", "price", "10", "increaseCharmValue", 1,
@@ -231,16 +231,16 @@ public class TeachEndpoints {
 			}
 		});
 
-		// filterType "1" individual / "2" group courses (empty: both), price range, apTypeName (empty: any).
+		// type: the course kind code (empty: any), price range, apTypeName (empty: any); filterType sorts as listCourseTable's type.
 		server.on("filterCourseTableInterface.htm", new Endpoint() {
 			@Override
 			public Map<String, Object> answer(Map<String, String> p) {
 				double from = decimal(p.get("beginPrice"), 0);
 				double to = decimal(p.get("endPrice"), Double.MAX_VALUE);
 				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-				for (Map<String, Object> c : sortCourses(t, t.courses, p.get("type"))) {
+				for (Map<String, Object> c : sortCourses(t, t.courses, p.get("filterType"))) {
 					double price = decimal(str(c.get("totalPrice")), 0);
-					if ((empty(p.get("filterType")) || p.get("filterType").contains(str(c.get("type"))))
+					if ((empty(p.get("type")) || p.get("type").equals(str(c.get("type"))))
 							&& price >= from && price <= to
 							&& (empty(p.get("apTypeName")) || p.get("apTypeName").contains(str(c.get("apTypeName"))))
 							&& inCity(collegeOf(t, c), p.get("city"))) {

@@ -12,6 +12,7 @@ import server.StubServer.Endpoint;
 
 import static server.Endpoints.empty;
 import static server.Endpoints.page;
+import static server.StubServer.fail;
 import static server.StubServer.ok;
 import static server.Store.row;
 import static server.Store.str;
@@ -19,6 +20,8 @@ import static server.Store.str;
 public class TopicEndpoints {
 
 	public static void register(StubServer server) {
+		final Store store = server.store;
+		final List<Map<String, Object>> rewards = new ArrayList<Map<String, Object>>();
 		final List<Map<String, Object>> discounts = new ArrayList<Map<String, Object>>();
 		discounts.add(discount("1", "观澜湖高尔夫球会", "广东", "深圳", "1", "07:00", "09:00", 980, 560));
 		discounts.add(discount("1", "观澜湖高尔夫球会", "广东", "深圳", "3", "13:00", "15:00", 980, 620));
@@ -44,6 +47,22 @@ public class TopicEndpoints {
 					}
 				}
 				return ok(page(list, p));
+			}
+		});
+
+		// A reward of price to the topic's author: an unpaid order whose number (data) the payment
+		// goes by.
+		server.on("addTopicRewardRecord.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> t = store.topic(str(p.get("t_id")));
+				if (t == null || store.userById(str(p.get("userId"))) == null) {
+					return fail("1", "该话题已删除");
+				}
+				String orderNo = "DS" + store.newId();
+				rewards.add(row("orderNumber", orderNo, "t_id", t.get("t_id"), "userId", p.get("userId"),
+						"payeeId", t.get("userId"), "price", p.get("price"), "paid", false, "createDatetimeString", Store.now()));
+				return ok(orderNo);
 			}
 		});
 	}

@@ -177,7 +177,7 @@ public class WalletEndpoints {
 		return false;
 	}
 
-	public static void register(StubServer server) {
+	public static void register(final StubServer server) {
 		final Store store = server.store;
 		final Wallet w = new Wallet();
 		wallets.put(server, w);
@@ -284,7 +284,6 @@ public class WalletEndpoints {
 		Endpoint pay = new Endpoint() {
 			@Override
 			public Map<String, Object> answer(Map<String, String> p) {
-				System.out.println("DBGPAY " + p);
 				Map<String, Object> u = userByFuId(store, str(p.get("fuId")));
 				if (u == null) {
 					return fail("500", "系统异常");
@@ -324,7 +323,9 @@ public class WalletEndpoints {
 					flowOrder.put("payDatetimeString", Store.now());
 				}
 				String content = empty(p.get("content")) ? "G币支付" : p.get("content");
-				return ok(record(w, store, u, payee, price, str(p.get("businessSystem")), p.get("businessSystemTradeNo"), content));
+				Map<String, Object> paid = ok(record(w, store, u, payee, price, str(p.get("businessSystem")), p.get("businessSystemTradeNo"), content));
+				HongbaoIdentityEndpoints.settle(server);
+				return paid;
 			}
 		};
 		server.on("paymentVCInterface.htm", pay);

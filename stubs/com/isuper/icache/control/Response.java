@@ -18,8 +18,8 @@ import java.util.List;
  */
 public class Response {
 
-	public static String STATUS = "status";
-	public static String MESSAGE = "message";
+	public static String STATUS = "err";
+	public static String MESSAGE = "msg";
 	public static String DATA = "data";
 
 	/** The answer parsed; empty when the text is not a JSON object. */

@@ -42,6 +42,13 @@ public class HomeActivity extends MBaseActivity implements View.OnClickListener 
 		switchFragment(getString(R.string.main_fg));
 	}
 
+	/**
+	 * 登录状态由当前标签页自己校验，这里不再重复请求。
+	 */
+	@Override
+	protected void checkLogin() {
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

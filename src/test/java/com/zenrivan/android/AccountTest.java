@@ -170,16 +170,21 @@ public class AccountTest extends AppTestCase {
 		assertNull(server.store.userByMobile("13900000009"));
 	}
 
-	/** Waits for a shown dialog whose texts hold the text. */
+	/** Waits for a shown dialog whose texts hold the text (progress dialogs may come after it). */
 	private Dialog dialogWith(final String text) throws Exception {
+		final Dialog[] found = new Dialog[1];
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				Dialog d = ShadowDialog.getLatestDialog();
-				return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text);
+				for (Dialog d : ShadowDialog.getShownDialogs()) {
+					if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) {
+						found[0] = d;
+					}
+				}
+				return found[0] != null;
 			}
 		});
-		return ShadowDialog.getLatestDialog();
+		return found[0];
 	}
 
 	private void assertSignedOut(Activity activity) throws Exception {
@@ -217,10 +222,10 @@ public class AccountTest extends AppTestCase {
 	public void aLoginElsewhereAsksToLogInAgain() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
 		server.store.userByMobile(Store.MOBILE_1).put("secretKey", Store.newKey());
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		Dialog dialog = dialogWith("您的账户已在其他设备上登录，请重新登录！");
-		assertSignedOut(home);
-		assertEquals(LoginActivity.class.getName(), confirmAndNextStarted(dialog, home));
+		assertSignedOut(settings);
+		assertEquals(LoginActivity.class.getName(), confirmAndNextStarted(dialog, settings));
 	}
 
 	@Test
@@ -361,7 +366,6 @@ public class AccountTest extends AppTestCase {
 		((EditText) feedback.findViewById(R.id.et_sendmessage)).setText("球场预订页面打不开");
 		feedback.findViewById(R.id.btn_send).performClick();
 		final ListView list = (ListView) feedback.findViewById(R.id.chat_list);
-		try { settle(); } finally { System.out.println("DBG " + ShadowToast.getTextOfLatestToast() + " count=" + list.getCount() + " h=" + list.getHeaderViewsCount() + " f=" + list.getFooterViewsCount() + " a=" + list.getAdapter()); }
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

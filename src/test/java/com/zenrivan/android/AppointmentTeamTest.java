@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -51,10 +52,16 @@ public class AppointmentTeamTest extends AppTestCase {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+				return list.getAdapter() != null && rows(list).getCount() > 0;
 			}
 		});
-		return (ListAdapter) list.getAdapter();
+		return rows(list);
+	}
+
+	/** The list's own adapter, without the header and footer rows a ListView wraps it with. */
+	private static ListAdapter rows(AdapterView<?> list) {
+		Object adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : (ListAdapter) adapter;
 	}
 
 	private void waitForToast() throws Exception {

@@ -283,7 +283,6 @@ public class HongbaoIdentityTest extends AppTestCase {
 		typePayPassword("123456");
 		assertEquals("MsgHongbao", waitForStart(more, PaySuccessActivity.class).getStringExtra("tag"));
 		assertEquals(42.0, WalletEndpoints.balance(user(Store.MOBILE_1)), 0);
-		HongbaoIdentityEndpoints.settle(server);
 		Map<String, Object> letter = server.store.letters.get(server.store.letters.size() - 1);
 		assertEquals(2, letter.get("extType"));
 		assertEquals(mid(Store.MOBILE_2), letter.get("receiveLetterUserId"));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,19 +16,26 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenrivan.android.ui.ground.QDActivityDetailNew;
+import com.zenrivan.android.ui.ground.SpecialTimeActivity;
+import com.zenrivan.android.ui.personal.DashangActivity;
 import com.zenrivan.android.ui.personal.GroupDetailPic;
 import com.zenrivan.android.ui.personal.GroupTopicDetail;
 import com.zenrivan.android.ui.personal.HotTopicActivity;
 import com.zenrivan.android.ui.personal.MoreLikeActivity;
 import com.zenrivan.android.ui.personal.MyTopicGroupActivity;
+import com.zenrivan.android.ui.personal.ReleaseTopicNew;
 import com.zenrivan.android.ui.personal.TopicSearchActivity;
 import com.zenrivan.android.view.MyViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -229,14 +237,7 @@ public class TopicTest extends AppTestCase {
 		final int i = server.store.topics.indexOf(t);
 		row(list, i).findViewById(R.id.group_jia).performClick();
 		tapDialogItem("举报");
-		Dialog d = ShadowDialog.getLatestDialog();
-		System.out.println("DBG " + d.getClass() + d.isShowing() + " msg=" + ((TextView) d.findViewById(R.id.msg)).getText() + " ok=" + d.findViewById(R.id.ok).hasOnClickListeners() + " vis=" + d.findViewById(R.id.ok).getVisibility() + " " + d.getWindow().getDecorView().getVisibility());
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-		System.out.println("DBG2 " + (ShadowDialog.getLatestDialog() == d) + " " + ShadowDialog.getShownDialogs().size());
-		Thread.sleep(1000);
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-		System.out.println("DBG " + ShadowToast.getTextOfLatestToast() + " " + server.store.reports+" "+ShadowToast.shownToastCount());
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -272,5 +273,117 @@ public class TopicTest extends AppTestCase {
 			}
 		});
 		assertFalse(server.store.topics.contains(own));
+	}
+
+	// ---- job 5: the home page's news ----
+
+	@Test
+	public void tappingANewsRowOpensItsDetail() throws Exception {
+		final HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		final ListView news = (ListView) activity.findViewById(R.id.home_lv);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shown(news);
+			}
+		});
+		int at = news.getHeaderViewsCount();
+		news.performItemClick(row(news, 0), at, news.getItemIdAtPosition(at));
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(QDActivityDetailNew.class.getName(), next.getComponent().getClassName());
+		assertEquals(server.store.articles.get(0).get("cnaId").toString(), String.valueOf(next.getExtras().get("cnaId")));
+	}
+
+	// ---- job 6: special-price tee times ----
+
+	@Test
+	public void specialTimesOfTheChosenWeekday() throws Exception {
+		final Activity activity = start(SpecialTimeActivity.class, intent(SpecialTimeActivity.class, "period", "周一"), R.id.lv_sts);
+		ListView list = (ListView) activity.findViewById(R.id.lv_sts);
+		assertEquals(2, list.getCount());
+		assertTrue(texts(row(list, 0)).contains("07:00~09:00"));
+		activity.findViewById(R.id.wednesday).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ((ListView) activity.findViewById(R.id.lv_sts)).getCount() == 1;
+			}
+		});
+		String shown = texts(row(list, 0));
+		assertTrue(shown, shown.contains("13:00~15:00") && shown.contains("¥620"));
+	}
+
+	// ---- job 11: reward the author ----
+
+	@Test
+	public void rewardNeedsAnAmountChosen() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		Map<String, Object> t = topicOf(Store.MOBILE_2);
+		Activity activity = Robolectric.buildActivity(DashangActivity.class, intent(DashangActivity.class, "tid", t.get("t_id").toString(),
+				"userid", t.get("userId").toString(), "headImage", t.get("headPhotoUrl").toString())).setup().get();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return true;
+			}
+		});
+		activity.findViewById(R.id.submit).performClick();
+		assertEquals("请选择打赏金额", ShadowToast.getTextOfLatestToast());
+	}
+
+	// ---- job 12: publish a topic ----
+
+	@Test
+	public void publishedTopicIsListedWithItsLabel() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		final Activity activity = Robolectric.buildActivity(ReleaseTopicNew.class, intent(ReleaseTopicNew.class)).setup().get();
+		((EditText) activity.findViewById(R.id.et_say)).setText("今天在沙河练了两百个球 #挥杆技巧# 手感不错");
+		activity.findViewById(R.id.tbtn).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return activity.isFinishing();
+			}
+		});
+		Map<String, Object> t = server.store.topics.get(0);
+		assertEquals("今天在沙河练了两百个球 #挥杆技巧# 手感不错", t.get("content"));
+		assertEquals("#挥杆技巧#", t.get("labels"));
+		assertEquals(server.store.mid(Store.MOBILE_1), t.get("userId"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void publishedPhotosAreListedWithTheTopic() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		final ReleaseTopicNew activity = Robolectric.buildActivity(ReleaseTopicNew.class, intent(ReleaseTopicNew.class)).setup().get();
+		File photo = new File(activity.getCacheDir(), "IMG_1.jpg");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		// what the photo picker hands back
+		activity.addPath(photo.getPath());
+		((EditText) activity.findViewById(R.id.et_say)).setText("晒一张今天的果岭");
+		activity.findViewById(R.id.tbtn).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return activity.isFinishing();
+			}
+		});
+		Map<String, Object> t = server.store.topics.get(0);
+		assertEquals("晒一张今天的果岭", t.get("content"));
+		assertEquals(1, ((java.util.List<?>) t.get("topicSPictureList")).size());
+		assertTrue(t.containsKey("picture1Url"));
+	}
+
+	@Test
+	public void publishingFewerThanTenCharactersIsRefused() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		int before = server.store.topics.size();
+		Activity activity = Robolectric.buildActivity(ReleaseTopicNew.class, intent(ReleaseTopicNew.class)).setup().get();
+		((EditText) activity.findViewById(R.id.et_say)).setText("好球");
+		activity.findViewById(R.id.tbtn).performClick();
+		assertEquals("您发表的说说至少需要10个字哦", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, server.store.topics.size());
 	}
 }

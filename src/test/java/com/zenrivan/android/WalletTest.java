@@ -356,7 +356,6 @@ public class WalletTest extends AppTestCase {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				System.out.println("DBG " + ShadowToast.getTextOfLatestToast() + " " + WalletEndpoints.wallet(server).flowOrders + " " + WalletEndpoints.wallet(server).records);
 				return WalletEndpoints.balance(me()) == 70.0;
 			}
 		});

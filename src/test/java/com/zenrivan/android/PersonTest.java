@@ -1,0 +1,453 @@
+package com.zenrivan.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenrivan.android.bean.Album;
+import com.zenrivan.android.ui.personal.AddLinksActivity;
+import com.zenrivan.android.ui.personal.AlbumDetailActivity;
+import com.zenrivan.android.ui.personal.AlbumListActivity;
+import com.zenrivan.android.ui.personal.BlackActivity;
+import com.zenrivan.android.ui.personal.EditNickNameActivity;
+import com.zenrivan.android.ui.personal.MessageDetail;
+import com.zenrivan.android.ui.personal.MyFriendsActivity;
+import com.zenrivan.android.ui.personal.OtherPeapleActivity2;
+import com.zenrivan.android.ui.personal.OtherPersonalFileActivity;
+import com.zenrivan.android.ui.personal.PersonalActivity2;
+import com.zenrivan.android.ui.personal.PersonalFileActivity;
+import com.zenrivan.android.ui.personal.PrivateMessageActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInputMethodManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import server.Store;
+
+/**
+ * Jobs 13-20: personal space, profile, album, another user's space, friends/fans/blacklist,
+ * phone contacts, private chat, reminders and system notices.
+ */
+public class PersonTest extends AppTestCase {
+
+	private String me() {
+		return server.store.mid(Store.MOBILE_1);
+	}
+
+	private String li() {
+		return server.store.mid(Store.MOBILE_2);
+	}
+
+	private <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private Intent intent(Class<?> type) {
+		return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type);
+	}
+
+	private void waitForText(final Activity activity, final String text) throws Exception {
+		try {
+			waitFor(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return texts(activity.getWindow().getDecorView()).contains(text);
+				}
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError("no \"" + text + "\" in:\n" + texts(activity.getWindow().getDecorView()) + "toast: " + ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	/** waitFor, telling the latest toast when it times out. */
+	private void until(Callable<Boolean> condition) throws Exception {
+		try {
+			waitFor(condition);
+		} catch (AssertionError e) {
+			throw new AssertionError("timed out; toast: " + ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	private void waitForToast(final String text) throws Exception {
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	private void confirmDialog() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	/** A photo as the album upload keeps it (kept in the user row). */
+	@SuppressWarnings("unchecked")
+	private Map<String, Object> addPhoto(String mid, String day) {
+		Map<String, Object> u = server.store.userById(mid);
+		if (!u.containsKey("albums")) {
+			u.put("albums", new ArrayList<Map<String, Object>>());
+		}
+		String id = server.store.newId();
+		Map<String, Object> a = Store.row("a_id", id, "userId", mid, "pictureUrl", "http://127.0.0.1/img/" + id + ".jpg",
+				"pictureSUrl", "http://127.0.0.1/img/" + id + ".jpg", "createTime", day);
+		((List<Map<String, Object>>) u.get("albums")).add(0, a);
+		return a;
+	}
+
+	@SuppressWarnings("unchecked")
+	private List<Map<String, Object>> photos(String mid) {
+		return (List<Map<String, Object>>) server.store.userById(mid).get("albums");
+	}
+
+	// ---- 13 own personal space ----
+
+	@Test
+	public void personalSpaceShowsMyTopicsAndAlbum() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		addPhoto(me(), "2024-05-01");
+		final PersonalActivity2 activity = start(PersonalActivity2.class, intent(PersonalActivity2.class));
+		waitForText(activity, "请教各位，一号木总是右曲怎么纠正？");
+		String shown = texts(activity.getWindow().getDecorView());
+		assertFalse(shown, shown.contains("周末在观澜湖打了一场"));
+		((android.support.v4.view.ViewPager) activity.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(1);
+		waitForText(activity, "2024-05-01");
+	}
+
+	// ---- 14 edit my profile ----
+
+	@Test
+	public void editNicknameAndSaveProfile() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		server.store.follows.add(Store.row("userId", li(), "friendId", me()));
+		PersonalFileActivity activity = start(PersonalFileActivity.class, intent(PersonalFileActivity.class));
+		waitForText(activity, "深圳");
+		activity.findViewById(R.id.l_nick).performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(EditNickNameActivity.class.getName(), next.getComponent().getClassName());
+
+		EditNickNameActivity edit = start(EditNickNameActivity.class, next);
+		((EditText) edit.findViewById(R.id.et_nickname)).setText("挥杆达人");
+		edit.findViewById(R.id.right_btn).performClick();
+		assertTrue(edit.isFinishing());
+		shadowOf(activity).receiveResult(next, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+
+		activity.findViewById(R.id.tbtn).performClick();
+		waitForToast("修改成功！");
+		assertEquals("挥杆达人", server.store.userById(me()).get("uname"));
+		assertEquals("挥杆达人", MApplication.user.uname);
+	}
+
+	@Test
+	public void unchangedProfileIsNotSentAndEmptyNicknameRefused() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		PersonalFileActivity activity = start(PersonalFileActivity.class, intent(PersonalFileActivity.class));
+		waitForText(activity, "深圳");
+		activity.findViewById(R.id.tbtn).performClick();
+		assertEquals("未做更改", ShadowToast.getTextOfLatestToast());
+
+		EditNickNameActivity edit = start(EditNickNameActivity.class, intent(EditNickNameActivity.class).putExtra("nickname", "高尔夫小王"));
+		((EditText) edit.findViewById(R.id.et_nickname)).setText("");
+		edit.findViewById(R.id.right_btn).performClick();
+		assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(edit.isFinishing());
+	}
+
+	// ---- 15 manage my photo album ----
+
+	@Test
+	public void albumOfADayListsAndDeletesAPhoto() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		addPhoto(me(), "2024-05-01");
+		addPhoto(me(), "2024-05-01");
+		addPhoto(me(), "2024-04-30");
+		AlbumListActivity list = start(AlbumListActivity.class, intent(AlbumListActivity.class)
+				.putExtra("userId", me()).putExtra("datetime", "2024-05-01"));
+		final GridView grid = (GridView) list.findViewById(R.id.gridview);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return grid.getCount() == 2;
+			}
+		});
+		grid.performItemClick(grid, 0, 0);
+		Intent next = shadowOf(list).getNextStartedActivity();
+		assertEquals(AlbumDetailActivity.class.getName(), next.getComponent().getClassName());
+
+		AlbumDetailActivity detail = start(AlbumDetailActivity.class, next);
+		String aid = ((Album) AlbumDetailActivity.datas.get(0)).getA_id();
+		detail.findViewById(R.id.tbtn).performClick();
+		detail.findViewById(R.id.delete).performClick();
+		confirmDialog();
+		waitForToast("删除照片成功");
+		assertEquals(2, photos(me()).size());
+		for (Map<String, Object> a : photos(me())) {
+			assertFalse(aid.equals(a.get("a_id")));
+		}
+	}
+
+	// ---- 16 another user's space, follow ----
+
+	@Test
+	public void otherUsersSpaceFollowAndProfile() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		OtherPeapleActivity2 other = start(OtherPeapleActivity2.class, intent(OtherPeapleActivity2.class)
+				.putExtra("userId", li()).putExtra("uname", "球场老李"));
+		waitForText(other, "周末在观澜湖打了一场");
+		final TextView follow = (TextView) other.findViewById(R.id.btn_guanzhu);
+		assertEquals("+关注", follow.getText().toString());
+		follow.performClick();
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "已关注".equals(follow.getText().toString());
+			}
+		});
+		assertTrue(server.store.follows(me(), li()));
+
+		other.findViewById(R.id.tbtn).performClick();
+		Intent next = shadowOf(other).getNextStartedActivity();
+		assertEquals(OtherPersonalFileActivity.class.getName(), next.getComponent().getClassName());
+		OtherPersonalFileActivity file = start(OtherPersonalFileActivity.class, next);
+		waitForText(file, "广州");
+	}
+
+	// ---- 17 friends, fans, blacklist ----
+
+	@Test
+	public void friendsUnfollowAndFanToBlacklist() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		server.store.follows.add(Store.row("userId", me(), "friendId", li()));
+		server.store.follows.add(Store.row("userId", li(), "friendId", me()));
+		final MyFriendsActivity activity = start(MyFriendsActivity.class, intent(MyFriendsActivity.class));
+		waitForText(activity, "球场老李");
+		activity.findViewById(R.id.friend_guanzhu).performClick();
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !server.store.follows(me(), li()) && !texts(activity.getWindow().getDecorView()).contains("球场老李");
+			}
+		});
+
+		activity.findViewById(R.id.rb_fans).performClick();
+		waitForText(activity, "球场老李");
+		activity.findViewById(R.id.fans_iv_more).performClick();
+		activity.findViewById(R.id.black).performClick();
+		confirmDialog();
+		waitForToast("添加黑名单成功");
+
+		BlackActivity black = start(BlackActivity.class, intent(BlackActivity.class));
+		waitForText(black, "球场老李");
+		black.findViewById(R.id.black_delete).performClick();
+		confirmDialog();
+		final ListView blackList = (ListView) black.findViewById(R.id.listview);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return blackList.getCount() == 0;
+			}
+		});
+	}
+
+	// ---- 18 phone contacts ----
+
+	/** The phone's contacts: 球场老李 is a member, 张三 is not. */
+	public static class Contacts extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(projection);
+			c.addRow(new Object[] { 1, "老李", "+86 138 0000 0002", "laoli" });
+			c.addRow(new Object[] { 2, "张三", "139-0000-0009".replace("-", ""), "zhangsan" });
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void contactsFollowMemberAndInviteOther() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+		AddLinksActivity activity = start(AddLinksActivity.class, intent(AddLinksActivity.class));
+		final ListView list = (ListView) activity.findViewById(R.id.link);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getChildCount() == 2;
+			}
+		});
+		TextView follow = (TextView) list.getChildAt(0).findViewById(R.id.link_guanzhu);
+		TextView invite = (TextView) list.getChildAt(1).findViewById(R.id.link_guanzhu);
+		assertEquals("加关注", follow.getText().toString());
+		assertEquals("邀请", invite.getText().toString());
+		follow.performClick();
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return server.store.follows(me(), li());
+			}
+		});
+
+		invite.performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+			}
+		});
+		Intent sms = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("smsto://13900000009", sms.getData().toString());
+		assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").startsWith("这款应用不错，快来注册吧！http://127.0.0.1/t/"));
+	}
+
+	// ---- 19 private chat ----
+
+	/** The on-screen keyboard is up (Robolectric's says it never is), so Enter sends. */
+	@Implements(InputMethodManager.class)
+	public static class KeyboardUp extends ShadowInputMethodManager {
+		@Implementation
+		protected boolean isActive() {
+			return true;
+		}
+	}
+
+	private void send(Activity chat, String text) {
+		EditText et = (EditText) chat.findViewById(R.id.et_sendmessage);
+		et.setText(text);
+		et.requestFocus();
+		shadowOf(chat).setCurrentFocus(et);
+		chat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+	}
+
+	private PrivateMessageActivity chatWithLi() throws Exception {
+		PrivateMessageActivity chat = start(PrivateMessageActivity.class, intent(PrivateMessageActivity.class)
+				.putExtra("otherSideId", li()).putExtra("otherNickName", "球场老李"));
+		waitForText(chat, "王总，周六早上七点的场还有空位吗？");
+		return chat;
+	}
+
+	@Test
+	@Config(shadows = KeyboardUp.class)
+	public void chatSendAndClear() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		final PrivateMessageActivity chat = chatWithLi();
+		send(chat, "有的，给您留两个位置");
+		waitForText(chat, "有的，给您留两个位置");
+		assertEquals("有的，给您留两个位置", server.store.letters.get(server.store.letters.size() - 1).get("content"));
+
+		chat.findViewById(R.id.btn_more).performClick();
+		chat.findViewById(R.id.more_del).performClick();
+		confirmDialog();
+		waitForToast("清空聊天记录成功");
+		PrivateMessageActivity again = start(PrivateMessageActivity.class, intent(PrivateMessageActivity.class)
+				.putExtra("otherSideId", li()).putExtra("otherNickName", "球场老李"));
+		final View empty = again.findViewById(R.id.empty);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return empty.getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals(2, server.store.letters.size());
+	}
+
+	@Test
+	@Config(shadows = KeyboardUp.class)
+	public void blockedUserCannotWrite() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		PrivateMessageActivity chat = chatWithLi();
+		chat.findViewById(R.id.btn_more).performClick();
+		chat.findViewById(R.id.more_black_list).performClick();
+		confirmDialog();
+		waitForToast("添加黑名单成功");
+
+		signIn(Store.MOBILE_2, Store.PASSWORD);
+		final PrivateMessageActivity li = start(PrivateMessageActivity.class, intent(PrivateMessageActivity.class)
+				.putExtra("otherSideId", me()).putExtra("otherNickName", "高尔夫小王"));
+		waitForText(li, "王总，周六早上七点的场还有空位吗？");
+		int before = server.store.letters.size();
+		send(li, "在吗？");
+		waitForToast("网络异常");
+		assertEquals(before, server.store.letters.size());
+	}
+
+	// ---- 20 reminders and system notices ----
+
+	@Test
+	public void remindersAndSystemNoticeDetail() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		server.store.systemMessages.add(0, Store.row("bmId", "2", "m_id", "0", "messageName", "球场开放日", "content", "本周六球场开放日",
+				"createDatetimeString", Store.now(), "messageUrl", "http://127.0.0.1/notice/2.html", "shareContent", "", "shareLinkUrl", ""));
+		HomeActivity home = start(HomeActivity.class, intent(HomeActivity.class));
+		home.findViewById(R.id.tv_message).performClick();
+		waitForText(home, "提醒");
+		home.findViewById(R.id.rb_remind_msg).performClick();
+		waitForText(home, "球场老李关注了你");
+		home.findViewById(R.id.rb_system_msg).performClick();
+		waitForText(home, "欢迎加入高尔夫球友会");
+		assertTrue(server.store.systemRead.contains(me()));
+
+		final ListView list = (ListView) home.findViewById(R.id.listview);
+		waitForText(home, "本周六球场开放日");
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		assertEquals(null, shadowOf(home).getNextStartedActivity());
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(MessageDetail.class.getName(), next.getComponent().getClassName());
+		assertEquals("2", next.getStringExtra("bmId"));
+		MessageDetail detail = start(MessageDetail.class, next);
+		assertEquals("球场开放日", detail.getTitleBar().getTitleTextButton().getText().toString());
+	}
+}
