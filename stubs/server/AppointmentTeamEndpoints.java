@@ -18,15 +18,16 @@ import static server.Store.row;
 import static server.Store.str;
 
 /**
- * Private appointments (service providers, their orders and evaluations) and teams (cooperation
- * numbers of type "2", their members, articles and event entries).
+ * Private appointments (service providers, their orders and evaluations) and cooperation numbers:
+ * teams (type "2") and business partner groups (type "3"), their members, articles, event entries
+ * and the entries' orders ("my activities").
  */
 public class AppointmentTeamEndpoints {
 
 	/** Minutes an unpaid appointment order may wait for payment. */
 	static final int PAY_MINUTES = 15;
 
-	public static void register(StubServer server) {
+	public static void register(final StubServer server) {
 		final Store store = server.store;
 		// bean.ServerContent / bean.CityRange
 		final List<Map<String, Object>> services = new ArrayList<Map<String, Object>>();
@@ -40,11 +41,13 @@ public class AppointmentTeamEndpoints {
 		// bean.AppointmentPersonal.ServeEvalucation fields
 		final List<Map<String, Object>> evaluations = new ArrayList<Map<String, Object>>();
 		final List<Map<String, Object>> complaints = new ArrayList<Map<String, Object>>();
-		// Teams: cnId, name, logo, introduction, province, type; members: cnId, memberId, state
-		// (1 applied, 2 joined, 3 refused), isAdmin (0 member, 1 admin, 2 founder).
+		// Teams and partner groups: cnId, name, logo, introduction, province, type; members: cnId,
+		// memberId, state (1 applied, 2 joined, 3 refused), isAdmin (0 member, 1 admin, 2 founder).
 		final List<Map<String, Object>> teams = new ArrayList<Map<String, Object>>();
 		final List<Map<String, Object>> members = new ArrayList<Map<String, Object>>();
-		// Event entries: cnaId, userId, name, tel, orderNo, tradePrice; reports: cnaId, userId, reason.
+		// Event entries: cnaId, userId, name, tel and the order (bean.BeanQdOrder fields: erId, orderNo,
+		// title, tradePrice, payChannel, paytimeString, refundtype) plus type, the event's kind of
+		// group; an entry is an order once paid (free ones at once). Reports: cnaId, userId, reason.
 		final List<Map<String, Object>> entries = new ArrayList<Map<String, Object>>();
 		final List<Map<String, Object>> articleReports = new ArrayList<Map<String, Object>>();
 		final List<Map<String, Object>> articleComments = new ArrayList<Map<String, Object>>();
@@ -81,6 +84,15 @@ public class AppointmentTeamEndpoints {
 		Map<String, Object> mine = addTeam(store, teams, "深圳周末球队", "深圳", "周末打球，以球会友");
 		members.add(row("cnId", mine.get("cnId"), "memberId", str(wang.get("mid")), "state", "2", "isAdmin", 2));
 		members.add(row("cnId", mine.get("cnId"), "memberId", str(li.get("mid")), "state", "1", "isAdmin", 0));
+		// Partner groups; cnId 301 is the group of the partner hub's featured article.
+		Map<String, Object> club = addTeam(store, teams, "华彩陪练俱乐部", "广州", "专业女子陪练，球场练习场均可");
+		club.put("type", "3");
+		members.add(row("cnId", club.get("cnId"), "memberId", str(li.get("mid")), "state", "2", "isAdmin", 2));
+		Map<String, Object> partners = addTeam(store, teams, "观澜湖商务陪练团", "深圳", "商务陪打，周末练习场陪练");
+		partners.put("cnId", 301);
+		partners.put("type", "3");
+		members.add(row("cnId", 301, "memberId", str(li.get("mid")), "state", "2", "isAdmin", 2));
+		members.add(row("cnId", 301, "memberId", str(wang.get("mid")), "state", "2", "isAdmin", 0));
 
 		// ---- appointments ----
 
@@ -183,6 +195,25 @@ public class AppointmentTeamEndpoints {
 					}
 					pr.put("userServerContent", chosen);
 				}
+				// Photos by slot: deletePicPosition empties slots (0-based), a pictureNUrl file fills slot N-1.
+				@SuppressWarnings("unchecked")
+				List<String> pics = new ArrayList<String>((List<String>) pr.get("userPics"));
+				while (pics.size() < 6) {
+					pics.add("");
+				}
+				for (String slot : str(p.get("deletePicPosition")).split(",")) {
+					if (!empty(slot.trim())) {
+						pics.set(number(slot.trim(), 0), "");
+					}
+				}
+				for (int i = 0; i < 6; i++) {
+					if (p.containsKey("picture" + (i + 1) + "Url")) {
+						pics.set(i, "http://127.0.0.1/img/apply" + store.newId() + ".jpg");
+					}
+				}
+				pics.removeAll(Collections.singleton(""));
+				pr.put("userPics", pics);
+				pr.put("userPic", pics);
 				pr.put("isEnabled", "2");
 				return ok(null);
 			}
@@ -406,13 +437,16 @@ public class AppointmentTeamEndpoints {
 			}
 		});
 
-		// Entry fees and taxi subsidies ("10,20,30") by business type.
+		// Taxi subsidies ("10,20,30") and reward amounts by business type.
 		server.on("repositoryJson.htm", new Endpoint() {
 			@Override
 			public Map<String, Object> answer(Map<String, String> p) {
 				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 				if ("58".equals(p.get("business_type"))) {
 					list.add(row("businessType", "58", "contentName", "0,20,50,100", "contentDescription", "打车补贴"));
+				} else if ("49".equals(p.get("business_type"))) {
+					// Reward amounts: the first character is the currency sign, the rest the amount.
+					list.add(row("businessType", "49", "contentName", "¥2,¥5,¥10,¥20,¥50,¥100", "contentDescription", "打赏金额"));
 				}
 				return ok(list);
 			}
@@ -447,13 +481,14 @@ public class AppointmentTeamEndpoints {
 			}
 		});
 
-		// bean.BeanQdMember rows; isAdmin is the viewer's state (0 none, 1 applied, 2 joined, 3 refused).
+		// bean.BeanQdMember rows of the kind asked for (type; the team screens send none: teams);
+		// isAdmin is the viewer's state (0 none, 1 applied, 2 joined, 3 refused).
 		server.on("listCooperationNo.htm", new Endpoint() {
 			@Override
 			public Map<String, Object> answer(Map<String, String> p) {
 				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 				for (Map<String, Object> t : teams) {
-					if (empty(p.get("type")) || str(t.get("type")).equals(p.get("type"))) {
+					if (ofKind(t, p)) {
 						list.add(teamView(t, members, p.get("userId"), false));
 					}
 				}
@@ -466,7 +501,7 @@ public class AppointmentTeamEndpoints {
 			public Map<String, Object> answer(Map<String, String> p) {
 				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 				for (Map<String, Object> t : teams) {
-					if ((empty(p.get("type")) || str(t.get("type")).equals(p.get("type"))) && str(t.get("name")).contains(str(p.get("name")))) {
+					if (ofKind(t, p) && str(t.get("name")).contains(str(p.get("name")))) {
 						list.add(teamView(t, members, p.get("userId"), false));
 					}
 				}
@@ -474,14 +509,16 @@ public class AppointmentTeamEndpoints {
 			}
 		});
 
-		// The user's teams; isAdmin 1 when the user may manage members.
+		// The groups the user has joined ("我的加入": its empty tip is 未加入任何陪练, and its rows show
+		// no applied state, so applications still waiting are left out); isAdmin 1 when the user may
+		// manage members.
 		server.on("myCooperationNo.htm", new Endpoint() {
 			@Override
 			public Map<String, Object> answer(Map<String, String> p) {
 				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 				for (Map<String, Object> t : teams) {
 					Map<String, Object> m = member(members, t.get("cnId"), p.get("userId"));
-					if (m != null && "2".equals(m.get("state")) && (empty(p.get("type")) || str(t.get("type")).equals(p.get("type")))) {
+					if (m != null && "2".equals(m.get("state")) && ofKind(t, p)) {
 						list.add(teamView(t, members, p.get("userId"), true));
 					}
 				}
@@ -701,10 +738,13 @@ public class AppointmentTeamEndpoints {
 				if ("1".equals(str(a.get("type")))) {
 					return fail("15", "文章类型=1不可报名");
 				}
+				String id = store.newId();
+				double price = ((Number) a.get("enrollPrice")).doubleValue();
 				Map<String, Object> e = row("cnaId", a.get("cnaId"), "userId", p.get("userId"), "name", p.get("name"), "tel", p.get("tel"),
-						"orderNo", "QD" + store.newId(), "tradePrice", a.get("enrollPrice"));
-				entries.add(e);
-				return ok(row("name", e.get("name"), "orderNo", e.get("orderNo"), "tradePrice", e.get("tradePrice")));
+						"erId", Integer.parseInt(id), "orderNo", "QD" + id, "title", a.get("title"), "tradePrice", WalletEndpoints.money(price),
+						"payChannel", 0, "paytimeString", price > 0 ? "" : Store.now(), "refundtype", 0, "type", str(a.get("cnIdType")));
+				entries.add(0, e);
+				return ok(row("name", e.get("name"), "orderNo", e.get("orderNo"), "tradePrice", price));
 			}
 		});
 
@@ -757,6 +797,70 @@ public class AppointmentTeamEndpoints {
 				return ok(null);
 			}
 		});
+
+		// ---- event orders ("my activities") ----
+
+		// The user's paid (or free) entries to events of the kind of group asked for (type).
+		server.on("myCooperationOrder.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				settleEntries(WalletEndpoints.wallet(server), entries);
+				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> e : entries) {
+					if (str(e.get("userId")).equals(p.get("userId")) && !empty(str(e.get("paytimeString"))) && matches(e, p, "type")) {
+						list.add(row("erId", e.get("erId"), "orderNo", e.get("orderNo"), "payChannel", e.get("payChannel"),
+								"paytimeString", e.get("paytimeString"), "refundtype", e.get("refundtype"), "title", e.get("title"),
+								"tradePrice", e.get("tradePrice")));
+					}
+				}
+				return ok(page(list, p));
+			}
+		});
+
+		// A paid entry of the user's own that is not refunded yet goes to "refund requested" (1).
+		server.on("addEnrollRecordRefund.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				settleEntries(WalletEndpoints.wallet(server), entries);
+				Map<String, Object> e = find(entries, "erId", p.get("erId"));
+				if (e == null || !str(e.get("userId")).equals(p.get("userId")) || empty(str(e.get("paytimeString")))) {
+					return fail("11", "报名记录为空");
+				}
+				if (!str(e.get("orderNo")).equals(p.get("orderNo"))) {
+					return fail("14", "订单号不同");
+				}
+				if (!Integer.valueOf(0).equals(e.get("refundtype")) || WalletEndpoints.price(str(e.get("tradePrice"))) <= 0) {
+					return fail("1", "不能申请退款");
+				}
+				e.put("refundtype", 1);
+				return ok("申请退款成功");
+			}
+		});
+	}
+
+	/** Marks the entries a G-coin payment (business 81, the entry's order number) has paid for. */
+	static void settleEntries(WalletEndpoints.Wallet w, List<Map<String, Object>> entries) {
+		if (w == null) {
+			return;
+		}
+		for (Map<String, Object> e : entries) {
+			if (!empty(str(e.get("paytimeString")))) {
+				continue;
+			}
+			for (Map<String, Object> r : w.records) {
+				if ("81".equals(str(r.get("businessSystem"))) && str(e.get("orderNo")).equals(str(r.get("businessSystemTradeNo")))
+						&& str(e.get("userId")).equals(str(r.get("payerMid")))
+						&& WalletEndpoints.price(str(r.get("tradePrice"))) >= WalletEndpoints.price(str(e.get("tradePrice"))) - 0.005) {
+					e.put("paytimeString", r.get("createDatetimeString"));
+					e.put("payChannel", 4);
+				}
+			}
+		}
+	}
+
+	/** Whether the group is of the kind the request asks for (type; none: teams). */
+	static boolean ofKind(Map<String, Object> group, Map<String, String> p) {
+		return str(group.get("type")).equals(empty(p.get("type")) ? "2" : p.get("type"));
 	}
 
 	static Map<String, Object> addProvider(Store store, List<Map<String, Object>> providers, Map<String, Object> u, String sex,

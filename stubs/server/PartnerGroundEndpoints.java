@@ -18,9 +18,9 @@ import static server.Store.row;
 import static server.Store.str;
 
 /**
- * Partner offers and partner event orders (the cooperation numbers themselves are answered by
- * AppointmentTeamEndpoints), courses and tee-time orders, travel packages and their orders,
- * course reviews, the "一战到底" sign-ups and the yacht search lists.
+ * Partner offers (the partner groups, their events and the events' orders are answered by
+ * AppointmentTeamEndpoints with the teams), courses and tee-time orders, travel packages and
+ * their orders, course reviews, the "一战到底" sign-ups and the yacht search lists.
  */
 public class PartnerGroundEndpoints {
 
@@ -28,8 +28,6 @@ public class PartnerGroundEndpoints {
 		final Store store = server.store;
 		// Partner offers (bean.PLListBean fields; uid is the offer's id, mid its author).
 		final List<Map<String, Object>> offers = new ArrayList<Map<String, Object>>();
-		// Paid event sign-ups (bean.BeanQdOrder fields plus userId and type).
-		final List<Map<String, Object>> enrolls = new ArrayList<Map<String, Object>>();
 		// Courses and travel packages that can be ordered, and the orders (fields MyOrderAdapter2 reads).
 		final List<Map<String, Object>> courses = new ArrayList<Map<String, Object>>();
 		final List<Map<String, Object>> travels = new ArrayList<Map<String, Object>>();
@@ -50,9 +48,6 @@ public class PartnerGroundEndpoints {
 
 		offers.add(offer(store, li, 1, "观澜湖球会", "800", "300", "十年球龄，陪打陪练"));
 		offers.add(offer(store, mei, 2, "沙河球会", "600", "200", "球技好不好，约了才知道"));
-
-		enrolls.add(row("erId", 501, "orderNo", "ER20240501", "payChannel", 1, "paytimeString", Store.now(), "refundtype", 0,
-				"title", "商务陪练体验日", "tradePrice", "200", "userId", wangId, "type", "3"));
 
 		courses.add(row("id", "101", "clubid", "101", "name", "观澜湖高尔夫球会", "address", "深圳市龙华区观澜大道", "logo",
 				"http://127.0.0.1/img/club101.png", "price", "880", "discount_price", "680", "pay_per", "200", "pay_type", "2",
@@ -155,37 +150,6 @@ public class PartnerGroundEndpoints {
 					store.addRemind(str(friend.get("mid")), u.get("uname") + "关注了你", 16);
 				}
 				return ok(null);
-			}
-		});
-
-		// ---- partner event orders ----
-
-		server.on("myCooperationOrder.htm", new Endpoint() {
-			@Override
-			public Map<String, Object> answer(Map<String, String> p) {
-				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-				for (Map<String, Object> e : enrolls) {
-					if (str(e.get("userId")).equals(p.get("userId")) && matches(e, p, "type")) {
-						list.add(e);
-					}
-				}
-				return ok(page(list, p));
-			}
-		});
-
-		// A paid sign-up of the user's own that is not refunded yet goes to "refund requested" (1).
-		server.on("addEnrollRecordRefund.htm", new Endpoint() {
-			@Override
-			public Map<String, Object> answer(Map<String, String> p) {
-				Map<String, Object> e = find(enrolls, "erId", p.get("erId"));
-				if (e == null || !str(e.get("userId")).equals(p.get("userId")) || !str(e.get("orderNo")).equals(p.get("orderNo"))) {
-					return fail("1", "订单不存在");
-				}
-				if (!Integer.valueOf(0).equals(e.get("refundtype"))) {
-					return fail("1", "已申请退款");
-				}
-				e.put("refundtype", 1);
-				return ok("申请退款成功");
 			}
 		});
 

@@ -474,6 +474,10 @@ public class TeachEndpoints {
 				if (empty(p.get("hourDate"))) {
 					return fail("15", "预约的时间段不能为空");
 				}
+				// The calendar sends the hour unpadded ("9:00").
+				if (p.get("hourDate").length() == 4) {
+					p.put("hourDate", "0" + p.get("hourDate"));
+				}
 				Map<String, Object> o = find(t.orders, "crId", p.get("crId"));
 				if (o == null || !isPaid(server, "7", str(o.get("orderNo"))) || !str(o.get("userId")).equals(p.get("userId"))) {
 					return fail("13", "课程id不能为空");

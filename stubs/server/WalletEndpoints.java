@@ -45,6 +45,8 @@ public class WalletEndpoints {
 		public final List<Map<String, Object>> withdrawals = new ArrayList<Map<String, Object>>();
 		/** Vouchers: voucher rows plus ownerMid. */
 		public final List<Map<String, Object>> vouchers = new ArrayList<Map<String, Object>>();
+		/** Voucher issues a user claims by their number: bean.BeanTicket fields plus left (how many are still to give). */
+		public final List<Map<String, Object>> voucherIssues = new ArrayList<Map<String, Object>>();
 		/** Mobile-data packages (bean fields). */
 		public final List<Map<String, Object>> flowProducts = new ArrayList<Map<String, Object>>();
 		/** Mobile-data orders (bean.FlowOrder fields). */
@@ -165,6 +167,34 @@ public class WalletEndpoints {
 		} catch (Exception e) {
 			return 0;
 		}
+	}
+
+	/** The latest pay-code order whose key is value, else null. */
+	static Map<String, Object> codeOrder(Wallet w, String key, String value) {
+		for (Map<String, Object> o : w.codeOrders) {
+			if (!empty(value) && str(o.get(key)).equals(value)) {
+				return o;
+			}
+		}
+		return null;
+	}
+
+	/** Why the payee may not take the order any more (payeeScanQRcode/entryPayeeInfo codes), else null. */
+	static Map<String, Object> codeOrderTaken(Map<String, Object> o, String payeeMid) {
+		if (str(o.get("payerMid")).equals(payeeMid)) {
+			return fail("25", "同一个账号不能面对面支付");
+		}
+		String status = str(o.get("status"));
+		if ("0".equals(status)) {
+			return fail("22", "订单已支付");
+		}
+		if ("2".equals(status)) {
+			return fail("24", "订单已收款，请勿重复收款");
+		}
+		if (!"3".equals(status)) {
+			return fail("23", "订单不允许支付");
+		}
+		return null;
 	}
 
 	static boolean paid(Wallet w, String businessSystem, String tradeNo) {
@@ -306,6 +336,18 @@ public class WalletEndpoints {
 						return fail("302", "收款人不存在");
 					}
 				}
+				Map<String, Object> codeOrder = codeOrder(w, "orderno", p.get("businessSystemTradeNo"));
+				if (codeOrder != null) {
+					if (!"2".equals(codeOrder.get("status")) || Math.abs(price(str(codeOrder.get("price"))) - price) > 0.001) {
+						return fail("304", "交易金额不正确");
+					}
+					payee = store.userById(str(codeOrder.get("payeeMid")));
+					if ("1".equals(codeOrder.get("identity"))) {
+						payee.put("businessBalance", money(price(str(payee.get("businessBalance"))) + price));
+						payee = null;
+					}
+					codeOrder.putAll(row("status", "0", "payChannel", "4", "payerName", u.get("uname"), "payDatetimeString", Store.now()));
+				}
 				Map<String, Object> flowOrder = null;
 				if ("6".equals(p.get("businessSystem"))) {
 					for (Map<String, Object> o : w.flowOrders) {
@@ -325,6 +367,7 @@ public class WalletEndpoints {
 				String content = empty(p.get("content")) ? "G币支付" : p.get("content");
 				Map<String, Object> paid = ok(record(w, store, u, payee, price, str(p.get("businessSystem")), p.get("businessSystemTradeNo"), content));
 				HongbaoIdentityEndpoints.settle(server);
+				TopicEndpoints.settle(server);
 				return paid;
 			}
 		};
@@ -421,6 +464,215 @@ public class WalletEndpoints {
 				Map<String, Object> o = row("wId", store.newId(), "mid", u.get("mid"), "amount", money(amount), "createDatetimeString", Store.now());
 				w.withdrawals.add(o);
 				return ok(o.get("wId"));
+			}
+		});
+
+		// ---- pay codes (face to face): status 3 waiting for the payee, 2 priced (the payer pays),
+		// 0 paid, 4 cancelled by the payer ----
+
+		// data: the payer's new order number; a new one comes with each new code.
+		server.on("addScanCodePaymentInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> u = store.userById(str(p.get("userId")));
+				if (u == null) {
+					return fail("11", "用户id为空");
+				}
+				String no = "SC" + store.newId();
+				w.codeOrders.add(0, row("orderno", no, "qrcode", "", "payerMid", u.get("mid"), "payerName", u.get("uname"), "payeeMid", "",
+						"price", "", "identity", "", "payChannel", "", "status", "3", "createDatetimeString", Store.now()));
+				return ok(no);
+			}
+		});
+
+		// The code the payer's screen shows for the order.
+		server.on("generateQRcodetInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> o = codeOrder(w, "orderno", p.get("orderno"));
+				if (o == null || !str(o.get("payerMid")).equals(p.get("userId"))) {
+					return fail("21", "订单不存在");
+				}
+				if (empty(p.get("qrcode"))) {
+					return fail("12", "二维码编号为空");
+				}
+				o.put("qrcode", p.get("qrcode"));
+				return ok(o.get("orderno"));
+			}
+		});
+
+		// data: the order number of the scanned code.
+		server.on("payeeScanQRcode.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				if (store.userById(str(p.get("userId"))) == null) {
+					return fail("11", "用户id为空");
+				}
+				if (empty(p.get("qrcode"))) {
+					return fail("12", "二维码编号为空");
+				}
+				Map<String, Object> o = codeOrder(w, "qrcode", p.get("qrcode"));
+				if (o == null) {
+					return fail("21", "二维码编号不存在");
+				}
+				Map<String, Object> taken = codeOrderTaken(o, str(p.get("userId")));
+				return taken != null ? taken : ok(o.get("orderno"));
+			}
+		});
+
+		// The payee's price; receivables 1 into the merchant wallet (identity 1), 0 into G coins.
+		server.on("entryPayeeInfo.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> u = store.userById(str(p.get("userId")));
+				if (u == null) {
+					return fail("11", "用户id为空");
+				}
+				Map<String, Object> o = codeOrder(w, "orderno", p.get("orderno"));
+				if (o == null) {
+					return fail("21", "二维码编号不存在");
+				}
+				Map<String, Object> taken = codeOrderTaken(o, str(u.get("mid")));
+				if (taken != null) {
+					return taken;
+				}
+				if (price(p.get("price")) <= 0) {
+					return fail("23", "订单不允许支付");
+				}
+				o.putAll(row("price", money(price(p.get("price"))), "payeeMid", u.get("mid"), "identity",
+						"1".equals(p.get("receivables")) ? "1" : "0", "status", "2"));
+				return ok(null);
+			}
+		});
+
+		// bean.FacePayOrderBean, polled by both sides.
+		server.on("obtainInfoByOrderno.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				if (empty(p.get("orderno"))) {
+					return fail("11", "订单id为空");
+				}
+				Map<String, Object> o = codeOrder(w, "orderno", p.get("orderno"));
+				if (o == null) {
+					return fail("21", "订单不存在");
+				}
+				return ok(row("orderstatus", o.get("status"), "payChannel", o.get("payChannel"), "price", o.get("price"),
+						"payeeUserId", o.get("payeeMid"), "identity", o.get("identity")));
+			}
+		});
+
+		server.on("cancelScanQRcodeOrder.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				if (empty(p.get("orderno"))) {
+					return fail("11", "订单号为空");
+				}
+				Map<String, Object> o = codeOrder(w, "orderno", p.get("orderno"));
+				if (o == null || "0".equals(o.get("status")) || "4".equals(o.get("status"))) {
+					return fail("21", "没有未支付的该订单");
+				}
+				o.put("status", "4");
+				return ok(o.get("orderno"));
+			}
+		});
+
+		// ---- vouchers ----
+
+		String today = Store.now().substring(0, 10) + " 00:00:00";
+		String monthOn = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 30L * 86400000))
+				+ " 23:59:59";
+		w.voucherIssues.add(row("v_id", 1, "voucherNumber", "GST20", "voucherName", "订场代金券", "voucherPrice", 20, "orderFullPrice", 200,
+				"businessSystem", 1, "preferenceDescription", "订场立减20元", "usageNotes", "预订球场时使用，每单限用一张", "userRange", "全部球场",
+				"effectiveStartTimeString", today, "effectiveEndTimeString", monthOn, "left", 100));
+
+		// Claims one voucher of the issue with that number.
+		server.on("obtainVoucherByNo.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> u = store.userById(str(p.get("userId")));
+				if (u == null) {
+					return fail("11", "请先登录后领取");
+				}
+				if (empty(p.get("number"))) {
+					return fail("12", "兑换码为空");
+				}
+				Map<String, Object> issue = null;
+				for (Map<String, Object> i : w.voucherIssues) {
+					if (str(i.get("voucherNumber")).equalsIgnoreCase(p.get("number").trim())) {
+						issue = i;
+					}
+				}
+				if (issue == null) {
+					return fail("101", "兑换码无效");
+				}
+				if (str(issue.get("effectiveEndTimeString")).compareTo(Store.now()) < 0) {
+					return fail("105", "该活动已结束");
+				}
+				for (Map<String, Object> v : w.vouchers) {
+					if (v.get("v_id").equals(issue.get("v_id")) && str(v.get("claimedBy")).equals(u.get("mid"))) {
+						return fail("103", "您已领取此券，无法重复领取");
+					}
+				}
+				if (((Integer) issue.get("left")) <= 0) {
+					return fail("104", "此优惠券已经全部发送");
+				}
+				issue.put("left", ((Integer) issue.get("left")) - 1);
+				String id = store.newId();
+				Map<String, Object> v = new java.util.LinkedHashMap<String, Object>(issue);
+				v.remove("left");
+				v.putAll(row("uvId", Integer.parseInt(id), "userVoucherNumber", "UV" + id, "receiveTimeString", Store.now(),
+						"createDatetimeString", Store.now(), "userId", Integer.parseInt(str(u.get("mid"))), "userName", u.get("uname"),
+						"claimedBy", u.get("mid"), "voucherStatus", 0, "userTimeString", ""));
+				w.vouchers.add(0, v);
+				return ok(null);
+			}
+		});
+
+		// [bean.BeanTicket]: the user's vouchers still to use.
+		server.on("listUserVoucherInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				return vouchers(store, w, p, true);
+			}
+		});
+
+		// [bean.BeanTicket]: the user's used (2) and expired (4) vouchers.
+		server.on("listUnabledVoucherInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				return vouchers(store, w, p, false);
+			}
+		});
+
+		// Gives the voucher to the member with that mobile.
+		server.on("handselUserVoucherInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> u = store.userById(str(p.get("userId")));
+				if (u == null) {
+					return fail("11", "用户id不能为空");
+				}
+				if (empty(p.get("mobile"))) {
+					return fail("12", "好友手机不能为空");
+				}
+				if (empty(p.get("uvId"))) {
+					return fail("13", "用户代金券id不能为空");
+				}
+				Map<String, Object> friend = store.userByMobile(p.get("mobile").trim());
+				if (friend == null) {
+					return fail("101", "赠送人手机号非会员");
+				}
+				if (friend == u) {
+					return fail("102", "代金券不能赠送给自己");
+				}
+				for (Map<String, Object> v : w.vouchers) {
+					if (str(v.get("uvId")).equals(p.get("uvId")) && str(v.get("userId")).equals(u.get("mid")) && usable(v)) {
+						v.putAll(row("userId", Integer.parseInt(str(friend.get("mid"))), "userName", friend.get("uname"), "receiveTimeString",
+								Store.now()));
+						return ok(null);
+					}
+				}
+				return fail("103", "该用户的代金券id不存在");
 			}
 		});
 
@@ -552,6 +804,27 @@ public class WalletEndpoints {
 				return bills(store, w, p, true);
 			}
 		});
+	}
+
+	static boolean usable(Map<String, Object> v) {
+		return Integer.valueOf(0).equals(v.get("voucherStatus")) && str(v.get("effectiveEndTimeString")).compareTo(Store.now()) >= 0;
+	}
+
+	static Map<String, Object> vouchers(Store store, Wallet w, Map<String, String> p, boolean usable) {
+		if (store.userById(str(p.get("userId"))) == null) {
+			return fail("11", "用户id不能为空");
+		}
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> v : w.vouchers) {
+			if (str(v.get("userId")).equals(p.get("userId")) && usable(v) == usable) {
+				Map<String, Object> shown = new java.util.LinkedHashMap<String, Object>(v);
+				if (Integer.valueOf(0).equals(v.get("voucherStatus"))) {
+					shown.put("voucherStatus", 4);
+				}
+				list.add(usable ? v : shown);
+			}
+		}
+		return ok(page(list, p));
 	}
 
 	static Map<String, Object> bank(int code, String msg, Map<String, Object> body) {

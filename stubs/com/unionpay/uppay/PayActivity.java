@@ -1,7 +1,6 @@
 // Stand-in for UnionPay's pay activity com.unionpay.uppay.PayActivity (not served by any registry):
 // written from this app's calls (UPPayAssistEx.startPayByJAR and the callers' onActivityResult).
-// UnionPay is not reached: it finishes at once with the extra pay_result "cancel" (unpaid). Only a
-// test's own call to setPayResult may make it answer "success" or "fail".
+// UnionPay is not reached: it finishes at once with the extra pay_result "cancel" (unpaid).
 package com.unionpay.uppay;
 
 import android.app.Activity;
@@ -11,11 +10,6 @@ import android.os.Bundle;
 public class PayActivity extends Activity {
 
 	private static String payResult = "cancel";
-
-	/** For tests: the pay_result every later payment ends with ("cancel" unless set). */
-	public static void setPayResult(String result) {
-		payResult = result;
-	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

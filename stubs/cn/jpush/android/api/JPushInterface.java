@@ -31,7 +31,4 @@ public class JPushInterface {
 		return alias;
 	}
 
-	public static Set<String> getTags() {
-		return tags;
-	}
 }

@@ -17,7 +17,4 @@ public class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 		items.add(item);
 	}
 
-	public ArrayList<Item> getAllItem() {
-		return items;
-	}
 }

@@ -47,10 +47,6 @@ public class MapView extends FrameLayout {
 		return overlays;
 	}
 
-	public GeoPoint getMapCenter() {
-		return controller.center;
-	}
-
 	public int getZoomLevel() {
 		return controller.zoom;
 	}

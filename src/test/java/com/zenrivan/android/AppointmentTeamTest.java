@@ -7,19 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.zenrivan.android.bean.AppoimentOrderBean;
 import com.zenrivan.android.bean.AppointmentList;
+import com.zenrivan.android.bean.ServerContent;
+import com.zenrivan.android.ui.appointment.ApplyFirstActivity;
+import com.zenrivan.android.ui.appointment.ApplySecondActivity;
 import com.zenrivan.android.ui.appointment.AppointmentDetail;
 import com.zenrivan.android.ui.appointment.AppointmentGoEvaluate;
+import com.zenrivan.android.ui.appointment.AppointmentMyActivity;
 import com.zenrivan.android.ui.appointment.AppointmentRecivedServer;
 import com.zenrivan.android.ui.appointment.AppointmentServer;
+import com.zenrivan.android.ui.appointment.ScopeActivity;
 import com.zenrivan.android.ui.ground.QDActivityDetailNew;
 import com.zenrivan.android.ui.ground.QDActivityNew;
 import com.zenrivan.android.ui.ground.QDAllActivityNew;
@@ -39,6 +48,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -64,11 +75,11 @@ public class AppointmentTeamTest extends AppTestCase {
 		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : (ListAdapter) adapter;
 	}
 
-	private void waitForToast() throws Exception {
+	private void waitForToast(final String text) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return ShadowToast.getTextOfLatestToast() != null;
+				return text.equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
 	}
@@ -164,8 +175,7 @@ public class AppointmentTeamTest extends AppTestCase {
 		((RatingView) rate.findViewById(R.id.ratingBar)).setRating(4);
 		((EditText) rate.findViewById(R.id.et_say)).setText("准时，耐心");
 		rate.findViewById(R.id.btn_submit).performClick();
-		waitForToast();
-		assertEquals("评价成功！", ShadowToast.getTextOfLatestToast());
+		waitForToast("评价成功！");
 	}
 
 	// ---- job 36 ----
@@ -183,8 +193,7 @@ public class AppointmentTeamTest extends AppTestCase {
 	public void onlyProvidersReceiveOrders() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
 		Robolectric.buildActivity(AppointmentRecivedServer.class).setup();
-		waitForToast();
-		assertEquals("此用户不是达人", ShadowToast.getTextOfLatestToast());
+		waitForToast("此用户不是达人");
 	}
 
 	// ---- jobs 37, 42 ----
@@ -215,8 +224,7 @@ public class AppointmentTeamTest extends AppTestCase {
 		View row = rowsOf(rows).getView(0, null, rows);
 		assertEquals("加入", ((TextView) row.findViewById(R.id.is_admin)).getText().toString());
 		row.findViewById(R.id.is_admin).performClick();
-		waitForToast();
-		assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+		waitForToast("申请成功");
 		QDAllActivityNew all = Robolectric.buildActivity(QDAllActivityNew.class).setup().get();
 		AdapterView<?> teams = (AdapterView<?>) all.findViewById(R.id.qd_listview);
 		assertEquals("已申请", ((TextView) rowsOf(teams).getView(0, null, teams).findViewById(R.id.is_admin)).getText().toString());
@@ -276,5 +284,107 @@ public class AppointmentTeamTest extends AppTestCase {
 		form.findViewById(R.id.qd_next).performClick();
 		PayQdActivity pay = waitForStart(form, PayQdActivity.class);
 		assertTrue(texts(pay.getWindow().getDecorView()), texts(pay.getWindow().getDecorView()).contains("100"));
+	}
+
+	// ---- job 35 ----
+
+	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void appliesToBeAProviderAndWaitsForReview() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		AppointmentMyActivity mine = Robolectric.buildActivity(AppointmentMyActivity.class).setup().get();
+		final View become = mine.findViewById(R.id.tbtn);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return become.getVisibility() == View.VISIBLE;
+			}
+		});
+		become.performClick();
+		ApplyFirstActivity first = waitForStart(mine, ApplyFirstActivity.class);
+		final EditText name = (EditText) first.findViewById(R.id.apply_nickname);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return name.getText().length() > 0;
+			}
+		});
+		((EditText) first.findViewById(R.id.ed_apply_age)).setText("17");
+		first.findViewById(R.id.submit).performClick();
+		assertEquals("年龄范围在18到45岁之间", ShadowToast.getTextOfLatestToast());
+		((EditText) first.findViewById(R.id.ed_apply_age)).setText("28");
+		((EditText) first.findViewById(R.id.et_apply_height)).setText("175");
+		first.findViewById(R.id.tv_apply_address).performClick();
+		shadowOf(first).receiveResult(shadowOf(first).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("province", "广东").putExtra("city", "深圳"));
+		first.findViewById(R.id.submit).performClick();
+		final ApplySecondActivity second = waitForStart(first, ApplySecondActivity.class);
+
+		// a gallery photo for the first slot
+		final GridView photos = (GridView) second.findViewById(R.id.gridview);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return photos.getChildCount() > 0;
+			}
+		});
+		photos.performItemClick(photos.getChildAt(0), 0, 0);
+		ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll);
+		items.getChildAt(1).performClick();
+		File photo = new File(second.getCacheDir(), "IMG_3.jpg");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(second).receiveResult(shadowOf(second).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+		// the service scope
+		second.findViewById(R.id.apply_second_service).performClick();
+		Intent toScope = shadowOf(second).getNextStartedActivity();
+		ScopeActivity scope = Robolectric.buildActivity(ScopeActivity.class, toScope).setup().get();
+		final GridView cells = (GridView) scope.findViewById(R.id.gridview);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return cells.getChildCount() > 0;
+			}
+		});
+		cells.getChildAt(0).findViewById(R.id.scope_tv).performClick();
+		scope.findViewById(R.id.tbtn).performClick();
+		shadowOf(second).receiveResult(toScope, Activity.RESULT_OK, shadowOf(scope).getResultIntent());
+
+		((EditText) second.findViewById(R.id.service_price)).setText("200");
+		((EditText) second.findViewById(R.id.service_infos)).setText("周末可陪打");
+		second.findViewById(R.id.apply_second_alipay).performClick();
+		((EditText) second.findViewById(R.id.apply_second_account)).setText("wang@example.com");
+		second.findViewById(R.id.apply_second_submit).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return second.isFinishing();
+			}
+		});
+		assertEquals("申请成功，请等待审核！", ShadowToast.getTextOfLatestToast());
+
+		// my appointments now show the application, under review
+		AppointmentMyActivity again = Robolectric.buildActivity(AppointmentMyActivity.class).setup().get();
+		final View info = again.findViewById(R.id.lll_info);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return info.getVisibility() == View.VISIBLE;
+			}
+		});
+		info.performClick();
+		ApplyFirstActivity review = waitForStart(again, ApplyFirstActivity.class);
+		assertEquals("审核中 - 查看下一步", ((TextView) review.findViewById(R.id.submit)).getText().toString());
+		assertEquals("广东深圳", ((TextView) review.findViewById(R.id.tv_apply_address)).getText().toString());
+		assertEquals("28", ((TextView) review.findViewById(R.id.ed_apply_age)).getText().toString());
+		review.findViewById(R.id.submit).performClick();
+		ApplySecondActivity reviewed = waitForStart(review, ApplySecondActivity.class);
+		assertEquals("200", ((TextView) reviewed.findViewById(R.id.service_price)).getText().toString());
+		assertEquals("wang@example.com", ((TextView) reviewed.findViewById(R.id.apply_second_account)).getText().toString());
+		assertEquals("球场陪打", ((ServerContent) ((GridView) reviewed.findViewById(R.id.scope_grid)).getAdapter().getItem(0)).getContent());
+		String picture = (String) ((GridView) reviewed.findViewById(R.id.gridview)).getAdapter().getItem(0);
+		assertTrue(picture, picture.startsWith("http://127.0.0.1/img/apply"));
 	}
 }

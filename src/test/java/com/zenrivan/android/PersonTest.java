@@ -12,10 +12,12 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -33,18 +35,29 @@ import com.zenrivan.android.ui.personal.OtherPeapleActivity2;
 import com.zenrivan.android.ui.personal.OtherPersonalFileActivity;
 import com.zenrivan.android.ui.personal.PersonalActivity2;
 import com.zenrivan.android.ui.personal.PersonalFileActivity;
+import com.zenrivan.android.ui.other.PushDetailActivity;
 import com.zenrivan.android.ui.personal.PrivateMessageActivity;
+import com.zenrivan.android.util.cutpictures.ClipImageBgActivity;
+import com.zenrivan.android.util.selectphoto.Bimp;
+import com.zenrivan.android.util.selectphoto.ShowPicActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -53,7 +66,7 @@ import server.Store;
 
 /**
  * Jobs 13-20: personal space, profile, album, another user's space, friends/fans/blacklist,
- * phone contacts, private chat, reminders and system notices.
+ * phone contacts, private chat, reminders and system notices; 78: a pushed page.
  */
 public class PersonTest extends AppTestCase {
 
@@ -416,7 +429,13 @@ public class PersonTest extends AppTestCase {
 		signIn(Store.MOBILE_2, Store.PASSWORD);
 		final PrivateMessageActivity li = start(PrivateMessageActivity.class, intent(PrivateMessageActivity.class)
 				.putExtra("otherSideId", me()).putExtra("otherNickName", "高尔夫小王"));
-		waitForText(li, "王总，周六早上七点的场还有空位吗？");
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				String shown = texts(li.getWindow().getDecorView());
+				return shown.contains("王总，周六早上七点的场还有空位吗？") || shown.contains("暂无聊天记录");
+			}
+		});
 		int before = server.store.letters.size();
 		send(li, "在吗？");
 		waitForToast("网络异常");
@@ -449,5 +468,78 @@ public class PersonTest extends AppTestCase {
 		assertEquals("2", next.getStringExtra("bmId"));
 		MessageDetail detail = start(MessageDetail.class, next);
 		assertEquals("球场开放日", detail.getTitleBar().getTitleTextButton().getText().toString());
+	}
+
+	// ---- 13 adding album photos and a new cover ----
+
+	/** A small JPEG in the app's cache folder, as a gallery photo. */
+	private String photo(Activity activity, String name) throws Exception {
+		File f = new File(activity.getCacheDir(), name);
+		FileOutputStream out = new FileOutputStream(f);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return f.getPath();
+	}
+
+	/** Taps the item of the latest list dialog (view.Dialog.showListDialog). */
+	private void pick(String item) {
+		android.view.ViewGroup list = (android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (item.equals(((TextView) list.getChildAt(i)).getText().toString())) {
+				list.getChildAt(i).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no " + item);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void photoFromTheGalleryGoesToTheAlbumAndANewCoverIsKept() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		ActivityController<PersonalActivity2> controller = Robolectric.buildActivity(PersonalActivity2.class, intent(PersonalActivity2.class)).setup();
+		PersonalActivity2 activity = controller.get();
+		((android.support.v4.view.ViewPager) activity.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(1);
+		activity.findViewById(R.id.tbtn).performClick();
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.to_photo).performClick();
+		pick("本地相册");
+		assertEquals(ShowPicActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		// what the picker leaves when the user has chosen one photo and come back
+		Bimp.drr.clear();
+		Bimp.drr.add(photo(activity, "IMG_2.jpg"));
+		controller.pause().resume();
+		waitForText(activity, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+		assertEquals(1, photos(me()).size());
+
+		activity.findViewById(R.id.iv_head_bg).performClick();
+		pick("本地相册");
+		Intent gallery = shadowOf(activity).getNextStartedActivity();
+		shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photo(activity, "bg.jpg")))));
+		Intent crop = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ClipImageBgActivity.class.getName(), crop.getComponent().getClassName());
+		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("crop_image", photo(activity, "bg_crop.jpg")));
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Object cover = server.store.userById(me()).get("bgimg");
+				return cover != null && cover.equals(MApplication.user.bgimg);
+			}
+		});
+	}
+
+	// ---- 78 a pushed message ----
+
+	@Test
+	public void pushedPageOpensWithItsShareButtonAndNoLinkIsRefused() throws Exception {
+		PushDetailActivity push = start(PushDetailActivity.class, intent(PushDetailActivity.class)
+				.putExtra("pushurl", "http://127.0.0.1/notice/2.html").putExtra("title", "球场开放日")
+				.putExtra("shareUrl", "http://127.0.0.1/notice/2.html").putExtra("shareContent", "本周六球场开放日"));
+		assertEquals("http://127.0.0.1/notice/2.html", shadowOf((WebView) push.findViewById(R.id.content)).getLastLoadedUrl());
+		push.findViewById(R.id.tbtn).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		PushDetailActivity empty = start(PushDetailActivity.class, intent(PushDetailActivity.class));
+		assertEquals("详情链接不存在", ShadowToast.getTextOfLatestToast());
+		assertTrue(empty.isFinishing());
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -371,5 +372,66 @@ public class TeachTest extends AppTestCase {
 					.putExtra(com.zenrivan.android.ui.TeacherDetail.JSONKEY, "{}").putExtra(com.zenrivan.android.ui.XYDetail.JSONKEY, "{}"));
 			assertNotNull(page.getName(), a.getWindow().getDecorView().findViewById(android.R.id.content));
 		}
+	}
+
+	/** The latest dialog, once one showing the view is up. */
+	private android.app.Dialog dialogWith(final int id) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				android.app.Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && d.findViewById(id) != null;
+			}
+		});
+		return ShadowDialog.getLatestDialog();
+	}
+
+	// 27
+	@Test
+	public void aLessonOfABoughtCourseIsBookedOnTheCalendar() throws Exception {
+		Map<String, Object> order = TeachEndpoints.purchased(server, mid(Store.MOBILE_1), "101", "1");
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		CoursePurchasedActivity bought = start(CoursePurchasedActivity.class, intent(CoursePurchasedActivity.class));
+		ListView list = (ListView) bought.findViewById(R.id.list);
+		waitForRows(list);
+		BookCourseActivity a = start(BookCourseActivity.class, intent(BookCourseActivity.class)
+				.putExtra(BookCourseActivity.INTENT_ID, (CourseOrderDetail) list.getAdapter().getItem(0)));
+		a.findViewById(R.id.book).performClick();
+		android.app.Dialog book = dialogWith(R.id.select_time);
+		book.findViewById(R.id.ok).performClick();
+		assertEquals("预约时间不能为空", ShadowToast.getTextOfLatestToast());
+
+		book.findViewById(R.id.select_time).performClick();
+		android.app.Dialog calendar = dialogWith(R.id.time9);
+		calendar.findViewById(R.id.right).performClick();
+		final View slot = calendar.findViewById(R.id.time9);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return slot.isClickable();
+			}
+		});
+		slot.performClick();
+		assertEquals("9:00", ((TextView) book.findViewById(R.id.tv_time)).getText().toString());
+		String date = ((TextView) book.findViewById(R.id.tv_date)).getText().toString();
+		book.findViewById(R.id.ok).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !TeachEndpoints.teach(server).bookings.isEmpty();
+			}
+		});
+		Map<String, Object> lesson = TeachEndpoints.teach(server).bookings.get(0);
+		assertEquals(order.get("crId"), lesson.get("crId"));
+		assertEquals(date, lesson.get("currentDate"));
+		assertEquals("09:00", lesson.get("hourDate"));
+		// the success dialog closes itself after its countdown and reloads the course list
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				android.app.Dialog last = ShadowDialog.getLatestDialog();
+				return last.findViewById(R.id.btn_back) != null && !last.isShowing();
+			}
+		});
 	}
 }

@@ -16,9 +16,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenrivan.android.ui.facepay.PaySuccessActivity;
 import com.zenrivan.android.ui.ground.QDActivityDetailNew;
 import com.zenrivan.android.ui.ground.SpecialTimeActivity;
 import com.zenrivan.android.ui.personal.DashangActivity;
+import com.zenrivan.android.ui.personal.MoreFaceActivity;
 import com.zenrivan.android.ui.personal.GroupDetailPic;
 import com.zenrivan.android.ui.personal.GroupTopicDetail;
 import com.zenrivan.android.ui.personal.HotTopicActivity;
@@ -40,6 +42,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import server.Store;
+import server.WalletEndpoints;
 
 /**
  * Topics: the feed by label, search and hot labels, a topic with its replies and pictures, likes,
@@ -329,6 +332,94 @@ public class TopicTest extends AppTestCase {
 		});
 		activity.findViewById(R.id.submit).performClick();
 		assertEquals("请选择打赏金额", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aRewardPaidWithG_coinsListsTheRewarder() throws Exception {
+		final String wang = server.store.mid(Store.MOBILE_1);
+		WalletEndpoints.credit(server, wang, 100, "充值");
+		WalletEndpoints.setPayPassword(server, wang, "123456");
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		final Map<String, Object> t = topicOf(Store.MOBILE_2);
+		final Activity activity = Robolectric.buildActivity(DashangActivity.class, intent(DashangActivity.class, "tid", t.get("t_id").toString(),
+				"userid", t.get("userId").toString(), "headImage", t.get("headPhotoUrl").toString())).setup().get();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return activity.getWindow().getDecorView().findViewWithTag("¥5") != null;
+			}
+		});
+		activity.getWindow().getDecorView().findViewWithTag("¥5").performClick();
+		activity.findViewById(R.id.submit).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && d.findViewById(R.id.ll) != null;
+			}
+		});
+		LinearLayout ways = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll);
+		for (int i = 0; i < ways.getChildCount(); i++) {
+			if (texts(ways.getChildAt(i)).startsWith("G币支付")) {
+				ways.getChildAt(i).performClick();
+				break;
+			}
+		}
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && d.findViewById(R.id.password) != null;
+			}
+		});
+		EditText password = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.password);
+		for (char c : "123456".toCharArray()) {
+			password.append(String.valueOf(c));
+		}
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(activity).peekNextStartedActivity() != null;
+			}
+		});
+		assertEquals(PaySuccessActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("95", server.store.userById(wang).get("virtualCurrencyBalance"));
+		assertEquals(1, t.get("rewardNumber"));
+
+		// the rewarders' list screen
+		Intent faces = new Intent().putExtra("tid", t.get("t_id").toString()).putExtra("userId", wang);
+		final MoreFaceActivity list = Robolectric.buildActivity(MoreFaceActivity.class, faces).setup().get();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ((ListView) list.findViewById(R.id.listview)).getCount() > 0;
+			}
+		});
+		ListView rows = (ListView) list.findViewById(R.id.listview);
+		String shown = texts(rows.getAdapter().getView(0, null, rows));
+		assertTrue(shown, shown.contains(server.store.userById(wang).get("uname") + "\n") && shown.contains("5元") && shown.contains("X1"));
+	}
+
+	@Test
+	public void theAuthorCannotRewardTheirOwnTopic() throws Exception {
+		signIn(Store.MOBILE_2, Store.PASSWORD);
+		final Map<String, Object> t = topicOf(Store.MOBILE_2);
+		final Activity activity = Robolectric.buildActivity(DashangActivity.class, intent(DashangActivity.class, "tid", t.get("t_id").toString(),
+				"userid", t.get("userId").toString(), "headImage", t.get("headPhotoUrl").toString())).setup().get();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return activity.getWindow().getDecorView().findViewWithTag("¥5") != null;
+			}
+		});
+		activity.getWindow().getDecorView().findViewWithTag("¥5").performClick();
+		activity.findViewById(R.id.submit).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "无法打赏自己的动态".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 	}
 
 	// ---- job 12: publish a topic ----

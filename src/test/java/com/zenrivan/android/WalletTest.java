@@ -10,12 +10,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenrivan.android.GPay.GPay;
 import com.zenrivan.android.GPay.PayCallBack;
 import com.zenrivan.android.ui.facepay.MerchantsPurseActivity;
 import com.zenrivan.android.ui.facepay.MerchantsPurseTixianActivity;
+import com.zenrivan.android.ui.facepay.PayCodeActivity;
+import com.zenrivan.android.ui.facepay.PaySuccessActivity;
+import com.zenrivan.android.ui.facepay.RichPaySuccessActivity;
+import com.zenrivan.android.ui.facepay.RichScanActivity;
+import com.zenrivan.android.ui.facepay.ZXingView;
 import com.zenrivan.android.ui.other.PayPassWordActivity;
 import com.zenrivan.android.ui.other.TracfficActivity;
 import com.zenrivan.android.ui.other.YouZanActivity;
@@ -27,6 +33,9 @@ import com.zenrivan.android.ui.personal.AccountActivityNew;
 import com.zenrivan.android.ui.personal.AlterPayPassActivity;
 import com.zenrivan.android.ui.personal.DepositActivity;
 import com.zenrivan.android.ui.personal.FindPayPassActivity;
+import com.zenrivan.android.ui.personal.MyTicketActivity;
+import com.zenrivan.android.ui.personal.TicketDetailActivity;
+import com.zenrivan.android.ui.personal.TicketMsgActivity;
 import com.zenrivan.android.ui.personal.SetPayPasswordActivity;
 
 import org.junit.Test;
@@ -370,6 +379,150 @@ public class WalletTest extends AppTestCase {
 		YouZanActivity activity = Robolectric.buildActivity(YouZanActivity.class).setup().get();
 		WebView web = (WebView) activity.findViewById(R.id.content);
 		assertEquals(Constant.GetShopUrl() + "?act=login&returnurl=/mobile&user_name=" + Store.MOBILE_1, shadowOf(web).getLastLoadedUrl());
+	}
+
+	private PayCodeActivity payCode;
+
+	/** Shows my pay code, pays by G coins, and has the merchant (MOBILE_2) price the order at 30. */
+	private Map<String, Object> payCodePricedAt30() throws Exception {
+		signInWith(100, "123456");
+		PayCodeActivity activity = payCode = Robolectric.buildActivity(PayCodeActivity.class).setup().get();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !WalletEndpoints.wallet(server).codeOrders.isEmpty()
+						&& !"".equals(WalletEndpoints.wallet(server).codeOrders.get(0).get("qrcode"));
+			}
+		});
+		activity.findViewById(R.id.change_way).performClick();
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll)).getChildAt(1).performClick();
+		assertEquals("使用G币支付", ((TextView) activity.findViewById(R.id.tv_pay_name)).getText().toString());
+		Map<String, Object> order = WalletEndpoints.wallet(server).codeOrders.get(0);
+		// what the merchant's scan and price entry (RichScanActivity) leave on the order
+		order.put("payeeMid", server.store.mid(Store.MOBILE_2));
+		order.put("identity", "1");
+		order.put("price", "30");
+		order.put("status", "2");
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog().findViewById(R.id.password) != null;
+			}
+		});
+		return order;
+	}
+
+	@Test
+	public void payAMerchantWithMyPayCode() throws Exception {
+		Map<String, Object> order = payCodePricedAt30();
+		typePayPassword("123456");
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Intent next = shadowOf(payCode).getNextStartedActivity();
+				return next != null && PaySuccessActivity.class.getName().equals(next.getComponent().getClassName());
+			}
+		});
+		assertEquals(70.0, WalletEndpoints.balance(me()), 0);
+		assertEquals("30", server.store.userByMobile(Store.MOBILE_2).get("businessBalance"));
+		assertEquals("0", order.get("status"));
+	}
+
+	@Test
+	public void closingThePayCodeKeypadCanCancelTheOrder() throws Exception {
+		final Map<String, Object> order = payCodePricedAt30();
+		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "4".equals(order.get("status"));
+			}
+		});
+		assertEquals(100.0, WalletEndpoints.balance(me()), 0);
+	}
+
+	/** A customer's (MOBILE_2 unless given) code order waiting for the payee. */
+	private Map<String, Object> customerCode(String payerMid) {
+		Map<String, Object> order = Store.row("orderno", "SC1", "qrcode", "0101123", "payerMid", payerMid, "payeeMid", "", "price", "",
+				"identity", "", "payChannel", "", "status", "3");
+		WalletEndpoints.wallet(server).codeOrders.add(order);
+		ACache.get(RuntimeEnvironment.getApplication()).put("sessionID", "S1");
+		return order;
+	}
+
+	@Test
+	public void merchantScansACustomersCodeToCollect() throws Exception {
+		me().put("is_business", "1");
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		final Map<String, Object> order = customerCode(server.store.mid(Store.MOBILE_2));
+		final RichScanActivity activity = Robolectric.buildActivity(RichScanActivity.class).setup().get();
+		((ZXingView) activity.findViewById(R.id.zxingview)).scanText("0101123");
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv1) != null;
+			}
+		});
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv1).performClick();
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_input)).setText("30");
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		final Intent[] next = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				next[0] = shadowOf(activity).getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		assertEquals(RichPaySuccessActivity.class.getName(), next[0].getComponent().getClassName());
+		assertEquals(mid(), order.get("payeeMid"));
+		assertEquals("1", order.get("identity"));
+		order.put("status", "0");
+		order.put("payChannel", "4");
+		RichPaySuccessActivity result = Robolectric.buildActivity(RichPaySuccessActivity.class, next[0]).setup().get();
+		waitForText((TextView) result.findViewById(R.id.pay_status), "收款成功");
+		assertEquals("¥ 30", ((TextView) result.findViewById(R.id.pay_price)).getText().toString());
+	}
+
+	@Test
+	public void aMerchantCannotCollectFromHisOwnCode() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		customerCode(mid());
+		RichScanActivity activity = Robolectric.buildActivity(RichScanActivity.class).setup().get();
+		((ZXingView) activity.findViewById(R.id.zxingview)).scanText("0101123");
+		waitForToast("同一个账号不能面对面支付");
+	}
+
+	@Test
+	public void claimAVoucherByNumberAndGiveItToAFriend() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		MyTicketActivity activity = Robolectric.buildActivity(MyTicketActivity.class).setup().get();
+		final ListView list = (ListView) activity.findViewById(R.id.ticket_listview);
+		for (int i = 0; i < 2; i++) {
+			find(activity.getWindow().getDecorView(), "添加").performClick();
+			((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_input)).setText("GST20");
+			ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+			waitForToast(i == 0 ? "添加成功" : "您已领取此券，无法重复领取");
+		}
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter().getCount() == 1;
+			}
+		});
+		activity.findViewById(R.id.ticket_history).performClick();
+		Intent history = shadowOf(activity).getNextStartedActivity();
+		Robolectric.buildActivity(TicketMsgActivity.class, history).setup();
+		list.performItemClick(null, 0, 0);
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		TicketDetailActivity screen = Robolectric.buildActivity(TicketDetailActivity.class, detail).setup().get();
+		assertEquals("满200元使用", ((TextView) screen.findViewById(R.id.ticket_useful)).getText().toString());
+		find(screen.getWindow().getDecorView(), "赠送").performClick();
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_phone)).setText(Store.MOBILE_2);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		waitForToast("赠送成功");
+		assertEquals(server.store.mid(Store.MOBILE_2), String.valueOf(WalletEndpoints.wallet(server).vouchers.get(0).get("userId")));
 	}
 
 	/** The text view under the view showing the text (a regex), else null. */

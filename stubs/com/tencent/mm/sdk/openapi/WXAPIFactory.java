@@ -1,8 +1,7 @@
 // Stand-in for the old WeChat SDK's com.tencent.mm.sdk WXAPIFactory (the served WeChat SDK is under
 // com.tencent.mm.opensdk): written from this app's calls. WeChat is not reached: a pay request ends
 // cancelled (errCode -2), answered the way WeChat answers, by starting the app's
-// wxapi.WXPayEntryActivity, whose handleIntent passes the PayResp to its handler. Only a test's own
-// call to setPayErrCode may make it end otherwise.
+// wxapi.WXPayEntryActivity, whose handleIntent passes the PayResp to its handler.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -22,11 +21,6 @@ public class WXAPIFactory {
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
 		return new StandInApi(context.getApplicationContext() != null ? context.getApplicationContext() : context);
-	}
-
-	/** For tests: the errCode every later pay request ends with (-2, cancelled, unless set). */
-	public static void setPayErrCode(int errCode) {
-		payErrCode = errCode;
 	}
 
 	private static class StandInApi implements IWXAPI {

@@ -18,9 +18,22 @@ import net.duohuo.dhroid.util.ViewUtil;
  */
 public class GroupDetailariseAdapter extends MBaseAdapter {
 
+	/** The list's icon, in the first cell */
+	private final int icon;
+
 	public GroupDetailariseAdapter(BaseActivity context, List<Topic.PraiseDTOList> datas, int numColumns) {
+		this(context, (List<?>) datas, R.drawable.zan, numColumns);
+	}
+
+	protected GroupDetailariseAdapter(BaseActivity context, List<?> datas, int icon, int numColumns) {
 		this.context = context;
 		this.datas = datas;
+		this.icon = icon;
+	}
+
+	/** The head photo address of one user of the list */
+	protected String headOf(Object item) {
+		return ((Topic.PraiseDTOList) item).headPhotoUrl;
 	}
 
 	@Override
@@ -36,11 +49,11 @@ public class GroupDetailariseAdapter extends MBaseAdapter {
 		}
 		CircleImageView head = (CircleImageView) convertView.findViewById(R.id.iv_praise);
 		if (position == 0) {
-			head.setImageResource(R.drawable.zan);
+			head.setImageResource(icon);
 		} else if (position == datas.size() + 1) {
 			head.setImageResource(R.drawable.community_more);
 		} else {
-			ViewUtil.bindView(head, ((Topic.PraiseDTOList) datas.get(position - 1)).headPhotoUrl);
+			ViewUtil.bindView(head, headOf(datas.get(position - 1)));
 		}
 		return convertView;
 	}

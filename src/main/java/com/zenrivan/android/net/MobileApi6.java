@@ -61,7 +61,7 @@ public class MobileApi6 {
     public void getGSTTime(final Context context, final DataRequestCallBack<String> callBack) {
         HttpUtils_2 httpUtils = new HttpUtils_2();
         callBack.onStart();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.baidu.com", new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, Constant.HOST, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
                 String time = AbDateUtil.getStringByFormat(AbDateUtil.LocalToGTM(AbDateUtil.getStringByFormat(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")), "yyyyMMddHHmmss");

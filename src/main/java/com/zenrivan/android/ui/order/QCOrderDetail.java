@@ -51,7 +51,7 @@ public class QCOrderDetail extends MBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setAbContentView(R.layout.activity_order_qcdetail);
+		setAbContentView(layout());
 		mAbTitleBar = getTitleBar();
 		mAbTitleBar.setLogo(R.drawable.back);
 		mAbTitleBar.setBackgroundResource(R.drawable.gst_top_bg);
@@ -63,6 +63,15 @@ public class QCOrderDetail extends MBaseActivity {
 	protected void onResume() {
 		super.onResume();
 		loadData();
+	}
+
+	protected int layout() {
+		return R.layout.activity_order_qcdetail;
+	}
+
+	/** 支付时的商品描述 */
+	protected String body() {
+		return "预定球场";
 	}
 
 	private void loadData() {
@@ -103,7 +112,7 @@ public class QCOrderDetail extends MBaseActivity {
 							i.putExtra("toprice", JSONUtil.getString(jo, "payprice"));
 							i.putExtra("orderid", id);
 							i.putExtra("bussiness_type", "1");
-							i.putExtra("body", "预定球场");
+							i.putExtra("body", body());
 							i.putExtra("subject", JSONUtil.getString(jo, "name"));
 							startActivity(i);
 						}

@@ -30,7 +30,6 @@ public class TicketMsgActivity extends MBaseActivity implements
 	AbPullToRefreshView mRefreshView;
 	@InjectView(id = R.id.ticket_unablelistview)
 	private ListView mListView;
-	@InjectView(id = R.id.empty)
 	private TextView empty;
 	@InjectView(id = R.id.empty)
 	private RelativeLayout mEmpty;

@@ -1,0 +1,505 @@
+package com.zenrivan.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.isuper.icache.db.DbUtils;
+import com.zenrivan.android.bean.Ad;
+import com.zenrivan.android.bean.Contacts;
+import com.zenrivan.android.ui.ground.AddEvaluationActivity;
+import com.zenrivan.android.ui.ground.AllEvaluationActivity;
+import com.zenrivan.android.ui.ground.ArtActivity;
+import com.zenrivan.android.ui.ground.PLAllActivityNew;
+import com.zenrivan.android.ui.ground.PLFindDetail;
+import com.zenrivan.android.ui.ground.PLFindplActivity;
+import com.zenrivan.android.ui.ground.PLMyActivityNew;
+import com.zenrivan.android.ui.ground.PLOrderActivity;
+import com.zenrivan.android.ui.ground.PLPublishActivity;
+import com.zenrivan.android.ui.ground.PlPersonBallActivity;
+import com.zenrivan.android.ui.ground.QDwantEntry;
+import com.zenrivan.android.ui.ground.QCInfoDetail;
+import com.zenrivan.android.ui.ground.TravelChooseCity;
+import com.zenrivan.android.ui.ground.TravelDetail;
+import com.zenrivan.android.ui.ground.TravelPackagesActivity;
+import com.zenrivan.android.ui.ground.WGYActivity;
+import com.zenrivan.android.ui.order.GroundOrder;
+import com.zenrivan.android.ui.order.MyOrderActivity2;
+import com.zenrivan.android.ui.order.OneOrderActivity;
+import com.zenrivan.android.ui.order.PayOneActivity;
+import com.zenrivan.android.ui.order.PayQdActivity;
+import com.zenrivan.android.ui.order.QCOrderDetail;
+import com.zenrivan.android.ui.order.TravelOrder;
+import com.zenrivan.android.ui.order.TravelOrderDetail;
+import com.zenrivan.android.ui.other.LifeActivity;
+import com.zenrivan.android.ui.other.LoginActivity;
+import com.zenrivan.android.ui.other.OneActivity;
+import com.zenrivan.android.ui.other.OneDetail;
+import com.zenrivan.android.ui.personal.PLBusinessPartner;
+import com.zenrivan.android.ui.personal.PrivateMessageActivity;
+import com.zenrivan.android.ui.web.WebYachtActivity;
+import com.zenrivan.android.view.swipemenulistview.SwipeMenuListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import server.Store;
+import server.WalletEndpoints;
+
+/** Jobs 43-55: partners, courses, travel, web pages, "一战到底" and my orders. */
+public class PartnerGroundTest extends AppTestCase {
+
+	private <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	private Intent intent(Class<?> screen) {
+		return new Intent(RuntimeEnvironment.getApplication(), screen);
+	}
+
+	private void waitForItems(final AdapterView<?> list, final int count) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() - extra(list) == count;
+			}
+		});
+	}
+
+	private void waitForToast(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	private void waitForText(final TextView view, final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(view.getText().toString());
+			}
+		});
+	}
+
+	/** Header and footer rows of a ListView. */
+	private int extra(AdapterView<?> list) {
+		return list instanceof ListView ? ((ListView) list).getHeaderViewsCount() + ((ListView) list).getFooterViewsCount() : 0;
+	}
+
+	/** The item row at position (after any header rows). */
+	private View row(AdapterView<?> list, int position) {
+		int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+		return list.getAdapter().getView(headers + position, null, list);
+	}
+
+	/** Confirms the latest dialog (its listener runs 200 ms after the click). */
+	private void confirmDialog() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+	}
+
+	/** Waits for the dialog showing the text, then confirms it. */
+	private void confirmDialog(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				android.app.Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text);
+			}
+		});
+		confirmDialog();
+	}
+
+	/** The screen the activity started (some screens start the next one from their base context). */
+	private Intent next(Activity from, Class<?> screen) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null) {
+			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	private String get(String path) throws Exception {
+		InputStream in = new URL(Constant.HOST + path).openStream();
+		String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		in.close();
+		return body;
+	}
+
+	private String wang() {
+		return server.store.mid(Store.MOBILE_1);
+	}
+
+	private void checkPlayer(String name) throws Exception {
+		DbUtils db = DbUtils.create(RuntimeEnvironment.getApplication());
+		db.deleteAll(Contacts.class);
+		Contacts c = new Contacts();
+		c.setName(name);
+		c.setIscheck(1);
+		db.save(c);
+	}
+
+	private String tomorrow() {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
+	}
+
+	// 43
+	@Test
+	public void partnerHubListsFeaturedArticlesAndOpensBusinessPartners() throws Exception {
+		PLBusinessPartner hub = start(PLBusinessPartner.class, null);
+		AdapterView<?> list = (AdapterView<?>) hub.findViewById(R.id.qd_listview);
+		waitForItems(list, 1);
+		assertTrue(texts(row(list, 0)).contains("商务陪练体验日报名中"));
+		View header = list.getAdapter().getView(0, null, list);
+		header.findViewById(R.id.pl_business).performClick();
+		next(hub, PLAllActivityNew.class);
+		header.findViewById(R.id.pl_person_ball).performClick();
+		next(hub, LoginActivity.class);
+	}
+
+	// 44
+	@Test
+	public void businessPartnersJoinSearchAndMyJoined() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		PLAllActivityNew all = start(PLAllActivityNew.class, null);
+		AdapterView<?> list = (AdapterView<?>) all.findViewById(R.id.qd_listview);
+		waitForItems(list, 2);
+		row(list, 0).findViewById(R.id.is_admin).performClick();
+		waitForToast("申请成功");
+		assertTrue(texts(row(list, 0)).contains("已申请"));
+		((EditText) all.findViewById(R.id.search)).setText("华彩");
+		waitForItems(list, 1);
+		assertTrue(texts(row(list, 0)).contains("华彩陪练俱乐部"));
+
+		PLMyActivityNew mine = start(PLMyActivityNew.class, null);
+		AdapterView<?> joined = (AdapterView<?>) mine.findViewById(R.id.qd_listview);
+		waitForItems(joined, 1);
+		assertTrue(texts(row(joined, 0)).contains("观澜湖商务陪练团"));
+	}
+
+	// 45
+	@Test
+	public void findAPartnerFollowAndMessage() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		PLFindplActivity find = start(PLFindplActivity.class, null);
+		final AdapterView<?> list = (AdapterView<?>) find.findViewById(R.id.pl_list);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return texts(list).contains("陪练小美");
+			}
+		});
+		int first = ((ListView) list).getHeaderViewsCount();
+		list.performItemClick(null, first, 0);
+		Intent detail = next(find, PLFindDetail.class);
+		assertEquals("陪练小美", detail.getStringExtra("username"));
+
+		PLFindDetail partner = start(PLFindDetail.class, detail);
+		Button contact = (Button) partner.findViewById(R.id.pl_sendmsg);
+		waitForText(contact, "约TA");
+		contact.performClick();
+		waitForText(contact, "私信");
+		String mei = server.store.mid("13800000005");
+		assertTrue(server.store.follows(wang(), mei));
+		contact.performClick();
+		assertEquals(mei, next(partner, PrivateMessageActivity.class).getStringExtra("otherSideId"));
+	}
+
+	// 46
+	@Test
+	public void publishAnOfferThenDeleteItFromMyOffers() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		final PLPublishActivity publish = start(PLPublishActivity.class, null);
+		publish.findViewById(R.id.btn_say).performClick();
+		assertEquals("请上传图片！", ShadowToast.getTextOfLatestToast());
+
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "offer.png");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		publish.addPath(photo.getAbsolutePath());
+		((EditText) publish.findViewById(R.id.place_input)).setText("观澜湖球会");
+		((EditText) publish.findViewById(R.id.qc_pl_price)).setText("500");
+		publish.findViewById(R.id.btn_say).performClick();
+		assertEquals("请输入练习场陪练价格！", ShadowToast.getTextOfLatestToast());
+		((EditText) publish.findViewById(R.id.lxc_pl_price)).setText("150");
+		publish.findViewById(R.id.btn_say).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return publish.isFinishing();
+			}
+		});
+
+		PlPersonBallActivity mine = start(PlPersonBallActivity.class, null);
+		SwipeMenuListView list = (SwipeMenuListView) mine.findViewById(R.id.pl_list);
+		waitForItems(list, 1);
+		assertTrue(texts(row(list, 0)).contains("球技好不好，约了才知道！等你哟"));
+		java.lang.reflect.Field menu = SwipeMenuListView.class.getDeclaredField("mOnMenuItemClickListener");
+		menu.setAccessible(true);
+		((SwipeMenuListView.OnMenuItemClickListener) menu.get(list)).onMenuItemClick(0, null, 0);
+		waitForToast("删除成功");
+		waitForItems(list, 0);
+	}
+
+	// 41, 47: a partner event's entry paid with G coins, then refunded from "my activities"
+	@Test
+	public void askForARefundOfAPartnerEvent() throws Exception {
+		WalletEndpoints.setPayPassword(server, wang(), "123456");
+		WalletEndpoints.credit(server, wang(), 500, "充值");
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		int cnaId = 0;
+		for (Map<String, Object> a : server.store.articles) {
+			if ("3".equals(a.get("cnIdType"))) {
+				cnaId = (Integer) a.get("cnaId");
+			}
+		}
+		final QDwantEntry form = start(QDwantEntry.class, intent(QDwantEntry.class).putExtra("cnaid", cnaId));
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return texts(form.getWindow().getDecorView()).contains("¥100");
+			}
+		});
+		((EditText) form.findViewById(R.id.tv_next_name)).setText("王小明");
+		((EditText) form.findViewById(R.id.tv_next_tel)).setText("13800000009");
+		form.findViewById(R.id.qd_next).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(form).peekNextStartedActivity() != null;
+			}
+		});
+		PayQdActivity pay = start(PayQdActivity.class, next(form, PayQdActivity.class));
+		assertFalse(get("/operation/myCooperationOrder.htm?type=3&userId=" + wang()).contains("orderNo"));
+		pay.findViewById(R.id.gpay_view).performClick();
+		pay.findViewById(R.id.submit).performClick();
+		EditText password = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.password);
+		for (char c : "123456".toCharArray()) {
+			password.append(String.valueOf(c));
+		}
+		waitForToast("报名成功");
+
+		PLOrderActivity orders = start(PLOrderActivity.class, null);
+		AdapterView<?> list = (AdapterView<?>) orders.findViewById(R.id.qd_listview);
+		waitForItems(list, 1);
+		View event = row(list, 0);
+		assertTrue(texts(event).contains("商务陪练体验日"));
+		event.findViewById(R.id.btn_back_money).performClick();
+		confirmDialog();
+		waitForToast("申请退款成功");
+		assertTrue(get("/operation/myCooperationOrder.htm?type=3&userId=" + wang()).contains("\"refundtype\":1"));
+	}
+
+	// 48
+	@Test
+	public void bookATeeTimeThenSeeItUnpaidInMyOrders() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		checkPlayer("王大力");
+		MApplication.searchDate = tomorrow();
+		MApplication.searchTime = "08:00";
+		Intent intent = intent(GroundOrder.class).putExtra("data", "{\"id\":\"101\",\"clubid\":\"101\",\"name\":\"观澜湖高尔夫球会\","
+				+ "\"price\":\"880\",\"pay_type\":\"2\",\"isdiscount\":0,\"type\":1}");
+		GroundOrder order = start(GroundOrder.class, intent);
+		assertEquals("王大力", ((TextView) order.findViewById(R.id.playnames)).getText().toString());
+		((EditText) order.findViewById(R.id.tel)).setText("");
+		order.findViewById(R.id.submit).performClick();
+		assertEquals("请输入电话号码", ShadowToast.getTextOfLatestToast());
+		((EditText) order.findViewById(R.id.tel)).setText(Store.MOBILE_1);
+		order.findViewById(R.id.submit).performClick();
+		confirmDialog("您的订单已经提交成功！");
+		Intent myOrders = next(order, MyOrderActivity2.class);
+		assertEquals(11, myOrders.getIntExtra("qcOrder", 0));
+
+		MyOrderActivity2 list = start(MyOrderActivity2.class, myOrders);
+		AdapterView<?> rows = (AdapterView<?>) list.findViewById(R.id.order_list);
+		waitForItems(rows, 1);
+		String shown = texts(row(rows, 0));
+		assertTrue(shown, shown.contains("观澜湖高尔夫球会") && shown.contains("880.0") && shown.contains("等待确认"));
+	}
+
+	// 49
+	@Test
+	public void courseInfoAndItsReviews() throws Exception {
+		Intent intent = intent(QCInfoDetail.class).putExtra("name", "观澜湖高尔夫球会").putExtra("area", "1200")
+				.putExtra("length", "7000").putExtra("address", "深圳市龙华区观澜大道").putExtra("phone", "0755-12345678");
+		QCInfoDetail info = start(QCInfoDetail.class, intent);
+		String shown = texts(info.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("1200亩") && shown.contains("7000码") && shown.contains("深圳市龙华区观澜大道"));
+		info.findViewById(R.id.address_layout).performClick();
+		assertEquals("该球场坐标信息不全", ShadowToast.getTextOfLatestToast());
+
+		AllEvaluationActivity reviews = start(AllEvaluationActivity.class,
+				intent(AllEvaluationActivity.class).putExtra("id", "101").putExtra("total", 1).putExtra("average", "5"));
+		AdapterView<?> list = (AdapterView<?>) reviews.findViewById(R.id.list_all_evluation);
+		waitForItems(list, 1);
+		assertTrue(texts(row(list, 0)).contains("果岭速度很快"));
+	}
+
+	// 50
+	@Test
+	public void rateAPlayedCourse() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		Intent intent = intent(AddEvaluationActivity.class).putExtra("orderid", "9001").putExtra("qcid", "101")
+				.putExtra("qcname", "观澜湖高尔夫球会").putExtra("groupStr", "观澜湖18洞");
+		AddEvaluationActivity rate = start(AddEvaluationActivity.class, intent);
+		EditText text = (EditText) rate.findViewById(R.id.et_say);
+		text.setText("很好的球场");
+		rate.findViewById(R.id.tbtn).performClick();
+		assertEquals("内容不能少于15个字！", ShadowToast.getTextOfLatestToast());
+		text.setText("球道很宽，果岭平整，球童服务周到，下次还来");
+		rate.findViewById(R.id.tbtn).performClick();
+		waitForToast("评价成功！");
+
+		AllEvaluationActivity reviews = start(AllEvaluationActivity.class,
+				intent(AllEvaluationActivity.class).putExtra("id", "101").putExtra("total", 2).putExtra("average", "5"));
+		AdapterView<?> list = (AdapterView<?>) reviews.findViewById(R.id.list_all_evluation);
+		waitForItems(list, 2);
+		assertTrue(texts(row(list, 0)).contains("球童服务周到"));
+	}
+
+	// 51
+	@Test
+	public void pickACityThenOrderATravelPackage() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		MApplication.travel_city = "";
+		TravelChooseCity choose = start(TravelChooseCity.class, null);
+		AdapterView<?> cities = (AdapterView<?>) choose.findViewById(R.id.country_lvcountry);
+		waitForItems(cities, 2);
+		int sanya = texts(row(cities, 0)).contains("三亚") ? 0 : 1;
+		cities.performItemClick(null, sanya, 0);
+		assertEquals("三亚", MApplication.travel_city);
+
+		TravelPackagesActivity packages = start(TravelPackagesActivity.class, null);
+		AdapterView<?> list = (AdapterView<?>) packages.findViewById(R.id.listview);
+		waitForItems(list, 1);
+		assertTrue(texts(row(list, 0)).contains("海南三亚高尔夫四日游"));
+		list.performItemClick(null, ((ListView) list).getHeaderViewsCount(), 0);
+		TravelDetail detail = start(TravelDetail.class, next(packages, TravelDetail.class));
+		waitForText((TextView) detail.findViewById(R.id.tv_title), "海南三亚高尔夫四日游");
+		detail.findViewById(R.id.book).performClick();
+
+		checkPlayer("王大力");
+		TravelOrder order = start(TravelOrder.class, next(detail, TravelOrder.class));
+		((TextView) order.findViewById(R.id.addbtn)).performClick();
+		order.findViewById(R.id.submit).performClick();
+		confirmDialog("是否查看订单详情");
+		TravelOrderDetail shown = start(TravelOrderDetail.class, next(order, TravelOrderDetail.class));
+		waitForText((TextView) shown.findViewById(R.id.name), "海南三亚高尔夫四日游");
+		assertEquals("2人", ((TextView) shown.findViewById(R.id.peopleCount)).getText().toString());
+		assertEquals("王大力", ((TextView) shown.findViewById(R.id.peoplesname)).getText().toString());
+		assertEquals("等待确认", ((Button) shown.findViewById(R.id.submit)).getText().toString());
+	}
+
+	// 52
+	@Test
+	public void yachtBookingLoadsTheSignedInYachtPage() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		WebYachtActivity yacht = start(WebYachtActivity.class, null);
+		java.lang.reflect.Field home = WebYachtActivity.class.getDeclaredField("homeUrl");
+		home.setAccessible(true);
+		String url = (String) home.get(yacht);
+		assertTrue(url, url.startsWith(Constant.GetOperationUrl() + "yachtLogin.htm?userId=" + wang() + "&fuId=F" + wang()));
+	}
+
+	// 53
+	@Test
+	public void lifestyleArtAndCharityPagesLoadFromTheServer() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		String life = shadowOf((WebView) start(LifeActivity.class, null).findViewById(R.id.web)).getLastLoadedUrl();
+		assertEquals(Constant.HOST + "/html/qualitylife.html", life);
+		String art = shadowOf((WebView) start(ArtActivity.class, null).findViewById(R.id.web)).getLastLoadedUrl();
+		assertTrue(art, art.startsWith(Constant.GetShopUrl() + "?act=login") && art.endsWith("user_name=" + Store.MOBILE_1));
+		String charity = shadowOf((WebView) start(WGYActivity.class, null).findViewById(R.id.content)).getLastLoadedUrl();
+		assertTrue(charity, charity.startsWith(Constant.GetMemberCenterUrl() + "h5ListCommonwealProject.htm"));
+	}
+
+	// 54
+	@Test
+	public void signUpForTheCompetitionThenSeeTheUnpaidEntry() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		Ad ad = new Ad();
+		OneDetail detail = start(OneDetail.class, intent(OneDetail.class).putExtra("ad", ad));
+		detail.findViewById(R.id.btn_sign).performClick();
+		final OneActivity form = start(OneActivity.class, next(detail, OneActivity.class));
+		form.findViewById(R.id.btn_sign).performClick();
+		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) form.findViewById(R.id.et_name)).setText("王大力");
+		((EditText) form.findViewById(R.id.et_phone)).setText("1380000");
+		form.findViewById(R.id.btn_sign).performClick();
+		assertEquals("请输入正确手机号码", ShadowToast.getTextOfLatestToast());
+		((EditText) form.findViewById(R.id.et_phone)).setText(Store.MOBILE_1);
+		((EditText) form.findViewById(R.id.et_address)).setText("深圳");
+		form.findViewById(R.id.btn_sign).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(form).peekNextStartedActivity() != null;
+			}
+		});
+		PayOneActivity pay = start(PayOneActivity.class, next(form, PayOneActivity.class));
+		assertEquals("300元", ((TextView) pay.findViewById(R.id.tx_price)).getText().toString());
+		assertEquals("女士", ((TextView) pay.findViewById(R.id.tx_sex)).getText().toString());
+
+		OneOrderActivity entries = start(OneOrderActivity.class, null);
+		AdapterView<?> list = (AdapterView<?>) entries.findViewById(R.id.order_list);
+		waitForItems(list, 1);
+		assertTrue(texts(row(list, 0)).contains(((TextView) pay.findViewById(R.id.tx_order)).getText().toString()));
+	}
+
+	// 55
+	@Test
+	public void myOrdersListOpenAndDelete() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		MyOrderActivity2 orders = start(MyOrderActivity2.class, null);
+		final SwipeMenuListView list = (SwipeMenuListView) orders.findViewById(R.id.order_list);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getVisibility() == View.GONE;
+			}
+		});
+		((android.widget.RadioButton) orders.findViewById(R.id.radio_status3)).setChecked(true);
+		waitForItems(list, 1);
+		assertTrue(texts(row(list, 0)).contains("GO9001"));
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		assertEquals("9001", next(orders, QCOrderDetail.class).getStringExtra("id"));
+
+		java.lang.reflect.Field menu = SwipeMenuListView.class.getDeclaredField("mOnMenuItemClickListener");
+		menu.setAccessible(true);
+		((SwipeMenuListView.OnMenuItemClickListener) menu.get(list)).onMenuItemClick(0, null, 0);
+		waitForToast("删除成功");
+		assertEquals(0, list.getAdapter().getCount());
+		assertFalse(get("/index.php?c=mobile&a=myorder&status=3&uid=" + wang() + "&token="
+				+ MApplication.user.token).contains("GO9001"));
+	}
+}
