@@ -19,6 +19,7 @@ import com.zenrivan.android.fragment.PersonFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -32,6 +33,7 @@ import server.Store;
  * grid and news. Run alone (README) it prints the screen's texts and writes target/start.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
 public class HomeActivityTest extends AppTestCase {
 
 	private HomeActivity launch() {
