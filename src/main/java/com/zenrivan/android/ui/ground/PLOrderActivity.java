@@ -28,7 +28,7 @@ public class PLOrderActivity extends MBaseActivity implements AbPullToRefreshVie
 	private int page =  1 ;
 	private int pagesize = 15;
 	private RelativeLayout mEmpty;
-	private String type = "3";
+	protected String type = "3";
 	/**
 	 * cItems is static, so the list outlives this activity and is shared by every instance; the
 	 * adapter built in init wraps whatever list it holds at that moment.
