@@ -323,8 +323,8 @@ public class Endpoints {
 			}
 		});
 
-		// err 1: no such user.
-		server.on("addMyFriendInterface.htm", new Endpoint() {
+		// err 1: no such user. The partner screens follow through addAttentionInterface.
+		Endpoint follow = new Endpoint() {
 			@Override
 			public Map<String, Object> answer(Map<String, String> p) {
 				Map<String, Object> u = store.userById(str(p.get("userId")));
@@ -338,7 +338,9 @@ public class Endpoints {
 				}
 				return ok(null);
 			}
-		});
+		};
+		server.on("addMyFriendInterface.htm", follow);
+		server.on("addAttentionInterface.htm", follow);
 
 		server.on("cancelAttentionFriendInterface.htm", new Endpoint() {
 			@Override

@@ -136,23 +136,6 @@ public class PartnerGroundEndpoints {
 		});
 
 
-		// err 1: no such user.
-		server.on("addAttentionInterface.htm", new Endpoint() {
-			@Override
-			public Map<String, Object> answer(Map<String, String> p) {
-				Map<String, Object> u = store.userById(str(p.get("userId")));
-				Map<String, Object> friend = store.userById(str(p.get("friendId")));
-				if (u == null || friend == null) {
-					return fail("1", "无此用户");
-				}
-				if (!store.follows(str(u.get("mid")), str(friend.get("mid")))) {
-					store.follows.add(row("userId", u.get("mid"), "friendId", friend.get("mid")));
-					store.addRemind(str(friend.get("mid")), u.get("uname") + "关注了你", 16);
-				}
-				return ok(null);
-			}
-		});
-
 		// ---- courses, travel packages and their orders ----
 
 		// bean.FunctionInterest; functionDescription "0": no interest for this course.
