@@ -1,6 +1,7 @@
 package com.zenrivan.android.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -69,6 +70,102 @@ public class Topic implements Serializable {
 	public List<PraiseDTOList> topicPointOfPraiseDTOList;//点赞头像
 	public String firstFrame;//第一帧图片
 	public String ip;//ip
+
+	public String getT_id() {
+		return t_id;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public int getReplyTopicAmount() {
+		return replyTopicAmount;
+	}
+
+	public void setReplyTopicAmount(int replyTopicAmount) {
+		this.replyTopicAmount = replyTopicAmount;
+	}
+
+	public int getPopularity() {
+		return popularity;
+	}
+
+	public void setPopularity(int popularity) {
+		this.popularity = popularity;
+	}
+
+	public String getNickName() {
+		return nickName;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public String getCreateDatetimeString() {
+		return createDatetimeString;
+	}
+
+	public String getUpdateDatetimeString() {
+		return updateDatetimeString;
+	}
+
+	public List<String> getTopicSPictureList() {
+		return topicSPictureList;
+	}
+
+	public String getHeadPhotoUrl() {
+		return headPhotoUrl;
+	}
+
+	public int getIsAttention() {
+		return isAttention;
+	}
+
+	public void setIsAttention(int isAttention) {
+		this.isAttention = isAttention;
+	}
+
+	public String getIsDrillmaster() {
+		return isDrillmaster;
+	}
+
+	/**
+	 * The praisers as bean.PraiseDTOList, the type the older adapters bind: a copy, so changes
+	 * reach this topic through setTopicPointOfPraiseDTOList.
+	 */
+	public List<com.zenrivan.android.bean.PraiseDTOList> getTopicPointOfPraiseDTOList() {
+		if (topicPointOfPraiseDTOList == null) {
+			return null;
+		}
+		List<com.zenrivan.android.bean.PraiseDTOList> list = new ArrayList<com.zenrivan.android.bean.PraiseDTOList>();
+		for (PraiseDTOList p : topicPointOfPraiseDTOList) {
+			com.zenrivan.android.bean.PraiseDTOList pd = new com.zenrivan.android.bean.PraiseDTOList();
+			pd.setNickName(p.nickName);
+			pd.setHeadPhotoUrl(p.headPhotoUrl);
+			pd.setUserId(p.userId);
+			pd.setIsAttention(p.isAttention);
+			list.add(pd);
+		}
+		return list;
+	}
+
+	public void setTopicPointOfPraiseDTOList(List<com.zenrivan.android.bean.PraiseDTOList> list) {
+		if (list == null) {
+			topicPointOfPraiseDTOList = null;
+			return;
+		}
+		topicPointOfPraiseDTOList = new ArrayList<PraiseDTOList>();
+		for (com.zenrivan.android.bean.PraiseDTOList pd : list) {
+			PraiseDTOList p = new PraiseDTOList();
+			p.nickName = pd.getNickName();
+			p.headPhotoUrl = pd.getHeadPhotoUrl();
+			p.userId = pd.getUserId();
+			p.isAttention = pd.getIsAttention();
+			topicPointOfPraiseDTOList.add(p);
+		}
+	}
 	/**
 	 * 点赞头像实体
 	 */

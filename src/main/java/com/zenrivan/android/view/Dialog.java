@@ -855,8 +855,8 @@ public class Dialog {
 			setText(view, R.id.msg, text2);
 		}
 		android.app.Dialog dialog = createDialog(context, view);
-		view.findViewById(R.id.ok).setOnClickListener(new ConfirmClickListenerE(dialog, listener));
-		view.findViewById(R.id.cancel).setOnClickListener(new CancelClickListenerE(dialog, listener));
+		view.findViewById(R.id.ok).setOnClickListener(new Dialog$64(dialog, listener));
+		view.findViewById(R.id.cancel).setOnClickListener(new CancelClickListenerJ(dialog, listener));
 		dialog.show();
 	}
 
