@@ -2,7 +2,9 @@
 // the Store in the JSON shape their callers parse.
 package server;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -30,6 +32,7 @@ public class PartnerGroundEndpoints {
 		final List<Map<String, Object>> offers = new ArrayList<Map<String, Object>>();
 		// Courses and travel packages that can be ordered, and the orders (fields MyOrderAdapter2 reads).
 		final List<Map<String, Object>> courses = new ArrayList<Map<String, Object>>();
+		final List<Map<String, Object>> slots = new ArrayList<Map<String, Object>>();
 		final List<Map<String, Object>> travels = new ArrayList<Map<String, Object>>();
 		final List<Map<String, Object>> orders = new ArrayList<Map<String, Object>>();
 		// Course reviews (bean.QcEvaluations.Evaluation fields plus bsClubId).
@@ -49,9 +52,19 @@ public class PartnerGroundEndpoints {
 		offers.add(offer(store, li, 1, "观澜湖球会", "800", "300", "十年球龄，陪打陪练"));
 		offers.add(offer(store, mei, 2, "沙河球会", "600", "200", "球技好不好，约了才知道"));
 
-		courses.add(row("id", "101", "clubid", "101", "name", "观澜湖高尔夫球会", "address", "深圳市龙华区观澜大道", "logo",
-				"http://127.0.0.1/img/club101.png", "price", "880", "discount_price", "680", "pay_per", "200", "pay_type", "2",
-				"isdiscount", 0, "type", 1, "cost", "果岭、球童、球车、更衣柜", "book_desc", "", "cancel_book_desc", "提前24小时取消"));
+		// Courses (the course page's fields) and their discounted tee times: week 1 Monday .. 7 Sunday.
+		courses.add(course("101", "观澜湖高尔夫球会", "广东", "深圳", "深圳市龙华区观澜大道", "1200", "7000", "22.7200", "114.0600"));
+		courses.add(course("102", "华彩高尔夫俱乐部", "广东", "广州", "广州市白云区华彩路", "900", "6800", "23.2000", "113.3000"));
+		courses.add(course("103", "沙河高尔夫球会", "广东", "深圳", "深圳市南山区沙河东路", "1000", "6900", "22.5400", "113.9700"));
+		slots.add(slot(store, "101", "1", "07:00", "09:00", 980, 560));
+		slots.add(slot(store, "101", "3", "13:00", "15:00", 980, 620));
+		slots.add(slot(store, "102", "1", "12:00", "14:00", 760, 420));
+		slots.add(slot(store, "103", "6", "15:30", "17:00", 1280, 880));
+		// A round wang booked and paid for, still to play.
+		orders.add(row("id", "9002", "type", 1, "uid", wangId, "ordernum", "GO9002", "dateline", Store.now(), "playdate", "2030-05-01",
+				"playtime", "09:00", "number", "1", "realname", "高尔夫小王", "mobile", Store.MOBILE_1, "remark", "", "status", 1, "islock", 1,
+				"refundstatus", 0, "commentid", "", "sex", 0, "price", "680.00", "totalprice", "680.00", "payprice", "680.00",
+				"name", "观澜湖高尔夫球会", "logo", "http://127.0.0.1/img/club101.png", "clubid", "101", "player", new ArrayList<Object>()));
 		// A round wang played at the first course, not reviewed yet, and li's review of that course.
 		orders.add(row("id", "9001", "type", 1, "uid", wangId, "ordernum", "GO9001", "dateline", Store.now(), "playdate", "2024-05-01",
 				"playtime", "08:00", "number", "1", "realname", "高尔夫小王", "mobile", Store.MOBILE_1, "remark", "", "status", 3, "islock", 1,
@@ -146,6 +159,73 @@ public class PartnerGroundEndpoints {
 			}
 		});
 
+		// Discounted tee times of a weekday (week 1 Monday .. 7 Sunday), dated the next such day, each
+		// with its course's fields; province 全国 means every province, an empty city the whole province.
+		server.on("discountList", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				String province = str(p.get("province"));
+				String city = str(p.get("city"));
+				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> d : slots) {
+					Map<String, Object> c = find(courses, "clubid", str(d.get("clubid")));
+					if (str(d.get("week")).equals(p.get("week"))
+							&& ("全国".equals(province) || empty(province) || province.contains(str(c.get("province"))))
+							&& (empty(city) || city.contains(str(c.get("city"))))) {
+						Map<String, Object> r = row();
+						r.putAll(c);
+						r.putAll(d);
+						r.put("currdate", nextDate(Integer.parseInt(str(d.get("week")))));
+						list.add(r);
+					}
+				}
+				return ok(page(list, p));
+			}
+		});
+
+		// {"data":course}: the course page's fields, its reviews' count and average rating.
+		server.on("clubdetail", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> c = find(courses, "clubid", p.get("id"));
+				if (c == null) {
+					return fail("1", "球场不存在");
+				}
+				int total = 0;
+				double sum = 0;
+				for (Map<String, Object> e : evaluations) {
+					if (str(e.get("bsClubId")).equals(p.get("id"))) {
+						total++;
+						sum += Double.parseDouble(str(e.get("evaluate")));
+					}
+				}
+				Map<String, Object> r = row();
+				r.putAll(c);
+				r.put("total", total);
+				r.put("average", total == 0 ? "" : String.valueOf(sum / total));
+				return ok(r);
+			}
+		});
+
+		// [bean.BeanTicket]: the user's usable vouchers of that business that an order of orderPrice may use.
+		server.on("payListUserVoucherInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				if (store.userById(str(p.get("userId"))) == null) {
+					return fail("11", "用户id不能为空");
+				}
+				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> v : WalletEndpoints.wallet(server).vouchers) {
+					if (str(v.get("userId")).equals(p.get("userId")) && WalletEndpoints.usable(v)
+							&& str(v.get("businessSystem")).equals(p.get("businessSystem"))
+							&& number(str(v.get("orderFullPrice")), 0) <= number(p.get("orderPrice"), 0)) {
+						list.add(v);
+					}
+				}
+				return ok(page(list, p));
+			}
+		});
+
 		// Sorted by ordertype (1 overall = id, 2 price, 3 days) in desctype order; city "" is every city.
 		server.on("getTravellist", new Endpoint() {
 			@Override
@@ -210,7 +290,7 @@ public class PartnerGroundEndpoints {
 				if (count < 1 || empty(p.get("realname")) || empty(p.get("mobile"))) {
 					return fail("1", "请填写打球人和手机号");
 				}
-				Map<String, Object> item = find(type == 6 ? travels : courses, "id", p.get("id"));
+				Map<String, Object> item = find(type == 6 ? travels : slots, "id", p.get("id"));
 				if (item == null || (type != 1 && type != 6)) {
 					return fail("1", "下单失败");
 				}
@@ -228,9 +308,10 @@ public class PartnerGroundEndpoints {
 				o.put("price", price(price));
 				o.put("totalprice", price(price * count));
 				if (type == 1) {
-					o.put("name", item.get("name"));
-					o.put("logo", item.get("logo"));
-					o.put("clubid", item.get("clubid"));
+					Map<String, Object> c = find(courses, "clubid", str(item.get("clubid")));
+					o.put("name", c.get("name"));
+					o.put("logo", c.get("logo"));
+					o.put("clubid", c.get("clubid"));
 					o.put("payprice", empty(p.get("payprice")) ? price(price * count) : p.get("payprice"));
 				} else {
 					for (String key : new String[] { "title", "mpic", "reason", "inccost", "trip", "booking_infor" }) {
@@ -275,6 +356,25 @@ public class PartnerGroundEndpoints {
 					return fail("1", "订单不存在");
 				}
 				orders.remove(o);
+				return ok(null);
+			}
+		});
+
+		// A paid course order's refund: refunding (5), the refund waiting (refundstatus 1).
+		server.on("refund", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> u = signedIn(store, p);
+				Map<String, Object> o = find(orders, "id", p.get("orderid"));
+				if (u == null || o == null || !str(o.get("uid")).equals(str(u.get("mid")))) {
+					return fail("1", "订单不存在");
+				}
+				if (!"1".equals(str(o.get("status"))) && !("5".equals(str(o.get("status"))) && "0".equals(str(o.get("refundstatus"))))) {
+					return fail("1", "此订单不能退款");
+				}
+				o.put("status", 5);
+				o.put("refundstatus", 1);
+				o.put("refundreason", str(p.get("reason")));
 				return ok(null);
 			}
 		});
@@ -437,6 +537,31 @@ public class PartnerGroundEndpoints {
 		return row("id", id, "title", title, "city", city, "price", price, "trip", trip, "reason", reason, "groupname", "高尔夫旅游",
 				"number", "2人起订", "inccost", "机票、酒店、果岭费", "booking_infor", "请提前7天预订", "pic", pic, "bpic", pic, "mpic", pic,
 				"traveltrip", days, "dateprice", dates);
+	}
+
+	static Map<String, Object> course(String id, String name, String province, String city, String address, String area, String length,
+			String lat, String lon) {
+		String weather = "[{\"date\":\"今天\",\"dayPictureUrl\":\"\",\"weather\":\"晴\",\"temperature\":\"28 ~ 22℃\",\"wind\":\"微风\"},"
+				+ "{\"date\":\"明天\",\"dayPictureUrl\":\"\",\"weather\":\"多云\",\"temperature\":\"27 ~ 21℃\",\"wind\":\"东南风3级\"}]";
+		return row("clubid", id, "name", name, "province", province, "city", city, "address", address, "logo", "http://127.0.0.1/img/club" + id
+				+ ".png", "cost", "果岭、球童、球车、更衣柜", "book_desc", "", "cancel_book_desc", "提前24小时取消", "createdate", "2005年",
+				"data", "18洞 72杆", "model", "山地球场", "area", area, "length", length, "greengrass", "本特草", "fairwaygrass", "百慕大草",
+				"designer", "杰克·尼克劳斯", "peitao", "会所、练习场、餐厅", "jianjie", name + "，依山而建的18洞锦标赛球场", "phone", "0755-12345678",
+				"lat", lat, "lon", lon, "weatherinfo", weather);
+	}
+
+	/** A discounted tee time of the course (pay_type 2: paid in full). */
+	static Map<String, Object> slot(Store store, String clubid, String week, String from, String to, int price, int discountPrice) {
+		return row("id", store.newId(), "clubid", clubid, "type", "1", "week", week, "playtime", from, "playendtime", to, "price", price,
+				"discount_price", discountPrice, "pay_type", "2", "isdiscount", 1, "pay_per", discountPrice);
+	}
+
+	/** The date (yyyy-MM-dd) of the next given weekday, today included. */
+	static String nextDate(int week) {
+		Calendar c = Calendar.getInstance();
+		int today = (c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
+		c.add(Calendar.DAY_OF_MONTH, (week - today + 7) % 7);
+		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
 	}
 
 	static String price(double d) {

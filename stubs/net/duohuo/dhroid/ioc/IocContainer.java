@@ -19,6 +19,8 @@ public class IocContainer {
 
 	private final HashMap<Class<?>, Object> instances = new HashMap<Class<?>, Object>();
 
+	private final HashMap<Class<?>, Class<?>> bindings = new HashMap<Class<?>, Class<?>>();
+
 	public static synchronized IocContainer getShare() {
 		if (share == null) {
 			share = new IocContainer();
@@ -39,11 +41,39 @@ public class IocContainer {
 		return application;
 	}
 
+	/**
+	 * bind(Impl.class).to(Type.class): get(Type.class) hands out the shared Impl.
+	 */
+	public Binding bind(Class<?> impl) {
+		return new Binding(impl);
+	}
+
+	public class Binding {
+
+		private final Class<?> impl;
+
+		Binding(Class<?> impl) {
+			this.impl = impl;
+		}
+
+		public void to(Class<?> type) {
+			synchronized (IocContainer.this) {
+				bindings.put(type, impl);
+				instances.remove(type);
+			}
+		}
+	}
+
+	/** The shared instance of the class, or of the class bound to it; null for an unbound interface. */
 	@SuppressWarnings("unchecked")
 	public synchronized <T> T get(Class<T> clazz) {
 		Object instance = instances.get(clazz);
 		if (instance == null) {
-			instance = create(clazz);
+			Class<?> impl = bindings.containsKey(clazz) ? bindings.get(clazz) : clazz;
+			if (impl.isInterface()) {
+				return null;
+			}
+			instance = create(impl);
 			instances.put(clazz, instance);
 		}
 		return (T) instance;

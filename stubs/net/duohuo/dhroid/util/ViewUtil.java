@@ -8,6 +8,9 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import net.duohuo.dhroid.adapter.ValueFix;
+import net.duohuo.dhroid.ioc.IocContainer;
+
 import org.json.JSONObject;
 
 /**
@@ -28,11 +31,12 @@ public class ViewUtil {
 	}
 
 	/**
-	 * The type names a value fix of the original framework; this app registers none, so the value
-	 * is bound as it is.
+	 * The type names a value fix: the ValueFix the application registers in the IocContainer
+	 * turns the value into what is shown; without one the value is bound as it is.
 	 */
 	public static void bindView(View v, Object value, String type) {
-		bind(v, value, cachedOptions(), 0);
+		ValueFix fix = IocContainer.getShare().get(ValueFix.class);
+		bind(v, fix == null ? value : fix.fix(value, type), cachedOptions(), 0);
 	}
 
 	public static void bindViewSquare(View v, Object value) {

@@ -6,11 +6,13 @@ import android.text.TextUtils;
 import com.zenrivan.android.bean.HomeItemBean;
 import com.zenrivan.android.bean.User;
 import com.zenrivan.android.util.UserShared;
+import com.zenrivan.android.util.ValueFixer;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import net.duohuo.dhroid.adapter.ValueFix;
 import net.duohuo.dhroid.ioc.IocContainer;
 
 import java.text.SimpleDateFormat;
@@ -70,6 +72,7 @@ public class MApplication extends Application {
 		super.onCreate();
 		application = this;
 		IocContainer.getShare().initApplication(this);
+		IocContainer.getShare().bind(ValueFixer.class).to(ValueFix.class);
 		initImageLoader();
 		initSearchTime();
 		initHomeItem();

@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.isuper.icache.db.DbUtils;
@@ -22,6 +24,10 @@ import com.zenrivan.android.bean.Contacts;
 import com.zenrivan.android.ui.ground.AddEvaluationActivity;
 import com.zenrivan.android.ui.ground.AllEvaluationActivity;
 import com.zenrivan.android.ui.ground.ArtActivity;
+import com.zenrivan.android.ui.ground.ContactsActivity;
+import com.zenrivan.android.ui.ground.GroundSearchActivity;
+import com.zenrivan.android.ui.ground.LXCDetailActivity;
+import com.zenrivan.android.ui.ground.MapActivity;
 import com.zenrivan.android.ui.ground.PLAllActivityNew;
 import com.zenrivan.android.ui.ground.PLFindDetail;
 import com.zenrivan.android.ui.ground.PLFindplActivity;
@@ -35,6 +41,7 @@ import com.zenrivan.android.ui.ground.TravelChooseCity;
 import com.zenrivan.android.ui.ground.TravelDetail;
 import com.zenrivan.android.ui.ground.TravelPackagesActivity;
 import com.zenrivan.android.ui.ground.WGYActivity;
+import com.zenrivan.android.ui.ground.WeatherActivity;
 import com.zenrivan.android.ui.order.GroundOrder;
 import com.zenrivan.android.ui.order.MyOrderActivity2;
 import com.zenrivan.android.ui.order.OneOrderActivity;
@@ -48,6 +55,7 @@ import com.zenrivan.android.ui.other.LoginActivity;
 import com.zenrivan.android.ui.other.OneActivity;
 import com.zenrivan.android.ui.other.OneDetail;
 import com.zenrivan.android.ui.personal.PLBusinessPartner;
+import com.zenrivan.android.ui.personal.RefundActivity;
 import com.zenrivan.android.ui.personal.PrivateMessageActivity;
 import com.zenrivan.android.ui.web.WebYachtActivity;
 import com.zenrivan.android.view.swipemenulistview.SwipeMenuListView;
@@ -55,6 +63,7 @@ import com.zenrivan.android.view.swipemenulistview.SwipeMenuListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,17 +168,61 @@ public class PartnerGroundTest extends AppTestCase {
 		return server.store.mid(Store.MOBILE_1);
 	}
 
-	private void checkPlayer(String name) throws Exception {
-		DbUtils db = DbUtils.create(RuntimeEnvironment.getApplication());
-		db.deleteAll(Contacts.class);
-		Contacts c = new Contacts();
-		c.setName(name);
-		c.setIscheck(1);
-		db.save(c);
+	/** Home → the grid item of that name: the screen it starts. */
+	private Intent fromHome(final String item, Class<?> screen) throws Exception {
+		HomeActivity home = start(HomeActivity.class, null);
+		final View root = home.getWindow().getDecorView();
+		final View[] icon = new View[1];
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				icon[0] = gridIcon(root, item);
+				return icon[0] != null;
+			}
+		});
+		icon[0].performClick();
+		return next(home, screen);
 	}
 
-	private String tomorrow() {
-		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
+	private static View gridIcon(View view, String name) {
+		if (view.getId() == R.id.index_home_tv_navsort && name.equals(((TextView) view).getText().toString())) {
+			return ((View) view.getParent()).findViewById(R.id.index_home_iv_navsort);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View icon = gridIcon(((ViewGroup) view).getChildAt(i), name);
+				if (icon != null) {
+					return icon;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Home → 球场 → 观澜湖's tee time on a day after today → its course page. */
+	private LXCDetailActivity coursePage() throws Exception {
+		GroundSearchActivity search = start(GroundSearchActivity.class, fromHome("球场", GroundSearchActivity.class));
+		((EditText) search.findViewById(R.id.search)).setText("观澜湖");
+		search.findViewById(R.id.submit).performClick();
+		ListView list = (ListView) search.findViewById(R.id.listview);
+		waitForItems(list, 2);
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		list.performItemClick(null, list.getAdapter().getItem(0).toString().contains(today) ? 1 : 0, 0);
+		LXCDetailActivity course = start(LXCDetailActivity.class, next(search, LXCDetailActivity.class));
+		waitForText((TextView) course.findViewById(R.id.name), "观澜湖高尔夫球会");
+		return course;
+	}
+
+	/** Adds the players in ContactsActivity (on a fresh install's empty list), each checked. */
+	private void addPlayers(ContactsActivity contacts, String... names) throws Exception {
+		DbUtils.create(contacts).deleteAll(Contacts.class);
+		EditText name = (EditText) contacts.findViewById(R.id.name);
+		name.requestFocus();
+		for (String n : names) {
+			name.setText(n);
+			contacts.findViewById(R.id.add).performClick();
+		}
+		assertEquals(names.length, ((ListView) contacts.findViewById(R.id.list)).getAdapter().getCount());
 	}
 
 	// 43
@@ -320,49 +373,83 @@ public class PartnerGroundTest extends AppTestCase {
 		assertTrue(get("/operation/myCooperationOrder.htm?type=3&userId=" + wang()).contains("\"refundtype\":1"));
 	}
 
-	// 48
+	// 48: Home → 球场, a slot chosen on the course page, two players added, the order in my orders
 	@Test
-	public void bookATeeTimeThenSeeItUnpaidInMyOrders() throws Exception {
+	public void bookATeeTimeFromHomeThenSeeItInMyOrders() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		checkPlayer("王大力");
-		MApplication.searchDate = tomorrow();
-		MApplication.searchTime = "08:00";
-		Intent intent = intent(GroundOrder.class).putExtra("data", "{\"id\":\"101\",\"clubid\":\"101\",\"name\":\"观澜湖高尔夫球会\","
-				+ "\"price\":\"880\",\"pay_type\":\"2\",\"isdiscount\":0,\"type\":1}");
-		GroundOrder order = start(GroundOrder.class, intent);
-		assertEquals("王大力", ((TextView) order.findViewById(R.id.playnames)).getText().toString());
-		((EditText) order.findViewById(R.id.tel)).setText("");
-		order.findViewById(R.id.submit).performClick();
-		assertEquals("请输入电话号码", ShadowToast.getTextOfLatestToast());
-		((EditText) order.findViewById(R.id.tel)).setText(Store.MOBILE_1);
+		LXCDetailActivity course = coursePage();
+		course.findViewById(R.id.submit).performClick();
+		ActivityController<GroundOrder> controller = Robolectric.buildActivity(GroundOrder.class, next(course, GroundOrder.class)).setup();
+		GroundOrder order = controller.get();
+		assertEquals(((TextView) course.findViewById(R.id.date)).getText().toString(), ((TextView) order.findViewById(R.id.date)).getText().toString());
+		assertEquals(((TextView) course.findViewById(R.id.time)).getText().toString(), ((TextView) order.findViewById(R.id.time)).getText().toString());
+		order.findViewById(R.id.playnames).performClick();
+		addPlayers(start(ContactsActivity.class, next(order, ContactsActivity.class)), "王大力", "李小龙");
+		controller.pause().resume();
+		assertEquals("王大力,李小龙", ((TextView) order.findViewById(R.id.playnames)).getText().toString());
+		String total = String.valueOf(2 * Double.parseDouble(((TextView) course.findViewById(R.id.price)).getText().toString().replace("元", "")));
+		assertEquals("¥" + total, ((TextView) order.findViewById(R.id.payPrice)).getText().toString().trim());
 		order.findViewById(R.id.submit).performClick();
 		confirmDialog("您的订单已经提交成功！");
-		Intent myOrders = next(order, MyOrderActivity2.class);
-		assertEquals(11, myOrders.getIntExtra("qcOrder", 0));
 
-		MyOrderActivity2 list = start(MyOrderActivity2.class, myOrders);
+		MyOrderActivity2 list = start(MyOrderActivity2.class, next(order, MyOrderActivity2.class));
 		AdapterView<?> rows = (AdapterView<?>) list.findViewById(R.id.order_list);
 		waitForItems(rows, 1);
 		String shown = texts(row(rows, 0));
-		assertTrue(shown, shown.contains("观澜湖高尔夫球会") && shown.contains("880.0") && shown.contains("等待确认"));
+		assertTrue(shown, shown.contains("观澜湖高尔夫球会") && shown.contains(total) && shown.contains("等待确认"));
 	}
 
-	// 49
+	// 55: a paid tee time's refund asked for from my orders
 	@Test
-	public void courseInfoAndItsReviews() throws Exception {
-		Intent intent = intent(QCInfoDetail.class).putExtra("name", "观澜湖高尔夫球会").putExtra("area", "1200")
-				.putExtra("length", "7000").putExtra("address", "深圳市龙华区观澜大道").putExtra("phone", "0755-12345678");
-		QCInfoDetail info = start(QCInfoDetail.class, intent);
+	public void askForARefundOfAPaidTeeTime() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		MyOrderActivity2 orders = start(MyOrderActivity2.class, null);
+		final AdapterView<?> list = (AdapterView<?>) orders.findViewById(R.id.order_list);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getVisibility() == View.GONE;
+			}
+		});
+		((RadioButton) orders.findViewById(R.id.radio_pay)).setChecked(true);
+		waitForItems(list, 1);
+		Button refund = (Button) row(list, 0).findViewById(R.id.orderbtn);
+		assertEquals("申请退款", refund.getText().toString());
+		refund.performClick();
+		RefundActivity form = start(RefundActivity.class, next(orders, RefundActivity.class));
+		((EditText) form.findViewById(R.id.my_reason)).setText("行程有变");
+		form.findViewById(R.id.submit).performClick();
+		waitForToast("申请成功");
+		((RadioButton) orders.findViewById(R.id.radio_status5)).setChecked(true);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter().getCount() == 1 && texts(row(list, 0)).contains("等待退款");
+			}
+		});
+	}
+
+	// 49: the course page's info, reviews and weather
+	@Test
+	public void coursePageShowsItsInfoReviewsAndWeather() throws Exception {
+		LXCDetailActivity course = coursePage();
+		waitForText((TextView) course.findViewById(R.id.ground_evaluation), "球场评价(1)");
+		course.findViewById(R.id.detail).performClick();
+		QCInfoDetail info = start(QCInfoDetail.class, next(course, QCInfoDetail.class));
 		String shown = texts(info.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("1200亩") && shown.contains("7000码") && shown.contains("深圳市龙华区观澜大道"));
 		info.findViewById(R.id.address_layout).performClick();
-		assertEquals("该球场坐标信息不全", ShadowToast.getTextOfLatestToast());
+		assertEquals("22.7200", next(info, MapActivity.class).getStringExtra("Lat"));
 
-		AllEvaluationActivity reviews = start(AllEvaluationActivity.class,
-				intent(AllEvaluationActivity.class).putExtra("id", "101").putExtra("total", 1).putExtra("average", "5"));
+		course.findViewById(R.id.ground_evaluation).performClick();
+		AllEvaluationActivity reviews = start(AllEvaluationActivity.class, next(course, AllEvaluationActivity.class));
 		AdapterView<?> list = (AdapterView<?>) reviews.findViewById(R.id.list_all_evluation);
 		waitForItems(list, 1);
 		assertTrue(texts(row(list, 0)).contains("果岭速度很快"));
+
+		course.findViewById(R.id.weather).performClick();
+		WeatherActivity weather = start(WeatherActivity.class, next(course, WeatherActivity.class));
+		assertTrue(texts(weather.getWindow().getDecorView()).contains("多云"));
 	}
 
 	// 50
@@ -399,7 +486,7 @@ public class PartnerGroundTest extends AppTestCase {
 		cities.performItemClick(null, sanya, 0);
 		assertEquals("三亚", MApplication.travel_city);
 
-		TravelPackagesActivity packages = start(TravelPackagesActivity.class, null);
+		TravelPackagesActivity packages = start(TravelPackagesActivity.class, fromHome("行程", TravelPackagesActivity.class));
 		AdapterView<?> list = (AdapterView<?>) packages.findViewById(R.id.listview);
 		waitForItems(list, 1);
 		assertTrue(texts(row(list, 0)).contains("海南三亚高尔夫四日游"));
@@ -408,15 +495,18 @@ public class PartnerGroundTest extends AppTestCase {
 		waitForText((TextView) detail.findViewById(R.id.tv_title), "海南三亚高尔夫四日游");
 		detail.findViewById(R.id.book).performClick();
 
-		checkPlayer("王大力");
-		TravelOrder order = start(TravelOrder.class, next(detail, TravelOrder.class));
-		((TextView) order.findViewById(R.id.addbtn)).performClick();
+		ActivityController<TravelOrder> controller = Robolectric.buildActivity(TravelOrder.class, next(detail, TravelOrder.class)).setup();
+		TravelOrder order = controller.get();
+		order.findViewById(R.id.ll_name).performClick();
+		addPlayers(start(ContactsActivity.class, next(order, ContactsActivity.class)), "王大力", "李小龙");
+		controller.pause().resume();
+		order.findViewById(R.id.addbtn).performClick();
 		order.findViewById(R.id.submit).performClick();
 		confirmDialog("是否查看订单详情");
 		TravelOrderDetail shown = start(TravelOrderDetail.class, next(order, TravelOrderDetail.class));
 		waitForText((TextView) shown.findViewById(R.id.name), "海南三亚高尔夫四日游");
 		assertEquals("2人", ((TextView) shown.findViewById(R.id.peopleCount)).getText().toString());
-		assertEquals("王大力", ((TextView) shown.findViewById(R.id.peoplesname)).getText().toString());
+		assertEquals("王大力,李小龙", ((TextView) shown.findViewById(R.id.peoplesname)).getText().toString());
 		assertEquals("等待确认", ((Button) shown.findViewById(R.id.submit)).getText().toString());
 	}
 

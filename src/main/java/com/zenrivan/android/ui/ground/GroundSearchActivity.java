@@ -25,7 +25,7 @@ import net.duohuo.dhroid.net.JSONUtil;
 import org.json.JSONObject;
 
 /**
- * 球场搜索：在当前城市的特价时段中按球场名查找，点选进入详情
+ * 球场搜索：在当前城市一周七天的特价时段中按球场名查找，点选进入详情
  */
 public class GroundSearchActivity extends MBaseActivity {
 
@@ -36,7 +36,7 @@ public class GroundSearchActivity extends MBaseActivity {
 	@InjectView(id = R.id.listview)
 	ListView listview;
 
-	int type;
+	int loaded;
 	List<JSONObject> datas = new ArrayList<JSONObject>();
 	List<String> names = new ArrayList<String>();
 	ArrayAdapter<String> adapter;
@@ -49,7 +49,6 @@ public class GroundSearchActivity extends MBaseActivity {
 		mAbTitleBar.setLogo(R.drawable.back);
 		mAbTitleBar.setBackgroundResource(R.drawable.gst_top_bg);
 		mAbTitleBar.setTitleText("球场搜索");
-		type = getIntent().getIntExtra("type", 1);
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names);
 		listview.setAdapter(adapter);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -79,38 +78,42 @@ public class GroundSearchActivity extends MBaseActivity {
 	private void loadData(final String key) {
 		String province = StringUtils.isEmpty(MApplication.sProvince) ? "" : MApplication.sProvince;
 		String city = StringUtils.isEmpty(MApplication.sCity) ? "" : MApplication.sCity;
-		MobileApi2.getInstance().getSpecialTimeList(this, new DataRequestCallBack<List<JSONObject>>(this) {
+		datas.clear();
+		names.clear();
+		loaded = 0;
+		for (int week = 1; week <= 7; week++) {
+			MobileApi2.getInstance().getSpecialTimeList(this, new DataRequestCallBack<List<JSONObject>>(this) {
 
-			@Override
-			public void onStart() {
-				showProgressDialog();
-			}
+				@Override
+				public void onStart() {
+					showProgressDialog();
+				}
 
-			@Override
-			public void onSuccess(boolean isCache, List<JSONObject> list) {
-				removeProgressDialog();
-				datas.clear();
-				names.clear();
-				if (list != null) {
-					for (JSONObject jo : list) {
-						String name = JSONUtil.getString(jo, "name");
-						if (name != null && name.contains(key)) {
-							datas.add(jo);
-							names.add(name);
+				@Override
+				public void onSuccess(boolean isCache, List<JSONObject> list) {
+					removeProgressDialog();
+					if (list != null) {
+						for (JSONObject jo : list) {
+							String name = JSONUtil.getString(jo, "name");
+							if (name != null && name.contains(key)) {
+								datas.add(jo);
+								names.add(name + "  " + JSONUtil.getString(jo, "currdate") + " " + JSONUtil.getString(jo, "playtime"));
+							}
 						}
 					}
+					adapter.notifyDataSetChanged();
+					if (++loaded == 7 && datas.size() == 0) {
+						showToast("没有找到相关球场");
+					}
 				}
-				adapter.notifyDataSetChanged();
-				if (datas.size() == 0) {
-					showToast("没有找到相关球场");
-				}
-			}
 
-			@Override
-			public void onFailure(String message) {
-				removeProgressDialog();
-				showToast(message);
-			}
-		}, 1, 200, province, city, String.valueOf(type));
+				@Override
+				public void onFailure(String message) {
+					removeProgressDialog();
+					loaded++;
+					showToast(message);
+				}
+			}, 1, 200, province, city, String.valueOf(week));
+		}
 	}
 }

@@ -6,12 +6,16 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zenrivan.android.Constant;
+import com.zenrivan.android.MApplication;
 import com.zenrivan.android.R;
-import com.zenrivan.android.net.MobileApi7;
 import com.zenrivan.android.ui.MBaseActivity;
-import com.isuper.icache.control.DataRequestCallBack;
 
 import net.duohuo.dhroid.ioc.annotation.InjectView;
+import net.duohuo.dhroid.net.DhNet;
+import net.duohuo.dhroid.net.JSONUtil;
+import net.duohuo.dhroid.net.NetTask;
+import net.duohuo.dhroid.net.Response;
 
 /**
  * 订单申请退款：按"orderid"提交退款理由，"money"为退款金额
@@ -56,25 +60,24 @@ public class RefundActivity extends MBaseActivity {
 			showToast("请输入退款理由");
 			return;
 		}
-		MobileApi7.getInstance().refundDateOrder(this, new DataRequestCallBack<String>(this) {
+		// 球场、旅游订单的退款，与删除订单同属订单接口
+		DhNet net = new DhNet(Constant.GetBaseUrl() + "&a=refund");
+		net.addParam("orderid", orderid);
+		net.addParam("money", money);
+		net.addParam("reason", reason);
+		net.addParam("uid", MApplication.user.mid);
+		net.addParam("token", MApplication.user.token);
+		net.doPostInDialog("正在提交请稍后", new NetTask(this) {
 
 			@Override
-			public void onSuccess(boolean fromCache, String result) {
-				removeProgressDialog();
-				showToast("申请成功");
-				finish();
+			public void doInUI(Response response, Integer transfer) {
+				if (JSONUtil.getInt(response.jSON(), "err") == 0) {
+					showToast("申请成功");
+					finish();
+				} else {
+					showToast(JSONUtil.getString(response.jSON(), "msg"));
+				}
 			}
-
-			@Override
-			public void onStart() {
-				showProgressDialog();
-			}
-
-			@Override
-			public void onFailure(String message) {
-				removeProgressDialog();
-				showToast(message);
-			}
-		}, orderid, 1, reason);
+		});
 	}
 }
