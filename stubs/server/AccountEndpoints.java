@@ -18,7 +18,7 @@ import static server.Store.str;
 
 public class AccountEndpoints {
 
-	public static void register(StubServer server) {
+	public static void register(final StubServer server) {
 		final Store store = server.store;
 
 		server.on("login", new Endpoint() {
@@ -155,14 +155,16 @@ public class AccountEndpoints {
 			}
 		});
 
-		// The bank's API answers {"header":{"code","msg"},"body":{..}}.
+		// The bank's API answers {"header":{"code","msg"},"body":{..}}. The session it hands out is
+		// one of the wallet's bank sessions (businessFinance.json and the other bank calls).
 		server.on("openLogin.json", new Endpoint() {
 			@Override
 			public Map<String, Object> answer(Map<String, String> p) {
 				if (store.userById(str(p.get("mid"))) == null) {
 					return row("header", row("code", 1, "msg", "用户不存在"), "body", row());
 				}
-				return row("header", row("code", 0, "msg", "成功"), "body", row("msg", "成功", "sessionID", Store.newKey()));
+				return row("header", row("code", 0, "msg", "成功"), "body", row("msg", "成功", "sessionID",
+						WalletEndpoints.openBankSession(server, str(p.get("mid")))));
 			}
 		});
 

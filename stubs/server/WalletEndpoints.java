@@ -57,6 +57,28 @@ public class WalletEndpoints {
 		public final List<Map<String, Object>> cashRecords = new ArrayList<Map<String, Object>>();
 		/** Bank cards bound (bean.BankCardListInfo.Rows fields plus mid). */
 		public final List<Map<String, Object>> bankCards = new ArrayList<Map<String, Object>>();
+		/** Cash red packets in a private chat (bean.MsgHongbaoXJdetail.CashGiftMoney fields plus issuerFuId); tradeStatus 1 once paid. */
+		public final List<Map<String, Object>> cashPackets = new ArrayList<Map<String, Object>>();
+		/** Their claims (bean.MsgHongbaoXJdetail.CashGiftMoneyReceiveList fields). */
+		public final List<Map<String, Object>> cashReceipts = new ArrayList<Map<String, Object>>();
+	}
+
+	/** The user's cash (bank) balance: the sum of the user's cash movements. */
+	static double cash(Wallet w, String mid) {
+		double cash = 0;
+		for (Map<String, Object> r : w.cashRecords) {
+			if (str(r.get("mid")).equals(mid)) {
+				cash += ((Number) r.get("amount")).doubleValue();
+			}
+		}
+		return cash;
+	}
+
+	/** Adds a cash movement (amount < 0: money out) of the user. */
+	public static void cashMovement(StubServer server, String mid, double amount, String operateType) {
+		synchronized (server.store) {
+			wallet(server).cashRecords.add(0, row("mid", mid, "amount", amount, "operateType", operateType, "timeStr", Store.now()));
+		}
 	}
 
 	/** Opens a bank (cash wallet) session for the user, as the bank's sign-in does; returns its sessionID. */
@@ -308,6 +330,21 @@ public class WalletEndpoints {
 			}
 		});
 
+		// data: {"tradePassword": the stored hash}; err 14 when no pay password is set.
+		server.on("getPassWordByIdInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> u = userByFuId(store, str(p.get("fuid")));
+				if (u == null) {
+					return fail("11", "用户不存在");
+				}
+				if (!Integer.valueOf(1).equals(u.get("paymentPasswordSetStatus"))) {
+					return fail("14", "请先设置支付密码");
+				}
+				return ok(row("tradePassword", u.get("paymentPassword")));
+			}
+		});
+
 		// ---- G-coin payments ----
 
 		// Pays a business order (businessSystem, businessSystemTradeNo) from the balance.
@@ -432,7 +469,7 @@ public class WalletEndpoints {
 			public Map<String, Object> answer(Map<String, String> p) {
 				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 				for (Map<String, Object> o : w.codeOrders) {
-					if (str(o.get("payeeMid")).equals(p.get("userId")) && "1".equals(str(o.get("status")))) {
+					if (str(o.get("payeeMid")).equals(p.get("userId")) && "0".equals(str(o.get("status")))) {
 						list.add(row("datetime", o.get("payDatetimeString"), "detail", 1, "name", o.get("payerName"), "price", o.get("price")));
 					}
 				}
@@ -738,12 +775,7 @@ public class WalletEndpoints {
 				if (u == null) {
 					return bank(1, "会话已失效", row());
 				}
-				double cash = 0;
-				for (Map<String, Object> r : w.cashRecords) {
-					if (str(r.get("mid")).equals(u.get("mid"))) {
-						cash += ((Number) r.get("amount")).doubleValue();
-					}
-				}
+				double cash = cash(w, str(u.get("mid")));
 				return bank(0, "成功", row("cashBalance", String.format("%.2f", cash), "regularBalance", "0.00", "flexibleBalance", "0.00",
 						"businessTotal", "0.00", "tradeSet", Integer.valueOf(1).equals(u.get("paymentPasswordSetStatus")), "realName", false));
 			}
@@ -784,6 +816,164 @@ public class WalletEndpoints {
 				}
 				return bank(0, "成功", row("data", row("currentPage", 1, "pageNumber", rows.size(), "total", rows.size(), "totalPage", 1,
 						"hasNextPage", false, "rows", rows)));
+			}
+		});
+
+		// The cash payment after the app's own pay-password check (tradePassword: the stored hash):
+		// type 4 a G-coin top-up order, 78 a priced pay-code order, 13 a cash red packet.
+		server.on("openWalletPay.json", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> u = store.userById(str(w.bankSessions.get(str(p.get("sessionID")))));
+				if (u == null) {
+					return bank(10000, "会话已失效", row());
+				}
+				if (!str(p.get("tradePassword")).equalsIgnoreCase(str(u.get("paymentPassword")))) {
+					return bank(10003, "交易密码错误", row());
+				}
+				double amount = price(p.get("amount"));
+				String no = str(p.get("out_trade_no"));
+				if (amount <= 0) {
+					return bank(2, "交易金额有误", row());
+				}
+				if (cash(w, str(u.get("mid"))) < amount - 0.001) {
+					return bank(10050, "现金余额不足", row());
+				}
+				String type = str(p.get("type"));
+				if ("4".equals(type)) {
+					Map<String, Object> order = null;
+					for (Map<String, Object> o : w.rechargeOrders) {
+						if (str(o.get("orderNo")).equals(no) && str(o.get("fuId")).equals(u.get("fuId")) && "0".equals(o.get("status"))) {
+							order = o;
+						}
+					}
+					if (order == null || Math.abs(price(str(order.get("tradePrice"))) - amount) > 0.001) {
+						return bank(3, "订单不存在", row());
+					}
+					order.put("status", "1");
+					record(w, store, null, u, amount, "4", no, "G币充值");
+				} else if ("78".equals(type)) {
+					Map<String, Object> order = codeOrder(w, "orderno", no);
+					if (order == null || !"2".equals(order.get("status")) || Math.abs(price(str(order.get("price"))) - amount) > 0.001) {
+						return bank(3, "订单不存在", row());
+					}
+					Map<String, Object> payee = store.userById(str(order.get("payeeMid")));
+					if ("1".equals(order.get("identity"))) {
+						payee.put("businessBalance", money(price(str(payee.get("businessBalance"))) + amount));
+					} else {
+						w.cashRecords.add(0, row("mid", payee.get("mid"), "amount", amount, "operateType", "面对面收款", "timeStr", Store.now()));
+					}
+					order.putAll(row("status", "0", "payChannel", "10", "payerName", u.get("uname"), "payDatetimeString", Store.now()));
+				} else if ("13".equals(type)) {
+					Map<String, Object> gm = null;
+					for (Map<String, Object> c : w.cashPackets) {
+						if (str(c.get("tradeNo")).equals(no) && str(c.get("issuerFuId")).equals(u.get("fuId"))) {
+							gm = c;
+						}
+					}
+					if (gm == null || Integer.valueOf(1).equals(gm.get("tradeStatus")) || Math.abs(price(str(gm.get("cgmPrice"))) - amount) > 0.001) {
+						return bank(3, "订单不存在", row());
+					}
+					gm.put("tradeStatus", 1);
+					gm.put("tradeDatetimeS", Store.now());
+					Map<String, Object> l = store.addLetter(u, store.userById(str(gm.get("receiveUserId"))), str(gm.get("cgmContent")));
+					l.put("extType", 3);
+					l.put("ext1", "1");
+					l.put("ext2", gm.get("cgmPrice"));
+					l.put("ext3", str(gm.get("cgmId")));
+					l.put("ext4", "");
+					l.put("ext5", "");
+				} else {
+					return bank(3, "订单不存在", row());
+				}
+				w.cashRecords.add(0, row("mid", u.get("mid"), "amount", -amount, "operateType", str(p.get("name")), "timeStr", Store.now()));
+				return bank(0, "成功", row("msg", "成功", "orderID", no, "serialNumber", "W" + store.newId()));
+			}
+		});
+
+		// bean.MsgHBXJBean: a cash red packet to one member, sent as a letter once paid (openWalletPay.json type 13).
+		server.on("giveCashRedEnvelopesInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> u = userByFuId(store, str(p.get("fuId")));
+				Map<String, Object> to = store.userById(str(p.get("receiveUserId")));
+				if (u == null || to == null || price(p.get("gmPrice")) <= 0) {
+					return fail("1", "红包信息有误");
+				}
+				String id = store.newId();
+				Map<String, Object> gm = row("cgmId", Integer.parseInt(id), "cgmCode", "", "cgmAmount", 1, "surplusAmount", 1, "cgmContent",
+						str(p.get("gmContent")), "cgmPrice", money(price(p.get("gmPrice"))), "receiveUserId", Integer.parseInt(str(to.get("mid"))),
+						"userId", Integer.parseInt(str(u.get("mid"))), "userName", u.get("uname"), "userType", 1, "face", str(u.get("face")),
+						"issuerFuId", u.get("fuId"), "tradeNo", "CR" + id, "fsTradeNo", "", "tradeStatus", 0, "paymentMethod", 2, "isRefund", 0,
+						"status", 0, "gmType", 1, "createDatetime", Store.now(), "createDatetimeS", Store.now(), "tradeDatetime", "",
+						"tradeDatetimeS", "");
+				w.cashPackets.add(0, gm);
+				return ok(gm);
+			}
+		});
+
+		// Answers only the status: 0 claimed (into the cash balance), 213 claimed already, 212 not
+		// the receiver's, 211 not paid, 301 none left.
+		server.on("receiveCashRedEnvelopesInterface.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> u = userByFuId(store, str(p.get("fuId")));
+				Map<String, Object> gm = null;
+				for (Map<String, Object> c : w.cashPackets) {
+					if (str(c.get("cgmId")).equals(p.get("cgmId"))) {
+						gm = c;
+					}
+				}
+				if (u == null || gm == null) {
+					return fail("201", "红包不存在");
+				}
+				if (!str(gm.get("receiveUserId")).equals(str(u.get("mid")))) {
+					return fail("212", "不能领取该红包");
+				}
+				if (!Integer.valueOf(1).equals(gm.get("tradeStatus"))) {
+					return fail("211", "红包没有充值");
+				}
+				for (Map<String, Object> r : w.cashReceipts) {
+					if (str(r.get("cgmId")).equals(str(gm.get("cgmId")))) {
+						return fail("213", "已经领取过该红包");
+					}
+				}
+				if (((Integer) gm.get("surplusAmount")) <= 0) {
+					return fail("301", "红包已领完");
+				}
+				gm.put("surplusAmount", ((Integer) gm.get("surplusAmount")) - 1);
+				double amount = price(str(gm.get("cgmPrice")));
+				w.cashReceipts.add(row("gmrId", Integer.parseInt(store.newId()), "cgmId", gm.get("cgmId"), "cgmPrice", amount, "cgmAmount", 1,
+						"cgmContent", gm.get("cgmContent"), "issuanceUserId", gm.get("userId"), "issuanceUserName", gm.get("userName"),
+						"receiveUserId", Integer.parseInt(str(u.get("mid"))), "receiveUserName", u.get("uname"), "face", str(u.get("face")),
+						"tradeNo", gm.get("tradeNo"), "createDatetime", Store.now(), "createDatetimeS", Store.now()));
+				w.cashRecords.add(0, row("mid", u.get("mid"), "amount", amount, "operateType", "红包收入", "timeStr", Store.now()));
+				for (Map<String, Object> l : store.letters) {
+					if (Integer.valueOf(3).equals(l.get("extType")) && str(l.get("ext3")).equals(str(gm.get("cgmId")))) {
+						l.put("ext1", "0");
+						l.put("ext4", new java.text.SimpleDateFormat("MM月dd日 HH:mm").format(new java.util.Date()));
+					}
+				}
+				return ok(null);
+			}
+		});
+
+		// bean.MsgHongbaoXJdetail: the packet and its claims.
+		server.on("detailCashRedEnvelopes.htm", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				for (Map<String, Object> gm : w.cashPackets) {
+					if (str(gm.get("cgmId")).equals(p.get("cgmId"))) {
+						List<Map<String, Object>> claims = new ArrayList<Map<String, Object>>();
+						for (Map<String, Object> r : w.cashReceipts) {
+							if (str(r.get("cgmId")).equals(str(gm.get("cgmId")))) {
+								claims.add(r);
+							}
+						}
+						return ok(row("cashGiftMoney", gm, "cashGiftMoneyReceiveList", claims));
+					}
+				}
+				return fail("21", "红包不存在");
 			}
 		});
 

@@ -292,7 +292,7 @@ public class PayCodeActivity extends MBaseActivity implements View.OnClickListen
     }
 
     private void vertifyPw(String pw) {
-        if (AbMd5.MD5(inputPw + "PAY_PASSWORD_SALT_PLACEHOLDER").equalsIgnoreCase(pw)) {
+        if (AbMd5.MD5(inputPw + "YOUR_FINANCE_SIGN_KEY").equalsIgnoreCase(pw)) {
             payWalletBefore(pw);
         } else {
             removeProgressDialog();

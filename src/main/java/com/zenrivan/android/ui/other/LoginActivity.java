@@ -1,7 +1,12 @@
 package com.zenrivan.android.ui.other;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -11,8 +16,10 @@ import com.ab.util.AbStrUtil;
 import com.zenrivan.android.HomeActivity;
 import com.zenrivan.android.MApplication;
 import com.zenrivan.android.R;
+import com.zenrivan.android.bean.BankEntity;
 import com.zenrivan.android.bean.User;
 import com.zenrivan.android.net.MobileApi2;
+import com.zenrivan.android.net.MobileApi6;
 import com.zenrivan.android.ui.MBaseActivity;
 import com.zenrivan.android.ui.personal.ForgetLoginPassActivity;
 import com.zenrivan.android.util.StringUtils;
@@ -116,7 +123,7 @@ public class LoginActivity extends MBaseActivity implements View.OnClickListener
 				userShared.commit();
 				Util.addJPushTag(LoginActivity.this);
 				showToast("登录成功");
-				finish();
+				openBank();
 			}
 
 			@Override
@@ -125,6 +132,106 @@ public class LoginActivity extends MBaseActivity implements View.OnClickListener
 				showToast(msg);
 			}
 		}, phone, password);
+	}
+
+	private String time = "";
+	private String key = "";
+
+	/**
+	 * 开通理财会话（同 RegisterWeiXinActivity）：时间、密钥、设备ID，再隐藏登录银行，缓存 sessionID
+	 */
+	private void openBank() {
+		MobileApi6.getInstance().getGSTTime(this, new DataRequestCallBack<String>(this) {
+
+			@Override
+			public void onStart() {
+			}
+
+			@Override
+			public void onSuccess(boolean cacheData, String t) {
+				time = t;
+				MobileApi6.getInstance().getKey(LoginActivity.this, new DataRequestCallBack<String>(LoginActivity.this) {
+
+					@Override
+					public void onStart() {
+					}
+
+					@Override
+					public void onSuccess(boolean cacheData, String k) {
+						key = k;
+						if (TextUtils.isEmpty(aCache.getAsString("deviceID"))) {
+							getDeviceId_2();
+						} else {
+							bankLogin();
+						}
+					}
+
+					@Override
+					public void onFailure(String msg) {
+						finish();
+					}
+				});
+			}
+
+			@Override
+			public void onFailure(String msg) {
+				finish();
+			}
+		});
+	}
+
+	/** 获取设备ID */
+	private void getDeviceId_2() {
+		String deviceName = android.os.Build.MODEL;
+		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		String deveceId = tm.getDeviceId();
+		WifiManager wifiMgr = (WifiManager) getSystemService(Context.WIFI_SERVICE);
+		WifiInfo info = (null == wifiMgr ? null : wifiMgr.getConnectionInfo());
+		String macAddress = null == info ? null : info.getMacAddress();
+		String versionName = "android:" + android.os.Build.VERSION.RELEASE;
+		String company = android.os.Build.MANUFACTURER;
+		MobileApi6.getInstance().getDeviceId(this, new DataRequestCallBack<BankEntity>(this) {
+
+			@Override
+			public void onStart() {
+			}
+
+			@Override
+			public void onSuccess(boolean cacheData, BankEntity be) {
+				aCache.put("deviceID", be.body.deviceID);
+				if (TextUtils.isEmpty(be.body.deviceID)) {
+					finish();
+				} else {
+					bankLogin();
+				}
+			}
+
+			@Override
+			public void onFailure(String msg) {
+				finish();
+			}
+		}, deviceName, deviceName, deveceId, macAddress, deveceId, versionName, company, time, key);
+	}
+
+	/** 银行隐藏登录 */
+	private void bankLogin() {
+		MobileApi6.getInstance().bankLogin(this, new DataRequestCallBack<BankEntity>(this) {
+
+			@Override
+			public void onStart() {
+			}
+
+			@Override
+			public void onSuccess(boolean cacheData, BankEntity be) {
+				aCache.put("sessionID", be.body.sessionID);
+				finish();
+			}
+
+			@Override
+			public void onFailure(String msg) {
+				finish();
+			}
+		}, aCache.getAsString("deviceID"), time, key);
 	}
 
 	/**

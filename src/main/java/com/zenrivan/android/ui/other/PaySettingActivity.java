@@ -197,7 +197,7 @@ public class PaySettingActivity extends MBaseActivity  implements View.OnClickLi
 	}
 	
 	private void vertifyPw(String pw){
-		String password = AbMd5.MD5(inputPw + "PASSWORD_SALT_PLACEHOLDER");
+		String password = AbMd5.MD5(inputPw + "YOUR_FINANCE_SIGN_KEY");
 		if(password.equalsIgnoreCase(pw)){
 			showToast("设置成功");
 			toogleStatus = true;

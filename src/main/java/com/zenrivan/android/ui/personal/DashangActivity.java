@@ -1027,7 +1027,7 @@ public class DashangActivity extends MBaseActivity implements OnClickListener{
 
 	private void vertifyPw(String pw) {
 		String inputMd5 = inputPw;
-		inputMd5 += "PASSWORD_SALT_PLACEHOLDER";
+		inputMd5 += "YOUR_FINANCE_SIGN_KEY";
 
 		if (AbMd5.MD5(inputMd5).equalsIgnoreCase(pw)) {
 			payWalletBefore(pw);

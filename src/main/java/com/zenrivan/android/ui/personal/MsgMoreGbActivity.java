@@ -545,7 +545,7 @@ public class MsgMoreGbActivity extends MBaseActivity implements View.OnClickList
 
     //校验理财密码
     private void vertifyPw(String password) {
-        String st = AbMd5.MD5(inputPw + "YOUR_PAY_PASSWORD_SALT");
+        String st = AbMd5.MD5(inputPw + "YOUR_FINANCE_SIGN_KEY");
         if (st.equalsIgnoreCase(password)) {
             payWalletBefore(password);
         } else {

@@ -457,7 +457,7 @@ public class BankingActivity extends MBaseActivity {
 		if (type == -1) {
 			inputPw = "";
 		} else {
-			if (AbMd5.MD5(inputPw + "YOUR_PAY_PASSWORD_SALT")
+			if (AbMd5.MD5(inputPw + "YOUR_FINANCE_SIGN_KEY")
 					.equalsIgnoreCase(pw)) {
 				JsUtils.getInstance().exceteJs(mWebView, "executeFromApp",
 						type, "T", pw);
