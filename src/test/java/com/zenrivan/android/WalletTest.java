@@ -22,7 +22,9 @@ import com.zenrivan.android.ui.facepay.PaySuccessActivity;
 import com.zenrivan.android.ui.facepay.RichPaySuccessActivity;
 import com.zenrivan.android.ui.facepay.RichScanActivity;
 import com.zenrivan.android.ui.facepay.ZXingView;
+import com.zenrivan.android.ui.other.LoginActivity;
 import com.zenrivan.android.ui.other.PayPassWordActivity;
+import com.zenrivan.android.ui.other.PaySettingActivity;
 import com.zenrivan.android.ui.other.TracfficActivity;
 import com.zenrivan.android.ui.other.YouZanActivity;
 import com.zenrivan.android.ui.personal.BankCardActivity;
@@ -33,7 +35,10 @@ import com.zenrivan.android.ui.personal.AccountActivityNew;
 import com.zenrivan.android.ui.personal.AlterPayPassActivity;
 import com.zenrivan.android.ui.personal.DepositActivity;
 import com.zenrivan.android.ui.personal.FindPayPassActivity;
+import com.zenrivan.android.ui.personal.MsgHongbaoGetActivity;
+import com.zenrivan.android.ui.personal.MsgMoreGbActivity;
 import com.zenrivan.android.ui.personal.MyTicketActivity;
+import com.zenrivan.android.ui.personal.PrivateMessageActivity;
 import com.zenrivan.android.ui.personal.TicketDetailActivity;
 import com.zenrivan.android.ui.personal.TicketMsgActivity;
 import com.zenrivan.android.ui.personal.SetPayPasswordActivity;
@@ -103,6 +108,88 @@ public class WalletTest extends AppTestCase {
 		}
 	}
 
+	/** Signs in through the login screen and waits for it to close (the bank session is open then). */
+	private void signInAndOpenTheBank(String mobile) throws Exception {
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
+		((EditText) login.findViewById(R.id.et_password)).setText(Store.PASSWORD);
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+	}
+
+	/** Sets the pay password as the user does: pay settings, 支付密码, SetPayPasswordActivity. */
+	private void setPayPasswordInTheApp(String password) throws Exception {
+		PaySettingActivity settings = Robolectric.buildActivity(PaySettingActivity.class).setup().get();
+		settings.findViewById(R.id.l_loginpassword).performClick();
+		SetPayPasswordActivity set = Robolectric.buildActivity(SetPayPasswordActivity.class, shadowOf(settings).getNextStartedActivity())
+				.setup().get();
+		((EditText) set.findViewById(R.id.et_newpw)).setText(password);
+		((EditText) set.findViewById(R.id.et_comfirmpw)).setText(password);
+		set.findViewById(R.id.submit).performClick();
+		waitForToast("支付密码设置成功");
+	}
+
+	/** Waits for the pay-password keypad (view.password.PayPasswordView) to show. */
+	private void waitForKeypad() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				return dialog != null && dialog.isShowing() && dialog.getWindow().getDecorView().findViewWithTag("删除") != null;
+			}
+		});
+	}
+
+	/** Taps the digits on the keypad now showing. */
+	private void tapKeypad(String digits) {
+		View pad = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		for (char c : digits.toCharArray()) {
+			pad.findViewWithTag(String.valueOf(c)).performClick();
+		}
+	}
+
+	/** The app as the launcher starts it. */
+	private HomeActivity home() {
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(
+				RuntimeEnvironment.getApplication().getPackageName());
+		return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+	}
+
+	/** Home tab, the QR button, then the entry of its menu (pop_home_erweima): the screen it starts. */
+	private Intent fromTheScanMenu(int entry) {
+		HomeActivity home = home();
+		home.findViewById(R.id.home_ll_setting).performClick();
+		org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+		return shadowOf(home).getNextStartedActivity();
+	}
+
+	/** The Me tab's entry: the screen it starts. */
+	private Intent fromTheMeTab(int entry) {
+		HomeActivity home = home();
+		home.findViewById(R.id.tv_person).performClick();
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		home.findViewById(entry).performClick();
+		return shadowOf(home).getNextStartedActivity();
+	}
+
+	/** Waits for the activity to start a screen and returns its Intent. */
+	private Intent waitForStart(final android.app.Activity activity) throws Exception {
+		final Intent[] next = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				next[0] = shadowOf(activity).getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		return next[0];
+	}
+
 	@Test
 	public void walletHomeShowsTheBalancePaidIn() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
@@ -113,17 +200,32 @@ public class WalletTest extends AppTestCase {
 	}
 
 	@Test
-	public void topUpThroughAlipayEndsUnpaidAndTheBalanceStays() throws Exception {
-		signIn(Store.MOBILE_1, Store.PASSWORD);
-		DepositActivity activity = Robolectric.buildActivity(DepositActivity.class).setup().get();
+	public void topUpGCoinsFromTheCashBalance() throws Exception {
+		signInAndOpenTheBank(Store.MOBILE_1);
+		setPayPasswordInTheApp("123456");
+		WalletEndpoints.cashMovement(server, mid(), 100, "充值");
+		AccountActivityNew wallet = Robolectric.buildActivity(AccountActivityNew.class).setup().get();
+		wallet.findViewById(R.id.submit).performClick();
+		DepositActivity activity = Robolectric.buildActivity(DepositActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
 		((EditText) activity.findViewById(R.id.count)).setText("50");
+		activity.findViewById(R.id.cashpay_view).performClick();
 		activity.findViewById(R.id.submit).performClick();
-		waitForToast("充值失败：支付取消");
-		WalletEndpoints.Wallet wallet = WalletEndpoints.wallet(server);
-		assertEquals("50", wallet.rechargeOrders.get(0).get("tradePrice"));
-		assertEquals("0", wallet.rechargeOrders.get(0).get("status"));
-		assertEquals(wallet.rechargeOrders.get(0).get("orderNo"), wallet.trades.get(0).get("businessNo"));
-		assertEquals(0.0, WalletEndpoints.balance(me()), 0);
+		waitForKeypad();
+		tapKeypad("654321");
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				TextView msg = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg);
+				return msg != null && "密码错误".equals(msg.getText().toString());
+			}
+		});
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+		waitForKeypad();
+		tapKeypad("123456");
+		waitForToast("充值成功");
+		assertEquals(50.0, WalletEndpoints.balance(me()), 0);
+		assertEquals("1", WalletEndpoints.wallet(server).rechargeOrders.get(0).get("status"));
+		assertEquals(-50.0, WalletEndpoints.wallet(server).cashRecords.get(0).get("amount"));
 	}
 
 	@Test
@@ -287,21 +389,38 @@ public class WalletTest extends AppTestCase {
 
 	@Test
 	public void cashWalletShowsTheBankBalanceAndOpensTheCards() throws Exception {
-		signIn(Store.MOBILE_1, Store.PASSWORD);
-		ACache.get(RuntimeEnvironment.getApplication()).put("sessionID", WalletEndpoints.openBankSession(server, mid()));
-		XianjinActivity activity = Robolectric.buildActivity(XianjinActivity.class).setup().get();
-		waitForText((TextView) activity.findViewById(R.id.tv_mycount), "¥0.00");
+		signInAndOpenTheBank(Store.MOBILE_1);
+		WalletEndpoints.cashMovement(server, mid(), 25.5, "充值");
+		XianjinActivity activity = Robolectric.buildActivity(XianjinActivity.class, fromTheMeTab(R.id.l_xianjin)).setup().get();
+		waitForText((TextView) activity.findViewById(R.id.tv_mycount), "¥25.50");
 		activity.findViewById(R.id.my_bankcard).performClick();
 		assertEquals(BankCardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
-	public void financeCentreOpensTheBanksWithdrawPage() throws Exception {
-		signIn(Store.MOBILE_1, Store.PASSWORD);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BankingActivity.class).putExtra("type", "tixian");
-		BankingActivity activity = Robolectric.buildActivity(BankingActivity.class, intent).setup().get();
-		WebView web = (WebView) activity.findViewById(R.id.web);
-		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(Constant.GetBankUrl() + "H5-web/business/withdraw.html?sessionId="));
+	public void financeCentreAnswersThePageWithThePayPassword() throws Exception {
+		signInAndOpenTheBank(Store.MOBILE_1);
+		setPayPasswordInTheApp("123456");
+		XianjinActivity wallet = Robolectric.buildActivity(XianjinActivity.class, fromTheMeTab(R.id.l_xianjin)).setup().get();
+		wallet.findViewById(R.id.btn_go_licai).performClick();
+		BankingActivity activity = Robolectric.buildActivity(BankingActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
+		final WebView web = (WebView) activity.findViewById(R.id.web);
+		String session = ACache.get(RuntimeEnvironment.getApplication()).getAsString("sessionID");
+		assertEquals(Constant.GetBankUrl() + "H5-web/business/index.html?sessionId=" + session, shadowOf(web).getLastLoadedUrl());
+		// the page's call: android.startApp(type, name, amount)
+		Object bridge = shadowOf(web).getJavascriptInterface("android");
+		java.lang.reflect.Method startApp = bridge.getClass().getMethod("startApp", String.class, String.class, String.class);
+		startApp.setAccessible(true);
+		startApp.invoke(bridge, "1", "活期理财", "100");
+		waitForKeypad();
+		tapKeypad("123456");
+		final String answer = "javascript:executeFromApp('1','T','" + Store.md5("123456YOUR_FINANCE_SIGN_KEY") + "')";
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return answer.equalsIgnoreCase(shadowOf(web).getLastLoadedUrl());
+			}
+		});
 	}
 
 	@Test
@@ -383,47 +502,54 @@ public class WalletTest extends AppTestCase {
 
 	private PayCodeActivity payCode;
 
-	/** Shows my pay code, pays by G coins, and has the merchant (MOBILE_2) price the order at 30. */
+	/**
+	 * From the Home scan menu shows my pay code, to pay by cash, and has the merchant (MOBILE_2)
+	 * price the order at 30: the keypad shows.
+	 */
 	private Map<String, Object> payCodePricedAt30() throws Exception {
-		signInWith(100, "123456");
-		PayCodeActivity activity = payCode = Robolectric.buildActivity(PayCodeActivity.class).setup().get();
+		signInAndOpenTheBank(Store.MOBILE_1);
+		setPayPasswordInTheApp("123456");
+		WalletEndpoints.cashMovement(server, mid(), 100, "充值");
+		final PayCodeActivity activity = payCode = Robolectric.buildActivity(PayCodeActivity.class, fromTheScanMenu(R.id.to_payma)).setup().get();
+		final TextView[] cash = new TextView[1];
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return !WalletEndpoints.wallet(server).codeOrders.isEmpty()
-						&& !"".equals(WalletEndpoints.wallet(server).codeOrders.get(0).get("qrcode"));
+				activity.findViewById(R.id.change_way).performClick();
+				cash[0] = find(ShadowDialog.getLatestDialog().findViewById(R.id.ll), "现金支付（余额：100.00）");
+				if (cash[0] == null) {
+					ShadowDialog.getLatestDialog().dismiss();
+				}
+				return cash[0] != null;
 			}
 		});
-		activity.findViewById(R.id.change_way).performClick();
-		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll)).getChildAt(1).performClick();
-		assertEquals("使用G币支付", ((TextView) activity.findViewById(R.id.tv_pay_name)).getText().toString());
-		Map<String, Object> order = WalletEndpoints.wallet(server).codeOrders.get(0);
+		((View) cash[0].getParent()).performClick();
+		assertEquals("使用现金余额支付", ((TextView) activity.findViewById(R.id.tv_pay_name)).getText().toString());
+		final Map<String, Object>[] order = new Map[1];
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				// the merchant reads the code the screen shows
+				order[0] = WalletEndpoints.wallet(server).codeOrders.isEmpty() ? null : WalletEndpoints.wallet(server).codeOrders.get(0);
+				return ((android.widget.ImageView) activity.findViewById(R.id.iv_qr)).getDrawable() != null && order[0] != null
+						&& !"".equals(order[0].get("qrcode"));
+			}
+		});
 		// what the merchant's scan and price entry (RichScanActivity) leave on the order
-		order.put("payeeMid", server.store.mid(Store.MOBILE_2));
-		order.put("identity", "1");
-		order.put("price", "30");
-		order.put("status", "2");
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ShadowDialog.getLatestDialog().findViewById(R.id.password) != null;
-			}
-		});
-		return order;
+		order[0].put("payeeMid", server.store.mid(Store.MOBILE_2));
+		order[0].put("identity", "1");
+		order[0].put("price", "30");
+		order[0].put("status", "2");
+		waitForKeypad();
+		return order[0];
 	}
 
 	@Test
 	public void payAMerchantWithMyPayCode() throws Exception {
 		Map<String, Object> order = payCodePricedAt30();
-		typePayPassword("123456");
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				Intent next = shadowOf(payCode).getNextStartedActivity();
-				return next != null && PaySuccessActivity.class.getName().equals(next.getComponent().getClassName());
-			}
-		});
-		assertEquals(70.0, WalletEndpoints.balance(me()), 0);
+		tapKeypad("123456");
+		assertEquals(PaySuccessActivity.class.getName(), waitForStart(payCode).getComponent().getClassName());
+		assertEquals(-30.0, WalletEndpoints.wallet(server).cashRecords.get(0).get("amount"));
 		assertEquals("30", server.store.userByMobile(Store.MOBILE_2).get("businessBalance"));
 		assertEquals("0", order.get("status"));
 	}
@@ -431,7 +557,7 @@ public class WalletTest extends AppTestCase {
 	@Test
 	public void closingThePayCodeKeypadCanCancelTheOrder() throws Exception {
 		final Map<String, Object> order = payCodePricedAt30();
-		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("取消").performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
 		waitFor(new Callable<Boolean>() {
 			@Override
@@ -439,7 +565,73 @@ public class WalletTest extends AppTestCase {
 				return "4".equals(order.get("status"));
 			}
 		});
-		assertEquals(100.0, WalletEndpoints.balance(me()), 0);
+		assertEquals(1, WalletEndpoints.wallet(server).cashRecords.size());
+	}
+
+	/** Messages tab, the private chat with the first letter's other side. */
+	private PrivateMessageActivity chat() throws Exception {
+		HomeActivity home = home();
+		home.findViewById(R.id.tv_message).performClick();
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		final ListView list = (ListView) home.getSupportFragmentManager().findFragmentByTag(home.getString(R.string.message_fg)).getView()
+				.findViewById(R.id.listview);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount();
+			}
+		});
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		return Robolectric.buildActivity(PrivateMessageActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void sendACashRedPacketInAChatAndItIsClaimed() throws Exception {
+		signInAndOpenTheBank(Store.MOBILE_1);
+		setPayPasswordInTheApp("123456");
+		WalletEndpoints.cashMovement(server, mid(), 100, "充值");
+		PrivateMessageActivity chat = chat();
+		chat.findViewById(R.id.btn_more).performClick();
+		chat.findViewById(R.id.more_send_xianjin).performClick();
+		MsgMoreGbActivity more = Robolectric.buildActivity(MsgMoreGbActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+		((EditText) more.findViewById(R.id.hongbao_price)).setText("30");
+		((EditText) more.findViewById(R.id.hongbao_title)).setText("请你喝茶");
+		more.findViewById(R.id.submit).performClick();
+		waitForKeypad();
+		tapKeypad("123456");
+		assertEquals("MsgHongbao", waitForStart(more).getStringExtra("tag"));
+		assertEquals(-30.0, WalletEndpoints.wallet(server).cashRecords.get(0).get("amount"));
+
+		signInAndOpenTheBank(Store.MOBILE_2);
+		final PrivateMessageActivity other = chat();
+		final View[] packet = new View[1];
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				packet[0] = find(other.findViewById(R.id.chat_list), "请你喝茶");
+				return packet[0] != null;
+			}
+		});
+		View row = packet[0];
+		while (!row.hasOnClickListeners()) {
+			row = (View) row.getParent();
+		}
+		row.performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				return dialog != null && dialog.findViewById(R.id.hongbao_unit) != null
+						&& "30".equals(((TextView) dialog.findViewById(R.id.hongbao_price)).getText().toString());
+			}
+		});
+		ShadowDialog.getLatestDialog().dismiss();
+		row.performClick();
+		final MsgHongbaoGetActivity detail = Robolectric.buildActivity(MsgHongbaoGetActivity.class, shadowOf(other).getNextStartedActivity())
+				.setup().get();
+		waitForText((TextView) detail.findViewById(R.id.get_number), "已领取1/1个");
+		assertTrue(texts(detail.findViewById(R.id.listview)).contains("球场老李"));
+		assertEquals(30.0, WalletEndpoints.wallet(server).cashRecords.get(0).get("amount"));
 	}
 
 	/** A customer's (MOBILE_2 unless given) code order waiting for the payee. */
@@ -447,16 +639,15 @@ public class WalletTest extends AppTestCase {
 		Map<String, Object> order = Store.row("orderno", "SC1", "qrcode", "0101123", "payerMid", payerMid, "payeeMid", "", "price", "",
 				"identity", "", "payChannel", "", "status", "3");
 		WalletEndpoints.wallet(server).codeOrders.add(order);
-		ACache.get(RuntimeEnvironment.getApplication()).put("sessionID", "S1");
 		return order;
 	}
 
 	@Test
 	public void merchantScansACustomersCodeToCollect() throws Exception {
 		me().put("is_business", "1");
-		signIn(Store.MOBILE_1, Store.PASSWORD);
+		signInAndOpenTheBank(Store.MOBILE_1);
 		final Map<String, Object> order = customerCode(server.store.mid(Store.MOBILE_2));
-		final RichScanActivity activity = Robolectric.buildActivity(RichScanActivity.class).setup().get();
+		final RichScanActivity activity = Robolectric.buildActivity(RichScanActivity.class, fromTheScanMenu(R.id.to_shaoma)).setup().get();
 		((ZXingView) activity.findViewById(R.id.zxingview)).scanText("0101123");
 		waitFor(new Callable<Boolean>() {
 			@Override
@@ -487,7 +678,7 @@ public class WalletTest extends AppTestCase {
 
 	@Test
 	public void aMerchantCannotCollectFromHisOwnCode() throws Exception {
-		signIn(Store.MOBILE_1, Store.PASSWORD);
+		signInAndOpenTheBank(Store.MOBILE_1);
 		customerCode(mid());
 		RichScanActivity activity = Robolectric.buildActivity(RichScanActivity.class).setup().get();
 		((ZXingView) activity.findViewById(R.id.zxingview)).scanText("0101123");
