@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.zenrivan.android.GPay.GPay;
 import com.zenrivan.android.GPay.PayCallBack;
 import com.zenrivan.android.ui.facepay.MerchantsPurseActivity;
+import com.zenrivan.android.ui.facepay.MerchantsPurseDetailActivity;
 import com.zenrivan.android.ui.facepay.MerchantsPurseTixianActivity;
 import com.zenrivan.android.ui.facepay.PayCodeActivity;
 import com.zenrivan.android.ui.facepay.PaySuccessActivity;
@@ -39,6 +40,7 @@ import com.zenrivan.android.ui.personal.MsgHongbaoGetActivity;
 import com.zenrivan.android.ui.personal.MsgMoreGbActivity;
 import com.zenrivan.android.ui.personal.MyTicketActivity;
 import com.zenrivan.android.ui.personal.PrivateMessageActivity;
+import com.zenrivan.android.ui.personal.RecordsSaleActivity;
 import com.zenrivan.android.ui.personal.TicketDetailActivity;
 import com.zenrivan.android.ui.personal.TicketMsgActivity;
 import com.zenrivan.android.ui.personal.SetPayPasswordActivity;
@@ -194,7 +196,7 @@ public class WalletTest extends AppTestCase {
 	public void walletHomeShowsTheBalancePaidIn() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
 		WalletEndpoints.credit(server, mid(), 100, "红包收入");
-		AccountActivityNew activity = Robolectric.buildActivity(AccountActivityNew.class).setup().get();
+		AccountActivityNew activity = Robolectric.buildActivity(AccountActivityNew.class, fromTheMeTab(R.id.l_account)).setup().get();
 		waitForText((TextView) activity.findViewById(R.id.tv_mycount), "100.0");
 		assertTrue(texts(activity.getWindow().getDecorView()).contains("高尔夫小王"));
 	}
@@ -265,13 +267,24 @@ public class WalletTest extends AppTestCase {
 	@Test
 	public void payWithGCoinsTakesThePriceFromTheBalance() throws Exception {
 		signInWith(100, "123456");
-		AccountActivityNew activity = Robolectric.buildActivity(AccountActivityNew.class).setup().get();
+		AccountActivityNew activity = Robolectric.buildActivity(AccountActivityNew.class, fromTheMeTab(R.id.l_account)).setup().get();
 		GPay.getGpay().dopay(1, 30, "ORDER-1", activity, payCallBack());
 		typePayPassword("123456");
 		waitForOutcome();
 		assertEquals("paid", outcome[0]);
 		assertEquals(70.0, WalletEndpoints.balance(me()), 0);
 		assertEquals("ORDER-1", WalletEndpoints.wallet(server).records.get(0).get("businessSystemTradeNo"));
+		// 消费记录 lists the payment
+		activity.findViewById(R.id.btn_record_sale).performClick();
+		final RecordsSaleActivity records = Robolectric.buildActivity(RecordsSaleActivity.class, shadowOf(activity).getNextStartedActivity())
+				.setup().get();
+		waitForText((TextView) records.findViewById(R.id.tv_mycount), " 70 G币");
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return find(records.findViewById(R.id.list), "30") != null;
+			}
+		});
 	}
 
 	@Test
@@ -424,11 +437,28 @@ public class WalletTest extends AppTestCase {
 	}
 
 	@Test
-	public void merchantWithdrawsFromTheMerchantWallet() throws Exception {
+	public void merchantSeesACustomersPaymentAndWithdraws() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
 		me().put("is_business", "1");
+		// what a customer's pay-code payment of 80 into the merchant wallet leaves
 		me().put("businessBalance", "80");
-		MerchantsPurseTixianActivity activity = Robolectric.buildActivity(MerchantsPurseTixianActivity.class).setup().get();
+		WalletEndpoints.wallet(server).codeOrders.add(Store.row("orderno", "SC9", "qrcode", "0101999", "payerMid", server.store.mid(Store.MOBILE_2),
+				"payerName", "球场老李", "payeeMid", mid(), "price", "80", "identity", "1", "payChannel", "10", "status", "0",
+				"payDatetimeString", Store.now()));
+		final MerchantsPurseActivity purse = Robolectric.buildActivity(MerchantsPurseActivity.class, fromTheMeTab(R.id.l_sh_account)).setup().get();
+		waitForText((TextView) purse.findViewById(R.id.totleprice), "80");
+		find(purse.getWindow().getDecorView(), "明细").performClick();
+		final MerchantsPurseDetailActivity detail = Robolectric.buildActivity(MerchantsPurseDetailActivity.class,
+				shadowOf(purse).getNextStartedActivity()).setup().get();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return find(detail.findViewById(R.id.listview), "球场老李") != null;
+			}
+		});
+		purse.findViewById(R.id.pay_tixian).performClick();
+		final MerchantsPurseTixianActivity activity = Robolectric.buildActivity(MerchantsPurseTixianActivity.class,
+				shadowOf(purse).getNextStartedActivity()).setup().get();
 		waitForText((TextView) activity.findViewById(R.id.tv_yue), "80");
 		EditText amount = (EditText) activity.findViewById(R.id.et_tixian);
 		amount.setText("100");
@@ -439,16 +469,17 @@ public class WalletTest extends AppTestCase {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return "50".equals(me().get("businessBalance"));
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				return dialog != null && find(dialog.getWindow().getDecorView(), ".*申请提现成功.*") != null;
 			}
 		});
-		assertEquals(1, WalletEndpoints.wallet(server).withdrawals.size());
+		assertEquals("50", me().get("businessBalance"));
 	}
 
 	@Test
 	public void aUserWhoIsNoMerchantHasNoMerchantWallet() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		Robolectric.buildActivity(MerchantsPurseActivity.class).setup();
+		Robolectric.buildActivity(MerchantsPurseActivity.class, fromTheMeTab(R.id.l_sh_account)).setup();
 		waitForToast("普通用户没有商户钱包");
 	}
 
