@@ -486,7 +486,9 @@ public class WalletTest extends AppTestCase {
 	@Test
 	public void buyMobileDataWithGCoins() throws Exception {
 		signInWith(100, "123456");
-		final TracfficActivity activity = Robolectric.buildActivity(TracfficActivity.class).setup().get();
+		AccountActivityNew wallet = Robolectric.buildActivity(AccountActivityNew.class, fromTheMeTab(R.id.l_account)).setup().get();
+		wallet.findViewById(R.id.go_liuliang).performClick();
+		final TracfficActivity activity = Robolectric.buildActivity(TracfficActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
 		final View[] tile = new View[1];
 		waitFor(new Callable<Boolean>() {
 			@Override
@@ -526,7 +528,9 @@ public class WalletTest extends AppTestCase {
 	@Test
 	public void onlineShopSignsTheUserIn() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		YouZanActivity activity = Robolectric.buildActivity(YouZanActivity.class).setup().get();
+		AccountActivityNew wallet = Robolectric.buildActivity(AccountActivityNew.class, fromTheMeTab(R.id.l_account)).setup().get();
+		wallet.findViewById(R.id.go_shop).performClick();
+		YouZanActivity activity = Robolectric.buildActivity(YouZanActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
 		WebView web = (WebView) activity.findViewById(R.id.content);
 		assertEquals(Constant.GetShopUrl() + "?act=login&returnurl=/mobile&user_name=" + Store.MOBILE_1, shadowOf(web).getLastLoadedUrl());
 	}
@@ -711,7 +715,7 @@ public class WalletTest extends AppTestCase {
 	public void aMerchantCannotCollectFromHisOwnCode() throws Exception {
 		signInAndOpenTheBank(Store.MOBILE_1);
 		customerCode(mid());
-		RichScanActivity activity = Robolectric.buildActivity(RichScanActivity.class).setup().get();
+		RichScanActivity activity = Robolectric.buildActivity(RichScanActivity.class, fromTheScanMenu(R.id.to_shaoma)).setup().get();
 		((ZXingView) activity.findViewById(R.id.zxingview)).scanText("0101123");
 		waitForToast("同一个账号不能面对面支付");
 	}
@@ -719,7 +723,7 @@ public class WalletTest extends AppTestCase {
 	@Test
 	public void claimAVoucherByNumberAndGiveItToAFriend() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		MyTicketActivity activity = Robolectric.buildActivity(MyTicketActivity.class).setup().get();
+		MyTicketActivity activity = Robolectric.buildActivity(MyTicketActivity.class, fromTheMeTab(R.id.l_ticket)).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.ticket_listview);
 		for (int i = 0; i < 2; i++) {
 			find(activity.getWindow().getDecorView(), "添加").performClick();
