@@ -1,5 +1,6 @@
 // Part of the server stand-in (see StubServer): the wallet endpoints (G-coin balance, pay password,
-// G-coin payments and top-up orders, bills, cash wallet, pay codes, merchant wallet, vouchers,
+// G-coin payments and top-up orders, bills, cash wallet and its payments and chat red packets,
+// pay codes, merchant wallet, vouchers,
 // mobile-data top-up), answered from the Store in the JSON shape their callers parse. A user's
 // G-coin balance is the user row's virtualCurrencyBalance; the pay password is kept as the hash the
 // app sends (paymentPassword).
