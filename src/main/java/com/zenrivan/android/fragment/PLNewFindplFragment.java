@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
 
 import com.ab.util.AbStrUtil;
 import com.ab.view.listener.AbOnListViewListener;
@@ -39,7 +39,7 @@ private boolean isPrepared;
 protected boolean isVisible;
 	RadioGroup pl_type;
 	AbPullListView plList;
-	private LinearLayout ll_tips;
+	private RelativeLayout ll_tips;
 	private Button RightBtn;
 	DhDB db;
 	MNetAdapter mnet;
@@ -89,7 +89,7 @@ protected boolean isVisible;
 			mView = inflater.inflate(R.layout.activity_pl, null);
 			pl_type = (RadioGroup)mView. findViewById(R.id.pl_type);
 			plList = (AbPullListView)mView. findViewById(R.id.pl_list);
-			ll_tips = (LinearLayout)mView. findViewById(R.id.ll_tips);
+			ll_tips = (RelativeLayout)mView. findViewById(R.id.ll_tips);
 			// The button is looked up in the host activity's layout, not in this fragment's view.
 			RightBtn = (Button) ((BaseActivity)mActivity).findViewById(R.id.tbtn);
 			init();
