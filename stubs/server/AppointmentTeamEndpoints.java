@@ -8,6 +8,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import server.StubServer.Endpoint;
 
@@ -27,6 +28,31 @@ public class AppointmentTeamEndpoints {
 	/** Minutes an unpaid appointment order may wait for payment. */
 	static final int PAY_MINUTES = 15;
 
+	/** Each server's appointment orders, for payOrder(server, ...). */
+	private static final Map<StubServer, List<Map<String, Object>>> ordersOf = new WeakHashMap<StubServer, List<Map<String, Object>>>();
+
+	/**
+	 * To be called by a G-coin payment of business 34 before it is recorded: marks the appointment
+	 * order (orderNo) paid, or answers why it may not be paid (null when paid).
+	 */
+	public static Map<String, Object> payOrder(StubServer server, String orderNo, double price) {
+		Map<String, Object> o = ordersOf.containsKey(server) ? find(ordersOf.get(server), "orderNo", orderNo) : null;
+		if (o == null) {
+			return fail("302", "交易号不存在");
+		}
+		if (!"0".equals(orderView(o).get("status"))) {
+			return fail("305", "订单已取消或已支付");
+		}
+		if (Math.abs(WalletEndpoints.price(str(o.get("tradePrice"))) - price) > 0.001) {
+			return fail("304", "交易金额不正确");
+		}
+		o.put("status", "2");
+		o.put("payStatus", "2");
+		o.put("payChannel", "4");
+		o.put("payTimeS", Store.now());
+		return null;
+	}
+
 	public static void register(final StubServer server) {
 		final Store store = server.store;
 		// bean.ServerContent / bean.CityRange
@@ -38,6 +64,7 @@ public class AppointmentTeamEndpoints {
 		// 2 paid, 3 served, 4 refused, 5 evaluated, 6 refunding, 7 refunded), orderType the provider's
 		// answer (0 none, 1 accepted, 2 refused).
 		final List<Map<String, Object>> orders = new ArrayList<Map<String, Object>>();
+		ordersOf.put(server, orders);
 		// bean.AppointmentPersonal.ServeEvalucation fields
 		final List<Map<String, Object>> evaluations = new ArrayList<Map<String, Object>>();
 		final List<Map<String, Object>> complaints = new ArrayList<Map<String, Object>>();

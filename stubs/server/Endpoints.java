@@ -66,7 +66,7 @@ public class Endpoints {
 				for (Map<String, Object> id : store.identities) {
 					if (empty(p.get("code")) || str(id.get("code")).equals(p.get("code"))) {
 						Map<String, Object> row = new LinkedHashMap<String, Object>(id);
-						row.put("objectStatue", isGranted(store, p.get("userId"), str(id.get("code"))) ? "0" : "1");
+						row.put("objectStatue", HongbaoIdentityEndpoints.statue(server, p.get("userId"), str(id.get("code"))));
 						list.add(row);
 					}
 				}

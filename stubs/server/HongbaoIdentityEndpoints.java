@@ -41,6 +41,18 @@ public class HongbaoIdentityEndpoints {
 		}
 	}
 
+	/** Each server's manual verification applications, for statue(server, ...). */
+	private static final Map<StubServer, List<Map<String, Object>>> applicationsOf = new WeakHashMap<StubServer, List<Map<String, Object>>>();
+
+	/** bean.IdentityForBean.objectStatue of the identity for the user: 0 held, 5 under review, 1 neither. */
+	public static String statue(StubServer server, String mid, String code) {
+		if (isGranted(server.store, mid, code)) {
+			return "0";
+		}
+		List<Map<String, Object>> applications = applicationsOf.get(server);
+		return applications != null && pending(applications, str(mid), code) ? "5" : "1";
+	}
+
 	public static void register(final StubServer server) {
 		final Store store = server.store;
 		// bean.GiftMoney fields (gmType 0: packet shared by code, 1: packet in a private chat) plus
@@ -53,6 +65,7 @@ public class HongbaoIdentityEndpoints {
 		final List<Map<String, Object>> identityOrders = new ArrayList<Map<String, Object>>();
 		// Manual verification applications: userId, piiId, code, userName, mobile, companyName, ...
 		final List<Map<String, Object>> applications = new ArrayList<Map<String, Object>>();
+		applicationsOf.put(server, applications);
 		// When an identity was granted: mid + "/" + code → date.
 		final Map<String, String> grantedOn = new HashMap<String, String>();
 		final Random random = new Random();

@@ -79,11 +79,12 @@ public class Store {
 				"linkUrl", "http://127.0.0.1/ad/2.html", "isLogin", 1, "fixPage", 0, "isAdd", 0, "description", "周末打球享八折",
 				"frontUrl", "", "shareContent", "球场周末特惠", "shareLinkUrl", "http://127.0.0.1/ad/2.html", "sharePic", "", "shareStatus", 1));
 
-		String[] names = { "球场", "游艇预定", "购物", "品质生活", "球道头条", "我的约", "陪练", "教练", "最新球道", "行程" };
-		int[] types = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 11 };
+		// The sixteen items of MApplication.initHomeItem, under its names.
+		String[] names = { "球场预订", "游艇预订", "购物商城", "品质生活", "高球头条", "高尔夫公益", "约球陪练", "教练中心", "球队集结", "高球私约",
+				"旅行套餐", "赛事活动", "艺文馆", "特惠球场", "资质认证", "服务热线" };
 		for (int i = 0; i < names.length; i++) {
-			String pic = "http://127.0.0.1/img/home" + types[i] + ".png";
-			homeItems.add(row("name", names[i], "type", types[i], "pic3", pic, "pic4", pic, "pic5", pic, "pic6", pic));
+			String pic = "http://127.0.0.1/img/home" + (i + 1) + ".png";
+			homeItems.add(row("name", names[i], "type", i + 1, "pic3", pic, "pic4", pic, "pic5", pic, "pic6", pic));
 		}
 
 		addArticle(1, "观澜湖高尔夫球会", "观澜湖球会春季公开赛报名开始", 1, "", "1", "0");
@@ -110,7 +111,7 @@ public class Store {
 				"openApplication", 0));
 		identities.add(row("piiId", "2", "code", "GoCenVIP", "name", "球会VIP", "headPortrait", "http://127.0.0.1/img/id2.png",
 				"homePageIntroduce", "球会VIP会员专享", "powerInstruction", "VIP订场优先", "obtainQualificationInstruction", "购买VIP会籍即可获得",
-				"openApplication", 0));
+				"openApplication", 1));
 	}
 
 	public static Map<String, Object> row(Object... keysAndValues) {

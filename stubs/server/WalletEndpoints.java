@@ -364,6 +364,12 @@ public class WalletEndpoints {
 					flowOrder.put("payStatus", 1);
 					flowOrder.put("payDatetimeString", Store.now());
 				}
+				if ("34".equals(p.get("businessSystem"))) {
+					Map<String, Object> unpaid = AppointmentTeamEndpoints.payOrder(server, p.get("businessSystemTradeNo"), price);
+					if (unpaid != null) {
+						return unpaid;
+					}
+				}
 				String content = empty(p.get("content")) ? "G币支付" : p.get("content");
 				Map<String, Object> paid = ok(record(w, store, u, payee, price, str(p.get("businessSystem")), p.get("businessSystemTradeNo"), content));
 				HongbaoIdentityEndpoints.settle(server);

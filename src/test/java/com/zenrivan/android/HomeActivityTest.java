@@ -2,19 +2,27 @@ package com.zenrivan.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 
+import com.zenrivan.android.bean.HomeItemBean;
 import com.zenrivan.android.fragment.GroupFragment;
 import com.zenrivan.android.fragment.HomeFragment;
 import com.zenrivan.android.fragment.MessageFragment;
 import com.zenrivan.android.fragment.PersonFragment;
+import com.zenrivan.android.ui.ground.QdHomePlayingActivity;
+import com.zenrivan.android.ui.ground.SpecialTimeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,7 +44,7 @@ import server.Store;
 @Config(qualifiers = "w360dp-h760dp")
 public class HomeActivityTest extends AppTestCase {
 
-	private HomeActivity launch() {
+	private static HomeActivity launch() {
 		android.content.Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
@@ -56,7 +64,14 @@ public class HomeActivityTest extends AppTestCase {
 		});
 		assertTrue(news.getItemAtPosition(news.getHeaderViewsCount()).toString().contains(server.store.articles.get(0).get("title").toString()));
 		HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag(activity.getString(R.string.main_fg));
-		assertEquals(server.store.ads.size(), home.ad.getChildCount());
+		final PagerAdapter banners = ((ViewPager) home.ad.getChildAt(0)).getAdapter();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return banners.getCount() == server.store.ads.size();
+			}
+		});
+		gridItem(this, activity, server.store.homeItems.get(15).get("name").toString());
 		String shown = texts(root);
 		assertTrue(shown, shown.contains(server.store.homeItems.get(0).get("name").toString()));
 		System.out.println(shown);
@@ -67,6 +82,68 @@ public class HomeActivityTest extends AppTestCase {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("screen: " + png.getAbsolutePath());
+	}
+
+	/**
+	 * The Home grid's item of that name, once the grid holds the server's items (their pictures
+	 * are the server's addresses), as a view whose icon takes taps.
+	 */
+	static View gridItem(AppTestCase test, HomeActivity activity, final String name) throws Exception {
+		final ViewPager pages = (ViewPager) activity.findViewById(R.id.index_home_viewpager);
+		final View[] item = new View[1];
+		test.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				for (int i = 0; i < pages.getChildCount(); i++) {
+					GridView grid = (GridView) pages.getChildAt(i);
+					for (int j = 0; j < grid.getAdapter().getCount(); j++) {
+						HomeItemBean bean = (HomeItemBean) grid.getAdapter().getItem(j);
+						if (name.equals(bean.getName()) && bean.getPic3().startsWith("http")) {
+							item[0] = grid.getAdapter().getView(j, null, grid);
+						}
+					}
+				}
+				return item[0] != null;
+			}
+		});
+		return item[0];
+	}
+
+	/** Opens Home and taps the grid item of that name: the screen that it starts. */
+	static <T extends Activity> T openFromHome(AppTestCase test, String name, Class<T> screen) throws Exception {
+		final HomeActivity home = launch();
+		gridItem(test, home, name).findViewById(R.id.index_home_iv_navsort).performClick();
+		Intent started = shadowOf(home).getNextStartedActivity();
+		assertEquals(screen.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, started).setup().get();
+	}
+
+	// ---- jobs 6, 42 ----
+
+	@Test
+	public void specialPriceCoursesAndEventsOpenFromTheGrid() throws Exception {
+		SpecialTimeActivity special = openFromHome(this, "特惠球场", SpecialTimeActivity.class);
+		RadioButton saturday = (RadioButton) special.findViewById(R.id.saturday);
+		RadioButton day = saturday.isChecked() ? (RadioButton) special.findViewById(R.id.monday) : saturday;
+		day.performClick();
+		final String course = saturday == day ? "沙河高尔夫球会" : "观澜湖高尔夫球会";
+		final ListView courses = (ListView) special.findViewById(R.id.lv_sts);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return courses.getAdapter().getCount() > 0 && texts(courses.getAdapter().getView(0, null, courses)).contains(course);
+			}
+		});
+
+		QdHomePlayingActivity events = openFromHome(this, "赛事活动", QdHomePlayingActivity.class);
+		final ListView rows = (ListView) events.findViewById(R.id.qd_listview);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return rows.getAdapter().getCount() > 0;
+			}
+		});
+		assertTrue(texts(rows.getAdapter().getView(0, null, rows)).contains("华彩俱乐部会员日"));
 	}
 
 	@Test

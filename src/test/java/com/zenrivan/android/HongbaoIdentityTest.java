@@ -380,26 +380,34 @@ public class HongbaoIdentityTest extends AppTestCase {
 
 	// ---- 74: manual verification ----
 
+	/** Home's 资质认证, the VIP identity's 获取身份, its manual verification: the VIP form. */
+	private IdentityGetVipActivity vipForm() throws Exception {
+		IdentityForActivity list = HomeActivityTest.openFromHome(this, "资质认证", IdentityForActivity.class);
+		IdentityForBean vip = identityInList(list, "GoCenVIP");
+		int row = 0;
+		while (list.mAdapter.getItem(row) != vip) {
+			row++;
+		}
+		TextView status = (TextView) list.mAdapter.getView(row, null, null).findViewById(R.id.identity_status);
+		assertEquals("获取身份", status.getText().toString());
+		status.performClick();
+		IdentityGetActivity get = Robolectric.buildActivity(IdentityGetActivity.class, waitForStart(list, IdentityGetActivity.class)).setup().get();
+		get.findViewById(R.id.get_worker).performClick();
+		return Robolectric.buildActivity(IdentityGetVipActivity.class, waitForStart(get, IdentityGetVipActivity.class)).setup().get();
+	}
+
 	@Test
-	public void applyForVipVerificationOnceWhileItIsReviewed() throws Exception {
+	public void anApplicationForVipIsShownUnderReview() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		IdentityForBean vip = new IdentityForBean();
-		vip.piiId = "2";
-		vip.code = "GoCenVIP";
-		vip.objectStatue = "1";
-		IdentityGetVipActivity form = Robolectric.buildActivity(IdentityGetVipActivity.class, new Intent().putExtra("bean", vip)).setup().get();
+		IdentityGetVipActivity form = vipForm();
 		((EditText) form.findViewById(R.id.name)).setText("王小明");
 		((EditText) form.findViewById(R.id.tel)).setText("13912345678");
 		((EditText) form.findViewById(R.id.com)).setText("深圳球具公司");
 		form.findViewById(R.id.go_apply).performClick();
 		waitForDialogText("恭喜你提交成功");
-		form.findViewById(R.id.go_apply).performClick();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "您已申请星汇会VIP身份，请耐心等待审核".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		TextView again = (TextView) vipForm().findViewById(R.id.go_apply);
+		assertEquals("已提交申请，审核中", again.getText().toString());
+		assertFalse(again.isEnabled());
 	}
 
 	@Test
