@@ -369,14 +369,19 @@ public class SlideAndDragListView extends ListView {
 		@Override
 		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 			int width = MeasureSpec.getSize(widthMeasureSpec);
+			// Unspecified (a row measured with measure(0, 0) to size the list): the row's own width.
+			boolean free = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED;
 			int height = 0;
 			if (mContent != null) {
 				ViewGroup.LayoutParams lp = mContent.getLayoutParams();
 				int heightSpec = lp != null && lp.height >= 0
 						? MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY)
 						: MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-				mContent.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightSpec);
+				mContent.measure(free ? widthMeasureSpec : MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightSpec);
 				height = mContent.getMeasuredHeight();
+				if (free) {
+					width = mContent.getMeasuredWidth();
+				}
 			}
 			int menuHeight = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
 			int menuWidth = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);

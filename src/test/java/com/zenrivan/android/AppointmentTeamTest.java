@@ -36,6 +36,7 @@ import com.zenrivan.android.ui.ground.QDMemberActivity;
 import com.zenrivan.android.ui.ground.QDMyActivityNew;
 import com.zenrivan.android.ui.ground.QDwantEntry;
 import com.zenrivan.android.ui.ground.QdTopLineActivity;
+import com.zenrivan.android.ui.facepay.PaySuccessActivity;
 import com.zenrivan.android.ui.order.PayQdActivity;
 import com.zenrivan.android.view.RatingView;
 import com.zenrivan.android.ui.appointment.AppointmentListActivity;
@@ -54,6 +55,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import server.Store;
+import server.WalletEndpoints;
 
 /** Jobs 32-42: private appointments and teams. */
 public class AppointmentTeamTest extends AppTestCase {
@@ -125,12 +127,36 @@ public class AppointmentTeamTest extends AppTestCase {
 
 	// ---- job 33 ----
 
+	/** The row of the list (its own adapter's view) whose texts hold the text, once one does. */
+	private View rowWith(final AdapterView<?> list, final String text) throws Exception {
+		final View[] row = new View[1];
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				ListAdapter rows = list.getAdapter() == null ? null : rows(list);
+				for (int i = 0; rows != null && i < rows.getCount() && row[0] == null; i++) {
+					View v = rows.getView(i, null, list);
+					if (texts(v).contains(text)) {
+						row[0] = v;
+					}
+				}
+				return row[0] != null;
+			}
+		});
+		return row[0];
+	}
+
 	@Test
-	public void ordersAServiceAndReachesPayment() throws Exception {
+	public void anOrderPaidWithGCoinsIsListedPaidAndTheProviderAcceptsIt() throws Exception {
+		WalletEndpoints.credit(server, server.store.mid(Store.MOBILE_1), 1000, "充值");
+		WalletEndpoints.setPayPassword(server, server.store.mid(Store.MOBILE_1), "123456");
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		AppointmentList provider = firstProvider();
-		final AppointmentSubmitOrder order = Robolectric.buildActivity(AppointmentSubmitOrder.class,
-				new Intent().putExtra("itemData", provider)).setup().get();
+		AppointmentListActivity list = HomeActivityTest.openFromHome(this, "高球私约", AppointmentListActivity.class);
+		AdapterView<?> providers = (AdapterView<?>) list.findViewById(R.id.listview);
+		rowWith(providers, "球场老李").findViewById(R.id.item_appointment).performClick();
+		final AppointmentDetail detail = waitForStart(list, AppointmentDetail.class);
+		detail.findViewById(R.id.btn_appointment_yueta).performClick();
+		final AppointmentSubmitOrder order = waitForStart(detail, AppointmentSubmitOrder.class);
 		AdapterView<?> scopes = (AdapterView<?>) order.findViewById(R.id.gridview);
 		rowsOf((AdapterView<?>) order.findViewById(R.id.gridview_taxi));
 		scopes.getAdapter().getView(0, null, scopes).findViewById(R.id.scope_tv).performClick();
@@ -144,12 +170,42 @@ public class AppointmentTeamTest extends AppTestCase {
 				new Intent().putExtra("name", "观澜湖").putExtra("selectAddress", "深圳龙华").putExtra("lontitude", "114.0").putExtra("latitude", "22.6"));
 		order.findViewById(R.id.btn_appointment_yuding).performClick();
 		AppointmentOrderPay pay = waitForStart(order, AppointmentOrderPay.class);
-		AppoimentOrderBean bean = (AppoimentOrderBean) pay.getIntent().getSerializableExtra("AppoimentOrderBean");
-		assertEquals("400", bean.tradePrice);
 		assertEquals("¥400", ((TextView) pay.findViewById(R.id.tv_order_price)).getText().toString());
-		// G-coin is the default way to pay: without a pay password the user is sent to set one.
+		// G coins are the default way to pay.
 		pay.findViewById(R.id.pay_next).performClick();
-		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("支付密码"));
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && d.findViewById(R.id.password) != null;
+			}
+		});
+		EditText password = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.password);
+		for (char c : "123456".toCharArray()) {
+			password.append(String.valueOf(c));
+		}
+		waitForStart(pay, PaySuccessActivity.class);
+
+		// the buyer's services: the order is paid
+		list.findViewById(R.id.tbtn).performClick();
+		AppointmentMyActivity mine = waitForStart(list, AppointmentMyActivity.class);
+		mine.findViewById(R.id.lll_service).performClick();
+		AppointmentServer bought = waitForStart(mine, AppointmentServer.class);
+		View paid = rowWith((AdapterView<?>) bought.findViewById(R.id.listview), "未接单");
+		assertEquals("已支付", ((TextView) paid.findViewById(R.id.btn_status)).getText().toString());
+
+		// the provider's received orders: the order waits to be accepted
+		signIn(Store.MOBILE_2, Store.PASSWORD);
+		AppointmentListActivity home = HomeActivityTest.openFromHome(this, "高球私约", AppointmentListActivity.class);
+		home.findViewById(R.id.tbtn).performClick();
+		AppointmentMyActivity provider = waitForStart(home, AppointmentMyActivity.class);
+		provider.findViewById(R.id.lll_orders).performClick();
+		AppointmentRecivedServer received = waitForStart(provider, AppointmentRecivedServer.class);
+		View row = rowWith((AdapterView<?>) received.findViewById(R.id.listview), "接单");
+		assertTrue(texts(row), texts(row).contains("高尔夫小王"));
+		row.findViewById(R.id.btn_status_recived).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		waitForToast("接单成功");
 	}
 
 	@Test
@@ -232,21 +288,86 @@ public class AppointmentTeamTest extends AppTestCase {
 
 	// ---- job 39 ----
 
-	@Test
-	public void founderManagesTheirTeam() throws Exception {
-		signIn(Store.MOBILE_1, Store.PASSWORD);
-		QDMyActivityNew my = Robolectric.buildActivity(QDMyActivityNew.class).setup().get();
-		AdapterView<?> rows = (AdapterView<?>) my.findViewById(R.id.qd_listview);
-		View row = rowsOf(rows).getView(0, null, rows);
-		assertTrue(texts(row), texts(row).contains("深圳周末球队") && texts(row).contains("成员管理"));
-		row.findViewById(R.id.is_admin).performClick();
-		waitForStart(my, QDMemberActivity.class);
+	/** The member screen's section or letter group at that position, as its own nested list. */
+	private static AdapterView<?> section(QDMemberActivity members, int position) {
+		AdapterView<?> outer = (AdapterView<?>) members.findViewById(R.id.member_list_view);
+		return (AdapterView<?>) outer.getAdapter().getView(position, null, outer).findViewById(R.id.qd_members);
+	}
+
+	/** Waits for the member's row in the section or group at that position (none: for it to be gone). */
+	private void waitForMember(final QDMemberActivity members, final int position, final String name, final boolean listed) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return QDMemberActivity.founders == 1;
+				AdapterView<?> outer = (AdapterView<?>) members.findViewById(R.id.member_list_view);
+				boolean there = false;
+				if (outer.getAdapter() != null && outer.getAdapter().getCount() > position) {
+					AdapterView<?> rows = section(members, position);
+					for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+						there |= texts(rows.getAdapter().getView(i, null, rows)).contains(name);
+					}
+				}
+				return there == listed;
 			}
 		});
+	}
+
+	/** Taps the slide-menu button of that text on row item of the section or group at that position, and confirms. */
+	private void tapMenu(QDMemberActivity members, int position, int item, String button) throws Exception {
+		AdapterView<?> rows = section(members, position);
+		ViewGroup row = (ViewGroup) rows.getAdapter().getView(item, null, rows);
+		View tapped = null;
+		for (int side = 0; side < row.getChildCount(); side++) {
+			if (row.getChildAt(side) instanceof ViewGroup) {
+				ViewGroup buttons = (ViewGroup) row.getChildAt(side);
+				for (int i = 0; i < buttons.getChildCount(); i++) {
+					if (buttons.getChildAt(i) instanceof TextView && button.equals(((TextView) buttons.getChildAt(i)).getText().toString())) {
+						tapped = buttons.getChildAt(i);
+					}
+				}
+			}
+		}
+		assertTrue(button + " offered", tapped != null);
+		tapped.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void founderApprovesAMemberMakesThemAdminAndRemovesThem() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		QDActivityNew hub = HomeActivityTest.openFromHome(this, "球队集结", QDActivityNew.class);
+		hub.findViewById(R.id.qd_my_team).performClick();
+		QDMyActivityNew my = waitForStart(hub, QDMyActivityNew.class);
+		View row = rowWith((AdapterView<?>) my.findViewById(R.id.qd_listview), "深圳周末球队");
+		assertEquals("成员管理", ((TextView) row.findViewById(R.id.is_admin)).getText().toString());
+		row.findViewById(R.id.is_admin).performClick();
+		QDMemberActivity members = waitForStart(my, QDMemberActivity.class);
+
+		// the applicant (section 0) is let in, and shown under their letter with the founder's menu
+		waitForMember(members, 0, "球场老李", true);
+		AdapterView<?> applicants = section(members, 0);
+		applicants.performItemClick(applicants.getAdapter().getView(0, null, applicants), 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		final View list = members.findViewById(R.id.member_list_view);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return texts(list).contains("Q\n球场老李\n踢出\n设为管理\n");
+			}
+		});
+		row.findViewById(R.id.is_admin).performClick();
+		waitForMember(waitForStart(my, QDMemberActivity.class), 3, "球场老李", true);
+
+		// made admin: listed among the admins (section 1), whose menu takes it back
+		tapMenu(members, 3, 0, "设为管理");
+		waitForMember(members, 1, "球场老李", true);
+		tapMenu(members, 1, 1, "解除管理员");
+		waitForMember(members, 1, "球场老李", false);
+
+		// back among the members, and removed from the team
+		waitForMember(members, 3, "球场老李", true);
+		tapMenu(members, 3, 0, "踢出");
+		waitForMember(members, 3, "球场老李", false);
 	}
 
 	// ---- jobs 40, 41 ----
@@ -367,14 +488,15 @@ public class AppointmentTeamTest extends AppTestCase {
 
 		// my appointments now show the application, under review
 		AppointmentMyActivity again = Robolectric.buildActivity(AppointmentMyActivity.class).setup().get();
-		final View info = again.findViewById(R.id.lll_info);
+		// under review, the received orders are not offered: the answer has come
+		final View orders = again.findViewById(R.id.lll_orders);
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return info.getVisibility() == View.VISIBLE;
+				return orders.getVisibility() == View.GONE;
 			}
 		});
-		info.performClick();
+		again.findViewById(R.id.lll_info).performClick();
 		ApplyFirstActivity review = waitForStart(again, ApplyFirstActivity.class);
 		assertEquals("审核中 - 查看下一步", ((TextView) review.findViewById(R.id.submit)).getText().toString());
 		assertEquals("广东深圳", ((TextView) review.findViewById(R.id.tv_apply_address)).getText().toString());
