@@ -18,8 +18,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.zenrivan.android.bean.AppoimentOrderBean;
-import com.zenrivan.android.bean.AppointmentList;
 import com.zenrivan.android.bean.ServerContent;
 import com.zenrivan.android.ui.appointment.ApplyFirstActivity;
 import com.zenrivan.android.ui.appointment.ApplySecondActivity;
@@ -97,12 +95,6 @@ public class AppointmentTeamTest extends AppTestCase {
 		});
 		assertEquals(screen.getName(), next[0].getComponent().getClassName());
 		return Robolectric.buildActivity(screen, next[0]).setup().get();
-	}
-
-	/** The first provider, as the list screen shows it. */
-	private AppointmentList firstProvider() throws Exception {
-		AppointmentListActivity list = Robolectric.buildActivity(AppointmentListActivity.class).setup().get();
-		return (AppointmentList) rowsOf((AdapterView<?>) list.findViewById(R.id.listview)).getItem(0);
 	}
 
 	// ---- job 32 ----
@@ -211,8 +203,11 @@ public class AppointmentTeamTest extends AppTestCase {
 	@Test
 	public void anOrderNeedsAServiceScope() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		AppointmentSubmitOrder order = Robolectric.buildActivity(AppointmentSubmitOrder.class,
-				new Intent().putExtra("itemData", firstProvider())).setup().get();
+		AppointmentListActivity list = Robolectric.buildActivity(AppointmentListActivity.class).setup().get();
+		rowWith((AdapterView<?>) list.findViewById(R.id.listview), "球场老李").findViewById(R.id.item_appointment).performClick();
+		AppointmentDetail detail = waitForStart(list, AppointmentDetail.class);
+		detail.findViewById(R.id.btn_appointment_yueta).performClick();
+		AppointmentSubmitOrder order = waitForStart(detail, AppointmentSubmitOrder.class);
 		order.findViewById(R.id.btn_appointment_yuding).performClick();
 		assertEquals("请选择服务范围", ShadowToast.getTextOfLatestToast());
 	}

@@ -320,15 +320,12 @@ public class HongbaoIdentityTest extends AppTestCase {
 
 	@Test
 	public void anIdentityHeldShowsItsPrivileges() throws Exception {
-		server.store.granted.put(mid(Store.MOBILE_1), new HashSet<String>(java.util.Arrays.asList("GoCenVIP")));
+		server.store.granted.put(mid(Store.MOBILE_1), new HashSet<String>(java.util.Arrays.asList("FinancialAuthenticat")));
 		signIn(Store.MOBILE_1, Store.PASSWORD);
 		IdentityForActivity list = Robolectric.buildActivity(IdentityForActivity.class).setup().get();
-		IdentityForBean vip = identityInList(list, "GoCenVIP");
-		assertEquals("0", vip.objectStatue);
 		assertEquals("1", identityInList(list, "YachtMember").objectStatue);
-		IdentityDetailActivity detail = Robolectric.buildActivity(IdentityDetailActivity.class,
-				new Intent().putExtra("bean", vip)).setup().get();
-		waitForText((TextView) detail.findViewById(R.id.intro), "VIP订场优先");
+		IdentityDetailActivity detail = tapStatus(list, "FinancialAuthenticat", "已有身份", IdentityDetailActivity.class);
+		waitForText((TextView) detail.findViewById(R.id.intro), "理财中心使用权限");
 		assertTrue(((TextView) detail.findViewById(R.id.status)).getText().toString().startsWith("会员状态："));
 	}
 
@@ -338,8 +335,7 @@ public class HongbaoIdentityTest extends AppTestCase {
 	public void topUpForAnIdentityMakesAnOrderToPay() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
 		IdentityForActivity list = Robolectric.buildActivity(IdentityForActivity.class).setup().get();
-		IdentityForBean yacht = identityInList(list, "YachtMember");
-		IdentityGetActivity get = Robolectric.buildActivity(IdentityGetActivity.class, new Intent().putExtra("bean", yacht)).setup().get();
+		IdentityGetActivity get = tapStatus(list, "YachtMember", "获取身份", IdentityGetActivity.class);
 		get.findViewById(R.id.get_gb).performClick();
 		IdentityGetGBActivity gb = Robolectric.buildActivity(IdentityGetGBActivity.class, waitForStart(get, IdentityGetGBActivity.class))
 				.setup().get();
@@ -380,18 +376,23 @@ public class HongbaoIdentityTest extends AppTestCase {
 
 	// ---- 74: manual verification ----
 
+	/** Taps the identity's status (获取身份 or 已有身份) in the list: the screen that it starts. */
+	private <T extends Activity> T tapStatus(IdentityForActivity list, String code, String status, Class<T> screen) throws Exception {
+		IdentityForBean bean = identityInList(list, code);
+		int row = 0;
+		while (list.mAdapter.getItem(row) != bean) {
+			row++;
+		}
+		TextView tapped = (TextView) list.mAdapter.getView(row, null, null).findViewById(R.id.identity_status);
+		assertEquals(status, tapped.getText().toString());
+		tapped.performClick();
+		return Robolectric.buildActivity(screen, waitForStart(list, screen)).setup().get();
+	}
+
 	/** Home's 资质认证, the VIP identity's 获取身份, its manual verification: the VIP form. */
 	private IdentityGetVipActivity vipForm() throws Exception {
 		IdentityForActivity list = HomeActivityTest.openFromHome(this, "资质认证", IdentityForActivity.class);
-		IdentityForBean vip = identityInList(list, "GoCenVIP");
-		int row = 0;
-		while (list.mAdapter.getItem(row) != vip) {
-			row++;
-		}
-		TextView status = (TextView) list.mAdapter.getView(row, null, null).findViewById(R.id.identity_status);
-		assertEquals("获取身份", status.getText().toString());
-		status.performClick();
-		IdentityGetActivity get = Robolectric.buildActivity(IdentityGetActivity.class, waitForStart(list, IdentityGetActivity.class)).setup().get();
+		IdentityGetActivity get = tapStatus(list, "GoCenVIP", "获取身份", IdentityGetActivity.class);
 		get.findViewById(R.id.get_worker).performClick();
 		return Robolectric.buildActivity(IdentityGetVipActivity.class, waitForStart(get, IdentityGetVipActivity.class)).setup().get();
 	}
@@ -414,8 +415,7 @@ public class HongbaoIdentityTest extends AppTestCase {
 	public void applyForYachtMemberVerificationNeedsAName() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
 		IdentityForActivity list = Robolectric.buildActivity(IdentityForActivity.class).setup().get();
-		IdentityForBean yacht = identityInList(list, "YachtMember");
-		IdentityGetActivity get = Robolectric.buildActivity(IdentityGetActivity.class, new Intent().putExtra("bean", yacht)).setup().get();
+		IdentityGetActivity get = tapStatus(list, "YachtMember", "获取身份", IdentityGetActivity.class);
 		get.findViewById(R.id.get_worker).performClick();
 		IdentityGetWorkerActivity form = Robolectric.buildActivity(IdentityGetWorkerActivity.class,
 				waitForStart(get, IdentityGetWorkerActivity.class)).setup().get();
