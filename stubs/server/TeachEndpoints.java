@@ -79,6 +79,22 @@ public class TeachEndpoints {
 		}
 	}
 
+	/** A gift order the user has sent the coach and paid in G coins, as MyGiftActivity leaves one (for tests). */
+	public static void sentGift(StubServer server, String mid, String vgId, String dId, int number) {
+		synchronized (server.store) {
+			Teach t = teach(server);
+			Map<String, Object> g = find(t.gifts, "vgId", vgId);
+			String no = "LW" + server.store.newId();
+			double price = decimal(str(g.get("price")), 0) * number;
+			t.giftOrders.add(0, row("orderNo", no, "vgId", g.get("vgId"), "number", number, "tradePrice", WalletEndpoints.money(price),
+					"sendUserId", mid, "d_id", dId, "createDatetimeString", Store.now()));
+			Map<String, Object> u = server.store.userById(mid);
+			WalletEndpoints.Wallet w = WalletEndpoints.wallet(server);
+			WalletEndpoints.record(w, server.store, null, u, price, "0", server.store.newId(), "充值");
+			WalletEndpoints.record(w, server.store, u, null, price, "99", no, "礼物");
+		}
+	}
+
 	public static void register(final StubServer server) {
 		final Store store = server.store;
 		final Teach t = new Teach();
@@ -171,7 +187,7 @@ public class TeachEndpoints {
 			}
 		});
 
-		// Rows of two coaches each (BeanXYCoachList.drillmasterTableDTOList).
+		// Rows of two coaches each (BeanXYCoachList.drillmasterTableDTOList); a last row of one gets d_id "0", which the adapter leaves blank.
 		server.on("drillmasterOfCollegeTableInterface.htm", new Endpoint() {
 			@Override
 			public Map<String, Object> answer(Map<String, String> p) {
@@ -184,6 +200,9 @@ public class TeachEndpoints {
 					}
 					pair.add(row("d_id", d.get("d_id"), "name", d.get("name"), "logo", d.get("headPhotoUrl"), "age", d.get("age"),
 							"sex", d.get("sex"), "level", Integer.parseInt(str(d.get("level")))));
+				}
+				if (pair != null && pair.size() == 1) {
+					pair.add(row("d_id", "0"));
 				}
 				return ok(page(rows, p));
 			}
@@ -322,7 +341,7 @@ public class TeachEndpoints {
 			}
 		});
 
-		// The user's paid course orders (CourseOrderDetail); type 2 (my coaches) lists each coach once.
+		// The user's paid course orders (CourseOrderDetail); type 2 (my coaches) lists each coach once, named in name.
 		server.on("listCourseOrderInterface.htm", new Endpoint() {
 			@Override
 			public Map<String, Object> answer(Map<String, String> p) {
@@ -338,7 +357,11 @@ public class TeachEndpoints {
 						}
 						coachesSeen.add(str(o.get("d_id")));
 					}
-					list.add(orderDetail(t, store, o));
+					Map<String, Object> detail = orderDetail(t, store, o);
+					if ("2".equals(p.get("type"))) {
+						detail.put("name", detail.get("drillmasterName"));
+					}
+					list.add(detail);
 				}
 				return ok(page(list, p));
 			}
@@ -585,7 +608,7 @@ public class TeachEndpoints {
 				List<Map<String, Object>> courses = new ArrayList<Map<String, Object>>();
 				for (Map<String, Object> c : t.courses) {
 					if (((List<?>) c.get("drillmasters")).contains(str(d.get("d_id")))) {
-						courses.add(row("c_id", c.get("c_id"), "name", c.get("name"), "pic", c.get("logo"), "totalPrice", c.get("totalPrice"),
+						courses.add(row("c_id", Integer.parseInt(str(c.get("c_id"))), "name", c.get("name"), "pic", c.get("logo"), "totalPrice", c.get("totalPrice"),
 								"introduction", c.get("introduction")));
 					}
 				}
@@ -602,7 +625,7 @@ public class TeachEndpoints {
 			public Map<String, Object> answer(Map<String, String> p) {
 				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 				for (Map<String, Object> c : charmRanking(server, t)) {
-					list.add(row("d_id", str(c.get("d_id")), "name", c.get("name"), "headPhotoUrl", c.get("headPhotoUrl"),
+					list.add(row("d_id", c.get("d_id"), "name", c.get("name"), "headPhotoUrl", c.get("headPhotoUrl"),
 							"charm", str(c.get("charm")), "no", c.get("no")));
 				}
 				return ok(list);
@@ -731,22 +754,23 @@ public class TeachEndpoints {
 			}
 		});
 
-		// Paid gift orders (BeanGiftReceive): type 1 those the user sent, 2 those the user (a coach) received.
+		// Gift orders (BeanGiftReceive): type 1 those the user sent (payStatus 0 paid, 2 to pay), 2 the paid ones the user (a coach) received.
 		server.on("sendListVirtualGiftOrderInterface.htm", new Endpoint() {
 			@Override
 			public Map<String, Object> answer(Map<String, String> p) {
 				String userId = str(p.get("userId"));
 				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-				for (Map<String, Object> o : paidGiftOrders(server, t)) {
+				for (Map<String, Object> o : t.giftOrders) {
 					Map<String, Object> d = find(t.coaches, "d_id", str(o.get("d_id")));
-					boolean mine = "2".equals(p.get("type")) ? str(d.get("userId")).equals(userId) : str(o.get("sendUserId")).equals(userId);
+					boolean paid = isPaid(server, "99", str(o.get("orderNo")));
+					boolean mine = "2".equals(p.get("type")) ? paid && str(d.get("userId")).equals(userId) : str(o.get("sendUserId")).equals(userId);
 					if (mine) {
 						Map<String, Object> g = find(t.gifts, "vgId", str(o.get("vgId")));
 						Map<String, Object> sender = store.userById(str(o.get("sendUserId")));
 						int n = (Integer) o.get("number");
 						list.add(row("orderNo", o.get("orderNo"), "name", g.get("name"), "pictureUrl", g.get("pictureUrl"), "number", n,
 								"increaseCharmValue", n * (Integer) g.get("increaseCharmValue"), "increaseIntimacy", n * (Integer) g.get("increaseIntimacy"),
-								"tradePrice", decimal(str(o.get("tradePrice")), 0), "payStatus", 1, "receiveUserId", d.get("userId"),
+								"tradePrice", decimal(str(o.get("tradePrice")), 0), "payStatus", paid ? 0 : 2, "receiveUserId", d.get("userId"),
 								"receiveUserName", d.get("name"), "sendUserName", sender.get("uname"), "sendHeadPhotoUrl", sender.get("face"),
 								"createDatetimeString", o.get("createDatetimeString")));
 					}
@@ -937,11 +961,11 @@ public class TeachEndpoints {
 	}
 
 	static Map<String, Object> courseItem(Map<String, Object> c) {
-		return row("c_id", c.get("c_id"), "name", c.get("name"), "logo", c.get("logo"), "totalPrice", c.get("totalPrice"));
+		return row("c_id", Integer.parseInt(str(c.get("c_id"))), "name", c.get("name"), "logo", c.get("logo"), "totalPrice", c.get("totalPrice"));
 	}
 
 	static Map<String, Object> coachItem(Map<String, Object> d) {
-		return row("d_id", d.get("d_id"), "name", d.get("name"), "logo", d.get("headPhotoUrl"), "distance", d.get("distance"));
+		return row("d_id", Integer.parseInt(str(d.get("d_id"))), "name", d.get("name"), "logo", d.get("headPhotoUrl"), "distance", d.get("distance"));
 	}
 
 	static List<Map<String, Object>> sortCourses(final Teach t, List<Map<String, Object>> courses, final String type) {

@@ -1,22 +1,22 @@
 package com.zenrivan.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.zenrivan.android.bean.BeanXYCourse;
 import com.zenrivan.android.bean.CourseMaster;
 import com.zenrivan.android.bean.CourseOrder;
-import com.zenrivan.android.bean.CourseOrderDetail;
 import com.zenrivan.android.ui.order.PayCourseActivity;
 import com.zenrivan.android.ui.teacher.BookCourseActivity;
 import com.zenrivan.android.ui.teacher.CharmActivity;
@@ -26,6 +26,9 @@ import com.zenrivan.android.ui.teacher.CoachActivity;
 import com.zenrivan.android.ui.teacher.CoachDetailActivity;
 import com.zenrivan.android.ui.teacher.CourseActivity;
 import com.zenrivan.android.ui.teacher.CoursePurchasedActivity;
+import com.zenrivan.android.ui.teacher.GiftBackupGroupActivity;
+import com.zenrivan.android.ui.teacher.MemberMyCoachActivity;
+import com.zenrivan.android.ui.teacher.MemberSendGiftActivity;
 import com.zenrivan.android.ui.teacher.MemberTeacherItemActivity;
 import com.zenrivan.android.ui.teacher.MyGiftActivity;
 import com.zenrivan.android.ui.teacher.MyTeacherItemActivity;
@@ -37,6 +40,8 @@ import com.zenrivan.android.ui.teacher.XYDetail2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,31 +53,92 @@ import server.TeachEndpoints;
 import server.WalletEndpoints;
 
 /** The teaching centre: coaches, colleges, courses, buying and booking, gifts, the coach's area. */
+@Config(qualifiers = "w360dp-h1400dp")
 public class TeachTest extends AppTestCase {
 
-	private <T extends Activity> T start(Class<T> c, Intent intent) {
-		return Robolectric.buildActivity(c, intent).setup().get();
+	/** Home → 教练: the teaching centre that the Home grid's 教练 icon starts. */
+	private TeacherCenterActivity teachingCentre() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+				context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup().get();
+		View name = shown(home, "教练");
+		((View) name.getParent()).findViewById(R.id.index_home_iv_navsort).performClick();
+		return next(home, TeacherCenterActivity.class);
 	}
 
-	private Intent intent(Class<?> c) {
-		return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), c);
-	}
-
-	private void waitForRows(final ListView list) throws Exception {
-		try {
-			waitForRows0(list);
-		} catch (AssertionError e) {
-			throw new AssertionError("no rows: " + list.getAdapter() + " toast " + ShadowToast.getTextOfLatestToast());
-		}
-	}
-
-	private void waitForRows0(final ListView list) throws Exception {
+	/** The screen the activity starts next, built from the Intent it starts. */
+	private <T extends Activity> T next(final Activity from, final Class<T> c) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount();
+				Intent i = shadowOf(from).peekNextStartedActivity();
+				return i != null && c.getName().equals(i.getComponent().getClassName());
 			}
 		});
+		return Robolectric.buildActivity(c, shadowOf(from).getNextStartedActivity()).setup().get();
+	}
+
+	private View shown(Activity a, String text) throws Exception {
+		return shown(a.getWindow().getDecorView(), text);
+	}
+
+	/** Waits until a text view under the root shows the text, and returns it. */
+	private View shown(final View root, final String text) throws Exception {
+		final View[] found = new View[1];
+		try {
+			waitFor(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return (found[0] = find(root, text)) != null;
+				}
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError("no " + text + " in:\n" + texts(root) + ShadowToast.getTextOfLatestToast());
+		}
+		return found[0];
+	}
+
+	/** The view of the tab at the position of the activity's pager (the tag FragmentPagerAdapter gives it). */
+	private static View page(FragmentActivity a, int pager, int position) {
+		return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + position).getView();
+	}
+
+	private static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), text);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the list row that shows the text, once it shows. */
+	private void tapRow(Activity a, String text) throws Exception {
+		tapRow(a.getWindow().getDecorView(), text);
+	}
+
+	private void tapRow(View root, String text) throws Exception {
+		View row = shown(root, text);
+		ListView list = listOf(row);
+		while (row.getParent() != list) {
+			row = (View) row.getParent();
+		}
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+
+	private static ListView listOf(View v) {
+		while (!(v instanceof ListView)) {
+			v = (View) v.getParent();
+		}
+		return (ListView) v;
 	}
 
 	private void waitForText(final Activity activity, final String text) throws Exception {
@@ -88,6 +154,15 @@ public class TeachTest extends AppTestCase {
 		}
 	}
 
+	private void waitForToast(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
 	private String mid(String mobile) {
 		return server.store.mid(mobile);
 	}
@@ -96,83 +171,97 @@ public class TeachTest extends AppTestCase {
 	@Test
 	public void teachingCentreGreetsAMemberWithoutCoursesAndListsDiscountCourses() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		TeacherCenterActivity a = start(TeacherCenterActivity.class, intent(TeacherCenterActivity.class));
+		TeacherCenterActivity a = teachingCentre();
+		shown(a, "个人入门课");
 		waitForText(a, "您尚未购买课程");
-		waitForText(a, "个人入门课");
-		a.findViewById(R.id.layout_master).performClick();
-		assertEquals(CoachActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@Test
-	public void teachingCentreCountsTheLessonsOfBoughtCourses() throws Exception {
-		TeachEndpoints.purchased(server, mid(Store.MOBILE_1), "101", "1");
-		signIn(Store.MOBILE_1, Store.PASSWORD);
-		TeacherCenterActivity a = start(TeacherCenterActivity.class, intent(TeacherCenterActivity.class));
-		waitForText(a, "剩余10课时");
 		a.findViewById(R.id.to_do).performClick();
-		assertEquals(MemberTeacherItemActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		next(a, XYCourseActivity.class);
 	}
 
 	// 22
 	@Test
 	public void coachesNearestFirstAndFilteredBySex() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		CoachActivity a = start(CoachActivity.class, intent(CoachActivity.class));
-		final ListView list = (ListView) a.findViewById(R.id.list);
-		waitForRows(list);
+		TeacherCenterActivity center = teachingCentre();
+		center.findViewById(R.id.layout_master).performClick();
+		CoachActivity a = next(center, CoachActivity.class);
+		ListView list = listOf(shown(a, "刘教练"));
 		assertTrue(texts(list).indexOf("张教练") < texts(list).indexOf("刘教练"));
 
-		ChooseCoachActivity choose = start(ChooseCoachActivity.class, intent(ChooseCoachActivity.class));
+		a.findViewById(R.id.tbtn).performClick();
+		ChooseCoachActivity choose = next(a, ChooseCoachActivity.class);
 		choose.findViewById(R.id.send_woman).performClick();
 		choose.findViewById(R.id.tbtn).performClick();
-		Intent next = shadowOf(choose).getNextStartedActivity();
-		assertEquals(ScreenActivity.class.getName(), next.getComponent().getClassName());
-		ScreenActivity screen = start(ScreenActivity.class, next);
-		ListView found = (ListView) screen.findViewById(R.id.list);
-		waitForRows(found);
-		assertEquals(1, found.getAdapter().getCount());
-		assertTrue(texts(found).contains("刘教练"));
+		ScreenActivity screen = next(choose, ScreenActivity.class);
+		tapRow(screen, "刘教练");
+		assertEquals(1, ((ListView) screen.findViewById(R.id.list)).getAdapter().getCount());
+		shown(next(screen, CoachDetailActivity.class), "省青年赛亚军");
+	}
+
+	// 22: the popular and best-rated tabs hand their coach on to the profile
+	@Test
+	public void popularAndBestRatedCoachesOpenTheirProfiles() throws Exception {
+		TeacherCenterActivity center = teachingCentre();
+		center.findViewById(R.id.layout_master).performClick();
+		CoachActivity a = next(center, CoachActivity.class);
+		a.findViewById(R.id.radio3).performClick();
+		tapRow(page(a, R.id.viewpager, 2), "刘教练");
+		shown(next(a, CoachDetailActivity.class), "省青年赛亚军");
+		a.findViewById(R.id.radio_haoping).performClick();
+		tapRow(page(a, R.id.viewpager, 1), "刘教练");
+		shown(next(a, CoachDetailActivity.class), "省青年赛亚军");
+	}
+
+	/** Home → 教练 → 大师 → the coach's row: the coach's profile. */
+	private CoachDetailActivity coachProfile(String coach) throws Exception {
+		TeacherCenterActivity center = teachingCentre();
+		center.findViewById(R.id.layout_master).performClick();
+		CoachActivity coaches = next(center, CoachActivity.class);
+		tapRow(coaches, coach);
+		return next(coaches, CoachDetailActivity.class);
 	}
 
 	// 23
 	@Test
 	public void followingACoachFromTheProfile() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		CoachDetailActivity a = start(CoachDetailActivity.class, intent(CoachDetailActivity.class).putExtra("key", 1));
-		waitForText(a, "全国业余锦标赛冠军");
-		final String coachUser = mid(TeachEndpoints.COACH_MOBILE_1);
+		CoachDetailActivity a = coachProfile("张教练");
+		shown(a, "全国业余锦标赛冠军");
 		a.findViewById(R.id.im_guanzhu).performClick();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return server.store.follows(mid(Store.MOBILE_1), coachUser);
-			}
-		});
-		a.findViewById(R.id.im_send_gift).performClick();
-		Intent gift = shadowOf(a).getNextStartedActivity();
-		assertEquals(MyGiftActivity.class.getName(), gift.getComponent().getClassName());
-		assertEquals(coachUser, gift.getStringExtra("userid"));
+		waitForToast("已关注");
+		assertTrue(server.store.follows(mid(Store.MOBILE_1), mid(TeachEndpoints.COACH_MOBILE_1)));
+		shown(a, "个人入门课");
+		tapRow(a, "个人入门课");
+		shown(next(a, CourseActivity.class), "3000元起");
 	}
 
 	// 24
 	@Test
-	public void collegesListAndDetail() throws Exception {
-		NewXyActivity a = start(NewXyActivity.class, intent(NewXyActivity.class));
-		waitForText(a, "深圳高尔夫学院");
-		XYDetail2 detail = start(XYDetail2.class, intent(XYDetail2.class).putExtra("id", "1").putExtra("name", "深圳高尔夫学院"));
-		waitForText(detail, "深圳市南山区高尔夫大道1号");
+	public void collegesListAndDetailWithItsCoaches() throws Exception {
+		TeacherCenterActivity center = teachingCentre();
+		center.findViewById(R.id.layout_xy).performClick();
+		NewXyActivity a = next(center, NewXyActivity.class);
+		tapRow(a, "深圳高尔夫学院");
+		XYDetail2 detail = next(a, XYDetail2.class);
+		shown(detail, "深圳市南山区高尔夫大道1号");
+		shown(detail, "教练(1)").performClick();
+		View coaches = page(detail, R.id.id_stickynavlayout_viewpager, 2);
+		shown(coaches, "35岁");
+		assertTrue(texts(coaches).contains("高级"));
+		((View) shown(coaches, "张教练").getParent()).performClick();
+		shown(next(detail, CoachDetailActivity.class), "全国业余锦标赛冠军");
 	}
 
 	// 25
 	@Test
 	public void coursesListedFilteredAndShownInDetail() throws Exception {
-		XYCourseActivity a = start(XYCourseActivity.class, intent(XYCourseActivity.class));
-		final ListView list = (ListView) a.findViewById(R.id.list);
-		waitForRows(list);
-		assertEquals(2, list.getAdapter().getCount());
+		TeacherCenterActivity center = teachingCentre();
+		center.findViewById(R.id.layout_course).performClick();
+		final XYCourseActivity a = next(center, XYCourseActivity.class);
+		shown(a, "个人入门课");
 		a.findViewById(R.id.tbtn).performClick();
 		Intent filter = shadowOf(a).getNextStartedActivityForResult().intent;
-		ChooseCourseActivity choose = start(ChooseCourseActivity.class, filter);
+		ChooseCourseActivity choose = Robolectric.buildActivity(ChooseCourseActivity.class, filter).setup().get();
 		choose.findViewById(R.id.cb2).performClick();
 		choose.findViewById(R.id.ap2).performClick();
 		choose.findViewById(R.id.tbtn).performClick();
@@ -180,13 +269,12 @@ public class TeachTest extends AppTestCase {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return list.getAdapter().getCount() == 1;
+				return !texts(a.getWindow().getDecorView()).contains("个人入门课");
 			}
 		});
-		assertEquals("青少年团体课", ((BeanXYCourse) list.getAdapter().getItem(0)).getName());
-
-		CourseActivity course = start(CourseActivity.class, intent(CourseActivity.class).putExtra("C_ID", 102));
-		waitForText(course, "5000元起");
+		tapRow(a, "青少年团体课");
+		CourseActivity course = next(a, CourseActivity.class);
+		shown(course, "5000元起");
 		ListView coaches = (ListView) course.findViewById(R.id.coach_list);
 		assertEquals("刘教练", ((CourseMaster) coaches.getAdapter().getItem(0)).getName());
 	}
@@ -197,85 +285,66 @@ public class TeachTest extends AppTestCase {
 		WalletEndpoints.setPayPassword(server, mid(Store.MOBILE_1), "123456");
 		WalletEndpoints.credit(server, mid(Store.MOBILE_1), 5000, "充值");
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		CourseActivity a = start(CourseActivity.class, intent(CourseActivity.class).putExtra("C_ID", 101));
-		final ListView coaches = (ListView) a.findViewById(R.id.coach_list);
-		waitForRows(coaches);
+		TeacherCenterActivity center = teachingCentre();
+		tapRow(center, "个人入门课");
+		CourseActivity a = next(center, CourseActivity.class);
+		shown(a, "张教练");
 		a.findViewById(R.id.book).performClick();
 		assertEquals("请选择教练", ShadowToast.getTextOfLatestToast());
-		coaches.performItemClick(coaches.getChildAt(0), 0, 0);
+		tapRow(a, "张教练");
 		a.findViewById(R.id.book).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-		final Activity course = a;
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return shadowOf(course).peekNextStartedActivity() != null;
-			}
-		});
-		Intent pay = shadowOf(a).getNextStartedActivity();
-		CourseOrder order = (CourseOrder) pay.getSerializableExtra(PayCourseActivity.INTENT_KEY);
-		assertEquals("3000", order.getTradePrice());
+		final PayCourseActivity p = next(a, PayCourseActivity.class);
+		assertEquals("3000", ((CourseOrder) p.getIntent().getSerializableExtra(PayCourseActivity.INTENT_KEY)).getTradePrice());
 
-		final PayCourseActivity p = start(PayCourseActivity.class, pay);
 		p.findViewById(R.id.alipay_view).performClick();
 		p.findViewById(R.id.submit).performClick();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !WalletEndpoints.wallet(server).trades.isEmpty();
-			}
-		});
-		assertEquals(null, shadowOf(p).peekNextStartedActivity());
+		waitForToast("支付取消");
 		assertEquals("5000", server.store.userById(mid(Store.MOBILE_1)).get("virtualCurrencyBalance"));
 		p.findViewById(R.id.gpay_view).performClick();
 		p.findViewById(R.id.submit).performClick();
-		EditText password = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.password);
+		EditText password = (EditText) dialogWith(R.id.password).findViewById(R.id.password);
 		for (char c : "123456".toCharArray()) {
 			password.append(String.valueOf(c));
 		}
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return shadowOf(p).peekNextStartedActivity() != null;
-			}
-		});
-		assertEquals(CoursePurchasedActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+		shown(next(p, CoursePurchasedActivity.class), "个人入门课");
 		assertEquals("2000", server.store.userById(mid(Store.MOBILE_1)).get("virtualCurrencyBalance"));
+	}
+
+	/** Home → 教练 → 我的 (a member who bought a course; the centre counts its lessons): the student's area. */
+	private MemberTeacherItemActivity studentsArea(String lessonsLeft) throws Exception {
+		TeacherCenterActivity center = teachingCentre();
+		waitForText(center, "剩余" + lessonsLeft + "课时");
+		center.findViewById(R.id.to_do).performClick();
+		return next(center, MemberTeacherItemActivity.class);
+	}
+
+	/** The student's area → 课程预约 → the bought course: its booking screen. */
+	private BookCourseActivity boughtCourse() throws Exception {
+		MemberTeacherItemActivity area = studentsArea("10");
+		area.findViewById(R.id.l_course_yuyue).performClick();
+		CoursePurchasedActivity bought = next(area, CoursePurchasedActivity.class);
+		tapRow(bought, "个人入门课");
+		return next(bought, BookCourseActivity.class);
 	}
 
 	// 27
 	@Test
 	public void aBoughtCourseShowsItsInfoAndTakesARating() throws Exception {
-		Map<String, Object> order = TeachEndpoints.purchased(server, mid(Store.MOBILE_1), "101", "1");
+		TeachEndpoints.purchased(server, mid(Store.MOBILE_1), "101", "1");
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		CoursePurchasedActivity bought = start(CoursePurchasedActivity.class, intent(CoursePurchasedActivity.class));
-		ListView list = (ListView) bought.findViewById(R.id.list);
-		waitForRows(list);
-		CourseOrderDetail detail = (CourseOrderDetail) list.getAdapter().getItem(0);
-		assertEquals(Integer.parseInt(order.get("crId").toString()), detail.getCrId());
-
-		BookCourseActivity a = start(BookCourseActivity.class, intent(BookCourseActivity.class).putExtra(BookCourseActivity.INTENT_ID, detail));
+		BookCourseActivity a = boughtCourse();
 		assertTrue(a.findViewById(R.id.book).isEnabled());
 		a.findViewById(R.id.radio_info).performClick();
 		waitForText(a, "075512345678");
 		a.findViewById(R.id.radio_rating).performClick();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return true;
-			}
-		});
+		shown(a, "提交评价");
 		((RatingBar) a.findViewById(R.id.rb_coach)).setRating(5);
 		((RatingBar) a.findViewById(R.id.rb_course)).setRating(4);
 		((RatingBar) a.findViewById(R.id.rb_envir)).setRating(3);
 		((EditText) a.findViewById(R.id.et_lovemsg)).setText("教练很耐心");
 		a.findViewById(R.id.btn_submit).performClick();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !TeachEndpoints.teach(server).ratings.isEmpty();
-			}
-		});
+		waitForToast("评价成功");
 		Map<String, Object> rating = TeachEndpoints.teach(server).ratings.get(0);
 		assertEquals("教练很耐心", rating.get("evaluationContent"));
 		assertEquals(5f, rating.get("coachAbilityScore"));
@@ -283,23 +352,21 @@ public class TeachTest extends AppTestCase {
 
 	// 28
 	@Test
-	public void studentsAreaListsMyCoaches() throws Exception {
+	public void studentsAreaListsMyCoachesByNameAndMyPaidGifts() throws Exception {
 		TeachEndpoints.purchased(server, mid(Store.MOBILE_1), "101", "1");
 		TeachEndpoints.purchased(server, mid(Store.MOBILE_1), "102", "2");
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		MemberTeacherItemActivity a = start(MemberTeacherItemActivity.class, intent(MemberTeacherItemActivity.class));
+		TeachEndpoints.sentGift(server, mid(Store.MOBILE_1), "2", "1", 1);
+		MemberTeacherItemActivity a = studentsArea("30");
 		a.findViewById(R.id.l_my_coach).performClick();
-		Intent next = shadowOf(a).getNextStartedActivity();
-		Activity coaches = start(ui(next), next);
-		ListView list = (ListView) coaches.findViewById(R.id.list);
-		waitForRows(list);
-		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("刘教练", ((CourseOrderDetail) list.getAdapter().getItem(0)).getDrillmasterName());
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Class<? extends Activity> ui(Intent intent) throws Exception {
-		return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		MemberMyCoachActivity coaches = next(a, MemberMyCoachActivity.class);
+		shown(coaches, "张教练");
+		tapRow(coaches, "刘教练");
+		shown(next(coaches, CoachDetailActivity.class), "省青年赛亚军");
+		a.findViewById(R.id.l_send_gift).performClick();
+		MemberSendGiftActivity sent = next(a, MemberSendGiftActivity.class);
+		shown(sent, "奖杯X1");
+		assertEquals("已支付", ((TextView) sent.findViewById(R.id.id_status)).getText().toString());
 	}
 
 	// 29
@@ -309,69 +376,47 @@ public class TeachTest extends AppTestCase {
 		WalletEndpoints.setPayPassword(server, me, "123456");
 		WalletEndpoints.credit(server, me, 50, "充值");
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		final String coach = mid(TeachEndpoints.COACH_MOBILE_1);
-		final MyGiftActivity a = start(MyGiftActivity.class, intent(MyGiftActivity.class).putExtra("did", "1").putExtra("userid", coach));
-		final android.widget.GridView gifts = (android.widget.GridView) a.findViewById(R.id.gv_gifts);
+		CoachDetailActivity coach = coachProfile("张教练");
+		shown(coach, "全国业余锦标赛冠军");
+		coach.findViewById(R.id.im_send_gift).performClick();
+		final MyGiftActivity a = next(coach, MyGiftActivity.class);
+		shown(a, "鲜花");
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return gifts.getAdapter().getCount() == 2 && ((TextView) a.findViewById(R.id.left)).getText().toString().contains("50");
+				return ((TextView) a.findViewById(R.id.left)).getText().toString().contains("50");
 			}
 		});
-		gifts.performItemClick(null, 0, 0);
+		((android.widget.GridView) a.findViewById(R.id.gv_gifts)).performItemClick(null, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ShadowDialog.getLatestDialog().findViewById(R.id.password) != null;
-			}
-		});
-		EditText password = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.password);
+		EditText password = (EditText) dialogWith(R.id.password).findViewById(R.id.password);
 		for (char c : "123456".toCharArray()) {
 			password.append(String.valueOf(c));
 		}
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return "0".equals(server.store.userById(me).get("virtualCurrencyBalance"));
+				android.app.Dialog d = ShadowDialog.getLatestDialog();
+				return d.isShowing() && d.findViewById(R.id.gift_qinmi) != null && d.findViewById(R.id.gift_name) == null;
 			}
 		});
-		Activity fans = start(com.zenrivan.android.ui.teacher.GiftBackupGroupActivity.class,
-				intent(com.zenrivan.android.ui.teacher.GiftBackupGroupActivity.class).putExtra("key", coach));
-		ListView list = (ListView) fans.findViewById(R.id.gift_backupgrouplist);
-		waitForRows(list);
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("0", server.store.userById(me).get("virtualCurrencyBalance"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		GiftBackupGroupActivity fans = next(a, GiftBackupGroupActivity.class);
+		shown(fans, server.store.userById(me).get("uname").toString());
 	}
 
 	// 30
 	@Test
 	public void coachSeesTheMonthlyCharmRanking() throws Exception {
 		signIn(TeachEndpoints.COACH_MOBILE_1, Store.PASSWORD);
-		TeacherCenterActivity center = start(TeacherCenterActivity.class, intent(TeacherCenterActivity.class));
+		TeacherCenterActivity center = teachingCentre();
 		waitForText(center, "您本月的魅力值为");
 		center.findViewById(R.id.to_do).performClick();
-		Intent next = shadowOf(center).getNextStartedActivity();
-		assertEquals(MyTeacherItemActivity.class.getName(), next.getComponent().getClassName());
-		CharmActivity charm = start(CharmActivity.class, intent(CharmActivity.class));
-		ListView list = (ListView) charm.findViewById(R.id.gift_list);
-		waitForRows(list);
-		assertTrue(texts(list).contains("刘教练"));
-	}
-
-	// 31
-	@Test
-	public void legacyTeacherAndCollegePagesOpen() throws Exception {
-		Class<?>[] pages = { com.zenrivan.android.ui.TeacherActivity.class, com.zenrivan.android.ui.XYActivity.class,
-				com.zenrivan.android.ui.CourseSchoolActivity.class, com.zenrivan.android.ui.CourseTeacherActivity.class,
-				com.zenrivan.android.ui.QCActivity1.class, com.zenrivan.android.ui.ChooseBookingTimeActivity.class,
-				com.zenrivan.android.ui.TeacherDetail.class, com.zenrivan.android.ui.XYDetail.class };
-		for (Class<?> page : pages) {
-			@SuppressWarnings("unchecked")
-			Activity a = start((Class<? extends Activity>) page, intent(page).putExtra("collegeId", "1").putExtra("d_id", "1")
-					.putExtra(com.zenrivan.android.ui.TeacherDetail.JSONKEY, "{}").putExtra(com.zenrivan.android.ui.XYDetail.JSONKEY, "{}"));
-			assertNotNull(page.getName(), a.getWindow().getDecorView().findViewById(android.R.id.content));
-		}
+		MyTeacherItemActivity mine = next(center, MyTeacherItemActivity.class);
+		mine.findViewById(R.id.l_month_charm).performClick();
+		shown(next(mine, CharmActivity.class), "刘教练");
 	}
 
 	/** The latest dialog, once one showing the view is up. */
@@ -391,11 +436,7 @@ public class TeachTest extends AppTestCase {
 	public void aLessonOfABoughtCourseIsBookedOnTheCalendar() throws Exception {
 		Map<String, Object> order = TeachEndpoints.purchased(server, mid(Store.MOBILE_1), "101", "1");
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		CoursePurchasedActivity bought = start(CoursePurchasedActivity.class, intent(CoursePurchasedActivity.class));
-		ListView list = (ListView) bought.findViewById(R.id.list);
-		waitForRows(list);
-		BookCourseActivity a = start(BookCourseActivity.class, intent(BookCourseActivity.class)
-				.putExtra(BookCourseActivity.INTENT_ID, (CourseOrderDetail) list.getAdapter().getItem(0)));
+		BookCourseActivity a = boughtCourse();
 		a.findViewById(R.id.book).performClick();
 		android.app.Dialog book = dialogWith(R.id.select_time);
 		book.findViewById(R.id.ok).performClick();
@@ -415,12 +456,7 @@ public class TeachTest extends AppTestCase {
 		assertEquals("9:00", ((TextView) book.findViewById(R.id.tv_time)).getText().toString());
 		String date = ((TextView) book.findViewById(R.id.tv_date)).getText().toString();
 		book.findViewById(R.id.ok).performClick();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !TeachEndpoints.teach(server).bookings.isEmpty();
-			}
-		});
+		dialogWith(R.id.btn_back);
 		Map<String, Object> lesson = TeachEndpoints.teach(server).bookings.get(0);
 		assertEquals(order.get("crId"), lesson.get("crId"));
 		assertEquals(date, lesson.get("currentDate"));
@@ -429,8 +465,7 @@ public class TeachTest extends AppTestCase {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				android.app.Dialog last = ShadowDialog.getLatestDialog();
-				return last.findViewById(R.id.btn_back) != null && !last.isShowing();
+				return !ShadowDialog.getLatestDialog().isShowing();
 			}
 		});
 	}

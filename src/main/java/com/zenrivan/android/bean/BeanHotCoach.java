@@ -6,7 +6,7 @@ public class BeanHotCoach implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 	public String charm;
-	public String d_id;
+	public int d_id;
 	public String headPhotoUrl;
 	public String name;
 	public int no;

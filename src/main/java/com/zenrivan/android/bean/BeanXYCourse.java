@@ -5,12 +5,12 @@ import java.io.Serializable;
 public class BeanXYCourse implements Serializable {
 
 	private static final long serialVersionUID = 1L;
-	private String c_id;
+	private int c_id;
 	private String name;
 	private String logo;
 	private String totalPrice;
 
-	public String getC_id() {
+	public int getC_id() {
 		return c_id;
 	}
 

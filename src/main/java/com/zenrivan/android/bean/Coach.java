@@ -5,12 +5,12 @@ import java.io.Serializable;
 public class Coach implements Serializable {
 
 	private static final long serialVersionUID = 1L;
-	private String d_id;
+	private int d_id;
 	private String name;
 	private String logo;
 	private String distance;
 
-	public String getD_id() {
+	public int getD_id() {
 		return d_id;
 	}
 

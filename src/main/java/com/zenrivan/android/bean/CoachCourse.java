@@ -5,13 +5,13 @@ import java.io.Serializable;
 public class CoachCourse implements Serializable {
 
 	private static final long serialVersionUID = 1L;
-	private String c_id;
+	private int c_id;
 	private String introduction;
 	private String name;
 	private String pic;
 	private String totalPrice;
 
-	public String getC_id() {
+	public int getC_id() {
 		return c_id;
 	}
 
