@@ -53,7 +53,7 @@ import server.TeachEndpoints;
 import server.WalletEndpoints;
 
 /** The teaching centre: coaches, colleges, courses, buying and booking, gifts, the coach's area. */
-@Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h760dp")
 public class TeachTest extends AppTestCase {
 
 	/** Home → 教练: the teaching centre that the Home grid's 教练 icon starts. */
