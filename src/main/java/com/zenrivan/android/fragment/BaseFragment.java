@@ -32,8 +32,6 @@ public class BaseFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// Subclasses that override onCreateView without calling super never get aCache and leave
-		// it null.
 		aCache = ACache.get(getActivity());
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}

@@ -201,6 +201,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         mActivity = getActivity();
         db = IocContainer.getShare().get(DhDB.class);
 
