@@ -139,6 +139,30 @@ public class PersonEndpoints {
 			}
 		});
 
+		// The avatar (face: a picture, or an address kept as it is) and, when sent, the nickname;
+		// data: the new avatar's address, or {face, uname} when a nickname was sent.
+		server.on("uploadUserFace", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> u = signedIn(store, p);
+				if (u == null) {
+					return fail("1", "请重新登录");
+				}
+				if (empty(p.get("face"))) {
+					return fail("2", "请选择头像");
+				}
+				u.put("face", p.get("face").contains("://") ? p.get("face") : "http://127.0.0.1/img/face" + store.newId() + ".jpg");
+				if (p.get("uname") == null) {
+					return ok(u.get("face"));
+				}
+				if (empty(p.get("uname"))) {
+					return fail("3", "昵称不能为空");
+				}
+				u.put("uname", p.get("uname"));
+				return ok(row("face", u.get("face"), "uname", u.get("uname")));
+			}
+		});
+
 		// ---- profile ----
 
 		// {"err":0,"data":[bean.PersonFile]}: the signed-in user's own profile.

@@ -1,5 +1,6 @@
 package com.zenrivan.android;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.support.v4.app.Fragment;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.zenrivan.android.fragment.BaseFragment;
 import com.zenrivan.android.imp.Back2MainListener;
 import com.zenrivan.android.ui.MBaseActivity;
+import com.zenrivan.android.ui.other.LoginActivity;
 
 /**
  * 首页：底部四个标签（首页、话题、消息、我的），各由 BaseFragment.newInstance 按标签名创建。
@@ -62,8 +64,24 @@ public class HomeActivity extends MBaseActivity implements View.OnClickListener 
 			switchFragment(getString(R.string.message_fg));
 			break;
 		case R.id.tv_person:
+			if (!MApplication.islogin) {
+				startActivity(new Intent(this, LoginActivity.class));
+				break;
+			}
 			switchFragment(getString(R.string.person_fg));
 			break;
+		}
+	}
+
+	/**
+	 * 标签页经 Activity 选图（如“我的”换头像），结果交给当前标签。
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		Fragment f = fragmentManager.findFragmentByTag(curFragmentTag);
+		if (f != null) {
+			f.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
