@@ -549,8 +549,9 @@ public class Dialog {
 
 	/**
 	 * An empty image url shares R.drawable.share_icon; imageId is used when imageUrl is null.
+	 * Without the report button, a tap on 微信好友 or 朋友圈 is the listener's confirm().
 	 */
-	private static android.app.Dialog createShareDialog(Context context, final String title, final String content, final String url, final String imageUrl, final int imageId, DialogClickListener listener, final DialogShareListener shareListener, boolean report) {
+	private static android.app.Dialog createShareDialog(Context context, final String title, final String content, final String url, final String imageUrl, final int imageId, final DialogClickListener listener, final DialogShareListener shareListener, final boolean report) {
 		View view = inflate(context, R.layout.dialog_golf);
 		final android.app.Dialog dialog = createDialog(context, view);
 		view.findViewById(R.id.wxhy).setOnClickListener(new View.OnClickListener() {
@@ -564,6 +565,9 @@ public class Dialog {
 				} else {
 					ShareUtil.getShareUtil().shareToWX(title, content, url, imageUrl, shareListener);
 				}
+				if (!report) {
+					listener.confirm();
+				}
 			}
 		});
 		view.findViewById(R.id.pyq).setOnClickListener(new View.OnClickListener() {
@@ -576,6 +580,9 @@ public class Dialog {
 					ShareUtil.getShareUtil().shareToWXCircle(title, content, url, R.drawable.share_icon, shareListener);
 				} else {
 					ShareUtil.getShareUtil().shareToWXCircle(title, content, url, imageUrl, shareListener);
+				}
+				if (!report) {
+					listener.confirm();
 				}
 			}
 		});
