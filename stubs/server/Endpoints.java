@@ -2,11 +2,19 @@
 // Store in the JSON shape its caller parses.
 package server;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import server.StubServer.Endpoint;
 
@@ -100,6 +108,29 @@ public class Endpoints {
 				return ok(row("dpId", u.get("mid"), "userId", u.get("mid"), "secretKey", u.get("secretKey"),
 						"type", store.banned.contains(str(u.get("mid"))) ? "1" : "0", "createDatetime", time,
 						"createDatetimeString", time, "updateDatetime", time, "updateDatetimeString", time));
+			}
+		});
+
+		// ---- invite QR codes (PNG) ----
+
+		// The QR code of the link given (the short invite link).
+		server.on("urlQr", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				return empty(p.get("url")) ? fail("1", "url不能为空") : StubServer.png(qrCode(p.get("url")));
+			}
+		});
+
+		// The QR code of the user's invite link (the registration page with the user's codes).
+		server.on("qr", new Endpoint() {
+			@Override
+			public Map<String, Object> answer(Map<String, String> p) {
+				Map<String, Object> u = store.userById(str(p.get("uid")));
+				if (u == null) {
+					return fail("1", "用户不存在");
+				}
+				return StubServer.png(qrCode("http://127.0.0.1/usercenter/index.php?c=register&a=register&channel_promote_code=" + str(u.get("spreadcode"))
+						+ "&channel_srv_code=" + str(u.get("channel_srv_code")) + "&f=app&mobile=" + str(u.get("mobile")) + "&uid=" + str(u.get("mid"))));
 			}
 		});
 
@@ -393,8 +424,26 @@ public class Endpoints {
 		view.put("isAttention", store.follows(str(viewer), str(t.get("userId"))) ? 1 : 0);
 		view.put("replyTopicList", replies);
 		view.put("topicPointOfPraiseDTOList", praises);
-		view.put("rewardFaceList", new ArrayList<Object>());
+		view.put("rewardFaceList", TopicEndpoints.rewardFaces(store, tid, viewer));
 		return view;
+	}
+
+	/** A PNG picture of the QR code of the text, black on white. */
+	static byte[] qrCode(String text) {
+		try {
+			BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+			BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+			for (int y = 0; y < m.getHeight(); y++) {
+				for (int x = 0; x < m.getWidth(); x++) {
+					image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xffffff);
+				}
+			}
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			ImageIO.write(image, "png", out);
+			return out.toByteArray();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The praises of a topic (bean.Praise), with whether the viewer follows each praiser. */

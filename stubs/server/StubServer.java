@@ -91,8 +91,9 @@ public class StubServer {
 				answer = endpoint.answer(params);
 			}
 		}
-		byte[] out = gson.toJson(answer).getBytes("UTF-8");
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		boolean picture = answer.get("png") instanceof byte[];
+		byte[] out = picture ? (byte[]) answer.get("png") : gson.toJson(answer).getBytes("UTF-8");
+		exchange.getResponseHeaders().set("Content-Type", picture ? "image/png" : "application/json; charset=utf-8");
 		exchange.sendResponseHeaders(code, out.length);
 		OutputStream os = exchange.getResponseBody();
 		os.write(out);
@@ -155,6 +156,13 @@ public class StubServer {
 		answer.put("err", err);
 		answer.put("msg", msg);
 		answer.put("data", null);
+		return answer;
+	}
+
+	/** An answer sent as the PNG picture given instead of JSON. */
+	public static Map<String, Object> png(byte[] picture) {
+		Map<String, Object> answer = new LinkedHashMap<String, Object>();
+		answer.put("png", picture);
 		return answer;
 	}
 

@@ -22,14 +22,14 @@ import static server.Store.str;
 public class TopicEndpoints {
 
 	/** Each server's topic rewards, for settle(server). */
-	private static final Map<StubServer, List<Map<String, Object>>> rewardsOf = new WeakHashMap<StubServer, List<Map<String, Object>>>();
+	private static final Map<Store, List<Map<String, Object>>> rewardsOf = new WeakHashMap<Store, List<Map<String, Object>>>();
 
 	/**
 	 * To be called after a G-coin payment: marks the rewards it paid (business 32, the reward's
 	 * order number, from the rewarder to the author) as paid and counts them on their topics.
 	 */
 	public static void settle(StubServer server) {
-		List<Map<String, Object>> rewards = rewardsOf.get(server);
+		List<Map<String, Object>> rewards = rewardsOf.get(server.store);
 		WalletEndpoints.Wallet w = WalletEndpoints.wallet(server);
 		if (rewards == null || w == null) {
 			return;
@@ -54,10 +54,25 @@ public class TopicEndpoints {
 		}
 	}
 
+	/** The paid rewarders of a topic (bean.Topic.FaceList), one row each, the latest first. */
+	static List<Map<String, Object>> rewardFaces(Store store, String tid, String viewer) {
+		Map<String, Map<String, Object>> byUser = new LinkedHashMap<String, Map<String, Object>>();
+		List<Map<String, Object>> rewards = rewardsOf.get(store);
+		for (Map<String, Object> r : rewards == null ? new ArrayList<Map<String, Object>>() : rewards) {
+			String mid = str(r.get("userId"));
+			if (Boolean.TRUE.equals(r.get("paid")) && str(r.get("t_id")).equals(tid) && !byUser.containsKey(mid)) {
+				Map<String, Object> u = store.userById(mid);
+				byUser.put(mid, row("nickName", u.get("uname"), "headPhotoUrl", u.get("face"), "userId", mid,
+						"isAttention", store.follows(str(viewer), mid) ? 1 : 0));
+			}
+		}
+		return new ArrayList<Map<String, Object>>(byUser.values());
+	}
+
 	public static void register(StubServer server) {
 		final Store store = server.store;
 		final List<Map<String, Object>> rewards = new ArrayList<Map<String, Object>>();
-		rewardsOf.put(server, rewards);
+		rewardsOf.put(store, rewards);
 		final List<Map<String, Object>> discounts = new ArrayList<Map<String, Object>>();
 		discounts.add(discount("1", "观澜湖高尔夫球会", "广东", "深圳", "1", "07:00", "09:00", 980, 560));
 		discounts.add(discount("1", "观澜湖高尔夫球会", "广东", "深圳", "3", "13:00", "15:00", 980, 620));
