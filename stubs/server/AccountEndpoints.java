@@ -175,13 +175,10 @@ public class AccountEndpoints {
 
 		// ---- settings ----
 
-		// bean.VersionBean of the build on offer: the same version as the app's manifest.
-		final Map<String, Object> version = row("versionCode", 1, "versionName", "1.0", "url", "http://127.0.0.1/app/golf.apk",
-				"updateContent", "", "uId", "1", "isForce", 0, "md5Code", "", "size", "0", "isIncremental", 0);
 		server.on("getVersion.htm", new Endpoint() {
 			@Override
 			public Map<String, Object> answer(Map<String, String> p) {
-				return ok(version);
+				return ok(store.version);
 			}
 		});
 

@@ -62,6 +62,9 @@ public class Store {
 	public final List<Map<String, Object>> identities = new ArrayList<Map<String, Object>>();
 	/** Identities granted: mid → codes. */
 	public final Map<String, Set<String>> granted = new HashMap<String, Set<String>>();
+	/** bean.VersionBean of the build on offer (getVersion.htm): at first the app's own version. */
+	public final Map<String, Object> version = row("versionCode", 1, "versionName", "1.0", "url", "http://127.0.0.1/app/golf.apk",
+			"updateContent", "", "uId", "1", "isForce", 0, "md5Code", "", "size", "0", "isIncremental", 0);
 
 	private int nextId = 20000;
 	private final Random random = new Random();
