@@ -149,7 +149,7 @@ public class HttpUtils_2 {
 	}
 
 	/** Percent-encodes (UTF-8) the characters a URL may not hold as they are, as Android's HttpURLConnection does. */
-	private static String escape(String url) throws IOException {
+	public static String escape(String url) throws IOException {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < url.length(); i++) {
 			char c = url.charAt(i);

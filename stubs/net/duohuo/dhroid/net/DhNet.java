@@ -23,12 +23,15 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import com.lidroid.xutils.HttpUtils_2;
+
 import net.duohuo.dhroid.net.cache.CachePolicy;
 import net.duohuo.dhroid.util.MD5;
 
 /**
  * One HTTP request: the url plus form parameters, sent by GET (parameters in the query) or POST
- * (url-encoded body, UTF-8) over HttpURLConnection on a background thread. The NetTask is called
+ * (url-encoded body, UTF-8) over HttpURLConnection on a background thread; the url is sent
+ * percent-encoded as the platform's HttpURLConnection sends it. The NetTask is called
  * back on the main thread. The *InDialog forms show a progress dialog while the request runs.
  * With POLICY_ON_NET_ERROR the last answer is kept in the cache folder and used when the
  * request fails.
@@ -161,7 +164,7 @@ public class DhNet {
 		if (!post && query.length() > 0) {
 			address = url + (url.indexOf('?') >= 0 ? "&" : "?") + query;
 		}
-		HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(HttpUtils_2.escape(address)).openConnection();
 		try {
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(30000);
