@@ -10,6 +10,13 @@ import java.util.Set;
 
 public class JPushInterface {
 
+	/** The broadcast the push service sends (category: the app's package) when the user opens a notification. */
+	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+	/** The notification's title. */
+	public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
+	/** The push's own fields, as a JSON object. */
+	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+
 	private static String alias;
 	private static Set<String> tags = new LinkedHashSet<String>();
 
