@@ -11,10 +11,13 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,9 +34,15 @@ import com.zenrivan.android.util.ACache;
 import com.isuper.icache.db.DbUtils;
 import com.zenrivan.android.util.UserShared;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,12 +116,18 @@ public class AccountTest extends AppTestCase {
 		assertFalse(MApplication.islogin);
 	}
 
-	/** The bind screen as the WeChat sign-in opens it, with a new number typed and checked. */
-	private RegisterWeiXinActivity bindScreen(String mobile) throws Exception {
+	/** The bind screen as the WeChat sign-in opens it (nothing in the app starts it), with the number typed. */
+	private RegisterWeiXinActivity weixinBind(String mobile) {
 		Intent intent = new Intent().putExtra("openid", "wx-open-1").putExtra("sex", "男")
 				.putExtra("nickname", "微信球友").putExtra("headimgurl", "http://127.0.0.1/img/wx.jpg");
-		final RegisterWeiXinActivity bind = Robolectric.buildActivity(RegisterWeiXinActivity.class, intent).setup().get();
+		RegisterWeiXinActivity bind = Robolectric.buildActivity(RegisterWeiXinActivity.class, intent).setup().get();
 		((EditText) bind.findViewById(R.id.et_phone)).setText(mobile);
+		return bind;
+	}
+
+	/** The bind screen with a new number typed and checked. */
+	private RegisterWeiXinActivity bindScreen(String mobile) throws Exception {
+		final RegisterWeiXinActivity bind = weixinBind(mobile);
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -146,6 +161,31 @@ public class AccountTest extends AppTestCase {
 		assertTrue(MApplication.islogin);
 		assertEquals(user.get("mid"), MApplication.user.mid);
 		assertTrue(ACache.get(bind).getAsString("sessionID").length() > 0);
+	}
+
+	// Job 2: a registered phone is linked to the WeChat account (its Chinese nickname in the address) and signs in.
+	@Test
+	public void bindARegisteredPhoneLinksItAndSignsIn() throws Exception {
+		final RegisterWeiXinActivity bind = weixinBind(Store.MOBILE_1);
+		final TextView submit = (TextView) bind.findViewById(R.id.submit);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "登    录".equals(submit.getText().toString());
+			}
+		});
+		((EditText) bind.findViewById(R.id.password)).setText(Store.PASSWORD);
+		submit.performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return bind.isFinishing();
+			}
+		});
+		String mid = server.store.mid(Store.MOBILE_1);
+		assertEquals(mid, server.store.openids.get("wx-open-1"));
+		assertTrue(MApplication.islogin);
+		assertEquals(mid, MApplication.user.mid);
 	}
 
 	@Test
@@ -217,15 +257,15 @@ public class AccountTest extends AppTestCase {
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	// Job 3: another device signed in (a new key on the server): the session check signs this one out.
+	// Job 3: another device signed in (a new key on the server): the Home tab's session check signs this one out.
 	@Test
 	public void aLoginElsewhereAsksToLogInAgain() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
 		server.store.userByMobile(Store.MOBILE_1).put("secretKey", Store.newKey());
-		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		Dialog dialog = dialogWith("您的账户已在其他设备上登录，请重新登录！");
-		assertSignedOut(settings);
-		assertEquals(LoginActivity.class.getName(), confirmAndNextStarted(dialog, settings));
+		assertSignedOut(home);
+		assertEquals(LoginActivity.class.getName(), confirmAndNextStarted(dialog, home));
 	}
 
 	@Test
@@ -330,7 +370,8 @@ public class AccountTest extends AppTestCase {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	// Jobs 75 and 80: settings show whether the server offers a newer build; 检查更新 asks again.
+	// Jobs 75 and 80: settings show whether the server offers a newer build; 检查更新 asks again and
+	// offers the newer build the server now has.
 	@Test
 	public void settingsCheckTheVersion() throws Exception {
 		final SettingActivity settings = fromTheMeTab(R.id.l_setting, SettingActivity.class);
@@ -340,8 +381,9 @@ public class AccountTest extends AppTestCase {
 				return "已是最新版本".equals(((TextView) settings.findViewById(R.id.check_version)).getText().toString());
 			}
 		});
+		server.store.version.put("versionCode", 2);
 		settings.findViewById(R.id.l_update).performClick();
-		waitFor(toastShown("已是最新版本"));
+		dialogWith("最新版本：2");
 	}
 
 	/** Settings → 意见反馈, once its (empty) history has come. */
@@ -383,14 +425,27 @@ public class AccountTest extends AppTestCase {
 		assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
 	}
 
-	// Job 77: recommend the app by SMS: the message carries the server's short invite link.
+	// Job 77: recommend the app: the QR code shown and the SMS carry the server's short invite link.
 	@Test
-	public void recommendTheAppBySms() throws Exception {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void recommendTheAppByQrCodeAndSms() throws Exception {
 		TuijianActivity tuijian = fromTheMeTab(R.id.l_tuijian, TuijianActivity.class);
-		settle();
+		final ImageView code = (ImageView) tuijian.findViewById(R.id.code);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return code.getDrawable() instanceof BitmapDrawable;
+			}
+		});
+		Bitmap qr = ((BitmapDrawable) code.getDrawable()).getBitmap();
+		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+		String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+		assertTrue(link, link.startsWith("http://127.0.0.1/t/"));
 		tuijian.findViewById(R.id.mms).performClick();
 		Intent sms = shadowOf(tuijian).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, sms.getAction());
-		assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("http://127.0.0.1/t/"));
+		assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").endsWith(link));
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -35,11 +36,13 @@ import com.zenrivan.android.ui.personal.OtherPeapleActivity2;
 import com.zenrivan.android.ui.personal.OtherPersonalFileActivity;
 import com.zenrivan.android.ui.personal.PersonalActivity2;
 import com.zenrivan.android.ui.personal.PersonalFileActivity;
+import com.zenrivan.android.ui.other.LoginActivity;
 import com.zenrivan.android.ui.other.PushDetailActivity;
 import com.zenrivan.android.ui.personal.PrivateMessageActivity;
 import com.zenrivan.android.util.cutpictures.ClipImageBgActivity;
 import com.zenrivan.android.util.selectphoto.Bimp;
 import com.zenrivan.android.util.selectphoto.ShowPicActivity;
+import com.zenrivan.android.util.UserShared;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,6 +65,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import cn.jpush.android.api.JPushInterface;
 import server.Store;
 
 /**
@@ -192,6 +196,55 @@ public class PersonTest extends AppTestCase {
 		edit.findViewById(R.id.right_btn).performClick();
 		assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
 		assertFalse(edit.isFinishing());
+	}
+
+	// The Me tab sends a signed-out user to log in first, then opens with the user's name.
+	@Test
+	public void theMeTabAsksASignedOutUserToLogIn() throws Exception {
+		HomeActivity home = start(HomeActivity.class, intent(HomeActivity.class));
+		home.findViewById(R.id.tv_person).performClick();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		final LoginActivity login = start(LoginActivity.class, next);
+		((EditText) login.findViewById(R.id.et_phone)).setText(Store.MOBILE_1);
+		((EditText) login.findViewById(R.id.et_password)).setText(Store.PASSWORD);
+		login.findViewById(R.id.btn_login).performClick();
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+		home.findViewById(R.id.tv_person).performClick();
+		waitForText(home, "高尔夫小王");
+	}
+
+	// A new avatar picked from the Me tab's album is uploaded and kept.
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aNewAvatarFromTheMeTabIsUploaded() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		final HomeActivity home = start(HomeActivity.class, intent(HomeActivity.class));
+		home.findViewById(R.id.tv_person).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return home.findViewById(R.id.iv_head) != null;
+			}
+		});
+		final String before = MApplication.user.face;
+		home.findViewById(R.id.iv_head).performClick();
+		pick("本地相册");
+		Intent gallery = shadowOf(home).getNextStartedActivity();
+		shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photo(home, "me.jpg")))));
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !before.equals(MApplication.user.face);
+			}
+		});
+		assertEquals(server.store.userById(me()).get("face"), MApplication.user.face);
+		assertEquals(MApplication.user.face, UserShared.getInstance().user.face);
 	}
 
 	// ---- 15 manage my photo album ----
@@ -529,16 +582,31 @@ public class PersonTest extends AppTestCase {
 
 	// ---- 78 a pushed message ----
 
+	/** The user opens a push notification: the push service's broadcast, then the screen the app starts. */
+	private PushDetailActivity openPush(String extra) throws Exception {
+		Application app = org.robolectric.RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
+				.putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "球场开放日").putExtra(JPushInterface.EXTRA_EXTRA, extra));
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(app).peekNextStartedActivity() != null;
+			}
+		});
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertEquals(PushDetailActivity.class.getName(), next.getComponent().getClassName());
+		return start(PushDetailActivity.class, next);
+	}
+
 	@Test
 	public void pushedPageOpensWithItsShareButtonAndNoLinkIsRefused() throws Exception {
-		PushDetailActivity push = start(PushDetailActivity.class, intent(PushDetailActivity.class)
-				.putExtra("pushurl", "http://127.0.0.1/notice/2.html").putExtra("title", "球场开放日")
-				.putExtra("shareUrl", "http://127.0.0.1/notice/2.html").putExtra("shareContent", "本周六球场开放日"));
+		PushDetailActivity push = openPush("{\"pushurl\":\"http://127.0.0.1/notice/2.html\",\"shareUrl\":\"http://127.0.0.1/notice/2.html\","
+				+ "\"shareContent\":\"本周六球场开放日\"}");
 		assertEquals("http://127.0.0.1/notice/2.html", shadowOf((WebView) push.findViewById(R.id.content)).getLastLoadedUrl());
 		push.findViewById(R.id.tbtn).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-		PushDetailActivity empty = start(PushDetailActivity.class, intent(PushDetailActivity.class));
+		PushDetailActivity empty = openPush("{}");
 		assertEquals("详情链接不存在", ShadowToast.getTextOfLatestToast());
 		assertTrue(empty.isFinishing());
 	}

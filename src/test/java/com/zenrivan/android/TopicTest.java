@@ -223,6 +223,21 @@ public class TopicTest extends AppTestCase {
 	}
 
 	@Test
+	public void aShareToWeChatFromTheFeedIsCounted() throws Exception {
+		final ListView list = groupTab();
+		final int i = server.store.topics.indexOf(topicOf(Store.MOBILE_2));
+		row(list, i).findViewById(R.id.ly_shared).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.wxhy).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "1".equals(((TextView) row(list, i).findViewById(R.id.shared)).getText().toString());
+			}
+		});
+		assertEquals(1, topicOf(Store.MOBILE_2).get("shareNumber"));
+	}
+
+	@Test
 	public void likersListShowsWhoLiked() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
 		Map<String, Object> t = topicOf(Store.MOBILE_2);
@@ -318,12 +333,20 @@ public class TopicTest extends AppTestCase {
 
 	// ---- job 11: reward the author ----
 
+	/** The feed's 打赏 on the topic: the reward screen the app starts. */
+	private Activity rewardFromTheFeed(Map<String, Object> t) throws Exception {
+		ListView list = groupTab();
+		row(list, server.store.topics.indexOf(t)).findViewById(R.id.ly_dashang).performClick();
+		Intent next = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+		assertEquals(DashangActivity.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(DashangActivity.class, next).setup().get();
+	}
+
 	@Test
 	public void rewardNeedsAnAmountChosen() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
 		Map<String, Object> t = topicOf(Store.MOBILE_2);
-		Activity activity = Robolectric.buildActivity(DashangActivity.class, intent(DashangActivity.class, "tid", t.get("t_id").toString(),
-				"userid", t.get("userId").toString(), "headImage", t.get("headPhotoUrl").toString())).setup().get();
+		Activity activity = rewardFromTheFeed(t);
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -341,8 +364,7 @@ public class TopicTest extends AppTestCase {
 		WalletEndpoints.setPayPassword(server, wang, "123456");
 		signIn(Store.MOBILE_1, Store.PASSWORD);
 		final Map<String, Object> t = topicOf(Store.MOBILE_2);
-		final Activity activity = Robolectric.buildActivity(DashangActivity.class, intent(DashangActivity.class, "tid", t.get("t_id").toString(),
-				"userid", t.get("userId").toString(), "headImage", t.get("headPhotoUrl").toString())).setup().get();
+		final Activity activity = rewardFromTheFeed(t);
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -386,8 +408,18 @@ public class TopicTest extends AppTestCase {
 		assertEquals("95", server.store.userById(wang).get("virtualCurrencyBalance"));
 		assertEquals(1, t.get("rewardNumber"));
 
-		// the rewarders' list screen
-		Intent faces = new Intent().putExtra("tid", t.get("t_id").toString()).putExtra("userId", wang);
+		// the feed shows the rewarder; their strip opens the rewarders' list
+		final ListView feed = groupTab();
+		final int i = server.store.topics.indexOf(t);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return row(feed, i).findViewById(R.id.rt_grid_dasang).getVisibility() == View.VISIBLE;
+			}
+		});
+		row(feed, i).findViewById(R.id.rt_grid_dasang).performClick();
+		Intent faces = shadowOf((Activity) feed.getContext()).getNextStartedActivity();
+		assertEquals(MoreFaceActivity.class.getName(), faces.getComponent().getClassName());
 		final MoreFaceActivity list = Robolectric.buildActivity(MoreFaceActivity.class, faces).setup().get();
 		waitFor(new Callable<Boolean>() {
 			@Override
@@ -404,8 +436,7 @@ public class TopicTest extends AppTestCase {
 	public void theAuthorCannotRewardTheirOwnTopic() throws Exception {
 		signIn(Store.MOBILE_2, Store.PASSWORD);
 		final Map<String, Object> t = topicOf(Store.MOBILE_2);
-		final Activity activity = Robolectric.buildActivity(DashangActivity.class, intent(DashangActivity.class, "tid", t.get("t_id").toString(),
-				"userid", t.get("userId").toString(), "headImage", t.get("headPhotoUrl").toString())).setup().get();
+		final Activity activity = rewardFromTheFeed(t);
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
