@@ -90,6 +90,22 @@ public class PersonTest extends AppTestCase {
 		return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type);
 	}
 
+	/** Opens the Me tab's row: the screen it starts, which must be of the given class. */
+	private <T extends Activity> T fromTheMeTab(final int row, Class<T> screen) throws Exception {
+		final HomeActivity home = start(HomeActivity.class, intent(HomeActivity.class));
+		home.findViewById(R.id.tv_person).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return home.findViewById(row) != null;
+			}
+		});
+		home.findViewById(row).performClick();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return start(screen, next);
+	}
+
 	private void waitForText(final Activity activity, final String text) throws Exception {
 		try {
 			waitFor(new Callable<Boolean>() {
@@ -151,7 +167,7 @@ public class PersonTest extends AppTestCase {
 	public void personalSpaceShowsMyTopicsAndAlbum() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
 		addPhoto(me(), "2024-05-01");
-		final PersonalActivity2 activity = start(PersonalActivity2.class, intent(PersonalActivity2.class));
+		final PersonalActivity2 activity = fromTheMeTab(R.id.l_personal, PersonalActivity2.class);
 		waitForText(activity, "请教各位，一号木总是右曲怎么纠正？");
 		String shown = texts(activity.getWindow().getDecorView());
 		assertFalse(shown, shown.contains("周末在观澜湖打了一场"));
@@ -165,7 +181,7 @@ public class PersonTest extends AppTestCase {
 	public void editNicknameAndSaveProfile() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
 		server.store.follows.add(Store.row("userId", li(), "friendId", me()));
-		PersonalFileActivity activity = start(PersonalFileActivity.class, intent(PersonalFileActivity.class));
+		PersonalFileActivity activity = fromTheMeTab(R.id.ll_tomyfile, PersonalFileActivity.class);
 		waitForText(activity, "深圳");
 		activity.findViewById(R.id.l_nick).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();
@@ -313,7 +329,7 @@ public class PersonTest extends AppTestCase {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
 		server.store.follows.add(Store.row("userId", me(), "friendId", li()));
 		server.store.follows.add(Store.row("userId", li(), "friendId", me()));
-		final MyFriendsActivity activity = start(MyFriendsActivity.class, intent(MyFriendsActivity.class));
+		final MyFriendsActivity activity = fromTheMeTab(R.id.l_friend, MyFriendsActivity.class);
 		waitForText(activity, "球场老李");
 		activity.findViewById(R.id.friend_guanzhu).performClick();
 		until(new Callable<Boolean>() {
@@ -451,7 +467,13 @@ public class PersonTest extends AppTestCase {
 		final PrivateMessageActivity chat = chatWithLi();
 		send(chat, "有的，给您留两个位置");
 		waitForText(chat, "有的，给您留两个位置");
-		assertEquals("有的，给您留两个位置", server.store.letters.get(server.store.letters.size() - 1).get("content"));
+		// the screen shows the letter as it sends it; the server has it once the send has come back
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "有的，给您留两个位置".equals(server.store.letters.get(server.store.letters.size() - 1).get("content"));
+			}
+		});
 
 		chat.findViewById(R.id.btn_more).performClick();
 		chat.findViewById(R.id.more_del).performClick();

@@ -74,6 +74,13 @@ public class TopicTest extends AppTestCase {
 		return activity;
 	}
 
+	/** The screen the activity started, which must be of the given class. */
+	private static Intent next(Activity from, Class<?> screen) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
 	private static boolean shown(ListView list) {
 		return list != null && list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
 	}
@@ -140,7 +147,9 @@ public class TopicTest extends AppTestCase {
 
 	@Test
 	public void searchShowsTheTopicsOfALabel() throws Exception {
-		Activity activity = start(TopicSearchActivity.class, intent(TopicSearchActivity.class, "str", "#挥杆技巧#"), R.id.listview);
+		Activity feed = (Activity) groupTab().getContext();
+		feed.findViewById(R.id.header_topic2).performClick();
+		Activity activity = start(TopicSearchActivity.class, next(feed, TopicSearchActivity.class), R.id.listview);
 		ListView list = (ListView) activity.findViewById(R.id.listview);
 		assertEquals(1, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		assertTrue(texts(list).contains(topicOf(Store.MOBILE_1).get("content").toString()));
@@ -163,7 +172,9 @@ public class TopicTest extends AppTestCase {
 	@Test
 	public void detailShowsTheTopicAndItsReplies() throws Exception {
 		Map<String, Object> t = topicOf(Store.MOBILE_2);
-		Activity activity = start(GroupTopicDetail.class, intent(GroupTopicDetail.class, "tid", t.get("t_id").toString()), R.id.topic_detail_list);
+		ListView feed = groupTab();
+		row(feed, server.store.topics.indexOf(t)).performClick();
+		Activity activity = start(GroupTopicDetail.class, next((Activity) feed.getContext(), GroupTopicDetail.class), R.id.topic_detail_list);
 		ListView list = (ListView) activity.findViewById(R.id.topic_detail_list);
 		String shown = texts(row(list, 0)) + texts(row(list, 1));
 		assertTrue(shown, shown.contains(t.get("content").toString()));
@@ -243,7 +254,9 @@ public class TopicTest extends AppTestCase {
 		Map<String, Object> t = topicOf(Store.MOBILE_2);
 		server.store.praises.add(Store.row("tpopId", "1", "t_id", t.get("t_id"), "userId", server.store.mid(Store.MOBILE_2),
 				"nickName", "球场老李", "headPhotoUrl", "", "ip", "127.0.0.1", "createDatetimeString", Store.now()));
-		Activity activity = start(MoreLikeActivity.class, intent(MoreLikeActivity.class, "tid", t.get("t_id").toString()), R.id.listview);
+		ListView feed = groupTab();
+		row(feed, server.store.topics.indexOf(t)).findViewById(R.id.rt_grid_praises).performClick();
+		Activity activity = start(MoreLikeActivity.class, next((Activity) feed.getContext(), MoreLikeActivity.class), R.id.listview);
 		assertTrue(texts(activity.findViewById(R.id.listview)).contains("球场老李"));
 	}
 
