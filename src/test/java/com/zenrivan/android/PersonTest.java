@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -35,11 +36,13 @@ import com.zenrivan.android.ui.personal.OtherPeapleActivity2;
 import com.zenrivan.android.ui.personal.OtherPersonalFileActivity;
 import com.zenrivan.android.ui.personal.PersonalActivity2;
 import com.zenrivan.android.ui.personal.PersonalFileActivity;
+import com.zenrivan.android.ui.other.LoginActivity;
 import com.zenrivan.android.ui.other.PushDetailActivity;
 import com.zenrivan.android.ui.personal.PrivateMessageActivity;
 import com.zenrivan.android.util.cutpictures.ClipImageBgActivity;
 import com.zenrivan.android.util.selectphoto.Bimp;
 import com.zenrivan.android.util.selectphoto.ShowPicActivity;
+import com.zenrivan.android.util.UserShared;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,6 +65,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import cn.jpush.android.api.JPushInterface;
 import server.Store;
 
 /**
@@ -84,6 +88,22 @@ public class PersonTest extends AppTestCase {
 
 	private Intent intent(Class<?> type) {
 		return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type);
+	}
+
+	/** Opens the Me tab's row: the screen it starts, which must be of the given class. */
+	private <T extends Activity> T fromTheMeTab(final int row, Class<T> screen) throws Exception {
+		final HomeActivity home = start(HomeActivity.class, intent(HomeActivity.class));
+		home.findViewById(R.id.tv_person).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return home.findViewById(row) != null;
+			}
+		});
+		home.findViewById(row).performClick();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return start(screen, next);
 	}
 
 	private void waitForText(final Activity activity, final String text) throws Exception {
@@ -147,7 +167,7 @@ public class PersonTest extends AppTestCase {
 	public void personalSpaceShowsMyTopicsAndAlbum() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
 		addPhoto(me(), "2024-05-01");
-		final PersonalActivity2 activity = start(PersonalActivity2.class, intent(PersonalActivity2.class));
+		final PersonalActivity2 activity = fromTheMeTab(R.id.l_personal, PersonalActivity2.class);
 		waitForText(activity, "请教各位，一号木总是右曲怎么纠正？");
 		String shown = texts(activity.getWindow().getDecorView());
 		assertFalse(shown, shown.contains("周末在观澜湖打了一场"));
@@ -161,7 +181,7 @@ public class PersonTest extends AppTestCase {
 	public void editNicknameAndSaveProfile() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
 		server.store.follows.add(Store.row("userId", li(), "friendId", me()));
-		PersonalFileActivity activity = start(PersonalFileActivity.class, intent(PersonalFileActivity.class));
+		PersonalFileActivity activity = fromTheMeTab(R.id.ll_tomyfile, PersonalFileActivity.class);
 		waitForText(activity, "深圳");
 		activity.findViewById(R.id.l_nick).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();
@@ -192,6 +212,55 @@ public class PersonTest extends AppTestCase {
 		edit.findViewById(R.id.right_btn).performClick();
 		assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
 		assertFalse(edit.isFinishing());
+	}
+
+	// The Me tab sends a signed-out user to log in first, then opens with the user's name.
+	@Test
+	public void theMeTabAsksASignedOutUserToLogIn() throws Exception {
+		HomeActivity home = start(HomeActivity.class, intent(HomeActivity.class));
+		home.findViewById(R.id.tv_person).performClick();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		final LoginActivity login = start(LoginActivity.class, next);
+		((EditText) login.findViewById(R.id.et_phone)).setText(Store.MOBILE_1);
+		((EditText) login.findViewById(R.id.et_password)).setText(Store.PASSWORD);
+		login.findViewById(R.id.btn_login).performClick();
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+		home.findViewById(R.id.tv_person).performClick();
+		waitForText(home, "高尔夫小王");
+	}
+
+	// A new avatar picked from the Me tab's album is uploaded and kept.
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aNewAvatarFromTheMeTabIsUploaded() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		final HomeActivity home = start(HomeActivity.class, intent(HomeActivity.class));
+		home.findViewById(R.id.tv_person).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return home.findViewById(R.id.iv_head) != null;
+			}
+		});
+		final String before = MApplication.user.face;
+		home.findViewById(R.id.iv_head).performClick();
+		pick("本地相册");
+		Intent gallery = shadowOf(home).getNextStartedActivity();
+		shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photo(home, "me.jpg")))));
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !before.equals(MApplication.user.face);
+			}
+		});
+		assertEquals(server.store.userById(me()).get("face"), MApplication.user.face);
+		assertEquals(MApplication.user.face, UserShared.getInstance().user.face);
 	}
 
 	// ---- 15 manage my photo album ----
@@ -260,7 +329,7 @@ public class PersonTest extends AppTestCase {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
 		server.store.follows.add(Store.row("userId", me(), "friendId", li()));
 		server.store.follows.add(Store.row("userId", li(), "friendId", me()));
-		final MyFriendsActivity activity = start(MyFriendsActivity.class, intent(MyFriendsActivity.class));
+		final MyFriendsActivity activity = fromTheMeTab(R.id.l_friend, MyFriendsActivity.class);
 		waitForText(activity, "球场老李");
 		activity.findViewById(R.id.friend_guanzhu).performClick();
 		until(new Callable<Boolean>() {
@@ -398,7 +467,13 @@ public class PersonTest extends AppTestCase {
 		final PrivateMessageActivity chat = chatWithLi();
 		send(chat, "有的，给您留两个位置");
 		waitForText(chat, "有的，给您留两个位置");
-		assertEquals("有的，给您留两个位置", server.store.letters.get(server.store.letters.size() - 1).get("content"));
+		// the screen shows the letter as it sends it; the server has it once the send has come back
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "有的，给您留两个位置".equals(server.store.letters.get(server.store.letters.size() - 1).get("content"));
+			}
+		});
 
 		chat.findViewById(R.id.btn_more).performClick();
 		chat.findViewById(R.id.more_del).performClick();
@@ -529,16 +604,31 @@ public class PersonTest extends AppTestCase {
 
 	// ---- 78 a pushed message ----
 
+	/** The user opens a push notification: the push service's broadcast, then the screen the app starts. */
+	private PushDetailActivity openPush(String extra) throws Exception {
+		Application app = org.robolectric.RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
+				.putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "球场开放日").putExtra(JPushInterface.EXTRA_EXTRA, extra));
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(app).peekNextStartedActivity() != null;
+			}
+		});
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertEquals(PushDetailActivity.class.getName(), next.getComponent().getClassName());
+		return start(PushDetailActivity.class, next);
+	}
+
 	@Test
 	public void pushedPageOpensWithItsShareButtonAndNoLinkIsRefused() throws Exception {
-		PushDetailActivity push = start(PushDetailActivity.class, intent(PushDetailActivity.class)
-				.putExtra("pushurl", "http://127.0.0.1/notice/2.html").putExtra("title", "球场开放日")
-				.putExtra("shareUrl", "http://127.0.0.1/notice/2.html").putExtra("shareContent", "本周六球场开放日"));
+		PushDetailActivity push = openPush("{\"pushurl\":\"http://127.0.0.1/notice/2.html\",\"shareUrl\":\"http://127.0.0.1/notice/2.html\","
+				+ "\"shareContent\":\"本周六球场开放日\"}");
 		assertEquals("http://127.0.0.1/notice/2.html", shadowOf((WebView) push.findViewById(R.id.content)).getLastLoadedUrl());
 		push.findViewById(R.id.tbtn).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-		PushDetailActivity empty = start(PushDetailActivity.class, intent(PushDetailActivity.class));
+		PushDetailActivity empty = openPush("{}");
 		assertEquals("详情链接不存在", ShadowToast.getTextOfLatestToast());
 		assertTrue(empty.isFinishing());
 	}

@@ -74,6 +74,13 @@ public class TopicTest extends AppTestCase {
 		return activity;
 	}
 
+	/** The screen the activity started, which must be of the given class. */
+	private static Intent next(Activity from, Class<?> screen) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
 	private static boolean shown(ListView list) {
 		return list != null && list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
 	}
@@ -140,7 +147,9 @@ public class TopicTest extends AppTestCase {
 
 	@Test
 	public void searchShowsTheTopicsOfALabel() throws Exception {
-		Activity activity = start(TopicSearchActivity.class, intent(TopicSearchActivity.class, "str", "#挥杆技巧#"), R.id.listview);
+		Activity feed = (Activity) groupTab().getContext();
+		feed.findViewById(R.id.header_topic2).performClick();
+		Activity activity = start(TopicSearchActivity.class, next(feed, TopicSearchActivity.class), R.id.listview);
 		ListView list = (ListView) activity.findViewById(R.id.listview);
 		assertEquals(1, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		assertTrue(texts(list).contains(topicOf(Store.MOBILE_1).get("content").toString()));
@@ -163,7 +172,9 @@ public class TopicTest extends AppTestCase {
 	@Test
 	public void detailShowsTheTopicAndItsReplies() throws Exception {
 		Map<String, Object> t = topicOf(Store.MOBILE_2);
-		Activity activity = start(GroupTopicDetail.class, intent(GroupTopicDetail.class, "tid", t.get("t_id").toString()), R.id.topic_detail_list);
+		ListView feed = groupTab();
+		row(feed, server.store.topics.indexOf(t)).performClick();
+		Activity activity = start(GroupTopicDetail.class, next((Activity) feed.getContext(), GroupTopicDetail.class), R.id.topic_detail_list);
 		ListView list = (ListView) activity.findViewById(R.id.topic_detail_list);
 		String shown = texts(row(list, 0)) + texts(row(list, 1));
 		assertTrue(shown, shown.contains(t.get("content").toString()));
@@ -223,12 +234,29 @@ public class TopicTest extends AppTestCase {
 	}
 
 	@Test
+	public void aShareToWeChatFromTheFeedIsCounted() throws Exception {
+		final ListView list = groupTab();
+		final int i = server.store.topics.indexOf(topicOf(Store.MOBILE_2));
+		row(list, i).findViewById(R.id.ly_shared).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.wxhy).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "1".equals(((TextView) row(list, i).findViewById(R.id.shared)).getText().toString());
+			}
+		});
+		assertEquals(1, topicOf(Store.MOBILE_2).get("shareNumber"));
+	}
+
+	@Test
 	public void likersListShowsWhoLiked() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
 		Map<String, Object> t = topicOf(Store.MOBILE_2);
 		server.store.praises.add(Store.row("tpopId", "1", "t_id", t.get("t_id"), "userId", server.store.mid(Store.MOBILE_2),
 				"nickName", "球场老李", "headPhotoUrl", "", "ip", "127.0.0.1", "createDatetimeString", Store.now()));
-		Activity activity = start(MoreLikeActivity.class, intent(MoreLikeActivity.class, "tid", t.get("t_id").toString()), R.id.listview);
+		ListView feed = groupTab();
+		row(feed, server.store.topics.indexOf(t)).findViewById(R.id.rt_grid_praises).performClick();
+		Activity activity = start(MoreLikeActivity.class, next((Activity) feed.getContext(), MoreLikeActivity.class), R.id.listview);
 		assertTrue(texts(activity.findViewById(R.id.listview)).contains("球场老李"));
 	}
 
@@ -318,12 +346,20 @@ public class TopicTest extends AppTestCase {
 
 	// ---- job 11: reward the author ----
 
+	/** The feed's 打赏 on the topic: the reward screen the app starts. */
+	private Activity rewardFromTheFeed(Map<String, Object> t) throws Exception {
+		ListView list = groupTab();
+		row(list, server.store.topics.indexOf(t)).findViewById(R.id.ly_dashang).performClick();
+		Intent next = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+		assertEquals(DashangActivity.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(DashangActivity.class, next).setup().get();
+	}
+
 	@Test
 	public void rewardNeedsAnAmountChosen() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
 		Map<String, Object> t = topicOf(Store.MOBILE_2);
-		Activity activity = Robolectric.buildActivity(DashangActivity.class, intent(DashangActivity.class, "tid", t.get("t_id").toString(),
-				"userid", t.get("userId").toString(), "headImage", t.get("headPhotoUrl").toString())).setup().get();
+		Activity activity = rewardFromTheFeed(t);
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -341,8 +377,7 @@ public class TopicTest extends AppTestCase {
 		WalletEndpoints.setPayPassword(server, wang, "123456");
 		signIn(Store.MOBILE_1, Store.PASSWORD);
 		final Map<String, Object> t = topicOf(Store.MOBILE_2);
-		final Activity activity = Robolectric.buildActivity(DashangActivity.class, intent(DashangActivity.class, "tid", t.get("t_id").toString(),
-				"userid", t.get("userId").toString(), "headImage", t.get("headPhotoUrl").toString())).setup().get();
+		final Activity activity = rewardFromTheFeed(t);
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -386,8 +421,18 @@ public class TopicTest extends AppTestCase {
 		assertEquals("95", server.store.userById(wang).get("virtualCurrencyBalance"));
 		assertEquals(1, t.get("rewardNumber"));
 
-		// the rewarders' list screen
-		Intent faces = new Intent().putExtra("tid", t.get("t_id").toString()).putExtra("userId", wang);
+		// the feed shows the rewarder; their strip opens the rewarders' list
+		final ListView feed = groupTab();
+		final int i = server.store.topics.indexOf(t);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return row(feed, i).findViewById(R.id.rt_grid_dasang).getVisibility() == View.VISIBLE;
+			}
+		});
+		row(feed, i).findViewById(R.id.rt_grid_dasang).performClick();
+		Intent faces = shadowOf((Activity) feed.getContext()).getNextStartedActivity();
+		assertEquals(MoreFaceActivity.class.getName(), faces.getComponent().getClassName());
 		final MoreFaceActivity list = Robolectric.buildActivity(MoreFaceActivity.class, faces).setup().get();
 		waitFor(new Callable<Boolean>() {
 			@Override
@@ -404,8 +449,7 @@ public class TopicTest extends AppTestCase {
 	public void theAuthorCannotRewardTheirOwnTopic() throws Exception {
 		signIn(Store.MOBILE_2, Store.PASSWORD);
 		final Map<String, Object> t = topicOf(Store.MOBILE_2);
-		final Activity activity = Robolectric.buildActivity(DashangActivity.class, intent(DashangActivity.class, "tid", t.get("t_id").toString(),
-				"userid", t.get("userId").toString(), "headImage", t.get("headPhotoUrl").toString())).setup().get();
+		final Activity activity = rewardFromTheFeed(t);
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
