@@ -76,6 +76,7 @@ public class HomeActivityTest extends AppTestCase {
 		assertTrue(shown, shown.contains(server.store.homeItems.get(0).get("name").toString()));
 		System.out.println(shown);
 		File png = new File("target/start.png");
+		png.getParentFile().mkdirs();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new android.graphics.Canvas(bitmap));
 		FileOutputStream out = new FileOutputStream(png);

@@ -106,6 +106,7 @@ public class GroupFragment extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         mActivity = getActivity();
         // The inflated view is kept across view recreations. A View can have only one parent, so
         // it is detached from the old container before being returned again. All setup below runs

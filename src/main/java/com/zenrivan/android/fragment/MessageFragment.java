@@ -77,6 +77,7 @@ public class MessageFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
 		mActivity = getActivity();
 		listener = (Back2MainListener) getArguments().get("listener");
 		if (mView != null) {
