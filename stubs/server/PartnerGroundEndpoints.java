@@ -77,6 +77,15 @@ public class PartnerGroundEndpoints {
 				"evaluateUrls", new ArrayList<String>()));
 		travels.add(travel(store, "201", "海南三亚高尔夫四日游", "三亚", "6800", "4", "冬季避寒首选，三场名场"));
 		travels.add(travel(store, "202", "云南昆明春城高尔夫三日游", "昆明", "4200", "3", "四季如春，湖畔球场"));
+		// A trip wang paid for, not reviewed yet: the travel tab of my orders offers its 评价.
+		Map<String, Object> trip = row("id", "9003", "type", 6, "uid", wangId, "ordernum", "GO9003", "dateline", Store.now(),
+				"playdate", "2024-03-20", "playtime", "", "number", "1", "realname", "高尔夫小王", "mobile", Store.MOBILE_1, "remark", "",
+				"status", 1, "islock", 1, "refundstatus", 0, "commentid", "", "sex", 0, "price", "4200.00", "totalprice", "4200.00",
+				"payprice", "4200.00", "player", new ArrayList<Object>());
+		for (String key : new String[] { "title", "mpic", "reason", "inccost", "trip", "booking_infor" }) {
+			trip.put(key, travels.get(1).get(key));
+		}
+		orders.add(trip);
 
 		// ---- partner offers ----
 

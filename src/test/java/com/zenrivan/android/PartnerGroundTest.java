@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,7 +20,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.isuper.icache.db.DbUtils;
-import com.zenrivan.android.bean.Ad;
+import com.zenrivan.android.fragment.HomeFragment;
 import com.zenrivan.android.bean.Contacts;
 import com.zenrivan.android.ui.ground.AddEvaluationActivity;
 import com.zenrivan.android.ui.ground.AllEvaluationActivity;
@@ -33,6 +34,7 @@ import com.zenrivan.android.ui.ground.PLFindDetail;
 import com.zenrivan.android.ui.ground.PLFindplActivity;
 import com.zenrivan.android.ui.ground.PLMyActivityNew;
 import com.zenrivan.android.ui.ground.PLOrderActivity;
+import com.zenrivan.android.ui.ground.QDActivityDetailNew;
 import com.zenrivan.android.ui.ground.PLPublishActivity;
 import com.zenrivan.android.ui.ground.PlPersonBallActivity;
 import com.zenrivan.android.ui.ground.QDwantEntry;
@@ -73,7 +75,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -85,10 +86,6 @@ public class PartnerGroundTest extends AppTestCase {
 
 	private <T extends Activity> T start(Class<T> screen, Intent intent) {
 		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	private Intent intent(Class<?> screen) {
-		return new Intent(RuntimeEnvironment.getApplication(), screen);
 	}
 
 	private void waitForItems(final AdapterView<?> list, final int count) throws Exception {
@@ -105,6 +102,16 @@ public class PartnerGroundTest extends AppTestCase {
 			@Override
 			public Boolean call() {
 				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** Waits for the first row's order button to read the text. */
+	private void waitForButton(final AdapterView<?> list, final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter().getCount() == 1 && text.equals(((Button) row(list, 0).findViewById(R.id.orderbtn)).getText().toString());
 			}
 		});
 	}
@@ -182,6 +189,28 @@ public class PartnerGroundTest extends AppTestCase {
 		});
 		icon[0].performClick();
 		return next(home, screen);
+	}
+
+	/** Home → the Me tab → 我的订单, once its first tab (no unpaid orders) has come. */
+	private ActivityController<MyOrderActivity2> myOrders() throws Exception {
+		final HomeActivity home = start(HomeActivity.class, null);
+		home.findViewById(R.id.tv_person).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return home.findViewById(R.id.l_myorder) != null;
+			}
+		});
+		home.findViewById(R.id.l_myorder).performClick();
+		ActivityController<MyOrderActivity2> controller = Robolectric.buildActivity(MyOrderActivity2.class, next(home, MyOrderActivity2.class)).setup();
+		final View empty = controller.get().findViewById(R.id.emptyView);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return empty.getVisibility() == View.VISIBLE;
+			}
+		});
+		return controller;
 	}
 
 	private static View gridIcon(View view, String name) {
@@ -324,19 +353,23 @@ public class PartnerGroundTest extends AppTestCase {
 		waitForItems(list, 0);
 	}
 
-	// 41, 47: a partner event's entry paid with G coins, then refunded from "my activities"
+	// 41, 47: the partner hub's event, its entry paid with G coins, then refunded from "my activities"
 	@Test
 	public void askForARefundOfAPartnerEvent() throws Exception {
 		WalletEndpoints.setPayPassword(server, wang(), "123456");
 		WalletEndpoints.credit(server, wang(), 500, "充值");
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		int cnaId = 0;
-		for (Map<String, Object> a : server.store.articles) {
-			if ("3".equals(a.get("cnIdType"))) {
-				cnaId = (Integer) a.get("cnaId");
-			}
-		}
-		final QDwantEntry form = start(QDwantEntry.class, intent(QDwantEntry.class).putExtra("cnaid", cnaId));
+		PLBusinessPartner hub = start(PLBusinessPartner.class, null);
+		AdapterView<?> events = (AdapterView<?>) hub.findViewById(R.id.qd_listview);
+		waitForItems(events, 1);
+		events.performItemClick(null, 1, 0);
+		QDActivityDetailNew article = start(QDActivityDetailNew.class, next(hub, QDActivityDetailNew.class));
+		WebView page = (WebView) article.findViewById(R.id.content);
+		shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+		TextView entry = (TextView) article.findViewById(R.id.qd_entry);
+		waitForText(entry, "我要报名");
+		entry.performClick();
+		final QDwantEntry form = start(QDwantEntry.class, next(article, QDwantEntry.class));
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -362,7 +395,8 @@ public class PartnerGroundTest extends AppTestCase {
 		}
 		waitForToast("报名成功");
 
-		PLOrderActivity orders = start(PLOrderActivity.class, null);
+		hub.findViewById(R.id.pl_my_team).performClick();
+		PLOrderActivity orders = start(PLOrderActivity.class, next(hub, PLOrderActivity.class));
 		AdapterView<?> list = (AdapterView<?>) orders.findViewById(R.id.qd_listview);
 		waitForItems(list, 1);
 		View event = row(list, 0);
@@ -403,16 +437,11 @@ public class PartnerGroundTest extends AppTestCase {
 	@Test
 	public void askForARefundOfAPaidTeeTime() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		MyOrderActivity2 orders = start(MyOrderActivity2.class, null);
+		MyOrderActivity2 orders = myOrders().get();
 		final AdapterView<?> list = (AdapterView<?>) orders.findViewById(R.id.order_list);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.getVisibility() == View.GONE;
-			}
-		});
 		((RadioButton) orders.findViewById(R.id.radio_pay)).setChecked(true);
-		waitForItems(list, 1);
+		waitForItems(list, 2);
+		assertTrue(texts(row(list, 0)).contains("GO9002"));
 		Button refund = (Button) row(list, 0).findViewById(R.id.orderbtn);
 		assertEquals("申请退款", refund.getText().toString());
 		refund.performClick();
@@ -452,26 +481,30 @@ public class PartnerGroundTest extends AppTestCase {
 		assertTrue(texts(weather.getWindow().getDecorView()).contains("多云"));
 	}
 
-	// 50
+	// 50: my orders' travel tab: the paid trip's 评价, then the row shows it rated
 	@Test
-	public void rateAPlayedCourse() throws Exception {
+	public void rateAPaidTripFromMyOrders() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		Intent intent = intent(AddEvaluationActivity.class).putExtra("orderid", "9001").putExtra("qcid", "101")
-				.putExtra("qcname", "观澜湖高尔夫球会").putExtra("groupStr", "观澜湖18洞");
-		AddEvaluationActivity rate = start(AddEvaluationActivity.class, intent);
+		ActivityController<MyOrderActivity2> controller = myOrders();
+		MyOrderActivity2 orders = controller.get();
+		AdapterView<?> list = (AdapterView<?>) orders.findViewById(R.id.order_list);
+		((RadioButton) orders.findViewById(R.id.radio_status6)).setChecked(true);
+		waitForItems(list, 1);
+		assertTrue(texts(row(list, 0)).contains("云南昆明春城高尔夫三日游"));
+		Button button = (Button) row(list, 0).findViewById(R.id.orderbtn);
+		assertEquals("评价", button.getText().toString());
+		button.performClick();
+		AddEvaluationActivity rate = start(AddEvaluationActivity.class, next(orders, AddEvaluationActivity.class));
 		EditText text = (EditText) rate.findViewById(R.id.et_say);
-		text.setText("很好的球场");
+		text.setText("很好的行程");
 		rate.findViewById(R.id.tbtn).performClick();
 		assertEquals("内容不能少于15个字！", ShadowToast.getTextOfLatestToast());
-		text.setText("球道很宽，果岭平整，球童服务周到，下次还来");
+		text.setText("球场很美，酒店舒适，行程安排得井井有条，下次还来");
 		rate.findViewById(R.id.tbtn).performClick();
 		waitForToast("评价成功！");
 
-		AllEvaluationActivity reviews = start(AllEvaluationActivity.class,
-				intent(AllEvaluationActivity.class).putExtra("id", "101").putExtra("total", 2).putExtra("average", "5"));
-		AdapterView<?> list = (AdapterView<?>) reviews.findViewById(R.id.list_all_evluation);
-		waitForItems(list, 2);
-		assertTrue(texts(row(list, 0)).contains("球童服务周到"));
+		controller.pause().resume();
+		waitForButton(list, "已评价");
 	}
 
 	// 51
@@ -533,14 +566,28 @@ public class PartnerGroundTest extends AppTestCase {
 		assertTrue(charity, charity.startsWith(Constant.GetMemberCenterUrl() + "h5ListCommonwealProject.htm"));
 	}
 
-	// 54
+	// 54: the Home banner of "一战到底", its page, the sign-up form, the pay page, my entries
 	@Test
 	public void signUpForTheCompetitionThenSeeTheUnpaidEntry() throws Exception {
+		server.store.ads.add(Store.row("aGroupId", "1", "name", "一战到底", "pic", "http://127.0.0.1/img/banner3.jpg", "showPic", "",
+				"linkUrl", "", "isLogin", 1, "fixPage", 2, "isAdd", 0, "description", "深圳观澜湖高尔夫球会", "frontUrl", "报名费300元，请在24小时内付款",
+				"shareContent", "即日起至5月20日", "shareLinkUrl", "", "sharePic", "", "shareStatus", 1));
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		Ad ad = new Ad();
-		OneDetail detail = start(OneDetail.class, intent(OneDetail.class).putExtra("ad", ad));
+		HomeActivity home = start(HomeActivity.class, null);
+		HomeFragment tab = (HomeFragment) home.getSupportFragmentManager().findFragmentByTag(home.getString(R.string.main_fg));
+		final ViewPager banners = (ViewPager) tab.ad.getChildAt(0);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return banners.getAdapter().getCount() >= server.store.ads.size();
+			}
+		});
+		((View) banners.getAdapter().instantiateItem(banners, server.store.ads.size() - 1)).performClick();
+		OneDetail detail = start(OneDetail.class, next(home, OneDetail.class));
+		assertTrue(texts(detail.getWindow().getDecorView()).contains("深圳观澜湖高尔夫球会"));
 		detail.findViewById(R.id.btn_sign).performClick();
 		final OneActivity form = start(OneActivity.class, next(detail, OneActivity.class));
+		assertEquals("报名费300元，请在24小时内付款", ((TextView) form.findViewById(R.id.tips)).getText().toString());
 		form.findViewById(R.id.btn_sign).performClick();
 		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
 		((EditText) form.findViewById(R.id.et_name)).setText("王大力");
@@ -570,14 +617,8 @@ public class PartnerGroundTest extends AppTestCase {
 	@Test
 	public void myOrdersListOpenAndDelete() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		MyOrderActivity2 orders = start(MyOrderActivity2.class, null);
+		MyOrderActivity2 orders = myOrders().get();
 		final SwipeMenuListView list = (SwipeMenuListView) orders.findViewById(R.id.order_list);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.getVisibility() == View.GONE;
-			}
-		});
 		((android.widget.RadioButton) orders.findViewById(R.id.radio_status3)).setChecked(true);
 		waitForItems(list, 1);
 		assertTrue(texts(row(list, 0)).contains("GO9001"));
