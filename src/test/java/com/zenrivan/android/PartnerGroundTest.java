@@ -547,7 +547,7 @@ public class PartnerGroundTest extends AppTestCase {
 	@Test
 	public void yachtBookingLoadsTheSignedInYachtPage() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		WebYachtActivity yacht = start(WebYachtActivity.class, null);
+		WebYachtActivity yacht = start(WebYachtActivity.class, fromHome("游艇预定", WebYachtActivity.class));
 		java.lang.reflect.Field home = WebYachtActivity.class.getDeclaredField("homeUrl");
 		home.setAccessible(true);
 		String url = (String) home.get(yacht);
@@ -558,11 +558,11 @@ public class PartnerGroundTest extends AppTestCase {
 	@Test
 	public void lifestyleArtAndCharityPagesLoadFromTheServer() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		String life = shadowOf((WebView) start(LifeActivity.class, null).findViewById(R.id.web)).getLastLoadedUrl();
+		String life = shadowOf((WebView) start(LifeActivity.class, fromHome("品质生活", LifeActivity.class)).findViewById(R.id.web)).getLastLoadedUrl();
 		assertEquals(Constant.HOST + "/html/qualitylife.html", life);
 		String art = shadowOf((WebView) start(ArtActivity.class, null).findViewById(R.id.web)).getLastLoadedUrl();
 		assertTrue(art, art.startsWith(Constant.GetShopUrl() + "?act=login") && art.endsWith("user_name=" + Store.MOBILE_1));
-		String charity = shadowOf((WebView) start(WGYActivity.class, null).findViewById(R.id.content)).getLastLoadedUrl();
+		String charity = shadowOf((WebView) start(WGYActivity.class, fromHome("我的约", WGYActivity.class)).findViewById(R.id.content)).getLastLoadedUrl();
 		assertTrue(charity, charity.startsWith(Constant.GetMemberCenterUrl() + "h5ListCommonwealProject.htm"));
 	}
 
