@@ -230,7 +230,7 @@ public class PartnerGroundTest extends AppTestCase {
 
 	/** Home → 球场 → 观澜湖's tee time on a day after today → its course page. */
 	private LXCDetailActivity coursePage() throws Exception {
-		GroundSearchActivity search = start(GroundSearchActivity.class, fromHome("球场", GroundSearchActivity.class));
+		GroundSearchActivity search = start(GroundSearchActivity.class, fromHome("球场预订", GroundSearchActivity.class));
 		((EditText) search.findViewById(R.id.search)).setText("观澜湖");
 		search.findViewById(R.id.submit).performClick();
 		ListView list = (ListView) search.findViewById(R.id.listview);
@@ -519,7 +519,7 @@ public class PartnerGroundTest extends AppTestCase {
 		cities.performItemClick(null, sanya, 0);
 		assertEquals("三亚", MApplication.travel_city);
 
-		TravelPackagesActivity packages = start(TravelPackagesActivity.class, fromHome("行程", TravelPackagesActivity.class));
+		TravelPackagesActivity packages = start(TravelPackagesActivity.class, fromHome("旅行套餐", TravelPackagesActivity.class));
 		AdapterView<?> list = (AdapterView<?>) packages.findViewById(R.id.listview);
 		waitForItems(list, 1);
 		assertTrue(texts(row(list, 0)).contains("海南三亚高尔夫四日游"));
@@ -547,7 +547,7 @@ public class PartnerGroundTest extends AppTestCase {
 	@Test
 	public void yachtBookingLoadsTheSignedInYachtPage() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		WebYachtActivity yacht = start(WebYachtActivity.class, fromHome("游艇预定", WebYachtActivity.class));
+		WebYachtActivity yacht = start(WebYachtActivity.class, fromHome("游艇预订", WebYachtActivity.class));
 		java.lang.reflect.Field home = WebYachtActivity.class.getDeclaredField("homeUrl");
 		home.setAccessible(true);
 		String url = (String) home.get(yacht);
@@ -560,9 +560,9 @@ public class PartnerGroundTest extends AppTestCase {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
 		String life = shadowOf((WebView) start(LifeActivity.class, fromHome("品质生活", LifeActivity.class)).findViewById(R.id.web)).getLastLoadedUrl();
 		assertEquals(Constant.HOST + "/html/qualitylife.html", life);
-		String art = shadowOf((WebView) start(ArtActivity.class, null).findViewById(R.id.web)).getLastLoadedUrl();
+		String art = shadowOf((WebView) start(ArtActivity.class, fromHome("艺文馆", ArtActivity.class)).findViewById(R.id.web)).getLastLoadedUrl();
 		assertTrue(art, art.startsWith(Constant.GetShopUrl() + "?act=login") && art.endsWith("user_name=" + Store.MOBILE_1));
-		String charity = shadowOf((WebView) start(WGYActivity.class, fromHome("我的约", WGYActivity.class)).findViewById(R.id.content)).getLastLoadedUrl();
+		String charity = shadowOf((WebView) start(WGYActivity.class, fromHome("高尔夫公益", WGYActivity.class)).findViewById(R.id.content)).getLastLoadedUrl();
 		assertTrue(charity, charity.startsWith(Constant.GetMemberCenterUrl() + "h5ListCommonwealProject.htm"));
 	}
 
