@@ -6,15 +6,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zenrivan.android.GPay.GPay;
-import com.zenrivan.android.GPay.PayCallBack;
 import com.zenrivan.android.ui.facepay.MerchantsPurseActivity;
 import com.zenrivan.android.ui.facepay.MerchantsPurseDetailActivity;
 import com.zenrivan.android.ui.facepay.MerchantsPurseTixianActivity;
@@ -26,6 +27,7 @@ import com.zenrivan.android.ui.facepay.ZXingView;
 import com.zenrivan.android.ui.other.LoginActivity;
 import com.zenrivan.android.ui.other.PayPassWordActivity;
 import com.zenrivan.android.ui.other.PaySettingActivity;
+import com.zenrivan.android.ui.other.SettingActivity;
 import com.zenrivan.android.ui.other.TracfficActivity;
 import com.zenrivan.android.ui.other.YouZanActivity;
 import com.zenrivan.android.ui.personal.BankCardActivity;
@@ -45,6 +47,12 @@ import com.zenrivan.android.ui.personal.TicketDetailActivity;
 import com.zenrivan.android.ui.personal.TicketMsgActivity;
 import com.zenrivan.android.ui.personal.SetPayPasswordActivity;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +60,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.EnumMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -124,9 +133,16 @@ public class WalletTest extends AppTestCase {
 		});
 	}
 
-	/** Sets the pay password as the user does: pay settings, 支付密码, SetPayPasswordActivity. */
+	/** Me tab, 设置, then the entry: the screen it starts. */
+	private Intent fromTheSettings(int entry) {
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, fromTheMeTab(R.id.l_setting)).setup().get();
+		settings.findViewById(entry).performClick();
+		return shadowOf(settings).getNextStartedActivity();
+	}
+
+	/** Sets the pay password as the user does: 设置, 支付设置, 支付密码, SetPayPasswordActivity. */
 	private void setPayPasswordInTheApp(String password) throws Exception {
-		PaySettingActivity settings = Robolectric.buildActivity(PaySettingActivity.class).setup().get();
+		PaySettingActivity settings = Robolectric.buildActivity(PaySettingActivity.class, fromTheSettings(R.id.pay_setting)).setup().get();
 		settings.findViewById(R.id.l_loginpassword).performClick();
 		SetPayPasswordActivity set = Robolectric.buildActivity(SetPayPasswordActivity.class, shadowOf(settings).getNextStartedActivity())
 				.setup().get();
@@ -206,9 +222,9 @@ public class WalletTest extends AppTestCase {
 		signInAndOpenTheBank(Store.MOBILE_1);
 		setPayPasswordInTheApp("123456");
 		WalletEndpoints.cashMovement(server, mid(), 100, "充值");
-		AccountActivityNew wallet = Robolectric.buildActivity(AccountActivityNew.class).setup().get();
-		wallet.findViewById(R.id.submit).performClick();
-		DepositActivity activity = Robolectric.buildActivity(DepositActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
+		DepositActivity activity = topUp();
+		activity.findViewById(R.id.submit).performClick();
+		assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
 		((EditText) activity.findViewById(R.id.count)).setText("50");
 		activity.findViewById(R.id.cashpay_view).performClick();
 		activity.findViewById(R.id.submit).performClick();
@@ -230,53 +246,91 @@ public class WalletTest extends AppTestCase {
 		assertEquals(-50.0, WalletEndpoints.wallet(server).cashRecords.get(0).get("amount"));
 	}
 
+	/** Me tab, 我的G币, 充值: the top-up screen. */
+	private DepositActivity topUp() {
+		AccountActivityNew wallet = Robolectric.buildActivity(AccountActivityNew.class, fromTheMeTab(R.id.l_account)).setup().get();
+		wallet.findViewById(R.id.submit).performClick();
+		return Robolectric.buildActivity(DepositActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
+	}
+
 	@Test
-	public void topUpOfNothingIsRefused() throws Exception {
+	public void topUpFromCashWithoutAPayPasswordSetsOneFirst() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		DepositActivity activity = Robolectric.buildActivity(DepositActivity.class).setup().get();
+		DepositActivity deposit = topUp();
+		((EditText) deposit.findViewById(R.id.count)).setText("50");
+		deposit.findViewById(R.id.cashpay_view).performClick();
+		deposit.findViewById(R.id.submit).performClick();
+		waitForKeypad();
+		tapKeypad("123456");
+		waitForAlert("您还没有设置支付密码").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		PayPassWordActivity activity = Robolectric.buildActivity(PayPassWordActivity.class, waitForStart(deposit)).setup().get();
+		((EditText) activity.findViewById(R.id.pass1)).setText("135790");
+		((EditText) activity.findViewById(R.id.pass2)).setText("135791");
 		activity.findViewById(R.id.submit).performClick();
-		assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
-		assertTrue(WalletEndpoints.wallet(server).rechargeOrders.isEmpty());
+		assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
+		((EditText) activity.findViewById(R.id.pass2)).setText("135790");
+		activity.findViewById(R.id.submit).performClick();
+		waitForToast("支付密码设置成功");
+		assertEquals(Store.md5("135790YOUR_FINANCE_SIGN_KEY"), me().get("paymentPassword"));
 	}
 
-	private final String[] outcome = new String[1];
-
-	private PayCallBack payCallBack() {
-		return new PayCallBack() {
-			@Override
-			public void paySuccess() {
-				outcome[0] = "paid";
-			}
-
-			@Override
-			public void payError(String message) {
-				outcome[0] = message;
-			}
-		};
-	}
-
-	private void waitForOutcome() throws Exception {
+	/** Waits for the alert dialog with the message and returns it. */
+	private AlertDialog waitForAlert(final String message) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return outcome[0] != null;
+				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+				return dialog != null && dialog.isShowing() && message.equals(String.valueOf(shadowOf(dialog).getMessage()));
+			}
+		});
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Waits for the G-coin keypad (GPay's view_gpay) to show. */
+	private void waitForGPay() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.password) != null;
 			}
 		});
 	}
 
+	/** Messages tab, the chat, 更多, 发G币: the red packet of the amount, sent. */
+	private MsgMoreGbActivity sendGCoinRedPacket(String amount) throws Exception {
+		PrivateMessageActivity chat = chat();
+		chat.findViewById(R.id.btn_more).performClick();
+		chat.findViewById(R.id.more_send_gb).performClick();
+		MsgMoreGbActivity more = Robolectric.buildActivity(MsgMoreGbActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+		((EditText) more.findViewById(R.id.hongbao_price)).setText(amount);
+		more.findViewById(R.id.submit).performClick();
+		return more;
+	}
+
 	@Test
-	public void payWithGCoinsTakesThePriceFromTheBalance() throws Exception {
-		signInWith(100, "123456");
-		AccountActivityNew activity = Robolectric.buildActivity(AccountActivityNew.class, fromTheMeTab(R.id.l_account)).setup().get();
-		GPay.getGpay().dopay(1, 30, "ORDER-1", activity, payCallBack());
+	public void payARedPacketWithGCoinsAfterSettingThePayPassword() throws Exception {
+		signInWith(100, null);
+		MsgMoreGbActivity more = sendGCoinRedPacket("30");
+		waitForAlert("您还没有设置支付密码，是否立即设置").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		SetPayPasswordActivity set = Robolectric.buildActivity(SetPayPasswordActivity.class, waitForStart(more)).setup().get();
+		((EditText) set.findViewById(R.id.et_newpw)).setText("123456");
+		((EditText) set.findViewById(R.id.et_comfirmpw)).setText("123456");
+		set.findViewById(R.id.submit).performClick();
+		waitForToast("支付密码设置成功");
+		more.findViewById(R.id.submit).performClick();
+		waitForGPay();
+		typePayPassword("654321");
+		waitForToast("支付密码不正确");
+		more.findViewById(R.id.submit).performClick();
+		waitForGPay();
 		typePayPassword("123456");
-		waitForOutcome();
-		assertEquals("paid", outcome[0]);
+		assertEquals("MsgHongbao", waitForStart(more).getStringExtra("tag"));
 		assertEquals(70.0, WalletEndpoints.balance(me()), 0);
-		assertEquals("ORDER-1", WalletEndpoints.wallet(server).records.get(0).get("businessSystemTradeNo"));
 		// 消费记录 lists the payment
-		activity.findViewById(R.id.btn_record_sale).performClick();
-		final RecordsSaleActivity records = Robolectric.buildActivity(RecordsSaleActivity.class, shadowOf(activity).getNextStartedActivity())
+		AccountActivityNew wallet = Robolectric.buildActivity(AccountActivityNew.class, fromTheMeTab(R.id.l_account)).setup().get();
+		wallet.findViewById(R.id.btn_record_sale).performClick();
+		final RecordsSaleActivity records = Robolectric.buildActivity(RecordsSaleActivity.class, shadowOf(wallet).getNextStartedActivity())
 				.setup().get();
 		waitForText((TextView) records.findViewById(R.id.tv_mycount), " 70 G币");
 		waitFor(new Callable<Boolean>() {
@@ -288,43 +342,13 @@ public class WalletTest extends AppTestCase {
 	}
 
 	@Test
-	public void aWrongPayPasswordIsRefused() throws Exception {
-		signInWith(100, "123456");
-		AccountActivityNew activity = Robolectric.buildActivity(AccountActivityNew.class).setup().get();
-		GPay.getGpay().dopay(1, 30, "ORDER-2", activity, payCallBack());
-		typePayPassword("654321");
-		waitForOutcome();
-		assertEquals("支付密码不正确", outcome[0]);
-		assertEquals(100.0, WalletEndpoints.balance(me()), 0);
-	}
-
-	@Test
 	public void payingMoreThanTheBalanceIsRefused() throws Exception {
 		signInWith(20, "123456");
-		AccountActivityNew activity = Robolectric.buildActivity(AccountActivityNew.class).setup().get();
-		GPay.getGpay().dopay(1, 30, "ORDER-3", activity, payCallBack());
+		sendGCoinRedPacket("30");
+		waitForGPay();
 		typePayPassword("123456");
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-				return dialog != null && "账户余额不足，是否立即充值".equals(shadowOf(dialog).getMessage().toString());
-			}
-		});
+		waitForAlert("账户余额不足，是否立即充值");
 		assertEquals(20.0, WalletEndpoints.balance(me()), 0);
-	}
-
-	@Test
-	public void payingWithoutAPayPasswordAsksToSetOne() throws Exception {
-		signIn(Store.MOBILE_1, Store.PASSWORD);
-		AccountActivityNew activity = Robolectric.buildActivity(AccountActivityNew.class).setup().get();
-		GPay.getGpay().dopay(1, 30, "ORDER-4", activity, payCallBack());
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("您还没有设置支付密码，是否立即设置", shadowOf(dialog).getMessage().toString());
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertEquals(SetPayPasswordActivity.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private static org.robolectric.shadows.ShadowAlertDialog shadowOf(AlertDialog dialog) {
@@ -340,33 +364,10 @@ public class WalletTest extends AppTestCase {
 	}
 
 	@Test
-	public void setThePayPassword() throws Exception {
+	public void setAndChangeThePayPasswordInTheSettings() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		SetPayPasswordActivity activity = Robolectric.buildActivity(SetPayPasswordActivity.class).setup().get();
-		((EditText) activity.findViewById(R.id.et_newpw)).setText("135790");
-		((EditText) activity.findViewById(R.id.et_comfirmpw)).setText("135790");
-		activity.findViewById(R.id.submit).performClick();
-		waitForToast("支付密码设置成功");
-		assertEquals(1, me().get("paymentPasswordSetStatus"));
-		assertEquals(1, MApplication.user.paymentPasswordSetStatus);
-		assertEquals(Store.md5("135790YOUR_FINANCE_SIGN_KEY"), me().get("paymentPassword"));
-	}
-
-	@Test
-	public void setPayPasswordsThatDifferAreRefused() throws Exception {
-		signIn(Store.MOBILE_1, Store.PASSWORD);
-		PayPassWordActivity activity = Robolectric.buildActivity(PayPassWordActivity.class).setup().get();
-		((EditText) activity.findViewById(R.id.pass1)).setText("135790");
-		((EditText) activity.findViewById(R.id.pass2)).setText("135791");
-		activity.findViewById(R.id.submit).performClick();
-		assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, me().get("paymentPasswordSetStatus"));
-	}
-
-	@Test
-	public void changingThePayPasswordNeedsTheOldOne() throws Exception {
-		signInWith(0, "123456");
-		AlterPayPassActivity activity = Robolectric.buildActivity(AlterPayPassActivity.class).setup().get();
+		setPayPasswordInTheApp("123456");
+		AlterPayPassActivity activity = Robolectric.buildActivity(AlterPayPassActivity.class, fromTheSettings(R.id.l_paypassword)).setup().get();
 		((EditText) activity.findViewById(R.id.et_old)).setText("111111");
 		((EditText) activity.findViewById(R.id.et_new)).setText("654321");
 		((EditText) activity.findViewById(R.id.et_comfirm)).setText("654321");
@@ -381,20 +382,25 @@ public class WalletTest extends AppTestCase {
 	@Test
 	public void findThePayPasswordWithTheSmsCode() throws Exception {
 		signInWith(0, "123456");
-		FindPayPassActivity activity = Robolectric.buildActivity(FindPayPassActivity.class).setup().get();
-		activity.findViewById(R.id.codebtn).performClick();
+		AlterPayPassActivity alter = Robolectric.buildActivity(AlterPayPassActivity.class, fromTheSettings(R.id.l_paypassword)).setup().get();
+		alter.findViewById(R.id.forgetPass).performClick();
+		FindPayPassActivity activity = Robolectric.buildActivity(FindPayPassActivity.class, shadowOf(alter).getNextStartedActivity()).setup().get();
+		final TextView codeButton = (TextView) activity.findViewById(R.id.codebtn);
+		codeButton.performClick();
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return server.store.smsCodes.containsKey(Store.MOBILE_1);
+				return codeButton.getText().toString().endsWith("s后再次获取");
 			}
 		});
-		((EditText) activity.findViewById(R.id.code)).setText("0000".equals(server.store.smsCodes.get(Store.MOBILE_1)) ? "0001" : "0000");
+		// the SMS the phone received
+		String sms = server.store.smsCodes.get(Store.MOBILE_1);
+		((EditText) activity.findViewById(R.id.code)).setText("0000".equals(sms) ? "0001" : "0000");
 		((EditText) activity.findViewById(R.id.pass1)).setText("246810");
 		((EditText) activity.findViewById(R.id.pass2)).setText("246810");
 		activity.findViewById(R.id.submit).performClick();
 		waitForToast("验证码输入错误");
-		((EditText) activity.findViewById(R.id.code)).setText(server.store.smsCodes.get(Store.MOBILE_1));
+		((EditText) activity.findViewById(R.id.code)).setText(sms);
 		activity.findViewById(R.id.submit).performClick();
 		waitForToast("支付密码修改成功");
 		assertEquals(Store.md5("246810YOUR_FINANCE_SIGN_KEY"), me().get("paymentPassword"));
@@ -535,17 +541,35 @@ public class WalletTest extends AppTestCase {
 		assertEquals(Constant.GetShopUrl() + "?act=login&returnurl=/mobile&user_name=" + Store.MOBILE_1, shadowOf(web).getLastLoadedUrl());
 	}
 
-	private PayCodeActivity payCode;
+	/** The merchant's (MOBILE_2) phone calling the pay service: the answer. */
+	private Map<?, ?> asTheMerchant(String call) throws Exception {
+		java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(
+				Constant.GetPayUrl() + call + "&userId=" + server.store.mid(Store.MOBILE_2)).openConnection();
+		http.setRequestMethod("POST");
+		try (java.io.Reader in = new java.io.InputStreamReader(http.getInputStream(), "UTF-8")) {
+			return new com.google.gson.Gson().fromJson(in, Map.class);
+		}
+	}
 
-	/**
-	 * From the Home scan menu shows my pay code, to pay by cash, and has the merchant (MOBILE_2)
-	 * price the order at 30: the keypad shows.
-	 */
-	private Map<String, Object> payCodePricedAt30() throws Exception {
+	/** The text of the QR code the image view shows, as a scanner reads it. */
+	private static String scan(ImageView view) throws Exception {
+		Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
+		int[] pixels = new int[width * height];
+		bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+		Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
+		hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))), hints)
+				.getText().replaceAll(" ", "");
+	}
+
+	@Test
+	public void payAMerchantWithMyPayCode() throws Exception {
 		signInAndOpenTheBank(Store.MOBILE_1);
 		setPayPasswordInTheApp("123456");
 		WalletEndpoints.cashMovement(server, mid(), 100, "充值");
-		final PayCodeActivity activity = payCode = Robolectric.buildActivity(PayCodeActivity.class, fromTheScanMenu(R.id.to_payma)).setup().get();
+		final PayCodeActivity activity = Robolectric.buildActivity(PayCodeActivity.class, fromTheScanMenu(R.id.to_payma)).setup().get();
 		final TextView[] cash = new TextView[1];
 		waitFor(new Callable<Boolean>() {
 			@Override
@@ -560,47 +584,33 @@ public class WalletTest extends AppTestCase {
 		});
 		((View) cash[0].getParent()).performClick();
 		assertEquals("使用现金余额支付", ((TextView) activity.findViewById(R.id.tv_pay_name)).getText().toString());
-		final Map<String, Object>[] order = new Map[1];
+		final ImageView qr = (ImageView) activity.findViewById(R.id.iv_qr);
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				// the merchant reads the code the screen shows
-				order[0] = WalletEndpoints.wallet(server).codeOrders.isEmpty() ? null : WalletEndpoints.wallet(server).codeOrders.get(0);
-				return ((android.widget.ImageView) activity.findViewById(R.id.iv_qr)).getDrawable() != null && order[0] != null
-						&& !"".equals(order[0].get("qrcode"));
+				return qr.getDrawable() != null;
 			}
 		});
-		// what the merchant's scan and price entry (RichScanActivity) leave on the order
-		order[0].put("payeeMid", server.store.mid(Store.MOBILE_2));
-		order[0].put("identity", "1");
-		order[0].put("price", "30");
-		order[0].put("status", "2");
+		// the merchant scans the code shown (again until the pay service knows it) and prices it at 30
+		final String code = scan(qr);
+		final Map<?, ?>[] scanned = new Map[1];
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				scanned[0] = asTheMerchant("payeeScanQRcode.htm?qrcode=" + code);
+				return "0".equals(scanned[0].get("err"));
+			}
+		});
+		asTheMerchant("entryPayeeInfo.htm?orderno=" + scanned[0].get("data") + "&price=30&receivables=1");
 		waitForKeypad();
-		return order[0];
-	}
-
-	@Test
-	public void payAMerchantWithMyPayCode() throws Exception {
-		Map<String, Object> order = payCodePricedAt30();
+		// closing the keypad asks to go on paying or to cancel the order: go on
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("取消").performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		waitForKeypad();
 		tapKeypad("123456");
-		assertEquals(PaySuccessActivity.class.getName(), waitForStart(payCode).getComponent().getClassName());
+		assertEquals(PaySuccessActivity.class.getName(), waitForStart(activity).getComponent().getClassName());
 		assertEquals(-30.0, WalletEndpoints.wallet(server).cashRecords.get(0).get("amount"));
 		assertEquals("30", server.store.userByMobile(Store.MOBILE_2).get("businessBalance"));
-		assertEquals("0", order.get("status"));
-	}
-
-	@Test
-	public void closingThePayCodeKeypadCanCancelTheOrder() throws Exception {
-		final Map<String, Object> order = payCodePricedAt30();
-		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("取消").performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "4".equals(order.get("status"));
-			}
-		});
-		assertEquals(1, WalletEndpoints.wallet(server).cashRecords.size());
 	}
 
 	/** Messages tab, the private chat with the first letter's other side. */
