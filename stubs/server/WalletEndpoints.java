@@ -400,6 +400,8 @@ public class WalletEndpoints {
 						return fail("304", "交易金额不正确");
 					}
 					flowOrder.put("payStatus", 1);
+					flowOrder.put("orderStatus", 4);
+					flowOrder.put("statusDescription", "充值中");
 					flowOrder.put("payDatetimeString", Store.now());
 				}
 				String content = empty(p.get("content")) ? "G币支付" : p.get("content");

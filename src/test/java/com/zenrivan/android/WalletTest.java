@@ -29,6 +29,7 @@ import com.zenrivan.android.ui.other.PayPassWordActivity;
 import com.zenrivan.android.ui.other.PaySettingActivity;
 import com.zenrivan.android.ui.other.SettingActivity;
 import com.zenrivan.android.ui.other.TracfficActivity;
+import com.zenrivan.android.ui.other.TracfficOrdersActivity;
 import com.zenrivan.android.ui.other.YouZanActivity;
 import com.zenrivan.android.ui.personal.BankCardActivity;
 import com.zenrivan.android.ui.personal.XianjinActivity;
@@ -513,22 +514,25 @@ public class WalletTest extends AppTestCase {
 			}
 		});
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ShadowDialog.getLatestDialog().findViewById(R.id.password) != null;
-			}
-		});
+		waitForGPay();
 		typePayPassword("123456");
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return WalletEndpoints.balance(me()) == 70.0;
+				TextView msg = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg);
+				return msg != null && "24小时内充值到账".equals(msg.getText().toString());
 			}
 		});
-		Map<String, Object> order = WalletEndpoints.wallet(server).flowOrders.get(0);
-		assertEquals(Store.MOBILE_1, order.get("mobile"));
-		assertEquals(1, order.get("payStatus"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		final TracfficOrdersActivity orders = Robolectric.buildActivity(TracfficOrdersActivity.class, waitForStart(activity)).setup().get();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return find(orders.findViewById(R.id.order_list), "充值中...") != null;
+			}
+		});
+		assertTrue(texts(orders.findViewById(R.id.order_list)).contains(Store.MOBILE_1));
+		assertEquals(70.0, WalletEndpoints.balance(me()), 0);
 	}
 
 	@Test
