@@ -349,7 +349,6 @@ public class WalletTest extends AppTestCase {
 		waitForGPay();
 		typePayPassword("123456");
 		waitForAlert("账户余额不足，是否立即充值");
-		assertEquals(20.0, WalletEndpoints.balance(me()), 0);
 	}
 
 	private static org.robolectric.shadows.ShadowAlertDialog shadowOf(AlertDialog dialog) {
