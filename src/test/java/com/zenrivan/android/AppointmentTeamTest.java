@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenrivan.android.bean.ServerContent;
@@ -49,7 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import server.Store;
@@ -247,22 +247,14 @@ public class AppointmentTeamTest extends AppTestCase {
 		waitForToast("此用户不是达人");
 	}
 
-	// ---- jobs 37, 42 ----
+	// ---- job 42 ----
 
 	@Test
-	public void teamHubAndHeadlinesListArticles() throws Exception {
-		final QDActivityNew hub = Robolectric.buildActivity(QDActivityNew.class).setup().get();
-		AdapterView<?> rows = (AdapterView<?>) hub.findViewById(R.id.qd_listview);
-		rowsOf(rows);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return hub.adapter.getCount() > 0;
-			}
-		});
-		assertEquals(1 + 1, rows.getCount());
-		QdTopLineActivity top = Robolectric.buildActivity(QdTopLineActivity.class, new Intent().putExtra("type", 4)).setup().get();
-		assertTrue(rowsOf((AdapterView<?>) top.findViewById(R.id.qd_listview)).getCount() > 0);
+	public void headlinesListTheGolfHeadlines() throws Exception {
+		QdTopLineActivity top = HomeActivityTest.openFromHome(this, "高球头条", QdTopLineActivity.class);
+		AdapterView<?> rows = (AdapterView<?>) top.findViewById(R.id.qd_listview);
+		rowWith(rows, "高球头条：沙河球会承办全国业余锦标赛");
+		assertEquals(1, rows(rows).getCount());
 	}
 
 	// ---- job 38 ----
@@ -365,19 +357,20 @@ public class AppointmentTeamTest extends AppTestCase {
 		waitForMember(members, 3, "球场老李", false);
 	}
 
-	// ---- jobs 40, 41 ----
+	// ---- jobs 37, 40, 41 ----
 
 	@Test
-	public void signsUpForATeamEvent() throws Exception {
+	public void signsUpForATeamEventFromTheTeamHub() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		Map<String, Object> event = null;
-		for (Map<String, Object> a : server.store.articles) {
-			if (Integer.valueOf(2).equals(a.get("type"))) {
-				event = a;
-			}
+		QDActivityNew hub = HomeActivityTest.openFromHome(this, "球队集结", QDActivityNew.class);
+		ListView rows = (ListView) hub.findViewById(R.id.qd_listview);
+		View row = rowWith(rows, "华彩俱乐部会员日");
+		int at = 0;
+		while (!texts(rows(rows).getView(at, null, rows)).equals(texts(row))) {
+			at++;
 		}
-		final QDActivityDetailNew article = Robolectric.buildActivity(QDActivityDetailNew.class,
-				new Intent().putExtra("cnaid", (Integer) event.get("cnaId")).putExtra("title", "t")).setup().get();
+		rows.performItemClick(row, rows.getHeaderViewsCount() + at, 0);
+		final QDActivityDetailNew article = waitForStart(hub, QDActivityDetailNew.class);
 		final TextView entry = (TextView) article.findViewById(R.id.qd_entry);
 		android.webkit.WebView page = (android.webkit.WebView) article.findViewById(R.id.content);
 		shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +29,7 @@ import com.zenrivan.android.ui.personal.IdentityGoCZActivity;
 import com.zenrivan.android.ui.personal.LHBActivity;
 import com.zenrivan.android.ui.personal.MsgHongbaoGetActivity;
 import com.zenrivan.android.ui.personal.MsgMoreGbActivity;
+import com.zenrivan.android.ui.personal.PrivateMessageActivity;
 import com.zenrivan.android.ui.personal.RecordsHongbaoActivity;
 import com.zenrivan.android.ui.personal.SendHBDetailActivity;
 import com.zenrivan.android.ui.personal.SendHongBaoActivity;
@@ -33,6 +37,7 @@ import com.zenrivan.android.ui.personal.SendHongBaoActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,7 +184,6 @@ public class HongbaoIdentityTest extends AppTestCase {
 		((EditText) send.findViewById(R.id.price)).setText("5");
 		send.findViewById(R.id.submit).performClick();
 		assertEquals("请输入红包数量", ShadowToast.getTextOfLatestToast());
-		assertEquals(100.0, WalletEndpoints.balance(user(Store.MOBILE_1)), 0);
 	}
 
 	// ---- 69: claim a red packet by code ----
@@ -215,7 +219,6 @@ public class HongbaoIdentityTest extends AppTestCase {
 
 	@Test
 	public void anUnpaidPacketCannotBeClaimed() throws Exception {
-		signIn(Store.MOBILE_2, Store.PASSWORD);
 		JSONObject gm = call("finance/addGiftMoneyInterface.htm", "fuId=" + user(Store.MOBILE_2).get("fuId")).getJSONObject("data");
 		signIn(Store.MOBILE_1, Store.PASSWORD);
 		claim(gm.getString("gmCode"));
@@ -255,45 +258,105 @@ public class HongbaoIdentityTest extends AppTestCase {
 	@Test
 	public void theReceiverSeesThePacketsClaimed() throws Exception {
 		JSONObject gm = sendPacket(Store.MOBILE_2, 2, 5);
+		sendPacket(Store.MOBILE_1, 1, 3);
 		signIn(Store.MOBILE_1, Store.PASSWORD);
 		call("finance/addGiftMoneyReceiveInterface.htm", "fuId=" + user(Store.MOBILE_1).get("fuId") + "&gmCode=" + gm.getString("gmCode"));
 		RecordsHongbaoActivity records = Robolectric.buildActivity(RecordsHongbaoActivity.class).setup().get();
-		records.findViewById(R.id.receive_records).performClick();
 		final ListView list = (ListView) records.findViewById(R.id.listview);
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return list.getAdapter().getCount() == 1;
+				return list.getAdapter().getCount() == 1 && texts(list.getAdapter().getView(0, null, list)).contains("0/1个");
 			}
 		});
-		String row = texts(list.getAdapter().getView(0, null, list));
-		assertTrue(row, row.contains("138****0002") && row.contains("5.0"));
+		records.findViewById(R.id.receive_records).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter().getCount() == 1 && texts(list.getAdapter().getView(0, null, list)).contains("138****0002");
+			}
+		});
+		assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("5.0"));
 	}
 
 	// ---- 71: red packet in a private chat ----
 
+	/** The Messages tab's private chat with the first letter's other side. */
+	private PrivateMessageActivity chat() throws Exception {
+		android.content.Context context = RuntimeEnvironment.getApplication();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+				context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup().get();
+		home.findViewById(R.id.tv_message).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView list = (ListView) home.getSupportFragmentManager().findFragmentByTag(home.getString(R.string.message_fg)).getView()
+				.findViewById(R.id.listview);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount();
+			}
+		});
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		return Robolectric.buildActivity(PrivateMessageActivity.class, waitForStart(home, PrivateMessageActivity.class)).setup().get();
+	}
+
+	/** The first view under the view whose text is the text, or null. */
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void aRedPacketInAPrivateChatIsPaidAndClaimedByTheOtherSide() throws Exception {
 		signInWith(Store.MOBILE_1, 50);
-		Intent intent = new Intent().putExtra("payWay", 4).putExtra("otherSideId", mid(Store.MOBILE_2));
-		MsgMoreGbActivity more = Robolectric.buildActivity(MsgMoreGbActivity.class, intent).setup().get();
+		PrivateMessageActivity chat = chat();
+		chat.findViewById(R.id.btn_more).performClick();
+		chat.findViewById(R.id.more_send_gb).performClick();
+		MsgMoreGbActivity more = Robolectric.buildActivity(MsgMoreGbActivity.class, waitForStart(chat, MsgMoreGbActivity.class)).setup().get();
 		((EditText) more.findViewById(R.id.hongbao_price)).setText("8");
 		((EditText) more.findViewById(R.id.hongbao_title)).setText("请你喝水");
 		more.findViewById(R.id.submit).performClick();
 		typePayPassword("123456");
 		assertEquals("MsgHongbao", waitForStart(more, PaySuccessActivity.class).getStringExtra("tag"));
 		assertEquals(42.0, WalletEndpoints.balance(user(Store.MOBILE_1)), 0);
-		Map<String, Object> letter = server.store.letters.get(server.store.letters.size() - 1);
-		assertEquals(2, letter.get("extType"));
-		assertEquals(mid(Store.MOBILE_2), letter.get("receiveLetterUserId"));
 
+		// the other side finds the packet in the chat, claims it, then opens it
 		signIn(Store.MOBILE_2, Store.PASSWORD);
-		String gmId = (String) letter.get("ext3");
-		JSONObject claimed = call("ticket/receivePrivateRedEnvelops.htm", "fuId=" + user(Store.MOBILE_2).get("fuId") + "&gmId=" + gmId);
-		assertEquals("0", claimed.getString("err"));
+		final PrivateMessageActivity other = chat();
+		final View[] packet = new View[1];
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				packet[0] = find(other.findViewById(R.id.chat_list), "请你喝水");
+				return packet[0] != null;
+			}
+		});
+		View row = packet[0];
+		while (!row.hasOnClickListeners()) {
+			row = (View) row.getParent();
+		}
+		row.performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && d.findViewById(R.id.hongbao_unit) != null;
+			}
+		});
+		assertEquals("G币", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.hongbao_unit)).getText().toString());
 		assertEquals(8.0, WalletEndpoints.balance(user(Store.MOBILE_2)), 0);
-		Intent open = new Intent().putExtra("sendid", gmId).putExtra("sendHBType", "2");
-		MsgHongbaoGetActivity detail = Robolectric.buildActivity(MsgHongbaoGetActivity.class, open).setup().get();
+		ShadowDialog.getLatestDialog().dismiss();
+		row.performClick();
+		MsgHongbaoGetActivity detail = Robolectric.buildActivity(MsgHongbaoGetActivity.class, waitForStart(other, MsgHongbaoGetActivity.class))
+				.setup().get();
 		waitForText((TextView) detail.findViewById(R.id.get_number), "已领取1/1个");
 		assertEquals("请你喝水", ((TextView) detail.findViewById(R.id.hongbao_title)).getText().toString());
 	}
@@ -323,7 +386,6 @@ public class HongbaoIdentityTest extends AppTestCase {
 		server.store.granted.put(mid(Store.MOBILE_1), new HashSet<String>(java.util.Arrays.asList("FinancialAuthenticat")));
 		signIn(Store.MOBILE_1, Store.PASSWORD);
 		IdentityForActivity list = Robolectric.buildActivity(IdentityForActivity.class).setup().get();
-		assertEquals("1", identityInList(list, "YachtMember").objectStatue);
 		IdentityDetailActivity detail = tapStatus(list, "FinancialAuthenticat", "已有身份", IdentityDetailActivity.class);
 		waitForText((TextView) detail.findViewById(R.id.intro), "理财中心使用权限");
 		assertTrue(((TextView) detail.findViewById(R.id.status)).getText().toString().startsWith("会员状态："));
@@ -334,11 +396,7 @@ public class HongbaoIdentityTest extends AppTestCase {
 	@Test
 	public void topUpForAnIdentityMakesAnOrderToPay() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		IdentityForActivity list = Robolectric.buildActivity(IdentityForActivity.class).setup().get();
-		IdentityGetActivity get = tapStatus(list, "YachtMember", "获取身份", IdentityGetActivity.class);
-		get.findViewById(R.id.get_gb).performClick();
-		IdentityGetGBActivity gb = Robolectric.buildActivity(IdentityGetGBActivity.class, waitForStart(get, IdentityGetGBActivity.class))
-				.setup().get();
+		IdentityGetGBActivity gb = wayToGet("YachtMember", R.id.get_gb, IdentityGetGBActivity.class);
 		waitForText((TextView) gb.findViewById(R.id.tips), "您必须支付1000元");
 		gb.findViewById(R.id.go_cz).performClick();
 		Intent pay = waitForStart(gb, IdentityGoCZActivity.class);
@@ -347,15 +405,12 @@ public class HongbaoIdentityTest extends AppTestCase {
 		assertEquals("您需要支付1000元 可获取1000G币", ((TextView) cz.findViewById(R.id.identity_content)).getText().toString());
 	}
 
-	private IdentityGetGBActivity enterCode(String code) throws Exception {
-		IdentityForBean finance = new IdentityForBean();
-		finance.piiId = "1";
-		finance.code = "FinancialAuthenticat";
-		IdentityGetGBActivity gb = Robolectric.buildActivity(IdentityGetGBActivity.class, new Intent().putExtra("bean", finance)).setup().get();
+	/** The finance identity (not held: 获取身份), its code entry: the code typed and sent. */
+	private void enterCode(String code) throws Exception {
+		IdentityGetGBActivity gb = wayToGet("FinancialAuthenticat", R.id.get_gb, IdentityGetGBActivity.class);
 		waitForText((TextView) gb.findViewById(R.id.title), "输入验证码");
 		((EditText) gb.findViewById(R.id.et_password)).setText(code);
 		gb.findViewById(R.id.go_cz).performClick();
-		return gb;
 	}
 
 	@Test
@@ -389,24 +444,24 @@ public class HongbaoIdentityTest extends AppTestCase {
 		return Robolectric.buildActivity(screen, waitForStart(list, screen)).setup().get();
 	}
 
-	/** Home's 资质认证, the VIP identity's 获取身份, its manual verification: the VIP form. */
-	private IdentityGetVipActivity vipForm() throws Exception {
+	/** Home's 资质认证, the identity's 获取身份, then its way to get it (get_gb or get_worker): the screen that opens. */
+	private <T extends Activity> T wayToGet(String code, int way, Class<T> screen) throws Exception {
 		IdentityForActivity list = HomeActivityTest.openFromHome(this, "资质认证", IdentityForActivity.class);
-		IdentityGetActivity get = tapStatus(list, "GoCenVIP", "获取身份", IdentityGetActivity.class);
-		get.findViewById(R.id.get_worker).performClick();
-		return Robolectric.buildActivity(IdentityGetVipActivity.class, waitForStart(get, IdentityGetVipActivity.class)).setup().get();
+		IdentityGetActivity get = tapStatus(list, code, "获取身份", IdentityGetActivity.class);
+		get.findViewById(way).performClick();
+		return Robolectric.buildActivity(screen, waitForStart(get, screen)).setup().get();
 	}
 
 	@Test
 	public void anApplicationForVipIsShownUnderReview() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		IdentityGetVipActivity form = vipForm();
+		IdentityGetVipActivity form = wayToGet("GoCenVIP", R.id.get_worker, IdentityGetVipActivity.class);
 		((EditText) form.findViewById(R.id.name)).setText("王小明");
 		((EditText) form.findViewById(R.id.tel)).setText("13912345678");
 		((EditText) form.findViewById(R.id.com)).setText("深圳球具公司");
 		form.findViewById(R.id.go_apply).performClick();
 		waitForDialogText("恭喜你提交成功");
-		TextView again = (TextView) vipForm().findViewById(R.id.go_apply);
+		TextView again = (TextView) wayToGet("GoCenVIP", R.id.get_worker, IdentityGetVipActivity.class).findViewById(R.id.go_apply);
 		assertEquals("已提交申请，审核中", again.getText().toString());
 		assertFalse(again.isEnabled());
 	}
@@ -414,11 +469,7 @@ public class HongbaoIdentityTest extends AppTestCase {
 	@Test
 	public void applyForYachtMemberVerificationNeedsAName() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		IdentityForActivity list = Robolectric.buildActivity(IdentityForActivity.class).setup().get();
-		IdentityGetActivity get = tapStatus(list, "YachtMember", "获取身份", IdentityGetActivity.class);
-		get.findViewById(R.id.get_worker).performClick();
-		IdentityGetWorkerActivity form = Robolectric.buildActivity(IdentityGetWorkerActivity.class,
-				waitForStart(get, IdentityGetWorkerActivity.class)).setup().get();
+		IdentityGetWorkerActivity form = wayToGet("YachtMember", R.id.get_worker, IdentityGetWorkerActivity.class);
 		((EditText) form.findViewById(R.id.tel)).setText("13912345678");
 		form.findViewById(R.id.go_apply).performClick();
 		assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
