@@ -430,14 +430,8 @@ public class AppointmentTeamTest extends AppTestCase {
 		final ApplySecondActivity second = waitForStart(first, ApplySecondActivity.class);
 
 		// a gallery photo for the first slot
-		final GridView photos = (GridView) second.findViewById(R.id.gridview);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return photos.getChildCount() > 0;
-			}
-		});
-		photos.performItemClick(photos.getChildAt(0), 0, 0);
+		GridView photos = (GridView) second.findViewById(R.id.gridview);
+		photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
 		ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll);
 		items.getChildAt(1).performClick();
 		File photo = new File(second.getCacheDir(), "IMG_3.jpg");

@@ -158,8 +158,6 @@ public class HongbaoIdentityTest extends AppTestCase {
 		hub.findViewById(R.id.sendhongbao).performClick();
 		Intent intent = waitForStart(hub, SendHongBaoActivity.class);
 		SendHongBaoActivity send = Robolectric.buildActivity(SendHongBaoActivity.class, intent).setup().get();
-		final String code = SendHongBaoActivity.gm.gmCode;
-		waitForText((TextView) send.findViewById(R.id.hint), code);
 		((EditText) send.findViewById(R.id.count)).setText("3");
 		((EditText) send.findViewById(R.id.price)).setText("5");
 		((EditText) send.findViewById(R.id.default_text)).setText("周末快乐");
@@ -167,8 +165,10 @@ public class HongbaoIdentityTest extends AppTestCase {
 		send.findViewById(R.id.submit).performClick();
 		typePayPassword("123456");
 		Intent success = waitForStart(send, HongbaoSuccessActivity.class);
-		assertEquals(code, success.getStringExtra("giftmoneycode"));
 		assertEquals(85.0, WalletEndpoints.balance(user(Store.MOBILE_1)), 0);
+		// the code handed on to share claims one of the packets
+		call("finance/addGiftMoneyReceiveInterface.htm", "fuId=" + user(Store.MOBILE_2).get("fuId") + "&gmCode=" + success.getStringExtra("giftmoneycode"));
+		assertEquals(5.0, WalletEndpoints.balance(user(Store.MOBILE_2)), 0);
 		HongbaoSuccessActivity done = Robolectric.buildActivity(HongbaoSuccessActivity.class, success).setup().get();
 		assertEquals("15.0G币已成功放入3个红包", ((TextView) done.findViewById(R.id.txt)).getText().toString());
 	}
@@ -180,7 +180,6 @@ public class HongbaoIdentityTest extends AppTestCase {
 		hub.findViewById(R.id.sendhongbao).performClick();
 		SendHongBaoActivity send = Robolectric.buildActivity(SendHongBaoActivity.class, waitForStart(hub, SendHongBaoActivity.class))
 				.setup().get();
-		waitForText((TextView) send.findViewById(R.id.hint), SendHongBaoActivity.gm.gmCode);
 		((EditText) send.findViewById(R.id.price)).setText("5");
 		send.findViewById(R.id.submit).performClick();
 		assertEquals("请输入红包数量", ShadowToast.getTextOfLatestToast());
