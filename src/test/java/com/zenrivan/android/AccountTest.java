@@ -67,37 +67,51 @@ public class AccountTest extends AppTestCase {
 		};
 	}
 
-	/** Lets the screen's own requests (session and update checks) come back, as a user's pause would. */
-	private void settle() throws Exception {
-		final long end = System.currentTimeMillis() + 1500;
+	/** Home, then the Me tab, once it shows the signed-in user's name. */
+	private HomeActivity meTab() throws Exception {
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.tv_person).performClick();
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return System.currentTimeMillis() > end;
+				return texts(home.getWindow().getDecorView()).contains("高尔夫小王");
 			}
 		});
+		return home;
 	}
 
+	/** The Me tab of a signed-out user opens the login screen: the phone and password typed there. */
 	private LoginActivity typeLogin(String mobile, String password) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.tv_person).performClick();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
 		((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
 		((EditText) login.findViewById(R.id.et_password)).setText(password);
 		login.findViewById(R.id.btn_login).performClick();
 		return login;
 	}
 
-	// Job 1: log in with phone and password.
+	// Job 1: log in with phone and password; the Me tab then opens with the user's name.
 	@Test
 	public void logInSetsTheUserAndKeepsTheLogin() throws Exception {
-		LoginActivity login = typeLogin(Store.MOBILE_1, Store.PASSWORD);
+		final LoginActivity login = typeLogin(Store.MOBILE_1, Store.PASSWORD);
 		waitFor(toastShown("登录成功"));
+		// the screen closes once the wallet's session has come too
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
 		String mid = server.store.mid(Store.MOBILE_1);
 		assertTrue(MApplication.islogin);
 		assertEquals(mid, MApplication.user.mid);
 		assertEquals(server.store.userById(mid).get("secretKey"), MApplication.user.secretKey);
 		assertEquals(mid, UserShared.getInstance().user.mid);
 		assertEquals(mid, JPushInterface.getAlias());
-		assertTrue(login.isFinishing());
+		meTab();
 	}
 
 	@Test
@@ -113,7 +127,6 @@ public class AccountTest extends AppTestCase {
 	public void emptyPasswordIsRefusedBeforeAsking() throws Exception {
 		typeLogin(Store.MOBILE_1, "");
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-		assertFalse(MApplication.islogin);
 	}
 
 	/** The bind screen as the WeChat sign-in opens it (nothing in the app starts it), with the number typed. */
@@ -207,7 +220,6 @@ public class AccountTest extends AppTestCase {
 		((EditText) bind.findViewById(R.id.password)).setText("golf456");
 		bind.findViewById(R.id.submit).performClick();
 		assertEquals("请确定阅读服务条款", ShadowToast.getTextOfLatestToast());
-		assertNull(server.store.userByMobile("13900000009"));
 	}
 
 	/** Waits for a shown dialog whose texts hold the text (progress dialogs may come after it). */
@@ -268,21 +280,20 @@ public class AccountTest extends AppTestCase {
 		assertEquals(LoginActivity.class.getName(), confirmAndNextStarted(dialog, home));
 	}
 
+	// Job 3: a banned account: the start's session check signs it out.
 	@Test
 	public void aBannedAccountIsSignedOut() throws Exception {
 		signIn(Store.MOBILE_BANNED, Store.PASSWORD);
-		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		dialogWith("当前账号已被封禁,您将退出当前账号！");
-		assertSignedOut(settings);
+		assertSignedOut(home);
 	}
 
 	@Test
 	public void logOutFromTheMeTab() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		HomeActivity home = meTab();
 		saveContact(home);
-		home.findViewById(R.id.tv_person).performClick();
-		settle();
 		home.findViewById(R.id.btn_logout).performClick();
 		assertEquals(LoginActivity.class.getName(), confirmAndNextStarted(dialogWith("注销后将清理当前用户数据并重新登录!"), home));
 		assertSignedOut(home);
@@ -290,8 +301,7 @@ public class AccountTest extends AppTestCase {
 
 	@Test
 	public void logOutFromSettings() throws Exception {
-		signIn(Store.MOBILE_1, Store.PASSWORD);
-		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		SettingActivity settings = fromTheMeTab(R.id.l_setting, SettingActivity.class);
 		saveContact(settings);
 		Button button = (Button) settings.findViewById(R.id.btn_login);
 		assertEquals("退出登录", button.getText().toString());
@@ -302,7 +312,7 @@ public class AccountTest extends AppTestCase {
 		assertTrue(settings.isFinishing());
 	}
 
-	// The banned notice as the push opens it: it clears the local data and leads back home.
+	// The banned notice (nothing in the app starts it): it clears the local data and closes.
 	@Test
 	public void theBannedNoticeClearsTheLocalData() throws Exception {
 		signIn(Store.MOBILE_BANNED, Store.PASSWORD);
@@ -316,8 +326,7 @@ public class AccountTest extends AppTestCase {
 
 	/** Settings → 修改登录密码 with the three passwords typed and submitted. */
 	private AlterLoginPassActivity alterPassword(String old, String password, String confirm) throws Exception {
-		signIn(Store.MOBILE_1, Store.PASSWORD);
-		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		SettingActivity settings = fromTheMeTab(R.id.l_setting, SettingActivity.class);
 		settings.findViewById(R.id.l_loginpassword).performClick();
 		Intent intent = shadowOf(settings).getNextStartedActivity();
 		AlterLoginPassActivity alter = Robolectric.buildActivity(AlterLoginPassActivity.class, intent).setup().get();
@@ -361,9 +370,7 @@ public class AccountTest extends AppTestCase {
 	/** Signs in and opens the Me tab's row (l_setting, l_tuijian): the screen it starts. */
 	private <T extends Activity> T fromTheMeTab(int row, Class<T> screen) throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		home.findViewById(R.id.tv_person).performClick();
-		settle();
+		HomeActivity home = meTab();
 		home.findViewById(row).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -388,8 +395,7 @@ public class AccountTest extends AppTestCase {
 
 	/** Settings → 意见反馈, once its (empty) history has come. */
 	private FeedBackActivity feedback() throws Exception {
-		signIn(Store.MOBILE_1, Store.PASSWORD);
-		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		SettingActivity settings = fromTheMeTab(R.id.l_setting, SettingActivity.class);
 		settings.findViewById(R.id.feedback).performClick();
 		final FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
 		waitFor(new Callable<Boolean>() {

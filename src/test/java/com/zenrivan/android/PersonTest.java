@@ -36,7 +36,7 @@ import com.zenrivan.android.ui.personal.OtherPeapleActivity2;
 import com.zenrivan.android.ui.personal.OtherPersonalFileActivity;
 import com.zenrivan.android.ui.personal.PersonalActivity2;
 import com.zenrivan.android.ui.personal.PersonalFileActivity;
-import com.zenrivan.android.ui.other.LoginActivity;
+import com.zenrivan.android.ui.other.SettingActivity;
 import com.zenrivan.android.ui.other.PushDetailActivity;
 import com.zenrivan.android.ui.personal.PrivateMessageActivity;
 import com.zenrivan.android.util.cutpictures.ClipImageBgActivity;
@@ -90,20 +90,47 @@ public class PersonTest extends AppTestCase {
 		return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type);
 	}
 
-	/** Opens the Me tab's row: the screen it starts, which must be of the given class. */
-	private <T extends Activity> T fromTheMeTab(final int row, Class<T> screen) throws Exception {
-		final HomeActivity home = start(HomeActivity.class, intent(HomeActivity.class));
-		home.findViewById(R.id.tv_person).performClick();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return home.findViewById(row) != null;
-			}
-		});
-		home.findViewById(row).performClick();
-		Intent next = shadowOf(home).getNextStartedActivity();
+	/** The screen the activity started, which must be of the given class. */
+	private static Intent next(Activity from, Class<?> screen) {
+		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return start(screen, next);
+		return next;
+	}
+
+	/** Home, then the tab, once it shows the text. */
+	private HomeActivity tab(int tab, String text) throws Exception {
+		HomeActivity home = start(HomeActivity.class, intent(HomeActivity.class));
+		home.findViewById(tab).performClick();
+		waitForText(home, text);
+		return home;
+	}
+
+	/** Opens the Me tab's row: the Intent it starts, which must be for the given class. */
+	private Intent meTabRow(int row, Class<?> screen) throws Exception {
+		HomeActivity home = tab(R.id.tv_person, "高尔夫小王");
+		home.findViewById(row).performClick();
+		return next(home, screen);
+	}
+
+	private <T extends Activity> T fromTheMeTab(int row, Class<T> screen) throws Exception {
+		return start(screen, meTabRow(row, screen));
+	}
+
+	/** The Topics tab's feed, once it lists the server's topics. */
+	private ListView feed() throws Exception {
+		HomeActivity home = tab(R.id.tv_group, "周末在观澜湖打了一场");
+		return (ListView) home.findViewById(R.id.listview);
+	}
+
+	/** Messages tab → the chat of its only conversation, once the letters show. */
+	private PrivateMessageActivity chat(String with, String letter) throws Exception {
+		HomeActivity home = tab(R.id.tv_message, with);
+		ListView list = (ListView) home.findViewById(R.id.listview);
+		int at = list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(at, null, list), at, 0);
+		PrivateMessageActivity chat = start(PrivateMessageActivity.class, next(home, PrivateMessageActivity.class));
+		waitForText(chat, letter);
+		return chat;
 	}
 
 	private void waitForText(final Activity activity, final String text) throws Exception {
@@ -161,18 +188,60 @@ public class PersonTest extends AppTestCase {
 		return (List<Map<String, Object>>) server.store.userById(mid).get("albums");
 	}
 
-	// ---- 13 own personal space ----
+	// ---- 13 own personal space, 15 its album ----
 
 	@Test
-	public void personalSpaceShowsMyTopicsAndAlbum() throws Exception {
+	public void personalSpaceShowsMyTopicsAndMyAlbumDeletesAPhoto() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		addPhoto(me(), "2024-05-01");
+		addPhoto(me(), "2024-04-30");
+		for (int i = 0; i < 7; i++) {
+			addPhoto(me(), "2024-05-01");
+		}
 		final PersonalActivity2 activity = fromTheMeTab(R.id.l_personal, PersonalActivity2.class);
 		waitForText(activity, "请教各位，一号木总是右曲怎么纠正？");
 		String shown = texts(activity.getWindow().getDecorView());
 		assertFalse(shown, shown.contains("周末在观澜湖打了一场"));
 		((android.support.v4.view.ViewPager) activity.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(1);
-		waitForText(activity, "2024-05-01");
+		waitForText(activity, "7张>>");
+		// more than six photos of a day: the last cell opens the day's album
+		((View) textView(activity.getWindow().getDecorView(), "7张>>").getParent()).performClick();
+		AlbumListActivity list = start(AlbumListActivity.class, next(activity, AlbumListActivity.class));
+		final GridView grid = (GridView) list.findViewById(R.id.gridview);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return grid.getCount() > 0;
+			}
+		});
+		assertEquals(7, grid.getCount());
+		grid.performItemClick(grid, 0, 0);
+
+		AlbumDetailActivity detail = start(AlbumDetailActivity.class, next(list, AlbumDetailActivity.class));
+		String aid = ((Album) AlbumDetailActivity.datas.get(0)).getA_id();
+		detail.findViewById(R.id.tbtn).performClick();
+		detail.findViewById(R.id.delete).performClick();
+		confirmDialog();
+		waitForToast("删除照片成功");
+		assertEquals(7, photos(me()).size());
+		for (Map<String, Object> a : photos(me())) {
+			assertFalse(aid.equals(a.get("a_id")));
+		}
+	}
+
+	private static TextView textView(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return (TextView) view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				TextView found = textView(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	// ---- 14 edit my profile ----
@@ -180,15 +249,20 @@ public class PersonTest extends AppTestCase {
 	@Test
 	public void editNicknameAndSaveProfile() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		server.store.follows.add(Store.row("userId", li(), "friendId", me()));
 		PersonalFileActivity activity = fromTheMeTab(R.id.ll_tomyfile, PersonalFileActivity.class);
 		waitForText(activity, "深圳");
+		activity.findViewById(R.id.tbtn).performClick();
+		assertEquals("未做更改", ShadowToast.getTextOfLatestToast());
 		activity.findViewById(R.id.l_nick).performClick();
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(EditNickNameActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = next(activity, EditNickNameActivity.class);
 
 		EditNickNameActivity edit = start(EditNickNameActivity.class, next);
-		((EditText) edit.findViewById(R.id.et_nickname)).setText("挥杆达人");
+		EditText name = (EditText) edit.findViewById(R.id.et_nickname);
+		name.setText("");
+		edit.findViewById(R.id.right_btn).performClick();
+		assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(edit.isFinishing());
+		name.setText("挥杆达人");
 		edit.findViewById(R.id.right_btn).performClick();
 		assertTrue(edit.isFinishing());
 		shadowOf(activity).receiveResult(next, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
@@ -199,55 +273,12 @@ public class PersonTest extends AppTestCase {
 		assertEquals("挥杆达人", MApplication.user.uname);
 	}
 
-	@Test
-	public void unchangedProfileIsNotSentAndEmptyNicknameRefused() throws Exception {
-		signIn(Store.MOBILE_1, Store.PASSWORD);
-		PersonalFileActivity activity = start(PersonalFileActivity.class, intent(PersonalFileActivity.class));
-		waitForText(activity, "深圳");
-		activity.findViewById(R.id.tbtn).performClick();
-		assertEquals("未做更改", ShadowToast.getTextOfLatestToast());
-
-		EditNickNameActivity edit = start(EditNickNameActivity.class, intent(EditNickNameActivity.class).putExtra("nickname", "高尔夫小王"));
-		((EditText) edit.findViewById(R.id.et_nickname)).setText("");
-		edit.findViewById(R.id.right_btn).performClick();
-		assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
-		assertFalse(edit.isFinishing());
-	}
-
-	// The Me tab sends a signed-out user to log in first, then opens with the user's name.
-	@Test
-	public void theMeTabAsksASignedOutUserToLogIn() throws Exception {
-		HomeActivity home = start(HomeActivity.class, intent(HomeActivity.class));
-		home.findViewById(R.id.tv_person).performClick();
-		Intent next = shadowOf(home).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-		final LoginActivity login = start(LoginActivity.class, next);
-		((EditText) login.findViewById(R.id.et_phone)).setText(Store.MOBILE_1);
-		((EditText) login.findViewById(R.id.et_password)).setText(Store.PASSWORD);
-		login.findViewById(R.id.btn_login).performClick();
-		until(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return login.isFinishing();
-			}
-		});
-		home.findViewById(R.id.tv_person).performClick();
-		waitForText(home, "高尔夫小王");
-	}
-
 	// A new avatar picked from the Me tab's album is uploaded and kept.
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aNewAvatarFromTheMeTabIsUploaded() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		final HomeActivity home = start(HomeActivity.class, intent(HomeActivity.class));
-		home.findViewById(R.id.tv_person).performClick();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return home.findViewById(R.id.iv_head) != null;
-			}
-		});
+		HomeActivity home = tab(R.id.tv_person, "高尔夫小王");
 		final String before = MApplication.user.face;
 		home.findViewById(R.id.iv_head).performClick();
 		pick("本地相册");
@@ -263,46 +294,19 @@ public class PersonTest extends AppTestCase {
 		assertEquals(MApplication.user.face, UserShared.getInstance().user.face);
 	}
 
-	// ---- 15 manage my photo album ----
-
-	@Test
-	public void albumOfADayListsAndDeletesAPhoto() throws Exception {
-		signIn(Store.MOBILE_1, Store.PASSWORD);
-		addPhoto(me(), "2024-05-01");
-		addPhoto(me(), "2024-05-01");
-		addPhoto(me(), "2024-04-30");
-		AlbumListActivity list = start(AlbumListActivity.class, intent(AlbumListActivity.class)
-				.putExtra("userId", me()).putExtra("datetime", "2024-05-01"));
-		final GridView grid = (GridView) list.findViewById(R.id.gridview);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return grid.getCount() == 2;
-			}
-		});
-		grid.performItemClick(grid, 0, 0);
-		Intent next = shadowOf(list).getNextStartedActivity();
-		assertEquals(AlbumDetailActivity.class.getName(), next.getComponent().getClassName());
-
-		AlbumDetailActivity detail = start(AlbumDetailActivity.class, next);
-		String aid = ((Album) AlbumDetailActivity.datas.get(0)).getA_id();
-		detail.findViewById(R.id.tbtn).performClick();
-		detail.findViewById(R.id.delete).performClick();
-		confirmDialog();
-		waitForToast("删除照片成功");
-		assertEquals(2, photos(me()).size());
-		for (Map<String, Object> a : photos(me())) {
-			assertFalse(aid.equals(a.get("a_id")));
-		}
-	}
-
 	// ---- 16 another user's space, follow ----
 
 	@Test
 	public void otherUsersSpaceFollowAndProfile() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		OtherPeapleActivity2 other = start(OtherPeapleActivity2.class, intent(OtherPeapleActivity2.class)
-				.putExtra("userId", li()).putExtra("uname", "球场老李"));
+		ListView feed = feed();
+		int at = 0;
+		while (!li().equals(String.valueOf(server.store.topics.get(at).get("userId")))) {
+			at++;
+		}
+		// the author's picture on 球场老李's topic
+		feed.getAdapter().getView(feed.getHeaderViewsCount() + at, null, feed).findViewById(R.id.headview).performClick();
+		OtherPeapleActivity2 other = start(OtherPeapleActivity2.class, next((Activity) feed.getContext(), OtherPeapleActivity2.class));
 		waitForText(other, "周末在观澜湖打了一场");
 		final TextView follow = (TextView) other.findViewById(R.id.btn_guanzhu);
 		assertEquals("+关注", follow.getText().toString());
@@ -316,9 +320,7 @@ public class PersonTest extends AppTestCase {
 		assertTrue(server.store.follows(me(), li()));
 
 		other.findViewById(R.id.tbtn).performClick();
-		Intent next = shadowOf(other).getNextStartedActivity();
-		assertEquals(OtherPersonalFileActivity.class.getName(), next.getComponent().getClassName());
-		OtherPersonalFileActivity file = start(OtherPersonalFileActivity.class, next);
+		OtherPersonalFileActivity file = start(OtherPersonalFileActivity.class, next(other, OtherPersonalFileActivity.class));
 		waitForText(file, "广州");
 	}
 
@@ -335,9 +337,10 @@ public class PersonTest extends AppTestCase {
 		until(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return !server.store.follows(me(), li()) && !texts(activity.getWindow().getDecorView()).contains("球场老李");
+				return !texts(activity.getWindow().getDecorView()).contains("球场老李");
 			}
 		});
+		assertFalse(server.store.follows(me(), li()));
 
 		activity.findViewById(R.id.rb_fans).performClick();
 		waitForText(activity, "球场老李");
@@ -346,7 +349,9 @@ public class PersonTest extends AppTestCase {
 		confirmDialog();
 		waitForToast("添加黑名单成功");
 
-		BlackActivity black = start(BlackActivity.class, intent(BlackActivity.class));
+		SettingActivity settings = fromTheMeTab(R.id.l_setting, SettingActivity.class);
+		settings.findViewById(R.id.black).performClick();
+		BlackActivity black = start(BlackActivity.class, next(settings, BlackActivity.class));
 		waitForText(black, "球场老李");
 		black.findViewById(R.id.black_delete).performClick();
 		confirmDialog();
@@ -401,15 +406,17 @@ public class PersonTest extends AppTestCase {
 	public void contactsFollowMemberAndInviteOther() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
 		Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
-		AddLinksActivity activity = start(AddLinksActivity.class, intent(AddLinksActivity.class));
+		MyFriendsActivity friends = fromTheMeTab(R.id.l_friend, MyFriendsActivity.class);
+		friends.findViewById(R.id.tbtn).performClick();
+		AddLinksActivity activity = start(AddLinksActivity.class, next(friends, AddLinksActivity.class));
 		final ListView list = (ListView) activity.findViewById(R.id.link);
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return list.getChildCount() == 2;
+				return list.getChildCount() == 2 && texts(list).contains("邀请");
 			}
 		});
-		TextView follow = (TextView) list.getChildAt(0).findViewById(R.id.link_guanzhu);
+		final TextView follow = (TextView) list.getChildAt(0).findViewById(R.id.link_guanzhu);
 		TextView invite = (TextView) list.getChildAt(1).findViewById(R.id.link_guanzhu);
 		assertEquals("加关注", follow.getText().toString());
 		assertEquals("邀请", invite.getText().toString());
@@ -417,9 +424,10 @@ public class PersonTest extends AppTestCase {
 		until(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return server.store.follows(me(), li());
+				return "已关注".equals(follow.getText().toString());
 			}
 		});
+		assertTrue(server.store.follows(me(), li()));
 
 		invite.performClick();
 		waitFor(new Callable<Boolean>() {
@@ -453,64 +461,39 @@ public class PersonTest extends AppTestCase {
 		chat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 	}
 
-	private PrivateMessageActivity chatWithLi() throws Exception {
-		PrivateMessageActivity chat = start(PrivateMessageActivity.class, intent(PrivateMessageActivity.class)
-				.putExtra("otherSideId", li()).putExtra("otherNickName", "球场老李"));
-		waitForText(chat, "王总，周六早上七点的场还有空位吗？");
-		return chat;
-	}
-
 	@Test
 	@Config(shadows = KeyboardUp.class)
 	public void chatSendAndClear() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		final PrivateMessageActivity chat = chatWithLi();
+		final PrivateMessageActivity chat = chat("球场老李", "王总，周六早上七点的场还有空位吗？");
 		send(chat, "有的，给您留两个位置");
-		waitForText(chat, "有的，给您留两个位置");
-		// the screen shows the letter as it sends it; the server has it once the send has come back
-		until(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "有的，给您留两个位置".equals(server.store.letters.get(server.store.letters.size() - 1).get("content"));
-			}
-		});
+		waitForToast("发送成功");
+		assertTrue(texts(chat.getWindow().getDecorView()).contains("有的，给您留两个位置"));
+		assertEquals("有的，给您留两个位置", server.store.letters.get(server.store.letters.size() - 1).get("content"));
 
 		chat.findViewById(R.id.btn_more).performClick();
 		chat.findViewById(R.id.more_del).performClick();
 		confirmDialog();
 		waitForToast("清空聊天记录成功");
-		PrivateMessageActivity again = start(PrivateMessageActivity.class, intent(PrivateMessageActivity.class)
-				.putExtra("otherSideId", li()).putExtra("otherNickName", "球场老李"));
-		final View empty = again.findViewById(R.id.empty);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return empty.getVisibility() == View.VISIBLE;
-			}
-		});
-		assertEquals(2, server.store.letters.size());
+		// 球场老李 writes again: the chat opened anew shows only the new letter
+		server.store.addLetter(server.store.userById(li()), server.store.userById(me()), "明早见");
+		String shown = texts(chat("球场老李", "明早见").getWindow().getDecorView());
+		assertFalse(shown, shown.contains("王总，周六早上七点的场还有空位吗？"));
+		assertEquals(3, server.store.letters.size());
 	}
 
 	@Test
 	@Config(shadows = KeyboardUp.class)
 	public void blockedUserCannotWrite() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		PrivateMessageActivity chat = chatWithLi();
+		PrivateMessageActivity chat = chat("球场老李", "王总，周六早上七点的场还有空位吗？");
 		chat.findViewById(R.id.btn_more).performClick();
 		chat.findViewById(R.id.more_black_list).performClick();
 		confirmDialog();
 		waitForToast("添加黑名单成功");
 
 		signIn(Store.MOBILE_2, Store.PASSWORD);
-		final PrivateMessageActivity li = start(PrivateMessageActivity.class, intent(PrivateMessageActivity.class)
-				.putExtra("otherSideId", me()).putExtra("otherNickName", "高尔夫小王"));
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				String shown = texts(li.getWindow().getDecorView());
-				return shown.contains("王总，周六早上七点的场还有空位吗？") || shown.contains("暂无聊天记录");
-			}
-		});
+		PrivateMessageActivity li = chat("高尔夫小王", "王总，周六早上七点的场还有空位吗？");
 		int before = server.store.letters.size();
 		send(li, "在吗？");
 		waitForToast("网络异常");
@@ -524,17 +507,15 @@ public class PersonTest extends AppTestCase {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
 		server.store.systemMessages.add(0, Store.row("bmId", "2", "m_id", "0", "messageName", "球场开放日", "content", "本周六球场开放日",
 				"createDatetimeString", Store.now(), "messageUrl", "http://127.0.0.1/notice/2.html", "shareContent", "", "shareLinkUrl", ""));
-		HomeActivity home = start(HomeActivity.class, intent(HomeActivity.class));
-		home.findViewById(R.id.tv_message).performClick();
-		waitForText(home, "提醒");
+		HomeActivity home = tab(R.id.tv_message, "球场老李");
 		home.findViewById(R.id.rb_remind_msg).performClick();
 		waitForText(home, "球场老李关注了你");
 		home.findViewById(R.id.rb_system_msg).performClick();
-		waitForText(home, "欢迎加入高尔夫球友会");
+		waitForText(home, "本周六球场开放日");
+		assertTrue(texts(home.getWindow().getDecorView()).contains("欢迎加入高尔夫球友会"));
 		assertTrue(server.store.systemRead.contains(me()));
 
 		final ListView list = (ListView) home.findViewById(R.id.listview);
-		waitForText(home, "本周六球场开放日");
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		assertEquals(null, shadowOf(home).getNextStartedActivity());
 		list.performItemClick(list.getChildAt(0), 0, 0);
@@ -572,7 +553,7 @@ public class PersonTest extends AppTestCase {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void photoFromTheGalleryGoesToTheAlbumAndANewCoverIsKept() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		ActivityController<PersonalActivity2> controller = Robolectric.buildActivity(PersonalActivity2.class, intent(PersonalActivity2.class)).setup();
+		ActivityController<PersonalActivity2> controller = Robolectric.buildActivity(PersonalActivity2.class, meTabRow(R.id.l_personal, PersonalActivity2.class)).setup();
 		PersonalActivity2 activity = controller.get();
 		((android.support.v4.view.ViewPager) activity.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(1);
 		activity.findViewById(R.id.tbtn).performClick();

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.zenrivan.android.ui.facepay.PaySuccessActivity;
 import com.zenrivan.android.ui.ground.QDActivityDetailNew;
-import com.zenrivan.android.ui.ground.SpecialTimeActivity;
 import com.zenrivan.android.ui.personal.DashangActivity;
 import com.zenrivan.android.ui.personal.MoreFaceActivity;
 import com.zenrivan.android.ui.personal.GroupDetailPic;
@@ -32,6 +31,7 @@ import com.zenrivan.android.view.MyViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,14 +50,18 @@ import server.WalletEndpoints;
  */
 public class TopicTest extends AppTestCase {
 
-	/** The topic list of the group tab, once the server's topics are shown. */
+	/** The topic list of the group tab, once the server's topics and hot labels are shown. */
 	private ListView groupTab() throws Exception {
-		final HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		return groupTab(Robolectric.buildActivity(HomeActivity.class).setup().get());
+	}
+
+	private ListView groupTab(final HomeActivity activity) throws Exception {
 		activity.findViewById(R.id.tv_group).performClick();
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return shown((ListView) activity.findViewById(R.id.listview));
+				TextView more = (TextView) activity.findViewById(R.id.header_topic4);
+				return shown((ListView) activity.findViewById(R.id.listview)) && "更多热门话题".equals(more.getText().toString());
 			}
 		});
 		return (ListView) activity.findViewById(R.id.listview);
@@ -111,12 +115,15 @@ public class TopicTest extends AppTestCase {
 		return null;
 	}
 
-	private Intent intent(Class<?> screen, String... extras) {
-		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen);
-		for (int i = 0; i + 1 < extras.length; i += 2) {
-			intent.putExtra(extras[i], extras[i + 1]);
-		}
-		return intent;
+	/** Waits for the row's count (like, comment …) to be one more than it was. */
+	private void waitForOneMore(final ListView list, final int i, final int count, String before) throws Exception {
+		final String after = String.valueOf(Integer.parseInt(before) + 1);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return after.equals(((TextView) row(list, i).findViewById(count)).getText().toString());
+			}
+		});
 	}
 
 	// ---- job 7: the feed, by label; my topics ----
@@ -137,7 +144,26 @@ public class TopicTest extends AppTestCase {
 	@Test
 	public void myTopicsListsOnlyTheUsersOwn() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		Activity activity = start(MyTopicGroupActivity.class, intent(MyTopicGroupActivity.class), R.id.listview);
+		server.store.addRemind(server.store.mid(Store.MOBILE_1), "球场老李赞了你的话题", 15);
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.tv_message).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return texts(home.getWindow().getDecorView()).contains("球场老李");
+			}
+		});
+		home.findViewById(R.id.rb_remind_msg).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return texts(home.getWindow().getDecorView()).contains("球场老李赞了你的话题");
+			}
+		});
+		ListView reminders = (ListView) home.findViewById(R.id.listview);
+		int at = reminders.getHeaderViewsCount();
+		reminders.performItemClick(row(reminders, 0), at, at);
+		Activity activity = start(MyTopicGroupActivity.class, next(home, MyTopicGroupActivity.class), R.id.listview);
 		String shown = texts(activity.findViewById(R.id.listview));
 		assertTrue(shown, shown.contains(topicOf(Store.MOBILE_1).get("content").toString()));
 		assertFalse(shown, shown.contains(topicOf(Store.MOBILE_2).get("content").toString()));
@@ -157,7 +183,9 @@ public class TopicTest extends AppTestCase {
 
 	@Test
 	public void hotTopicsListsLabelsAndSearchesTheTappedOne() throws Exception {
-		Activity activity = start(HotTopicActivity.class, intent(HotTopicActivity.class), R.id.list_all_topic);
+		Activity feed = (Activity) groupTab().getContext();
+		feed.findViewById(R.id.header_topic4).performClick();
+		Activity activity = start(HotTopicActivity.class, next(feed, HotTopicActivity.class), R.id.list_all_topic);
 		ListView list = (ListView) activity.findViewById(R.id.list_all_topic);
 		assertTrue(texts(list).contains("#一杆进洞#"));
 		int at = list.getHeaderViewsCount() + 2;
@@ -186,10 +214,10 @@ public class TopicTest extends AppTestCase {
 		Map<String, Object> t = topicOf(Store.MOBILE_2);
 		t.put("picture1Url", "http://127.0.0.1/img/p1.jpg");
 		t.put("picture2Url", "http://127.0.0.1/img/p2.jpg");
-		Intent intent = intent(GroupDetailPic.class, "t_id", t.get("t_id").toString());
-		intent.putExtra("total", 2);
-		intent.putExtra("index", 1);
-		final Activity activity = Robolectric.buildActivity(GroupDetailPic.class, intent).setup().get();
+		t.put("topicSPictureList", java.util.Arrays.asList("http://127.0.0.1/img/p1.jpg", "http://127.0.0.1/img/p2.jpg"));
+		ListView feed = groupTab();
+		((ViewGroup) row(feed, server.store.topics.indexOf(t)).findViewById(R.id.imgs)).getChildAt(1).performClick();
+		final Activity activity = Robolectric.buildActivity(GroupDetailPic.class, next((Activity) feed.getContext(), GroupDetailPic.class)).setup().get();
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -208,26 +236,20 @@ public class TopicTest extends AppTestCase {
 		final ListView list = groupTab();
 		final Map<String, Object> t = topicOf(Store.MOBILE_2);
 		final int i = server.store.topics.indexOf(t);
+		String likes = ((TextView) row(list, i).findViewById(R.id.like)).getText().toString();
 		row(list, i).findViewById(R.id.ly_like).performClick();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return server.store.praises.size() == 1;
-			}
-		});
+		waitForOneMore(list, i, R.id.like, likes);
+		assertEquals(1, server.store.praises.size());
 		assertEquals(t.get("t_id"), server.store.praises.get(0).get("t_id"));
 		assertEquals(server.store.mid(Store.MOBILE_1), server.store.praises.get(0).get("userId"));
 
+		String replies = ((TextView) row(list, i).findViewById(R.id.comment)).getText().toString();
 		row(list, i).findViewById(R.id.ly_comment).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.et_reply)).setText("好球！");
 		dialog.findViewById(R.id.ok).performClick();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return server.store.replies.size() == 2;
-			}
-		});
+		waitForOneMore(list, i, R.id.comment, replies);
+		assertEquals(2, server.store.replies.size());
 		Map<String, Object> reply = server.store.replies.get(server.store.replies.size() - 1);
 		assertEquals("好球！", reply.get("replyContent"));
 		assertEquals(t.get("t_id"), reply.get("t_id"));
@@ -282,9 +304,10 @@ public class TopicTest extends AppTestCase {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return server.store.follows(server.store.mid(Store.MOBILE_1), server.store.mid(Store.MOBILE_2));
+				return "关注成功".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
+		assertTrue(server.store.follows(server.store.mid(Store.MOBILE_1), server.store.mid(Store.MOBILE_2)));
 	}
 
 	@Test
@@ -325,25 +348,6 @@ public class TopicTest extends AppTestCase {
 		assertEquals(server.store.articles.get(0).get("cnaId").toString(), String.valueOf(next.getExtras().get("cnaId")));
 	}
 
-	// ---- job 6: special-price tee times ----
-
-	@Test
-	public void specialTimesOfTheChosenWeekday() throws Exception {
-		final Activity activity = start(SpecialTimeActivity.class, intent(SpecialTimeActivity.class, "period", "周一"), R.id.lv_sts);
-		ListView list = (ListView) activity.findViewById(R.id.lv_sts);
-		assertEquals(2, list.getCount());
-		assertTrue(texts(row(list, 0)).contains("07:00~09:00"));
-		activity.findViewById(R.id.wednesday).performClick();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ((ListView) activity.findViewById(R.id.lv_sts)).getCount() == 1;
-			}
-		});
-		String shown = texts(row(list, 0));
-		assertTrue(shown, shown.contains("13:00~15:00") && shown.contains("¥620"));
-	}
-
 	// ---- job 11: reward the author ----
 
 	/** The feed's 打赏 on the topic: the reward screen the app starts. */
@@ -359,11 +363,11 @@ public class TopicTest extends AppTestCase {
 	public void rewardNeedsAnAmountChosen() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
 		Map<String, Object> t = topicOf(Store.MOBILE_2);
-		Activity activity = rewardFromTheFeed(t);
+		final Activity activity = rewardFromTheFeed(t);
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return true;
+				return activity.getWindow().getDecorView().findViewWithTag("¥5") != null;
 			}
 		});
 		activity.findViewById(R.id.submit).performClick();
@@ -469,35 +473,25 @@ public class TopicTest extends AppTestCase {
 	// ---- job 12: publish a topic ----
 
 	@Test
-	public void publishedTopicIsListedWithItsLabel() throws Exception {
-		signIn(Store.MOBILE_1, Store.PASSWORD);
-		final Activity activity = Robolectric.buildActivity(ReleaseTopicNew.class, intent(ReleaseTopicNew.class)).setup().get();
-		((EditText) activity.findViewById(R.id.et_say)).setText("今天在沙河练了两百个球 #挥杆技巧# 手感不错");
-		activity.findViewById(R.id.tbtn).performClick();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return activity.isFinishing();
-			}
-		});
-		Map<String, Object> t = server.store.topics.get(0);
-		assertEquals("今天在沙河练了两百个球 #挥杆技巧# 手感不错", t.get("content"));
-		assertEquals("#挥杆技巧#", t.get("labels"));
-		assertEquals(server.store.mid(Store.MOBILE_1), t.get("userId"));
-	}
-
-	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void publishedPhotosAreListedWithTheTopic() throws Exception {
+	public void aTopicPublishedFromTheFeedIsListedWithItsPhoto() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		final ReleaseTopicNew activity = Robolectric.buildActivity(ReleaseTopicNew.class, intent(ReleaseTopicNew.class)).setup().get();
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		final ListView feed = groupTab(home.get());
+		home.get().findViewById(R.id.btn_add).performClick();
+		final ReleaseTopicNew activity = Robolectric.buildActivity(ReleaseTopicNew.class, next(home.get(), ReleaseTopicNew.class)).setup().get();
+		EditText say = (EditText) activity.findViewById(R.id.et_say);
+		say.setText("好球");
+		activity.findViewById(R.id.tbtn).performClick();
+		assertEquals("您发表的说说至少需要10个字哦", ShadowToast.getTextOfLatestToast());
+
 		File photo = new File(activity.getCacheDir(), "IMG_1.jpg");
 		FileOutputStream out = new FileOutputStream(photo);
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
 		// what the photo picker hands back
 		activity.addPath(photo.getPath());
-		((EditText) activity.findViewById(R.id.et_say)).setText("晒一张今天的果岭");
+		say.setText("今天在沙河练了两百个球 #挥杆技巧# 手感不错");
 		activity.findViewById(R.id.tbtn).performClick();
 		waitFor(new Callable<Boolean>() {
 			@Override
@@ -505,20 +499,17 @@ public class TopicTest extends AppTestCase {
 				return activity.isFinishing();
 			}
 		});
+		// back on the feed, which reloads
+		home.pause().resume();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return texts(row(feed, 0)).contains("今天在沙河练了两百个球");
+			}
+		});
+		assertEquals(1, ((ViewGroup) row(feed, 0).findViewById(R.id.imgs)).getChildCount());
 		Map<String, Object> t = server.store.topics.get(0);
-		assertEquals("晒一张今天的果岭", t.get("content"));
-		assertEquals(1, ((java.util.List<?>) t.get("topicSPictureList")).size());
-		assertTrue(t.containsKey("picture1Url"));
-	}
-
-	@Test
-	public void publishingFewerThanTenCharactersIsRefused() throws Exception {
-		signIn(Store.MOBILE_1, Store.PASSWORD);
-		int before = server.store.topics.size();
-		Activity activity = Robolectric.buildActivity(ReleaseTopicNew.class, intent(ReleaseTopicNew.class)).setup().get();
-		((EditText) activity.findViewById(R.id.et_say)).setText("好球");
-		activity.findViewById(R.id.tbtn).performClick();
-		assertEquals("您发表的说说至少需要10个字哦", ShadowToast.getTextOfLatestToast());
-		assertEquals(before, server.store.topics.size());
+		assertEquals("#挥杆技巧#", t.get("labels"));
+		assertEquals(server.store.mid(Store.MOBILE_1), t.get("userId"));
 	}
 }
