@@ -574,13 +574,14 @@ public class PersonTest extends AppTestCase {
 		Intent crop = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ClipImageBgActivity.class.getName(), crop.getComponent().getClassName());
 		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("crop_image", photo(activity, "bg_crop.jpg")));
+		// the screen shows the cover the answer names
 		until(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				Object cover = server.store.userById(me()).get("bgimg");
-				return cover != null && cover.equals(MApplication.user.bgimg);
+				return MApplication.user.bgimg != null && MApplication.user.bgimg.startsWith("http");
 			}
 		});
+		assertEquals(server.store.userById(me()).get("bgimg"), MApplication.user.bgimg);
 	}
 
 	// ---- 78 a pushed message ----
