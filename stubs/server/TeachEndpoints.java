@@ -117,12 +117,12 @@ public class TeachEndpoints {
 				"latitude", "23.16", "longitude", "113.26"));
 
 		t.coaches.add(row("d_id", "1", "userId", zhang.get("mid"), "name", "张教练", "headPhotoUrl", "http://127.0.0.1/img/coach1.jpg",
-				"sex", "男", "age", "35", "level", "3", "ofSchoolAge", "10", "almost", 2, "placeOfOrigin", "广东深圳", "award", "全国业余锦标赛冠军",
+				"sex", "M", "age", "35", "level", "3", "ofSchoolAge", "10", "almost", 2, "placeOfOrigin", "广东深圳", "award", "全国业余锦标赛冠军",
 				"introduction", "擅长挥杆纠正", "teachingCharacteristics", "耐心细致", "highPraise", "4.8", "collegeId", "1",
 				"collegeName", "深圳高尔夫学院", "address", "深圳市南山区高尔夫大道1号", "distance", "3.2", "latitude", "22.53",
 				"longitude", "113.93", "price", 300, "city", "深圳", "province", "广东", "suspended", false));
 		t.coaches.add(row("d_id", "2", "userId", liu.get("mid"), "name", "刘教练", "headPhotoUrl", "http://127.0.0.1/img/coach2.jpg",
-				"sex", "女", "age", "28", "level", "2", "ofSchoolAge", "5", "almost", 5, "placeOfOrigin", "广东广州", "award", "省青年赛亚军",
+				"sex", "F", "age", "28", "level", "2", "ofSchoolAge", "5", "almost", 5, "placeOfOrigin", "广东广州", "award", "省青年赛亚军",
 				"introduction", "擅长短杆与推杆", "teachingCharacteristics", "寓教于乐", "highPraise", "4.5", "collegeId", "2",
 				"collegeName", "广州观澜湖学院", "address", "广州市白云区球会路8号", "distance", "120.5", "latitude", "23.16",
 				"longitude", "113.26", "price", 200, "city", "广州", "province", "广东", "suspended", false));
@@ -584,7 +584,7 @@ public class TeachEndpoints {
 					double years = decimal(str(d.get("ofSchoolAge")), 0);
 					if ((empty(p.get("name")) || str(d.get("name")).contains(p.get("name")))
 							&& price >= decimal(p.get("beginPrice"), 0) && price <= decimal(p.get("endPrice"), Double.MAX_VALUE)
-							&& (empty(p.get("sex")) || str(d.get("sex")).equals("M".equals(p.get("sex")) ? "男" : "女"))
+							&& (empty(p.get("sex")) || str(d.get("sex")).equals(p.get("sex")))
 							&& (empty(p.get("level")) || p.get("level").contains(str(d.get("level"))))
 							&& years >= decimal(p.get("schooleAgeOne"), 0) && years <= decimal(p.get("schooleAgeTwo"), Double.MAX_VALUE)
 							&& inCity(d, p.get("city"))) {

@@ -56,12 +56,12 @@ import server.WalletEndpoints;
 @Config(qualifiers = "w360dp-h760dp")
 public class TeachTest extends AppTestCase {
 
-	/** Home → 教练: the teaching centre that the Home grid's 教练 icon starts. */
+	/** Home → 教练中心: the teaching centre that the Home grid's 教练中心 icon starts. */
 	private TeacherCenterActivity teachingCentre() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
 				context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup().get();
-		View name = shown(home, "教练");
+		View name = shown(home, "教练中心");
 		((View) name.getParent()).findViewById(R.id.index_home_iv_navsort).performClick();
 		return next(home, TeacherCenterActivity.class);
 	}
