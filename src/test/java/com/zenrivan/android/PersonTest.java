@@ -41,6 +41,7 @@ import com.zenrivan.android.ui.other.PushDetailActivity;
 import com.zenrivan.android.ui.personal.PrivateMessageActivity;
 import com.zenrivan.android.util.cutpictures.ClipImageBgActivity;
 import com.zenrivan.android.util.selectphoto.Bimp;
+import com.zenrivan.android.util.selectphoto.FileUtils;
 import com.zenrivan.android.util.selectphoto.ShowPicActivity;
 import com.zenrivan.android.util.UserShared;
 
@@ -566,6 +567,14 @@ public class PersonTest extends AppTestCase {
 		controller.pause().resume();
 		waitForText(activity, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
 		assertEquals(1, photos(me()).size());
+		// the list can show the photo before the upload's answer, which then empties the app's image folder
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				String[] left = new File(FileUtils.SDPATH).list();
+				return left == null || left.length == 0;
+			}
+		});
 
 		activity.findViewById(R.id.iv_head_bg).performClick();
 		pick("本地相册");
