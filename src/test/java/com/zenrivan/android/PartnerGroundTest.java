@@ -203,11 +203,12 @@ public class PartnerGroundTest extends AppTestCase {
 		});
 		home.findViewById(R.id.l_myorder).performClick();
 		ActivityController<MyOrderActivity2> controller = Robolectric.buildActivity(MyOrderActivity2.class, next(home, MyOrderActivity2.class)).setup();
-		final View empty = controller.get().findViewById(R.id.emptyView);
+		// the unpaid tab's empty answer hides the list (the empty view shows from the start)
+		final View rows = controller.get().findViewById(R.id.order_list);
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return empty.getVisibility() == View.VISIBLE;
+				return rows.getVisibility() == View.GONE;
 			}
 		});
 		return controller;

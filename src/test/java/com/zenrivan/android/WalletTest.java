@@ -760,7 +760,13 @@ public class WalletTest extends AppTestCase {
 		find(screen.getWindow().getDecorView(), "赠送").performClick();
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_phone)).setText(Store.MOBILE_2);
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-		waitForToast("赠送成功");
+		// the history screen's answer may come later and show its own toast
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowToast.showedToast("赠送成功");
+			}
+		});
 		assertEquals(server.store.mid(Store.MOBILE_2), String.valueOf(WalletEndpoints.wallet(server).vouchers.get(0).get("userId")));
 	}
 
