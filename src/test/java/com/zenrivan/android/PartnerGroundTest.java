@@ -624,7 +624,13 @@ public class PartnerGroundTest extends AppTestCase {
 		waitForItems(list, 1);
 		assertTrue(texts(row(list, 0)).contains("GO9001"));
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
-		assertEquals("9001", next(orders, QCOrderDetail.class).getStringExtra("id"));
+		final View detail = start(QCOrderDetail.class, next(orders, QCOrderDetail.class)).getWindow().getDecorView();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return texts(detail).contains("GO9001");
+			}
+		});
 
 		java.lang.reflect.Field menu = SwipeMenuListView.class.getDeclaredField("mOnMenuItemClickListener");
 		menu.setAccessible(true);
