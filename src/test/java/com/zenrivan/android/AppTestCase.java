@@ -2,6 +2,7 @@ package com.zenrivan.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -68,6 +70,21 @@ public abstract class AppTestCase {
 				return MApplication.islogin;
 			}
 		});
+	}
+
+	/** Waits for the G-coin keypad (GPay's view_gpay) and types the digits into it one by one. */
+	protected void typePayPassword(String digits) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && d.findViewById(R.id.password) != null;
+			}
+		});
+		EditText password = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.password);
+		for (char c : digits.toCharArray()) {
+			password.append(String.valueOf(c));
+		}
 	}
 
 	/** Every text shown under the view, one per line. */

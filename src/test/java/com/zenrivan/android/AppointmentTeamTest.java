@@ -165,17 +165,7 @@ public class AppointmentTeamTest extends AppTestCase {
 		assertEquals("¥400", ((TextView) pay.findViewById(R.id.tv_order_price)).getText().toString());
 		// G coins are the default way to pay.
 		pay.findViewById(R.id.pay_next).performClick();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				Dialog d = ShadowDialog.getLatestDialog();
-				return d != null && d.isShowing() && d.findViewById(R.id.password) != null;
-			}
-		});
-		EditText password = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.password);
-		for (char c : "123456".toCharArray()) {
-			password.append(String.valueOf(c));
-		}
+		typePayPassword("123456");
 		waitForStart(pay, PaySuccessActivity.class);
 
 		// the buyer's services: the order is paid

@@ -101,20 +101,6 @@ public class HongbaoIdentityTest extends AppTestCase {
 		return gm;
 	}
 
-	private void typePayPassword(String digits) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				Dialog d = ShadowDialog.getLatestDialog();
-				return d != null && d.isShowing() && d.findViewById(R.id.password) != null;
-			}
-		});
-		EditText password = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.password);
-		for (char c : digits.toCharArray()) {
-			password.append(String.valueOf(c));
-		}
-	}
-
 	private Intent waitForStart(final Activity from, final Class<?> to) throws Exception {
 		final Intent[] started = new Intent[1];
 		waitFor(new Callable<Boolean>() {

@@ -390,10 +390,7 @@ public class PartnerGroundTest extends AppTestCase {
 		assertFalse(get("/operation/myCooperationOrder.htm?type=3&userId=" + wang()).contains("orderNo"));
 		pay.findViewById(R.id.gpay_view).performClick();
 		pay.findViewById(R.id.submit).performClick();
-		EditText password = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.password);
-		for (char c : "123456".toCharArray()) {
-			password.append(String.valueOf(c));
-		}
+		typePayPassword("123456");
 		waitForToast("报名成功");
 
 		hub.findViewById(R.id.pl_my_team).performClick();

@@ -303,10 +303,7 @@ public class TeachTest extends AppTestCase {
 		assertEquals("5000", server.store.userById(mid(Store.MOBILE_1)).get("virtualCurrencyBalance"));
 		p.findViewById(R.id.gpay_view).performClick();
 		p.findViewById(R.id.submit).performClick();
-		EditText password = (EditText) dialogWith(R.id.password).findViewById(R.id.password);
-		for (char c : "123456".toCharArray()) {
-			password.append(String.valueOf(c));
-		}
+		typePayPassword("123456");
 		shown(next(p, CoursePurchasedActivity.class), "个人入门课");
 		assertEquals("2000", server.store.userById(mid(Store.MOBILE_1)).get("virtualCurrencyBalance"));
 	}
@@ -390,10 +387,7 @@ public class TeachTest extends AppTestCase {
 		((android.widget.GridView) a.findViewById(R.id.gv_gifts)).performItemClick(null, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-		EditText password = (EditText) dialogWith(R.id.password).findViewById(R.id.password);
-		for (char c : "123456".toCharArray()) {
-			password.append(String.valueOf(c));
-		}
+		typePayPassword("123456");
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

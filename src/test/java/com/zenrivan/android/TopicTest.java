@@ -404,17 +404,7 @@ public class TopicTest extends AppTestCase {
 				break;
 			}
 		}
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				Dialog d = ShadowDialog.getLatestDialog();
-				return d != null && d.isShowing() && d.findViewById(R.id.password) != null;
-			}
-		});
-		EditText password = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.password);
-		for (char c : "123456".toCharArray()) {
-			password.append(String.valueOf(c));
-		}
+		typePayPassword("123456");
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

@@ -111,15 +111,6 @@ public class WalletTest extends AppTestCase {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
 	}
 
-	/** Types the digits one by one into the G-coin keypad dialog now showing. */
-	private void typePayPassword(String digits) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		EditText password = (EditText) dialog.findViewById(R.id.password);
-		for (char c : digits.toCharArray()) {
-			password.append(String.valueOf(c));
-		}
-	}
-
 	/** Signs in through the login screen and waits for it to close (the bank session is open then). */
 	private void signInAndOpenTheBank(String mobile) throws Exception {
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -287,17 +278,6 @@ public class WalletTest extends AppTestCase {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	/** Waits for the G-coin keypad (GPay's view_gpay) to show. */
-	private void waitForGPay() throws Exception {
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				Dialog dialog = ShadowDialog.getLatestDialog();
-				return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.password) != null;
-			}
-		});
-	}
-
 	/** Messages tab, the chat, 更多, 发G币: the red packet of the amount, sent. */
 	private MsgMoreGbActivity sendGCoinRedPacket(String amount) throws Exception {
 		PrivateMessageActivity chat = chat();
@@ -320,11 +300,9 @@ public class WalletTest extends AppTestCase {
 		set.findViewById(R.id.submit).performClick();
 		waitForToast("支付密码设置成功");
 		more.findViewById(R.id.submit).performClick();
-		waitForGPay();
 		typePayPassword("654321");
 		waitForToast("支付密码不正确");
 		more.findViewById(R.id.submit).performClick();
-		waitForGPay();
 		typePayPassword("123456");
 		assertEquals("MsgHongbao", waitForStart(more).getStringExtra("tag"));
 		assertEquals(70.0, WalletEndpoints.balance(me()), 0);
@@ -346,7 +324,6 @@ public class WalletTest extends AppTestCase {
 	public void payingMoreThanTheBalanceIsRefused() throws Exception {
 		signInWith(20, "123456");
 		sendGCoinRedPacket("30");
-		waitForGPay();
 		typePayPassword("123456");
 		waitForAlert("账户余额不足，是否立即充值");
 	}
@@ -513,7 +490,6 @@ public class WalletTest extends AppTestCase {
 			}
 		});
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-		waitForGPay();
 		typePayPassword("123456");
 		waitFor(new Callable<Boolean>() {
 			@Override
