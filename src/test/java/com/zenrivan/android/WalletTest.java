@@ -57,6 +57,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -671,7 +672,8 @@ public class WalletTest extends AppTestCase {
 		me().put("is_business", "1");
 		signInAndOpenTheBank(Store.MOBILE_1);
 		final Map<String, Object> order = customerCode(server.store.mid(Store.MOBILE_2));
-		final RichScanActivity activity = Robolectric.buildActivity(RichScanActivity.class, fromTheScanMenu(R.id.to_shaoma)).setup().get();
+		ActivityController<RichScanActivity> scan = Robolectric.buildActivity(RichScanActivity.class, fromTheScanMenu(R.id.to_shaoma)).setup();
+		final RichScanActivity activity = scan.get();
 		((ZXingView) activity.findViewById(R.id.zxingview)).scanText("0101123");
 		waitFor(new Callable<Boolean>() {
 			@Override
@@ -691,6 +693,8 @@ public class WalletTest extends AppTestCase {
 			}
 		});
 		assertEquals(RichPaySuccessActivity.class.getName(), next[0].getComponent().getClassName());
+		// the result screen comes to the front: the scan screen's pause stops its order polling
+		scan.pause();
 		assertEquals(mid(), order.get("payeeMid"));
 		assertEquals("1", order.get("identity"));
 		order.put("status", "0");
