@@ -2,20 +2,25 @@ package com.zenrivan.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenrivan.android.ui.other.LoginActivity;
+import com.zenrivan.android.ui.personal.PrivateMessageActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,16 +64,17 @@ public abstract class AppTestCase {
 		}
 	}
 
-	/** Signs in as the user through the app's login screen, as the app's screens send one there. */
+	/** Signs in as the user through the app's login screen, and waits for it to close (its bank session asked for). */
 	protected void signIn(String mobile, String password) throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
 		((EditText) login.findViewById(R.id.et_password)).setText(password);
 		login.findViewById(R.id.btn_login).performClick();
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return MApplication.islogin;
+				// The login screen closes once its bank session is cached or refused.
+				return MApplication.islogin && login.isFinishing();
 			}
 		});
 	}
@@ -86,6 +92,82 @@ public abstract class AppTestCase {
 		for (char c : digits.toCharArray()) {
 			password.append(String.valueOf(c));
 		}
+	}
+
+	/** Waits until the screen shows the text, and tells what it shows when it does not. */
+	protected void waitForText(final Activity activity, final String text) throws Exception {
+		try {
+			waitFor(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return texts(activity.getWindow().getDecorView()).contains(text);
+				}
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError("no \"" + text + "\" in:\n" + texts(activity.getWindow().getDecorView()) + "toast: " + ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	/** The app as the launcher starts it, the Messages tab, then its first conversation: the chat it starts. */
+	protected PrivateMessageActivity chat() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+				context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup().get();
+		home.findViewById(R.id.tv_message).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView list = (ListView) home.getSupportFragmentManager().findFragmentByTag(home.getString(R.string.message_fg)).getView()
+				.findViewById(R.id.listview);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount();
+			}
+		});
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		return Robolectric.buildActivity(PrivateMessageActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+	}
+
+	/** Taps the red packet of the title once the chat shows it, and waits for its claim dialog: the packet's row. */
+	protected View claimThePacket(PrivateMessageActivity chat, final String title) throws Exception {
+		final View list = chat.findViewById(R.id.chat_list);
+		final View[] packet = new View[1];
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				packet[0] = viewWithText(list, title);
+				return packet[0] != null;
+			}
+		});
+		View row = packet[0];
+		while (!row.hasOnClickListeners()) {
+			row = (View) row.getParent();
+		}
+		row.performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && d.findViewById(R.id.hongbao_unit) != null;
+			}
+		});
+		return row;
+	}
+
+	/** The first shown view under the view whose text is the text, or null. */
+	protected static View viewWithText(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** Every text shown under the view, one per line. */

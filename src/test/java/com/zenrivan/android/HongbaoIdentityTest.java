@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,7 +35,6 @@ import com.zenrivan.android.ui.personal.SendHongBaoActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -267,38 +264,6 @@ public class HongbaoIdentityTest extends AppTestCase {
 	// ---- 71: red packet in a private chat ----
 
 	/** The Messages tab's private chat with the first letter's other side. */
-	private PrivateMessageActivity chat() throws Exception {
-		android.content.Context context = RuntimeEnvironment.getApplication();
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-				context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup().get();
-		home.findViewById(R.id.tv_message).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		final ListView list = (ListView) home.getSupportFragmentManager().findFragmentByTag(home.getString(R.string.message_fg)).getView()
-				.findViewById(R.id.listview);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount();
-			}
-		});
-		list.performItemClick(null, list.getHeaderViewsCount(), 0);
-		return Robolectric.buildActivity(PrivateMessageActivity.class, waitForStart(home, PrivateMessageActivity.class)).setup().get();
-	}
-
-	/** The first view under the view whose text is the text, or null. */
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void aRedPacketInAPrivateChatIsPaidAndClaimedByTheOtherSide() throws Exception {
 		signInWith(Store.MOBILE_1, 50);
@@ -316,26 +281,7 @@ public class HongbaoIdentityTest extends AppTestCase {
 		// the other side finds the packet in the chat, claims it, then opens it
 		signIn(Store.MOBILE_2, Store.PASSWORD);
 		final PrivateMessageActivity other = chat();
-		final View[] packet = new View[1];
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				packet[0] = find(other.findViewById(R.id.chat_list), "请你喝水");
-				return packet[0] != null;
-			}
-		});
-		View row = packet[0];
-		while (!row.hasOnClickListeners()) {
-			row = (View) row.getParent();
-		}
-		row.performClick();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				Dialog d = ShadowDialog.getLatestDialog();
-				return d != null && d.isShowing() && d.findViewById(R.id.hongbao_unit) != null;
-			}
-		});
+		View row = claimThePacket(other, "请你喝水");
 		assertEquals("G币", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.hongbao_unit)).getText().toString());
 		assertEquals(8.0, WalletEndpoints.balance(user(Store.MOBILE_2)), 0);
 		ShadowDialog.getLatestDialog().dismiss();

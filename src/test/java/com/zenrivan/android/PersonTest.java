@@ -134,19 +134,6 @@ public class PersonTest extends AppTestCase {
 		return chat;
 	}
 
-	private void waitForText(final Activity activity, final String text) throws Exception {
-		try {
-			waitFor(new Callable<Boolean>() {
-				@Override
-				public Boolean call() {
-					return texts(activity.getWindow().getDecorView()).contains(text);
-				}
-			});
-		} catch (AssertionError e) {
-			throw new AssertionError("no \"" + text + "\" in:\n" + texts(activity.getWindow().getDecorView()) + "toast: " + ShadowToast.getTextOfLatestToast());
-		}
-	}
-
 	/** waitFor, telling the latest toast when it times out. */
 	private void until(Callable<Boolean> condition) throws Exception {
 		try {

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -89,7 +88,7 @@ public class TeachTest extends AppTestCase {
 			waitFor(new Callable<Boolean>() {
 				@Override
 				public Boolean call() {
-					return (found[0] = find(root, text)) != null;
+					return (found[0] = viewWithText(root, text)) != null;
 				}
 			});
 		} catch (AssertionError e) {
@@ -101,22 +100,6 @@ public class TeachTest extends AppTestCase {
 	/** The view of the tab at the position of the activity's pager (the tag FragmentPagerAdapter gives it). */
 	private static View page(FragmentActivity a, int pager, int position) {
 		return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + position).getView();
-	}
-
-	private static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
 	}
 
 	/** Taps the list row that shows the text, once it shows. */
@@ -139,19 +122,6 @@ public class TeachTest extends AppTestCase {
 			v = (View) v.getParent();
 		}
 		return (ListView) v;
-	}
-
-	private void waitForText(final Activity activity, final String text) throws Exception {
-		try {
-			waitFor(new Callable<Boolean>() {
-				@Override
-				public Boolean call() {
-					return texts(activity.getWindow().getDecorView()).contains(text);
-				}
-			});
-		} catch (AssertionError e) {
-			throw new AssertionError("no " + text + " in:\n" + texts(activity.getWindow().getDecorView()) + ShadowToast.getTextOfLatestToast());
-		}
 	}
 
 	private void waitForToast(final String text) throws Exception {

@@ -24,7 +24,6 @@ import com.zenrivan.android.ui.facepay.PaySuccessActivity;
 import com.zenrivan.android.ui.facepay.RichPaySuccessActivity;
 import com.zenrivan.android.ui.facepay.RichScanActivity;
 import com.zenrivan.android.ui.facepay.ZXingView;
-import com.zenrivan.android.ui.other.LoginActivity;
 import com.zenrivan.android.ui.other.PayPassWordActivity;
 import com.zenrivan.android.ui.other.PaySettingActivity;
 import com.zenrivan.android.ui.other.SettingActivity;
@@ -110,20 +109,6 @@ public class WalletTest extends AppTestCase {
 			WalletEndpoints.setPayPassword(server, mid(), payPassword);
 		}
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-	}
-
-	/** Signs in through the login screen and waits for it to close (the bank session is open then). */
-	private void signInAndOpenTheBank(String mobile) throws Exception {
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
-		((EditText) login.findViewById(R.id.et_password)).setText(Store.PASSWORD);
-		login.findViewById(R.id.btn_login).performClick();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return login.isFinishing();
-			}
-		});
 	}
 
 	/** Me tab, 设置, then the entry: the screen it starts. */
@@ -212,7 +197,7 @@ public class WalletTest extends AppTestCase {
 
 	@Test
 	public void topUpGCoinsFromTheCashBalance() throws Exception {
-		signInAndOpenTheBank(Store.MOBILE_1);
+		signIn(Store.MOBILE_1, Store.PASSWORD);
 		setPayPasswordInTheApp("123456");
 		WalletEndpoints.cashMovement(server, mid(), 100, "充值");
 		DepositActivity activity = topUp();
@@ -386,7 +371,7 @@ public class WalletTest extends AppTestCase {
 
 	@Test
 	public void cashWalletShowsTheBankBalanceAndOpensTheCards() throws Exception {
-		signInAndOpenTheBank(Store.MOBILE_1);
+		signIn(Store.MOBILE_1, Store.PASSWORD);
 		WalletEndpoints.cashMovement(server, mid(), 25.5, "充值");
 		XianjinActivity activity = Robolectric.buildActivity(XianjinActivity.class, fromTheMeTab(R.id.l_xianjin)).setup().get();
 		waitForText((TextView) activity.findViewById(R.id.tv_mycount), "¥25.50");
@@ -396,7 +381,7 @@ public class WalletTest extends AppTestCase {
 
 	@Test
 	public void financeCentreAnswersThePageWithThePayPassword() throws Exception {
-		signInAndOpenTheBank(Store.MOBILE_1);
+		signIn(Store.MOBILE_1, Store.PASSWORD);
 		setPayPasswordInTheApp("123456");
 		XianjinActivity wallet = Robolectric.buildActivity(XianjinActivity.class, fromTheMeTab(R.id.l_xianjin)).setup().get();
 		wallet.findViewById(R.id.btn_go_licai).performClick();
@@ -546,7 +531,7 @@ public class WalletTest extends AppTestCase {
 
 	@Test
 	public void payAMerchantWithMyPayCode() throws Exception {
-		signInAndOpenTheBank(Store.MOBILE_1);
+		signIn(Store.MOBILE_1, Store.PASSWORD);
 		setPayPasswordInTheApp("123456");
 		WalletEndpoints.cashMovement(server, mid(), 100, "充值");
 		final PayCodeActivity activity = Robolectric.buildActivity(PayCodeActivity.class, fromTheScanMenu(R.id.to_payma)).setup().get();
@@ -594,25 +579,9 @@ public class WalletTest extends AppTestCase {
 	}
 
 	/** Messages tab, the private chat with the first letter's other side. */
-	private PrivateMessageActivity chat() throws Exception {
-		HomeActivity home = home();
-		home.findViewById(R.id.tv_message).performClick();
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-		final ListView list = (ListView) home.getSupportFragmentManager().findFragmentByTag(home.getString(R.string.message_fg)).getView()
-				.findViewById(R.id.listview);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount();
-			}
-		});
-		list.performItemClick(null, list.getHeaderViewsCount(), 0);
-		return Robolectric.buildActivity(PrivateMessageActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-	}
-
 	@Test
 	public void sendACashRedPacketInAChatAndItIsClaimed() throws Exception {
-		signInAndOpenTheBank(Store.MOBILE_1);
+		signIn(Store.MOBILE_1, Store.PASSWORD);
 		setPayPasswordInTheApp("123456");
 		WalletEndpoints.cashMovement(server, mid(), 100, "充值");
 		PrivateMessageActivity chat = chat();
@@ -627,29 +596,10 @@ public class WalletTest extends AppTestCase {
 		assertEquals("MsgHongbao", waitForStart(more).getStringExtra("tag"));
 		assertEquals(-30.0, WalletEndpoints.wallet(server).cashRecords.get(0).get("amount"));
 
-		signInAndOpenTheBank(Store.MOBILE_2);
+		signIn(Store.MOBILE_2, Store.PASSWORD);
 		final PrivateMessageActivity other = chat();
-		final View[] packet = new View[1];
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				packet[0] = find(other.findViewById(R.id.chat_list), "请你喝茶");
-				return packet[0] != null;
-			}
-		});
-		View row = packet[0];
-		while (!row.hasOnClickListeners()) {
-			row = (View) row.getParent();
-		}
-		row.performClick();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				Dialog dialog = ShadowDialog.getLatestDialog();
-				return dialog != null && dialog.findViewById(R.id.hongbao_unit) != null
-						&& "30".equals(((TextView) dialog.findViewById(R.id.hongbao_price)).getText().toString());
-			}
-		});
+		View row = claimThePacket(other, "请你喝茶");
+		assertEquals("30", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.hongbao_price)).getText().toString());
 		ShadowDialog.getLatestDialog().dismiss();
 		row.performClick();
 		final MsgHongbaoGetActivity detail = Robolectric.buildActivity(MsgHongbaoGetActivity.class, shadowOf(other).getNextStartedActivity())
@@ -670,7 +620,7 @@ public class WalletTest extends AppTestCase {
 	@Test
 	public void merchantScansACustomersCodeToCollect() throws Exception {
 		me().put("is_business", "1");
-		signInAndOpenTheBank(Store.MOBILE_1);
+		signIn(Store.MOBILE_1, Store.PASSWORD);
 		final Map<String, Object> order = customerCode(server.store.mid(Store.MOBILE_2));
 		ActivityController<RichScanActivity> scan = Robolectric.buildActivity(RichScanActivity.class, fromTheScanMenu(R.id.to_shaoma)).setup();
 		final RichScanActivity activity = scan.get();
@@ -706,7 +656,7 @@ public class WalletTest extends AppTestCase {
 
 	@Test
 	public void aMerchantCannotCollectFromHisOwnCode() throws Exception {
-		signInAndOpenTheBank(Store.MOBILE_1);
+		signIn(Store.MOBILE_1, Store.PASSWORD);
 		customerCode(mid());
 		RichScanActivity activity = Robolectric.buildActivity(RichScanActivity.class, fromTheScanMenu(R.id.to_shaoma)).setup().get();
 		((ZXingView) activity.findViewById(R.id.zxingview)).scanText("0101123");
