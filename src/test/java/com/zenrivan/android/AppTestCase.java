@@ -108,7 +108,7 @@ public abstract class AppTestCase {
 		}
 	}
 
-	/** The app as the launcher starts it, the Messages tab, then its first conversation: the chat it starts. */
+	/** The app as the launcher starts it, then the Messages tab's private chat with the first letter's other side. */
 	protected PrivateMessageActivity chat() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class,

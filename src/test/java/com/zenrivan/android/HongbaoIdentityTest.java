@@ -263,7 +263,6 @@ public class HongbaoIdentityTest extends AppTestCase {
 
 	// ---- 71: red packet in a private chat ----
 
-	/** The Messages tab's private chat with the first letter's other side. */
 	@Test
 	public void aRedPacketInAPrivateChatIsPaidAndClaimedByTheOtherSide() throws Exception {
 		signInWith(Store.MOBILE_1, 50);

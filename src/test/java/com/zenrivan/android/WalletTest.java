@@ -578,7 +578,6 @@ public class WalletTest extends AppTestCase {
 		assertEquals("30", server.store.userByMobile(Store.MOBILE_2).get("businessBalance"));
 	}
 
-	/** Messages tab, the private chat with the first letter's other side. */
 	@Test
 	public void sendACashRedPacketInAChatAndItIsClaimed() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
