@@ -1,10 +1,12 @@
 package com.zenrivan.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,16 +81,32 @@ public abstract class AppTestCase {
 		});
 	}
 
-	/** Waits for the G-coin keypad (GPay's view_gpay) and types the digits into it one by one. */
-	protected void typePayPassword(String digits) throws Exception {
+	/** The latest dialog, once one showing the view is up. */
+	protected Dialog dialogWith(final int id) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				Dialog d = ShadowDialog.getLatestDialog();
-				return d != null && d.isShowing() && d.findViewById(R.id.password) != null;
+				return d != null && d.isShowing() && d.findViewById(id) != null;
 			}
 		});
-		EditText password = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.password);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Waits until the latest dialog shows the text. */
+	protected void waitForDialogText(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text);
+			}
+		});
+	}
+
+	/** Waits for the G-coin keypad (GPay's view_gpay) and types the digits into it one by one. */
+	protected void typePayPassword(String digits) throws Exception {
+		EditText password = (EditText) dialogWith(R.id.password).findViewById(R.id.password);
 		for (char c : digits.toCharArray()) {
 			password.append(String.valueOf(c));
 		}
@@ -108,11 +126,17 @@ public abstract class AppTestCase {
 		}
 	}
 
+	/** The app as the launcher starts it. */
+	protected HomeActivity launch() {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+	}
+
 	/** The app as the launcher starts it, then the Messages tab's private chat with the first letter's other side. */
 	protected PrivateMessageActivity chat() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-				context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup().get();
+		HomeActivity home = launch();
 		home.findViewById(R.id.tv_message).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		final ListView list = (ListView) home.getSupportFragmentManager().findFragmentByTag(home.getString(R.string.message_fg)).getView()
@@ -143,13 +167,7 @@ public abstract class AppTestCase {
 			row = (View) row.getParent();
 		}
 		row.performClick();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				Dialog d = ShadowDialog.getLatestDialog();
-				return d != null && d.isShowing() && d.findViewById(R.id.hongbao_unit) != null;
-			}
-		});
+		dialogWith(R.id.hongbao_unit);
 		return row;
 	}
 

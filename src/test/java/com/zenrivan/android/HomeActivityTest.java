@@ -26,7 +26,6 @@ import com.zenrivan.android.ui.ground.SpecialTimeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -43,13 +42,6 @@ import server.Store;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp")
 public class HomeActivityTest extends AppTestCase {
-
-	private static HomeActivity launch() {
-		android.content.Context context = RuntimeEnvironment.getApplication();
-		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-	}
 
 	@Test
 	public void startsOnTheHomeTabWithTheServersData() throws Exception {
@@ -112,7 +104,7 @@ public class HomeActivityTest extends AppTestCase {
 
 	/** Opens Home and taps the grid item of that name: the screen that it starts. */
 	static <T extends Activity> T openFromHome(AppTestCase test, String name, Class<T> screen) throws Exception {
-		final HomeActivity home = launch();
+		final HomeActivity home = test.launch();
 		gridItem(test, home, name).findViewById(R.id.index_home_iv_navsort).performClick();
 		Intent started = shadowOf(home).getNextStartedActivity();
 		assertEquals(screen.getName(), started.getComponent().getClassName());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -111,16 +110,6 @@ public class HongbaoIdentityTest extends AppTestCase {
 			}
 		});
 		return started[0];
-	}
-
-	private void waitForDialogText(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				Dialog d = ShadowDialog.getLatestDialog();
-				return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text);
-			}
-		});
 	}
 
 	private void waitForText(final TextView view, final String text) throws Exception {

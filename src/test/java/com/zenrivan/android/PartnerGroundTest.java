@@ -143,14 +143,8 @@ public class PartnerGroundTest extends AppTestCase {
 	}
 
 	/** Waits for the dialog showing the text, then confirms it. */
-	private void confirmDialog(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				android.app.Dialog d = ShadowDialog.getLatestDialog();
-				return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text);
-			}
-		});
+	private void confirmDialog(String text) throws Exception {
+		waitForDialogText(text);
 		confirmDialog();
 	}
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -39,7 +38,6 @@ import com.zenrivan.android.ui.teacher.XYDetail2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,9 +55,7 @@ public class TeachTest extends AppTestCase {
 
 	/** Home → 教练中心: the teaching centre that the Home grid's 教练中心 icon starts. */
 	private TeacherCenterActivity teachingCentre() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-				context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup().get();
+		HomeActivity home = launch();
 		View name = shown(home, "教练中心");
 		((View) name.getParent()).findViewById(R.id.index_home_iv_navsort).performClick();
 		return next(home, TeacherCenterActivity.class);
@@ -381,18 +377,6 @@ public class TeachTest extends AppTestCase {
 		MyTeacherItemActivity mine = next(center, MyTeacherItemActivity.class);
 		mine.findViewById(R.id.l_month_charm).performClick();
 		shown(next(mine, CharmActivity.class), "刘教练");
-	}
-
-	/** The latest dialog, once one showing the view is up. */
-	private android.app.Dialog dialogWith(final int id) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				android.app.Dialog d = ShadowDialog.getLatestDialog();
-				return d != null && d.isShowing() && d.findViewById(id) != null;
-			}
-		});
-		return ShadowDialog.getLatestDialog();
 	}
 
 	// 27

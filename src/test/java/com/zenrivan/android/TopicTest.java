@@ -390,14 +390,7 @@ public class TopicTest extends AppTestCase {
 		});
 		activity.getWindow().getDecorView().findViewWithTag("¥5").performClick();
 		activity.findViewById(R.id.submit).performClick();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				Dialog d = ShadowDialog.getLatestDialog();
-				return d != null && d.isShowing() && d.findViewById(R.id.ll) != null;
-			}
-		});
-		LinearLayout ways = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll);
+		LinearLayout ways = (LinearLayout) dialogWith(R.id.ll).findViewById(R.id.ll);
 		for (int i = 0; i < ways.getChildCount(); i++) {
 			if (texts(ways.getChildAt(i)).startsWith("G币支付")) {
 				ways.getChildAt(i).performClick();

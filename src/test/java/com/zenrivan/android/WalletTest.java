@@ -149,16 +149,9 @@ public class WalletTest extends AppTestCase {
 		}
 	}
 
-	/** The app as the launcher starts it. */
-	private HomeActivity home() {
-		Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(
-				RuntimeEnvironment.getApplication().getPackageName());
-		return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-	}
-
 	/** Home tab, the QR button, then the entry of its menu (pop_home_erweima): the screen it starts. */
 	private Intent fromTheScanMenu(int entry) {
-		HomeActivity home = home();
+		HomeActivity home = launch();
 		home.findViewById(R.id.home_ll_setting).performClick();
 		org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
 		return shadowOf(home).getNextStartedActivity();
@@ -166,7 +159,7 @@ public class WalletTest extends AppTestCase {
 
 	/** The Me tab's entry: the screen it starts. */
 	private Intent fromTheMeTab(int entry) {
-		HomeActivity home = home();
+		HomeActivity home = launch();
 		home.findViewById(R.id.tv_person).performClick();
 		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 		home.findViewById(entry).performClick();
