@@ -40,15 +40,32 @@ public class TopicEndpoints {
 				if ("32".equals(str(record.get("businessSystem"))) && str(r.get("orderNumber")).equals(str(record.get("businessSystemTradeNo")))
 						&& str(r.get("userId")).equals(str(record.get("payerMid"))) && str(r.get("payeeId")).equals(str(record.get("incomeUserId")))
 						&& WalletEndpoints.price(str(record.get("tradePrice"))) >= WalletEndpoints.price(str(r.get("price"))) - 0.005) {
-					r.put("paid", true);
-					r.put("createDatetimeString", record.get("createDatetimeString"));
-					Map<String, Object> t = server.store.topic(str(r.get("t_id")));
-					if (t != null) {
-						t.put("rewardNumber", Endpoints.number(str(t.get("rewardNumber")), 0) + 1);
-					}
+					paid(server, r, record.get("createDatetimeString"));
 					break;
 				}
 			}
+		}
+	}
+
+	/** The unpaid reward of the order number that the payer owes the amount for, else null. */
+	static Map<String, Object> unpaidReward(StubServer server, String orderNumber, String payerMid, double amount) {
+		List<Map<String, Object>> rewards = rewardsOf.get(server.store);
+		for (Map<String, Object> r : rewards == null ? new ArrayList<Map<String, Object>>() : rewards) {
+			if (!Boolean.TRUE.equals(r.get("paid")) && str(r.get("orderNumber")).equals(orderNumber) && str(r.get("userId")).equals(payerMid)
+					&& Math.abs(WalletEndpoints.price(str(r.get("price"))) - amount) < 0.005) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	/** Marks the reward paid at the time and counts it on its topic. */
+	static void paid(StubServer server, Map<String, Object> r, Object time) {
+		r.put("paid", true);
+		r.put("createDatetimeString", time);
+		Map<String, Object> t = server.store.topic(str(r.get("t_id")));
+		if (t != null) {
+			t.put("rewardNumber", Endpoints.number(str(t.get("rewardNumber")), 0) + 1);
 		}
 	}
 

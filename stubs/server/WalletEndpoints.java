@@ -65,7 +65,7 @@ public class WalletEndpoints {
 	}
 
 	/** The user's cash (bank) balance: the sum of the user's cash movements. */
-	static double cash(Wallet w, String mid) {
+	public static double cash(Wallet w, String mid) {
 		double cash = 0;
 		for (Map<String, Object> r : w.cashRecords) {
 			if (str(r.get("mid")).equals(mid)) {
@@ -829,7 +829,7 @@ public class WalletEndpoints {
 		});
 
 		// The cash payment after the app's own pay-password check (tradePassword: the stored hash):
-		// type 4 a G-coin top-up order, 78 a priced pay-code order, 13 a cash red packet.
+		// type 4 a G-coin top-up order, 78 a priced pay-code order, 13 a cash red packet, 32 a topic's reward.
 		server.on("openWalletPay.json", new Endpoint() {
 			@Override
 			public Map<String, Object> answer(Map<String, String> p) {
@@ -892,6 +892,13 @@ public class WalletEndpoints {
 					l.put("ext3", str(gm.get("cgmId")));
 					l.put("ext4", "");
 					l.put("ext5", "");
+				} else if ("32".equals(type)) {
+					Map<String, Object> reward = TopicEndpoints.unpaidReward(server, no, str(u.get("mid")), amount);
+					if (reward == null) {
+						return bank(3, "订单不存在", row());
+					}
+					w.cashRecords.add(0, row("mid", reward.get("payeeId"), "amount", amount, "operateType", "话题打赏", "timeStr", Store.now()));
+					TopicEndpoints.paid(server, reward, Store.now());
 				} else {
 					return bank(3, "订单不存在", row());
 				}

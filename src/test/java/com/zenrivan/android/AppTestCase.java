@@ -112,6 +112,25 @@ public abstract class AppTestCase {
 		}
 	}
 
+	/** Waits for the pay-password keypad (view.password.PayPasswordView) to show. */
+	protected void waitForKeypad() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				return dialog != null && dialog.isShowing() && dialog.getWindow().getDecorView().findViewWithTag("删除") != null;
+			}
+		});
+	}
+
+	/** Taps the digits on the keypad now showing. */
+	protected void tapKeypad(String digits) {
+		View pad = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		for (char c : digits.toCharArray()) {
+			pad.findViewWithTag(String.valueOf(c)).performClick();
+		}
+	}
+
 	/** Waits until the screen shows the text, and tells what it shows when it does not. */
 	protected void waitForText(final Activity activity, final String text) throws Exception {
 		try {

@@ -123,13 +123,20 @@ public class HongbaoIdentityTest extends AppTestCase {
 
 	// ---- 68: send a G-coin red packet ----
 
+	/** 红包's 发红包: the send screen, once it takes input (its inputs are wired when the hint shows the packet's code). */
+	private SendHongBaoActivity sendScreen() throws Exception {
+		HongBaoActivity hub = Robolectric.buildActivity(HongBaoActivity.class).setup().get();
+		hub.findViewById(R.id.sendhongbao).performClick();
+		SendHongBaoActivity send = Robolectric.buildActivity(SendHongBaoActivity.class, waitForStart(hub, SendHongBaoActivity.class))
+				.setup().get();
+		waitForText((TextView) send.findViewById(R.id.hint), "红包码");
+		return send;
+	}
+
 	@Test
 	public void sendARedPacketPaysItFromTheBalanceAndGivesACodeToShare() throws Exception {
 		signInWith(Store.MOBILE_1, 100);
-		HongBaoActivity hub = Robolectric.buildActivity(HongBaoActivity.class).setup().get();
-		hub.findViewById(R.id.sendhongbao).performClick();
-		Intent intent = waitForStart(hub, SendHongBaoActivity.class);
-		SendHongBaoActivity send = Robolectric.buildActivity(SendHongBaoActivity.class, intent).setup().get();
+		SendHongBaoActivity send = sendScreen();
 		((EditText) send.findViewById(R.id.count)).setText("3");
 		((EditText) send.findViewById(R.id.price)).setText("5");
 		((EditText) send.findViewById(R.id.default_text)).setText("周末快乐");
@@ -148,10 +155,7 @@ public class HongbaoIdentityTest extends AppTestCase {
 	@Test
 	public void aPacketWithoutACountIsNotSent() throws Exception {
 		signInWith(Store.MOBILE_1, 100);
-		HongBaoActivity hub = Robolectric.buildActivity(HongBaoActivity.class).setup().get();
-		hub.findViewById(R.id.sendhongbao).performClick();
-		SendHongBaoActivity send = Robolectric.buildActivity(SendHongBaoActivity.class, waitForStart(hub, SendHongBaoActivity.class))
-				.setup().get();
+		SendHongBaoActivity send = sendScreen();
 		((EditText) send.findViewById(R.id.price)).setText("5");
 		send.findViewById(R.id.submit).performClick();
 		assertEquals("请输入红包数量", ShadowToast.getTextOfLatestToast());

@@ -374,30 +374,34 @@ public class TopicTest extends AppTestCase {
 		assertEquals("请选择打赏金额", ShadowToast.getTextOfLatestToast());
 	}
 
-	@Test
-	public void aRewardPaidWithG_coinsListsTheRewarder() throws Exception {
-		final String wang = server.store.mid(Store.MOBILE_1);
-		WalletEndpoints.credit(server, wang, 100, "充值");
-		WalletEndpoints.setPayPassword(server, wang, "123456");
+	/**
+	 * Sets the pay password 123456 of MOBILE_1's user, signs in as them and opens the feed's 打赏 on the topic; taps the
+	 * amount and 打赏, then the pay way whose row starts with the name. Returns the reward screen.
+	 */
+	private Activity payTheReward(Map<String, Object> t, final String amount, String way) throws Exception {
+		WalletEndpoints.setPayPassword(server, server.store.mid(Store.MOBILE_1), "123456");
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		final Map<String, Object> t = topicOf(Store.MOBILE_2);
 		final Activity activity = rewardFromTheFeed(t);
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return activity.getWindow().getDecorView().findViewWithTag("¥5") != null;
+				return activity.getWindow().getDecorView().findViewWithTag(amount) != null;
 			}
 		});
-		activity.getWindow().getDecorView().findViewWithTag("¥5").performClick();
+		activity.getWindow().getDecorView().findViewWithTag(amount).performClick();
 		activity.findViewById(R.id.submit).performClick();
 		LinearLayout ways = (LinearLayout) dialogWith(R.id.ll).findViewById(R.id.ll);
 		for (int i = 0; i < ways.getChildCount(); i++) {
-			if (texts(ways.getChildAt(i)).startsWith("G币支付")) {
+			if (texts(ways.getChildAt(i)).startsWith(way)) {
 				ways.getChildAt(i).performClick();
 				break;
 			}
 		}
-		typePayPassword("123456");
+		return activity;
+	}
+
+	/** Waits for the reward screen to start PaySuccessActivity. */
+	private void waitForPaySuccess(final Activity activity) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -405,10 +409,10 @@ public class TopicTest extends AppTestCase {
 			}
 		});
 		assertEquals(PaySuccessActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("95", server.store.userById(wang).get("virtualCurrencyBalance"));
-		assertEquals(1, t.get("rewardNumber"));
+	}
 
-		// the feed shows the rewarder; their strip opens the rewarders' list
+	/** The feed shows the topic's rewarders; their strip opens the list, whose first row is the rewarder with the sum. */
+	private void assertTheFirstRewarder(Map<String, Object> t, String mid, String sum) throws Exception {
 		final ListView feed = groupTab();
 		final int i = server.store.topics.indexOf(t);
 		waitFor(new Callable<Boolean>() {
@@ -429,7 +433,39 @@ public class TopicTest extends AppTestCase {
 		});
 		ListView rows = (ListView) list.findViewById(R.id.listview);
 		String shown = texts(rows.getAdapter().getView(0, null, rows));
-		assertTrue(shown, shown.contains(server.store.userById(wang).get("uname") + "\n") && shown.contains("5元") && shown.contains("X1"));
+		assertTrue(shown, shown.contains(server.store.userById(mid).get("uname") + "\n") && shown.contains(sum) && shown.contains("X1"));
+	}
+
+	@Test
+	public void aRewardPaidWithG_coinsListsTheRewarder() throws Exception {
+		final String wang = server.store.mid(Store.MOBILE_1);
+		WalletEndpoints.credit(server, wang, 100, "充值");
+		final Map<String, Object> t = topicOf(Store.MOBILE_2);
+		Activity activity = payTheReward(t, "¥5", "G币支付");
+		typePayPassword("123456");
+		waitForPaySuccess(activity);
+		assertEquals("95", server.store.userById(wang).get("virtualCurrencyBalance"));
+		assertEquals(1, t.get("rewardNumber"));
+		assertTheFirstRewarder(t, wang, "5元");
+	}
+
+	@Test
+	public void aRewardPaidInCashAfterAWrongPasswordListsTheRewarder() throws Exception {
+		Map<String, Object> t = topicOf(Store.MOBILE_2);
+		String wang = server.store.mid(Store.MOBILE_1);
+		WalletEndpoints.cashMovement(server, wang, 100, "充值");
+		Activity activity = payTheReward(t, "¥10", "现金支付");
+		waitForKeypad();
+		tapKeypad("654321");
+		waitForDialogText("密码错误");
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+		waitForKeypad();
+		tapKeypad("123456");
+		waitForPaySuccess(activity);
+		WalletEndpoints.Wallet w = WalletEndpoints.wallet(server);
+		assertEquals(90.0, WalletEndpoints.cash(w, wang), 0.001);
+		assertEquals(10.0, WalletEndpoints.cash(w, server.store.mid(Store.MOBILE_2)), 0.001);
+		assertTheFirstRewarder(t, wang, "10元");
 	}
 
 	@Test

@@ -130,25 +130,6 @@ public class WalletTest extends AppTestCase {
 		waitForToast("支付密码设置成功");
 	}
 
-	/** Waits for the pay-password keypad (view.password.PayPasswordView) to show. */
-	private void waitForKeypad() throws Exception {
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				Dialog dialog = ShadowDialog.getLatestDialog();
-				return dialog != null && dialog.isShowing() && dialog.getWindow().getDecorView().findViewWithTag("删除") != null;
-			}
-		});
-	}
-
-	/** Taps the digits on the keypad now showing. */
-	private void tapKeypad(String digits) {
-		View pad = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		for (char c : digits.toCharArray()) {
-			pad.findViewWithTag(String.valueOf(c)).performClick();
-		}
-	}
-
 	/** Home tab, the QR button, then the entry of its menu (pop_home_erweima): the screen it starts. */
 	private Intent fromTheScanMenu(int entry) {
 		HomeActivity home = launch();
