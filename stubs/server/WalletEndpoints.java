@@ -897,7 +897,7 @@ public class WalletEndpoints {
 					if (reward == null) {
 						return bank(3, "订单不存在", row());
 					}
-					w.cashRecords.add(0, row("mid", reward.get("payeeId"), "amount", amount, "operateType", "话题打赏", "timeStr", Store.now()));
+					cashMovement(server, str(reward.get("payeeId")), amount, "话题打赏");
 					TopicEndpoints.paid(server, reward, Store.now());
 				} else {
 					return bank(3, "订单不存在", row());

@@ -350,26 +350,27 @@ public class TopicTest extends AppTestCase {
 
 	// ---- job 11: reward the author ----
 
-	/** The feed's 打赏 on the topic: the reward screen the app starts. */
+	/** The feed's 打赏 on the topic: the reward screen the app starts, once its amounts show. */
 	private Activity rewardFromTheFeed(Map<String, Object> t) throws Exception {
 		ListView list = groupTab();
 		row(list, server.store.topics.indexOf(t)).findViewById(R.id.ly_dashang).performClick();
 		Intent next = shadowOf((Activity) list.getContext()).getNextStartedActivity();
 		assertEquals(DashangActivity.class.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(DashangActivity.class, next).setup().get();
-	}
-
-	@Test
-	public void rewardNeedsAnAmountChosen() throws Exception {
-		signIn(Store.MOBILE_1, Store.PASSWORD);
-		Map<String, Object> t = topicOf(Store.MOBILE_2);
-		final Activity activity = rewardFromTheFeed(t);
+		final Activity activity = Robolectric.buildActivity(DashangActivity.class, next).setup().get();
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return activity.getWindow().getDecorView().findViewWithTag("¥5") != null;
 			}
 		});
+		return activity;
+	}
+
+	@Test
+	public void rewardNeedsAnAmountChosen() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		Map<String, Object> t = topicOf(Store.MOBILE_2);
+		Activity activity = rewardFromTheFeed(t);
 		activity.findViewById(R.id.submit).performClick();
 		assertEquals("请选择打赏金额", ShadowToast.getTextOfLatestToast());
 	}
@@ -378,16 +379,10 @@ public class TopicTest extends AppTestCase {
 	 * Sets the pay password 123456 of MOBILE_1's user, signs in as them and opens the feed's 打赏 on the topic; taps the
 	 * amount and 打赏, then the pay way whose row starts with the name. Returns the reward screen.
 	 */
-	private Activity payTheReward(Map<String, Object> t, final String amount, String way) throws Exception {
+	private Activity payTheReward(Map<String, Object> t, String amount, String way) throws Exception {
 		WalletEndpoints.setPayPassword(server, server.store.mid(Store.MOBILE_1), "123456");
 		signIn(Store.MOBILE_1, Store.PASSWORD);
-		final Activity activity = rewardFromTheFeed(t);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return activity.getWindow().getDecorView().findViewWithTag(amount) != null;
-			}
-		});
+		Activity activity = rewardFromTheFeed(t);
 		activity.getWindow().getDecorView().findViewWithTag(amount).performClick();
 		activity.findViewById(R.id.submit).performClick();
 		LinearLayout ways = (LinearLayout) dialogWith(R.id.ll).findViewById(R.id.ll);
@@ -471,14 +466,8 @@ public class TopicTest extends AppTestCase {
 	@Test
 	public void theAuthorCannotRewardTheirOwnTopic() throws Exception {
 		signIn(Store.MOBILE_2, Store.PASSWORD);
-		final Map<String, Object> t = topicOf(Store.MOBILE_2);
-		final Activity activity = rewardFromTheFeed(t);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return activity.getWindow().getDecorView().findViewWithTag("¥5") != null;
-			}
-		});
+		Map<String, Object> t = topicOf(Store.MOBILE_2);
+		Activity activity = rewardFromTheFeed(t);
 		activity.getWindow().getDecorView().findViewWithTag("¥5").performClick();
 		activity.findViewById(R.id.submit).performClick();
 		waitFor(new Callable<Boolean>() {
