@@ -40,7 +40,7 @@ public class HomeActivity extends MBaseActivity implements View.OnClickListener 
 		mTvMessage.setOnClickListener(this);
 		mTvPerson.setOnClickListener(this);
 		fragmentManager = getSupportFragmentManager();
-		curFragmentTag = null;
+		curFragmentTag = savedInstanceState != null ? savedInstanceState.getString("curFragmentTag") : null;
 		switchFragment(getString(R.string.main_fg));
 	}
 
@@ -49,6 +49,12 @@ public class HomeActivity extends MBaseActivity implements View.OnClickListener 
 	 */
 	@Override
 	protected void checkLogin() {
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("curFragmentTag", curFragmentTag);
 	}
 
 	@Override
