@@ -67,6 +67,10 @@ public class MobileApi4 {
 	}
 	private MobileApi4(){
 	}
+
+	private static String enc(String s) {
+		return s == null ? null : URLEncoder.encode(s);
+	}
 	
 	/**
 	 * 学院列表
@@ -262,8 +266,8 @@ public class MobileApi4 {
 		url += "&type=" + type + "";
 		url += "&page=" + page + "";
 		url += "&pagesize=" + pagesize + "";
-		url += "&province=" + province + "";
-		url += "&city=" + city + "";
+		url += "&province=" + enc(province) + "";
+		url += "&city=" + enc(city) + "";
 		url += "&longitude=" + MApplication.longitude + "";
 		url += "&latitude=" + MApplication.latitude + "";
 		url += "&sign=" + AbMd5.MD5("userId=" + Constant.getUserId()
@@ -440,8 +444,8 @@ public void listCoach(final Context context,
 	url += "&type=" + type + "";
 	url += "&page=" + page + "";
 	url += "&pagesize=" + pagesize + "";
-	url += "&province=" + province + "";
-	url += "&city=" + city + "";
+	url += "&province=" + enc(province) + "";
+	url += "&city=" + enc(city) + "";
 	url += "&latitude=" + MApplication.latitude + "";
 	url += "&longitude=" + MApplication.longitude + "";
 	url += "&sign=" + AbMd5.MD5("userId="
@@ -819,7 +823,7 @@ public void searchCoach(final Context context,
 	url += "?userId=" + Constant.getUserId() + "";
 	url += "&sign=" + AbMd5.MD5("userId=" + Constant.getUserId()
 			+ Constant.getKey()).toLowerCase();
-	url += "&name=" + coachName + "";
+	url += "&name=" + enc(coachName) + "";
 	url += "&beginPrice=" + beginPrice + "";
 	url += "&endPrice=" + endPrice + "";
 	url += "&sex=" + sex + "";
@@ -1010,7 +1014,7 @@ public void bookCouse(final Context context,final DataRequestCallBack<String> ca
 	url += "&crId=" + crId + "";
 	url += "&currentDate=" + currentDate + "";
 	url += "&hourDate=" + hourDate+ "";
-	url += "&remark="+remark+"";
+	url += "&remark="+enc(remark)+"";
 	url += "&sign=" + AbMd5.MD5("userId=" + MApplication.user.mid+
 			MApplication.user.secretKey).toLowerCase();
 	HttpUtils_2 http = new HttpUtils_2();
@@ -1306,7 +1310,7 @@ public void courseEditRating(final Context context,
 	url += "&crId=" + crId + "";
 	url += "&sign=" + AbMd5.MD5("crId="+crId+"&userId="+MApplication.user.mid+MApplication.user.secretKey).toLowerCase();
 	url += "&content=" + content+ "";
-	url += "&userName=" + userName+ "";
+	url += "&userName=" + enc(userName)+ "";
 	url += "&curriculumQualityScore=" + curriculumQualityScore + "";
 	url += "&environmentalScore=" + environmentalScore+ "";
 	url += "&coachAbilityScore=" +coachAbilityScore+"";
@@ -2165,11 +2169,11 @@ public void isAllowBooking(final Context context,
 							url += "?userId=" + MApplication.user.mid;
 							url += "&pgoId=" + pgoId+"";
 							url += "&d_id=" + d_id+"";
-							url += "&receiver=" + receiver+"";
+							url += "&receiver=" + enc(receiver)+"";
 							url += "&receiverMobile=" + receiverMobile+"";
-							url += "&city=" + city+"";
-							url += "&street=" + street+"";
-							url += "&address="+address+"";
+							url += "&city=" + enc(city)+"";
+							url += "&street=" + enc(street)+"";
+							url += "&address="+enc(address)+"";
 							url += "&encoding=" +encoding+"";
 							url += "&sign=" + AbMd5.MD5("d_id="+d_id+"&pgoId="+pgoId+"&userId="
 							+ MApplication.user.mid+MApplication.user.secretKey).toLowerCase();							
