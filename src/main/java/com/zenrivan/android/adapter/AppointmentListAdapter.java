@@ -85,6 +85,21 @@ public class AppointmentListAdapter extends MBaseAdapter {
         // Alpha 140 of 255 leaves the badge background about 55% opaque.
         v.at_jiedan.getBackground().setAlpha(140);
 
+        // Clear what a recycled row may still hold from an earlier item.
+        v.item_appointment.setOnClickListener(null);
+        v.btn_yueta.setOnClickListener(null);
+        v.item_image.setImageDrawable(null);
+        v.item_header_image.setImageDrawable(null);
+        bindValue(position, v.at_jiedan, null);
+        bindValue(position, v.item_username, null);
+        bindValue(position, v.tv_price, null);
+        bindValue(position, v.tv_sex, null);
+        bindValue(position, v.item_age, null);
+        bindValue(position, v.tv_job, null);
+        bindValue(position, v.tv_height, null);
+        bindValue(position, v.tv_weight, null);
+        bindValue(position, v.tv_server_dis, null);
+
         // Only "1" sets click listeners and the text fields. "0" binds nothing, and "2" to "4"
         // bind the image only. Any other value, or null, binds nothing.
         if("0".equals(item.isEnabled)) {// 不在线
