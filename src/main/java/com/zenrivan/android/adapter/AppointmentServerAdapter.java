@@ -91,6 +91,7 @@ public class AppointmentServerAdapter extends MBaseAdapter {
 		bindValue(position, v.tv_date, item.dateStartTimeS);
 		// dateLength is shown as hours, so 2 becomes "2小时".
 		bindValue(position, v.tv_time_span, item.dateLength+"小时");
+		v.btn_status.setOnClickListener(null);
 		//0,去支付  1,已取消  2，已支付 3 去评价 4,已据单 5,已评价 6,退款中 7,已退款
 		if ("0".equals(item.status)) {
 			//跳转到支付页面
