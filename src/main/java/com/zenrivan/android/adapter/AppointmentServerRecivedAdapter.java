@@ -95,6 +95,7 @@ public class AppointmentServerRecivedAdapter extends MBaseAdapter {
 		bindValue(position, v.username, item.userName);
 		bindValue(position, v.tv_date, item.dateStartTimeS);
 		bindValue(position, v.tv_time_span, item.dateLength + "小时");
+		v.btn_status_recived.setOnClickListener(null);
 		// 0,未接单 1,已取消 2,已完成 3,已接单 4,已拒单
 		if ("0".equals(item.status)) {
 			//未处理的订单显示拒单和接单，否则就显示操作状态
