@@ -46,15 +46,17 @@ public class BlackAdapter extends MBaseAdapter {
 		}
 		// A sex value other than 男 or 女 hides the icon.
 		if ("男".equals(friend.getSex())) {
+			holder.getView(R.id.black_rb_sex).setVisibility(View.VISIBLE);
 			holder.getView(R.id.black_rb_sex).setBackgroundResource(R.drawable.man);
 		 }else if("女".equals(friend.getSex())){
+			 holder.getView(R.id.black_rb_sex).setVisibility(View.VISIBLE);
 			 holder.getView(R.id.black_rb_sex).setBackgroundResource(R.drawable.girl);
 		 }else{
 			 holder.getView(R.id.black_rb_sex).setVisibility(View.GONE);
 		 }
 		
 		// Sends the delete request with the friend's B_id. The row is removed from datas only
-		// after success, at the position captured when the row was bound.
+		// after success, the friend captured when the row was bound.
 		holder.getView(R.id.black_delete).setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -64,7 +66,7 @@ public class BlackAdapter extends MBaseAdapter {
 					public void onSuccess(boolean isSuccess,Response response) {
 						context.removeProgressDialog();
 						context.showToast("删除黑名单成功");
-						datas.remove(position);
+						datas.remove(friend);
 						notifyDataSetChanged();
 					}
 					@Override
