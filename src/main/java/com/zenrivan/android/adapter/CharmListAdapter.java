@@ -30,6 +30,8 @@ public class CharmListAdapter extends CommonAdapter<BeanCharm> {
 		holder.setText(R.id.username, t.getName());
 		// Ranks 1 to 3 get a medal background instead of text. Any other rank, including 0 or a
 		// negative one, is written as plain digits.
+		holder.setText(R.id.coach_num, "");
+		holder.getView(R.id.coach_num).setBackgroundResource(0);
 		if (t.getNo() == 1) {
 			holder.getView(R.id.coach_num).setBackgroundResource(R.drawable.img_first);
 		} else if (t.getNo() == 2) {
