@@ -30,6 +30,8 @@ public class CoachHotAdapter extends CommonAdapter<BeanHotCoach> {
 		holder.setText(R.id.username, t.name);
 		// Ranks 1 to 3 get a medal background instead of text. Any other value of no is written as
 		// digits.
+		holder.setText(R.id.coach_num, "");
+		holder.getView(R.id.coach_num).setBackgroundResource(0);
 		if (t.no == 1) {
 			holder.getView(R.id.coach_num).setBackgroundResource(R.drawable.img_first);
 		} else if (t.no == 2) {
