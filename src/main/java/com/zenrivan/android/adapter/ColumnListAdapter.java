@@ -87,8 +87,8 @@ public class ColumnListAdapter extends MBaseAdapter {
 			// The tag holds the row this EditText currently shows. The touch listener and the
 			// watcher read it, and it is refreshed when the view is reused.
 			v.column_value.setTag(position);
-			// The item, hint, input type and listeners are bound only when a row is first
-			// inflated. On reuse only the tag changes.
+			// The listeners are bound only when a row is first inflated. On reuse the tag,
+			// name, hint, value and input type are bound again.
 			final ListColumnBean item = (ListColumnBean) datas.get(position);
 
 			bindValue(position, v.column_name, item.getName());
@@ -122,11 +122,10 @@ public class ColumnListAdapter extends MBaseAdapter {
 					if (event.getAction() == MotionEvent.ACTION_UP) {
 
 						index = (Integer) v.getTag();
-						if (item.getDataType().equals("2")) {
+						if (((ListColumnBean) datas.get(index)).getDataType().equals("2")) {
 							((EditText) v).setInputType(InputType.TYPE_NULL);
-							// position here is the row captured when the view was inflated, not
-							// the current tag.
-							initWheelDate(v, position);
+							// The row passed here is the one in the current tag.
+							initWheelDate(v, index);
 							((BaseActivity) context)
 									.showDialog(1,
 											mDateView);
@@ -159,9 +158,9 @@ public class ColumnListAdapter extends MBaseAdapter {
 					// show a different row.
 					int position = (Integer) mHolder.column_value.getTag();
 
-					// Empty text is not stored, so clearing a field leaves its last non-empty
-					// value in positionData.
-					if (s != null && !"".equals(s.toString())) {
+					// Empty text is stored too, so clearing a field clears its value in
+					// positionData.
+					if (s != null) {
 						positionData.put(String.valueOf(position), s.toString());
 						LogUtil.e(position+""+s.toString());
 					}
@@ -174,6 +173,12 @@ public class ColumnListAdapter extends MBaseAdapter {
 		} else {
 			v = (viewHoder) convertView.getTag();
 			v.column_value.setTag(position);
+			ListColumnBean item = (ListColumnBean) datas.get(position);
+			bindValue(position, v.column_name, item.getName());
+			v.column_value.setHint(TextUtils.isEmpty(item.getDefaultValue()) ? "请输入您的" + item.getName() : item.getDefaultValue());
+			bindValue(position, v.column_value, positionData.get(String.valueOf(position)));
+			v.column_value.setInputType(item.getDataType().equals("1") ? InputType.TYPE_CLASS_NUMBER
+					: item.getDataType().equals("2") ? InputType.TYPE_DATETIME_VARIATION_DATE : InputType.TYPE_CLASS_TEXT);
 		}
 
 		// Focus is dropped on every bind and handed back only to the last-touched row. Otherwise a
