@@ -132,11 +132,11 @@ public class DetailTopicAdapter extends MBaseAdapter {
 							context.startActivity(intent);
 						}
 					}
-				}, name.length() + 3 + reply_name.length(), total.length(),
+				}, name.length() + 2 + reply_name.length(), total.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				spannableString.setSpan(new ForegroundColorSpan(context
 						.getResources().getColor(R.color.default_color)), name
-						.length() + 3 + reply_name.length(), total.length(),
+						.length() + 2 + reply_name.length(), total.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				// Grays the "回复" between the two names, [name.length(), name.length()+2).
 				spannableString
@@ -189,12 +189,12 @@ public class DetailTopicAdapter extends MBaseAdapter {
 									rt.replyContent, position, t);		 
 						
 					}
-				}, name.length() + 1
+				}, name.length()
 						, total.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				spannableString.setSpan(new ForegroundColorSpan(context
 						.getResources().getColor(R.color.default_color)), name
-						.length() + 1, total.length(),
+						.length(), total.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				reply_user.setText(spannableString);
 				reply_user.setMovementMethod(LinkMovementMethod.getInstance());
