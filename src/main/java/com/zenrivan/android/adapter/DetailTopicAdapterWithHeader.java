@@ -424,6 +424,9 @@ public class DetailTopicAdapterWithHeader extends DetailTopicAdapter {
                                         // avoids reloading the topic.
                                         case 888:
                                             List<Topic.PraiseDTOList> pds = t.topicPointOfPraiseDTOList;
+                                            if (pds == null) {
+                                                pds = new ArrayList<Topic.PraiseDTOList>();
+                                            }
                                             Topic.PraiseDTOList pd = new Topic.PraiseDTOList();
                                             pd.headPhotoUrl = MApplication.user.face;
                                             pd.userId = MApplication.user.mid;
