@@ -54,8 +54,10 @@ public class FansAdapter extends MBaseAdapter {
 		}
 		if ("男".equals(friend.getSex())) {
 			holder.getView(R.id.fans_rb_sex).setBackgroundResource(R.drawable.man);
+			holder.getView(R.id.fans_rb_sex).setVisibility(View.VISIBLE);
 		} else if ("女".equals(friend.getSex())) {
 			holder.getView(R.id.fans_rb_sex).setBackgroundResource(R.drawable.girl);
+			holder.getView(R.id.fans_rb_sex).setVisibility(View.VISIBLE);
 		} else {
 			holder.getView(R.id.fans_rb_sex).setVisibility(View.GONE);
 		}
