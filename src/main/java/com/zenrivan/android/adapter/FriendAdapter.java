@@ -62,9 +62,11 @@ public class FriendAdapter extends MBaseAdapter {
 		// Only the exact strings "男" and "女" pick an icon. Any other value, including null, hides
 		// the sex icon.
 		if ("男".equals(friend.getFriendSex())) {
+			holder.getView(R.id.friend_rb_sex).setVisibility(View.VISIBLE);
 			holder.getView(R.id.friend_rb_sex).setBackgroundResource(
 					R.drawable.man);
 		} else if ("女".equals(friend.getFriendSex())) {
+			holder.getView(R.id.friend_rb_sex).setVisibility(View.VISIBLE);
 			holder.getView(R.id.friend_rb_sex).setBackgroundResource(
 					R.drawable.girl);
 		} else {
@@ -111,8 +113,8 @@ public class FriendAdapter extends MBaseAdapter {
 					@Override
 					public void onClick(View v) {
 
-						// Unfollows immediately, without a confirmation dialog. On success the row
-						// at this position is removed and the list refreshed. onStart shows the
+						// Unfollows immediately, without a confirmation dialog. On success this
+						// friend's row is removed and the list refreshed. onStart shows the
 						// progress dialog, and both onSuccess and onFailure remove it.
 						MobileApi3.getInstance().cancelFriend(context,
 								new DataRequestCallBack<Response>(context) {
@@ -131,7 +133,7 @@ public class FriendAdapter extends MBaseAdapter {
 									public void onSuccess(boolean isCache,
 											Response response) {
 										context.removeProgressDialog();
-										datas.remove(position);
+										datas.remove(friend);
 										notifyDataSetChanged();
 									}
 
@@ -150,6 +152,15 @@ public class FriendAdapter extends MBaseAdapter {
 				});
 
 		return holder.getConvertView();
+	}
+
+	private void removeFriendById(int friendId) {
+		for (int i = 0; i < datas.size(); i++) {
+			if (((Friend) datas.get(i)).getFriendId() == friendId) {
+				datas.remove(i);
+				return;
+			}
+		}
 	}
 
 	/**
@@ -199,7 +210,7 @@ public class FriendAdapter extends MBaseAdapter {
 									int which) {
 
 								// Runs only after the user confirms in the dialog. On success it
-								// shows a toast, removes the row at the captured position and
+								// shows a toast, removes the row with the captured userId and
 								// refreshes the list.
 								MobileApi3.getInstance().cancelFriend(context,
 										new DataRequestCallBack<Response>(
@@ -222,7 +233,7 @@ public class FriendAdapter extends MBaseAdapter {
 													Response response) {
 												context.removeProgressDialog();
 												context.showToast("取消关注成功");
-												datas.remove(position);
+												removeFriendById(userId);
 												notifyDataSetChanged();
 
 											}
