@@ -349,7 +349,7 @@ public class GroupAdapterDetailNew extends QuickAdapter<Topic>  implements Group
 		// numColumns - 2 and stepping back keeps deleting that slot until the size equals
 		// numColumns - 2. With the 885 px width and a 96 px cell, that is 9 columns and 7 praises
 		// kept.
-		if (list.size() > numColumns - 2) {
+		if (list != null && list.size() > numColumns - 2) {
 			// keep only the first numColumns - 2 praises
 			for (int i = numColumns - 2; i < list.size(); i++) {
 				list.remove(i);
@@ -482,10 +482,10 @@ public class GroupAdapterDetailNew extends QuickAdapter<Topic>  implements Group
 			@Override
 			public void onClick(View v) {
 				Topic gtc = data.get(position);
-				sharedH5url = sharedH5url + "?id=" + gtc.t_id;
-				System.out.println("sharedH5url=" + sharedH5url);
+				String shareUrl = sharedH5url + "?id=" + gtc.t_id;
+				System.out.println("sharedH5url=" + shareUrl);
 				Dialog.showTwoIconShareDialog(context, "话题分享", gtc.content,
-						sharedH5url, gtc.headPhotoUrl,
+						shareUrl, gtc.headPhotoUrl,
 						new Dialog.DialogClickListener() {
 
 							@Override
