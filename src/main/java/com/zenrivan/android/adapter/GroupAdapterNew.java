@@ -595,7 +595,7 @@ public class GroupAdapterNew extends QuickAdapter<Topic> implements
 		// This trims the topic's own list in place down to numColumns − 2 entries. With 9 columns
 		// and 12 likes, entries 7 to 11 are removed and stay gone from
 		// t.topicPointOfPraiseDTOList. The i-- keeps i at the cut point while the tail shrinks.
-		if (list.size() > (numColumns - 2)) {// 当数据量大于列数时，只显示到列数的最后一个
+		if (list != null && list.size() > (numColumns - 2)) {// 当数据量大于列数时，只显示到列数的最后一个
 			for (int i = (numColumns - 2); i < list.size(); i++) {
 				list.remove(i);
 				i--;
@@ -705,7 +705,7 @@ public class GroupAdapterNew extends QuickAdapter<Topic> implements
 		}
 
 		// This is the same in-place trim as the like list, applied to t.rewardFaceList.
-		if (list.size() > (numColumns - 2)) {// 当数据量大于列数时，只显示到列数的最后一个
+		if (list != null && list.size() > (numColumns - 2)) {// 当数据量大于列数时，只显示到列数的最后一个
 			for (int i = (numColumns - 2); i < list.size(); i++) {
 				list.remove(i);
 				i--;
@@ -908,7 +908,7 @@ public class GroupAdapterNew extends QuickAdapter<Topic> implements
 
 						// The share image is the first picture, or else the avatar unless it is
 						// the default one.
-						if (gtc.topicSPictureList.size() > 0) {
+						if (gtc.topicSPictureList != null && gtc.topicSPictureList.size() > 0) {
 							iamgeurl = gtc.topicSPictureList.get(0);
 						} else { // 判断是否是占位图
 							if (gtc.headPhotoUrl.indexOf(testImageurl) > 0) {
