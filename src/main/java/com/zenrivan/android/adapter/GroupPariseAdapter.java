@@ -47,22 +47,24 @@ public class GroupPariseAdapter extends MBaseAdapter {
 					R.layout.item_group_icon, null);
 			holder.iv_praise = (CircleImageView) convertView
 					.findViewById(R.id.iv_praise);
-			// Only positions 0 to 5 get an image. With more praisers, later cells stay blank,
-			// including the "more" cell. Position datas.size() is the extra slot added by
-			// getCount.
-			if (datas.size() > 0 && position <= 5) {
-				if(position==datas.size())
-				{
-					holder.iv_praise.setImageResource(R.drawable.community_more);
-				}else{
-					ViewUtil.bindView(holder.iv_praise, ((PraiseDTOList) datas.get(position))
-							.getHeadPhotoUrl());
-				}
-				
-			}
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
+		}
+		// Only positions 0 to 5 get an image. With more praisers, later cells stay blank,
+		// including the "more" cell. Position datas.size() is the extra slot added by
+		// getCount.
+		if (datas.size() > 0 && position <= 5) {
+			if(position==datas.size())
+			{
+				holder.iv_praise.setImageResource(R.drawable.community_more);
+			}else{
+				ViewUtil.bindView(holder.iv_praise, ((PraiseDTOList) datas.get(position))
+						.getHeadPhotoUrl());
+			}
+			
+		} else {
+			holder.iv_praise.setImageDrawable(null);
 		}
 
 		return convertView;
