@@ -241,6 +241,7 @@ public class GroupReplyPLAdapter extends MBaseAdapter {
 			});
 			
 
+			holder.reply_content.setOnClickListener(null);
 			holder.reply_content.setText(spannableString1);
 			// Needed so the ClickableSpans above receive taps.
 			holder.reply_content.setMovementMethod(LinkMovementMethod
