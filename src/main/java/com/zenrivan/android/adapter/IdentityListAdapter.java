@@ -108,6 +108,8 @@ public class IdentityListAdapter extends MBaseAdapter {
 	4、身份申请已申请，审核中：默认为获取身份。
 	5、身份主页未开放的身份：默认为即将开放。
 		 */
+		ViewUtil.bindView(v.identity_status, "");
+		v.identity_status.setOnClickListener(null);
 		if(item.openApplication==0)
 		{
 			// When openApplication is 0, "0" shows 已有身份 and opens the detail screen (13). "1"
