@@ -76,6 +76,9 @@ public class LinkAdapter extends MBaseAdapter {
 					public void onClick(View v) {
 						// ls is read at click time, so a status updated by an earlier callback
 						// takes effect without rebinding.
+						if (ls.isEmpty()) {
+							return;
+						}
 						if (ls.get(position).equals("2")) {
 							cancelAttentionByPhone(link.getNumber(), v,
 									position);
