@@ -451,7 +451,7 @@ public class MessageAdapter extends MBaseAdapter
 				{
 					showDelMsgPop(entity.getPlId(), v, position, receiveMsg4,
 							entity.getSendLetterUserId());
-					return false;
+					return true;
 				}
 			});
 			// The sender can never claim their own packet, so a tap only opens the detail screen.
@@ -538,7 +538,7 @@ public class MessageAdapter extends MBaseAdapter
 				{
 					showDelMsgPop(entity.getPlId(), v, position, receiveMsg5,
 							entity.getSendLetterUserId());
-					return false;
+					return true;
 				}
 			});
 			viewHolder.all_msg.setOnClickListener(new View.OnClickListener()
@@ -733,7 +733,7 @@ public class MessageAdapter extends MBaseAdapter
 				{
 					showDelMsgPop(entity.getPlId(), v, position, receiveMsg6,
 							entity.getSendLetterUserId());
-					return false;
+					return true;
 				}
 			});
 			viewHolder.all_msg.setOnClickListener(new View.OnClickListener()
@@ -923,7 +923,7 @@ public class MessageAdapter extends MBaseAdapter
 				{
 					showDelMsgPop(entity.getPlId(), v, position, receiveMsg7,
 							entity.getSendLetterUserId());
-					return false;
+					return true;
 				}
 			});
 			// As with the fixed packet, the sender's tap always opens the detail screen and never
