@@ -57,7 +57,7 @@ public class MsgHBGetAdapter extends MBaseAdapter{
 			// show the full name.
 			if (item.receiveUserName.length() > 10) {
 				String xingxing = item.receiveUserName.substring(3, 7);
-				if (MApplication.user.mobile.indexOf(xingxing) != -1) {
+				if (item.receiveUserName.indexOf(xingxing) != -1) {
 					ViewUtil.bindView(v.phone,
 							item.receiveUserName.replace(xingxing, "****"));
 				} else {
