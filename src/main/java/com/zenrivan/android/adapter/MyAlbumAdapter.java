@@ -86,7 +86,7 @@ public class MyAlbumAdapter extends MBaseAdapter {
 				imgs.setRowCount(1);
 				params = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, mImageWidth);
-			} else if (pathList.size() > 3 && pathList.size() <= 6) {
+			} else if (pathList.size() > 3) {
 				imgs.setColumnCount(3);
 				imgs.setRowCount(2);
 				// Two rows: two cell heights plus the top and bottom padding of each row (4 ×
