@@ -78,6 +78,8 @@ public class MyOrderAdapter2 extends CommonAdapter<JSONObject> implements View.O
 			setOrderBtn(jsonObject,(Button) holder.getView(R.id.orderbtn), true);
 			break;
 		case 3:
+			holder.getView(R.id.orderbtn).setEnabled(false);
+			((Button) holder.getView(R.id.orderbtn)).setText("");
 			break;
 		case 4:
 			url = JSONUtil.getString(jsonObject, "mpic1");
@@ -121,8 +123,8 @@ public class MyOrderAdapter2 extends CommonAdapter<JSONObject> implements View.O
 
 	/**
 	 * Sets the button label and enabled state from "status", and with needislock also from
-	 * "islock" when status is 0. Statuses 2 and 6, and values not listed, leave the button
-	 * untouched, so it keeps whatever text and enabled state it already had.
+	 * "islock" when status is 0. Statuses 2 and 6 clear and disable the button. Values not listed
+	 * leave the button untouched, so it keeps whatever text and enabled state it already had.
 	 */
 	public void setOrderBtn(JSONObject jsonObject,Button orderBtn,boolean needislock) {
 		int ostate = JSONUtil.getInt(jsonObject, "status");
@@ -183,6 +185,8 @@ public class MyOrderAdapter2 extends CommonAdapter<JSONObject> implements View.O
 			}
 			break;
 		case 2:
+			orderBtn.setEnabled(false);
+			orderBtn.setText("");
 			break;
 		case 3:
 			orderBtn.setEnabled(false);
@@ -213,6 +217,8 @@ public class MyOrderAdapter2 extends CommonAdapter<JSONObject> implements View.O
 			}
 			break;
 		case 6:
+			orderBtn.setEnabled(false);
+			orderBtn.setText("");
 			break;
 		default:
 			break;
