@@ -63,7 +63,7 @@ public class MyQcpingjiaderAdapter extends CommonAdapter<JSONObject> implements 
 		holder.setText(R.id.order_price, price);
 		// Every "-" in the time becomes "/". replaceAll takes a regex, but a lone hyphen matches
 		// literally.
-		holder.setText(R.id.time, time.replaceAll("-", "/"));
+		holder.setText(R.id.time, time == null ? null : time.replaceAll("-", "/"));
 		holder.setText(R.id.order_id, orderNum);
 		holder.setText(R.id.gongyinshang_name, gongyinshang_name);
 	}
