@@ -43,7 +43,9 @@ public class RecieveHBAdapter extends MBaseAdapter {
 		}
 		GiftMoney i = (GiftMoney) datas.get(position);
 		// 隐藏第4到第7位字符
-		String masked = i.issuanceUserName.substring(0, 3) + "****" + i.issuanceUserName.substring(7);
+		String name = i.issuanceUserName == null ? "" : i.issuanceUserName;
+		String masked = name.length() >= 7 ? name.substring(0, 3) + "****" + name.substring(7)
+				: name.substring(0, Math.min(3, name.length())) + "****";
 		ViewUtil.bindView(v.phone, masked);
 		ViewUtil.bindView(v.time, i.createDatetimeString);
 		ViewUtil.bindView(v.price, i.gmPrice);
