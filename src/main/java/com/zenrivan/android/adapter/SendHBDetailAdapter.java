@@ -45,13 +45,15 @@ public class SendHBDetailAdapter extends MBaseAdapter {
 			v = (viewHoder) convertView.getTag();
 		}
 		GiftMoney i = (GiftMoney) datas.get(position);
-		// With a null or empty receiver name, the phone view is not rebound, so a recycled row
-		// keeps the text it had.
+		// With a null or empty receiver name, the phone view is cleared, so a recycled row
+		// does not keep the text it had.
 		if (i.receiveUserName != null && !"".equals(i.receiveUserName)) {
 			// A non-empty name must have at least 7 characters, or substring throws.
 			String xingxing = i.receiveUserName.substring(3, 7);
 			ViewUtil.bindView(v.phone,
 					i.receiveUserName.replace(xingxing, "****"));
+		} else {
+			ViewUtil.bindView(v.phone, "");
 		}
 		ViewUtil.bindView(v.time, i.tradeDatetimeString);
 		ViewUtil.bindView(v.price, i.gmPrice);
