@@ -19,7 +19,7 @@ public class AppointmentEvaluationBean implements Serializable {
 	public String evaluateS;
 	public List<Evaluation> data;
 	// 预约师收到的评价实体类
-	public class Evaluation {
+	public class Evaluation implements Serializable {
 		public String evaluate;//     预约师的评分 (1、2、3、4、5 表示 目前分数是需要除于你评论你的个数)
 		public String evaluateContent;//     评论的内容
 		public String evaluateName;//     评论者的姓名
