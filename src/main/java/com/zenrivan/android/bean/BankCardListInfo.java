@@ -19,7 +19,7 @@ public class BankCardListInfo implements Serializable {
         return "BankTotleInfo [header=" + header + ", body=" + body + "]";
     }
 
-    public class Header {
+    public class Header implements Serializable {
         public int code;
         public String msg;
 
@@ -33,7 +33,7 @@ public class BankCardListInfo implements Serializable {
      * Body has no toString of its own, so the outer toString prints it as its class name and hash
      * code.
      */
-    public class Body {
+    public class Body implements Serializable {
         public Data data;
         public void setData(Data data) {
             this.data = data;
@@ -47,7 +47,7 @@ public class BankCardListInfo implements Serializable {
      * Paging values are stored as received. hasNextPage is not computed from currentPage and
      * totalPage, so check it directly.
      */
-    public class Data {
+    public class Data implements Serializable {
         public int currentPage;
         public int currentPgeNumber;
         public boolean hasNextPage;
@@ -57,7 +57,7 @@ public class BankCardListInfo implements Serializable {
         
         public List<Rows> rows;
     }
-    public class Rows {
+    public class Rows implements Serializable {
         public String bankID;
         public String bankName;
         public String bindingDate;
@@ -83,7 +83,7 @@ public class BankCardListInfo implements Serializable {
         public String shortName;
     }
     
-    public class Bank{
+    public class Bank implements Serializable {
 
         public String addr;
         public String code;
