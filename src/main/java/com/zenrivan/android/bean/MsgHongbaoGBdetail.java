@@ -44,7 +44,7 @@ public class MsgHongbaoGBdetail implements Serializable {
      * Non-static inner class. Each instance keeps a reference to an enclosing MsgHongbaoGBdetail,
      * and creating one in code needs an enclosing instance, as in outer.new GiftMoney().
      */
-    public class GiftMoney {
+    public class GiftMoney implements Serializable {
         private String createDatetime;
         private String createDatetimeString;
         /**
@@ -311,7 +311,7 @@ public class MsgHongbaoGBdetail implements Serializable {
      * names, and gmPrice is double here rather than int. Like GiftMoney, it is a non-static inner
      * class and needs an enclosing instance.
      */
-    public class GiftMoneyReceiveList {
+    public class GiftMoneyReceiveList implements Serializable {
 
         private String createDatetime;
         private String createDatetimeString;
