@@ -47,7 +47,7 @@ public class MsgHongbaoXJdetail implements Serializable {
      * One receive record. It is a non-static inner class, so every instance needs an enclosing
      * MsgHongbaoXJdetail (detail.new CashGiftMoneyReceiveList()) and keeps a reference to it.
      */
-    public class CashGiftMoneyReceiveList {
+    public class CashGiftMoneyReceiveList implements Serializable {
         /**
          * Unset int fields read as 0. A getter returning 0 cannot tell a missing value from a real
          * zero.
@@ -237,7 +237,7 @@ public class MsgHongbaoXJdetail implements Serializable {
      * The gift itself. Like the receive record, it is a non-static inner class that needs an
      * enclosing detail instance to create.
      */
-    public class CashGiftMoney {
+    public class CashGiftMoney implements Serializable {
         private int cgmAmount;
         private String cgmCode;
         private String cgmContent;
