@@ -19,7 +19,7 @@ public class PowerFunctions implements Serializable{
 	public String remarks;
 	public List<PowerInstructionIdentity> powerInstructionIdentity;
 	
-	public class PowerInstructionIdentity{
+	public class PowerInstructionIdentity implements Serializable{
 		public String briefName;
 		public String code;
 		public String createDatetimeString;
