@@ -17,7 +17,7 @@ public class QcEvaluations implements Serializable {
 	public List<Evaluation> data;
 	
 	
-	public class Evaluation {
+	public class Evaluation implements Serializable {
 		public String eId;
 		public String evaluateName;
 		public String isdel;
