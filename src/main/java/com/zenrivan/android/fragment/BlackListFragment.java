@@ -59,7 +59,6 @@ public class BlackListFragment extends Fragment implements AbPullToRefreshView.O
 		}
 
 		mView = inflater.inflate(R.layout.activity_black, null);
-		init();
 		return mView;
 	}
 
@@ -84,8 +83,8 @@ public class BlackListFragment extends Fragment implements AbPullToRefreshView.O
 
 	@Override
 	public void onResume() {
-		// Runs on every resume as well as from onCreateView. A first display therefore requests
-		// the current page twice.
+		// Runs on every resume, including the first display, and reloads the list from page 1.
+		page = 1;
 		init();
 		super.onResume();
 	}
@@ -114,6 +113,7 @@ public class BlackListFragment extends Fragment implements AbPullToRefreshView.O
 						mRefreshView.onFooterLoadFinish();
 					} else {
 						datas.addAll(ls);
+						mRefreshView.onFooterLoadFinish();
 					}
 					adapter.refresh(datas);
 				}
@@ -131,6 +131,11 @@ public class BlackListFragment extends Fragment implements AbPullToRefreshView.O
 			@Override
 			public void onFailure(String error) {
 				((AbActivity) mActivity).removeProgressDialog();
+				mRefreshView.onHeaderRefreshFinish();
+				mRefreshView.onFooterLoadFinish();
+				if (page > 1 && BlackListFragment.this.page == page) {
+					BlackListFragment.this.page--;
+				}
 				((AbActivity) mActivity).showToast(error);
 			}
 		}, page, pagesize);
@@ -139,7 +144,7 @@ public class BlackListFragment extends Fragment implements AbPullToRefreshView.O
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {// 上拉加载
 		System.out.println("footerLoad");
-		// The page is advanced before the request and stays advanced if the request fails.
+		// The page is advanced before the request and rolled back if the request fails.
 		page++;
 		loadData(page);
 	}
