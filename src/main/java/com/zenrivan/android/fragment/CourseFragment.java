@@ -15,6 +15,7 @@ import com.zenrivan.android.bean.CourseRecord;
 import com.zenrivan.android.net.MobileApi4;
 import com.zenrivan.android.ui.teacher.BookCourseActivity;
 import com.zenrivan.android.view.abpullrefreshview.AbPullToRefreshView;
+import com.ab.view.MyToast;
 import com.isuper.icache.control.DataRequestCallBack;
 
 import java.util.ArrayList;
@@ -94,7 +95,8 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
 	public void onResume() {
 		super.onResume();
 
-		// Reloads on every resume, using whatever page is current.
+		// Reloads from the first page on every resume.
+		page = 1;
 		loadData();
 	}
 
@@ -109,6 +111,12 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
 
 			@Override
 			public void onFailure(String error) {
+				MyToast.customToast(getActivity(), 0, error);
+				pullRefreshView.onFooterLoadFinish();
+				pullRefreshView.onHeaderRefreshFinish();
+				if (page > 1) {
+					page--;
+				}
 			}
 
 			@Override
@@ -122,7 +130,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
 				} else {
 					if (page == 1) {
 						datas = list;
-						pullRefreshView.setPullRefreshEnable(false);
+						pullRefreshView.setPullRefreshEnable(true);
 					} else {
 						datas.addAll(list);
 						pullRefreshView.setPullRefreshEnable(true);
