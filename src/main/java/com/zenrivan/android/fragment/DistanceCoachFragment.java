@@ -194,6 +194,9 @@ public class DistanceCoachFragment extends BaseFragment implements AdapterView.O
 
             @Override
             public void onFailure(String s) {
+                if (page > 1) {
+                    page--;
+                }
                 pullRefreshView.onFooterLoadFinish();
                 pullRefreshView.onHeaderRefreshFinish();
                 ((BaseActivity) mActivity).removeProgressDialog();
@@ -236,6 +239,9 @@ public class DistanceCoachFragment extends BaseFragment implements AdapterView.O
     @Override
     public void onResume() {
         super.onResume();
+        if (isVisible) {
+            page = 1;
+        }
         getCity();
     }
 
