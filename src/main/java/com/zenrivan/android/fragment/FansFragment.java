@@ -69,7 +69,7 @@ public class FansFragment extends Fragment implements
 
     @Override
     public void onResume() {
-        // Each resume builds a fresh list and adapter and requests the current page, so the list
+        // Each resume builds a fresh list and adapter and requests page 1, so the list
         // is rebuilt every time the fragment comes back.
         init();
         super.onResume();
@@ -92,6 +92,7 @@ public class FansFragment extends Fragment implements
 
             }
         });
+        page = 1;
         this.loadFansFriends(page);
     }
 
@@ -152,6 +153,8 @@ public class FansFragment extends Fragment implements
             public void onFailure(String s) {
                 ((AbActivity) mActivity).removeProgressDialog();
                 ((AbActivity) mActivity).showToast(s);
+                mRefeshView.onHeaderRefreshFinish();
+                mRefeshView.onFooterLoadFinish();
             }
         }, page, pagesize);
     }
