@@ -92,8 +92,9 @@ public class FriendsFragment extends Fragment implements AdapterView.OnItemClick
                 ((AbActivity) mActivity).removeProgressDialog();
                 // The header animation is finished before anything else in the success path.
                 mRefreshView.onHeaderRefreshFinish();
+                List<Friend> list = friendDatas.data != null ? friendDatas.data : new ArrayList<Friend>();
                 //处理分页
-                if (friendDatas.data.size() < pagesize) {              //当读取的不是一页的内容时，提示无更多数据
+                if (list.size() < pagesize) {              //当读取的不是一页的内容时，提示无更多数据
                     // A reply shorter than pagesize, for example 7 of 10 rows, turns load-more off
                     // and sets the footer to state 3.
                     mRefreshView.setLoadMoreEnable(false);
@@ -105,11 +106,11 @@ public class FriendsFragment extends Fragment implements AdapterView.OnItemClick
                 if (page == 1) {
                     // Page 1 takes the returned list itself. Later pages finish the footer
                     // animation and append.
-                    datas = friendDatas.data;
+                    datas = list;
 
                 } else {
                     mRefreshView.onFooterLoadFinish();
-                    datas.addAll(friendDatas.data);
+                    datas.addAll(list);
                 }
 
                 adapter.refresh(datas);
@@ -128,6 +129,10 @@ public class FriendsFragment extends Fragment implements AdapterView.OnItemClick
             @Override
             public void onFailure(String s) {
                 ((AbActivity) mActivity).removeProgressDialog();
+                mRefreshView.onHeaderRefreshFinish();
+                if (page != 1) {
+                    mRefreshView.onFooterLoadFinish();
+                }
                 ((AbActivity) mActivity).showToast(s);
 
             }
