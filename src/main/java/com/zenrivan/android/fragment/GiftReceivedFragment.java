@@ -81,8 +81,8 @@ public class GiftReceivedFragment extends BaseFragment implements AdapterView.On
 
     @Override
     public void loadData() {
-        // Sends a request whenever it is called. onResume calls it on every resume, reloading the
-        // current page.
+        // Sends a request whenever it is called. onResume calls it on every resume, reloading from
+        // the first page.
         MobileApi4.getInstance().giftReceiveList(mActivity, new DataRequestCallBack<List<BeanGiftReceive>>(mActivity) {
 
             @Override
@@ -106,9 +106,7 @@ public class GiftReceivedFragment extends BaseFragment implements AdapterView.On
                 } else {
                     if (page == 1) {
                         datas = books;
-                        // After a non-empty first page, pull-to-refresh is turned off. An empty
-                        // reply or a later page turns it back on.
-                        pullRefreshView.setPullRefreshEnable(false);
+                        pullRefreshView.setPullRefreshEnable(true);
                     } else {
                         datas.addAll(books);
                         pullRefreshView.setPullRefreshEnable(true);
@@ -130,6 +128,9 @@ public class GiftReceivedFragment extends BaseFragment implements AdapterView.On
 
             @Override
             public void onFailure(String s) {
+                if (page > 1) {
+                    page--;
+                }
                 pullRefreshView.onFooterLoadFinish();
                 pullRefreshView.onHeaderRefreshFinish();
                 ((BaseActivity) mActivity).removeProgressDialog();
@@ -142,6 +143,7 @@ public class GiftReceivedFragment extends BaseFragment implements AdapterView.On
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         loadData();
     }
 
