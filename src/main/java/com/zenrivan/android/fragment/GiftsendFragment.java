@@ -111,7 +111,7 @@ public class GiftsendFragment extends BaseFragment implements
 								// Page 1 replaces the list and later pages append to it. The
 								// adapter is always handed the current datas reference.
 								datas = list;
-								pullRefreshView.setPullRefreshEnable(false);
+								pullRefreshView.setPullRefreshEnable(true);
 							} else {
 								datas.addAll(list);
 								pullRefreshView.setPullRefreshEnable(true);
@@ -140,6 +140,9 @@ public class GiftsendFragment extends BaseFragment implements
 						// spinning.
 						pullRefreshView.onFooterLoadFinish();
 						pullRefreshView.onHeaderRefreshFinish();
+						if (p > 1) {
+							p--;
+						}
 						((BaseActivity) mActivity).removeProgressDialog();
 						((BaseActivity) mActivity).showToast(arg0);
 					}
@@ -149,6 +152,7 @@ public class GiftsendFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		p = 1;
 		loadData();
 	}
 
