@@ -189,6 +189,7 @@ public class GroupFragment extends BaseFragment implements
         headerTopic3.setOnClickListener(GroupFragment.this);
 
         mBtnAdd.setOnClickListener(this);
+        mTitleTv.setOnClickListener(this);
 
         mAdapter = new GroupAdapterNew((BaseActivity) mActivity, datas);
 
@@ -588,7 +589,7 @@ public class GroupFragment extends BaseFragment implements
                         }
                     }
 
-                }, page, pagesize, "");
+                }, page, pagesize, topic);
 
     }
 
@@ -771,13 +772,14 @@ public class GroupFragment extends BaseFragment implements
     @Override
     public void afterTextChanged(Editable s) {
         String str = s.toString();
+        page = 1;
         loadSearchData(str);
         saveContent = str;
     }
 
     /**
-     * The page sent is the field, not a parameter. After two load-mores (page 3), a keystroke
-     * requests page 3 of the search and appends to the current list.
+     * The page sent is the field, not a parameter. A keystroke resets it to 1, so the search
+     * replaces the current list; later load-mores append.
      */
     private void loadSearchData(String content) {
         MobileApi3.getInstance().listSearchGroup(mActivity,
@@ -803,6 +805,7 @@ public class GroupFragment extends BaseFragment implements
                         mListView.setRefreshSuccess();
                         mListView.setLoadMoreSuccess();
                         if (data == null || data.size() == 0) {
+                            data = new ArrayList<Topic>();
                             mListView.stopLoadMore();
                         } else {
                             mListView.startLoadMore();
