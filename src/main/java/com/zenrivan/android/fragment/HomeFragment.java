@@ -313,12 +313,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Once pages exist, this only refreshes their adapters. Rebuilding happens only after
-     * onDestroy nulls list. The refresh loop assumes pageCount is no larger than
-     * listAdapter.size().
+     * onDestroy nulls list. The refresh loop covers only the pages that were already built.
      */
     private void initViewPager() {
         if (list != null) {
-            for (int i = 0; i < pageCount; i++)
+            for (int i = 0; i < listAdapter.size(); i++)
                 listAdapter.get(i).notifyDataSetChanged();
             return;
         }
@@ -1166,7 +1165,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
             int sum = page * 8;
             // 每页最多显示8项
-            return (((itemCount - sum) > 8) ? 8 : (itemCount - sum));
+            return (((itemCount - sum) > 8) ? 8 : Math.max(0, itemCount - sum));
         }
 
         @Override
