@@ -67,6 +67,9 @@ public class MyAlbumFragment extends BaseFragment implements AbOnListViewListene
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (isVisible) {
+			page = 1;
+		}
 		loadData();
 	}
 
@@ -131,6 +134,7 @@ public class MyAlbumFragment extends BaseFragment implements AbOnListViewListene
 				@Override
 				public void onFailure(String message) {
 					((BaseActivity)mActivity).removeProgressDialog();
+					pullView.stopLoadMore();
 					((BaseActivity)mActivity).showToast(message);
 				}
 				
