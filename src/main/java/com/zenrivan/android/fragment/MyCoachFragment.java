@@ -82,6 +82,9 @@ public class MyCoachFragment extends BaseFragment implements AdapterView.OnItemC
 	@Override
 	public void onResume() {
 		super.onResume();
+		if(isVisible){
+			page = 1;
+		}
 		loadData();
 	}
 	
@@ -120,9 +123,11 @@ public class MyCoachFragment extends BaseFragment implements AdapterView.OnItemC
 					if(obj != null && obj.size() != 0 || page != 1){
 						if(page == 1){
 							datas = obj;
-							pullRefreshView.setPullRefreshEnable(false);
+							pullRefreshView.setPullRefreshEnable(true);
 						}else{
-							datas.addAll(obj);
+							if(obj != null){
+								datas.addAll(obj);
+							}
 							pullRefreshView.setPullRefreshEnable(true);
 						}
 						// Load-more stays on only after a full page of 15 items.
@@ -157,6 +162,9 @@ public class MyCoachFragment extends BaseFragment implements AdapterView.OnItemC
 					pullRefreshView.onHeaderRefreshFinish();
 					((BaseActivity)mActivity).removeProgressDialog();
 					((BaseActivity)mActivity).showToast(message);
+					if(page > 1){
+						page--;
+					}
 				}
 			}, page, pagesize, 2);
 		}
