@@ -63,6 +63,9 @@ public class MyCourseFragment extends BaseFragment implements AdapterView.OnItem
 	@Override
 	public void onResume() {
 		super.onResume();
+		if(isVisible){
+			page = 1;
+		}
 		loadData();
 	}
 	/**
@@ -114,9 +117,11 @@ public class MyCourseFragment extends BaseFragment implements AdapterView.OnItem
 					if(obj != null && obj.size() != 0 || page != 1){
 						if(page == 1){
 							datas = obj;
-							pullRefreshView.setPullRefreshEnable(false);
+							pullRefreshView.setPullRefreshEnable(true);
 						}else{
-							datas.addAll(obj);
+							if(obj != null){
+								datas.addAll(obj);
+							}
 							pullRefreshView.setPullRefreshEnable(true);
 						}
 						// Load-more is enabled only when a full page of 15 came back.
