@@ -69,6 +69,9 @@ public class MyTopicFragment extends BaseFragment implements AbOnListViewListene
 	@Override
 	public void onResume() {
 		super.onResume();
+		if(isPrepared && isVisible){
+			page = 1;
+		}
 		loadData();
 	}
 	@Override
@@ -144,6 +147,10 @@ public class MyTopicFragment extends BaseFragment implements AbOnListViewListene
 				@Override
 				public void onFailure(String message) {
 					((BaseActivity)mActivity).removeProgressDialog();
+					pullView.stopLoadMore();
+					if(page > 1){
+						page--;
+					}
 					((BaseActivity)mActivity).showToast(message);
 				}
 			}, page, pagesize, "personal",userId);
