@@ -107,9 +107,11 @@ public class PLNewActivityFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads the current page on every resume. The guard in loadData(int) still skips it when
-		// the fragment is not visible.
-		loadData(page);
+		// Reloads the first page on resume while no later page has been loaded. The guard in
+		// loadData(int) still skips it when the fragment is not visible.
+		if (page == 1) {
+			loadData(page);
+		}
 	}
 	
 	@Override
@@ -128,7 +130,7 @@ public class PLNewActivityFragment extends BaseFragment {
 	 */
 	private void onVisible(){
 		if(datas==null||datas.size()<=0){
-			loadData();
+			loadData(page);
 		}
 	}
 	
@@ -177,6 +179,10 @@ public class PLNewActivityFragment extends BaseFragment {
 					@Override
 					public void onFailure(String message) {
 						mRefeshView.setRefreshSuccess("加载失败"); // 通知加载失败
+						mRefeshView.setLoadMoreSuccess();
+						if (page > 1) {
+							PLNewActivityFragment.this.page = page - 1;
+						}
 						((AbActivity) mActivity).removeProgressDialog();
 						((AbActivity) mActivity).showToast(message);
 					}
