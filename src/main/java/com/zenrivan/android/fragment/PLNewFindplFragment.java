@@ -296,7 +296,7 @@ protected boolean isVisible;
 	 */
 	public void refreshByCityChange() {
 		// 检查当前城市是否有变化，有则重新搜索
-		if (MApplication.sCity != null && !MApplication.sCity.equals(loadCity)) {
+		if (mnet != null && MApplication.sCity != null && !MApplication.sCity.equals(loadCity)) {
 			if (MApplication.sProvince
 					.indexOf(StringUtils.placeToString(MApplication.sCity)) >= 0) {
 				// In the province-only case the params are reset and type is added again, so an
