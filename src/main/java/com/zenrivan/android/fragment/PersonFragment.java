@@ -704,7 +704,9 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 							// isAlter is raised so that screens checking it reload the changed
 							// avatar.
 							User user = MApplication.user;
-							user.face = pathurl;
+							if (user != null) {
+								user.face = pathurl;
+							}
 
 							MApplication.isAlter = true;
 							// The updated user is persisted only when it has a non-empty mid.
@@ -716,7 +718,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 							}
 
 							ImageLoader.getInstance().displayImage(
-									MApplication.user.face, mIvHead);
+									pathurl, mIvHead);
 							MApplication.isAlter = true;
 							break;
 						case 500:
