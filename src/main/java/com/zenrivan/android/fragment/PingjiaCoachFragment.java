@@ -152,11 +152,11 @@ public class PingjiaCoachFragment extends BaseFragment implements
 							pullRefreshView.setLoadMoreEnable(false);
 							pullRefreshView.setPullRefreshEnable(true);
 						} else {
-							// Page 1 replaces the list and turns pull refresh off. Later pages
-							// append to the list and turn pull refresh back on.
+							// Page 1 replaces the list. Later pages append to the list. Both keep
+							// pull refresh on.
 							if (page == 1) {
 								PingjiaCoachFragment.this.datas = list;
-								pullRefreshView.setPullRefreshEnable(false);
+								pullRefreshView.setPullRefreshEnable(true);
 							} else {
 								PingjiaCoachFragment.this.datas.addAll(list);
 								pullRefreshView.setPullRefreshEnable(true);
@@ -179,6 +179,9 @@ public class PingjiaCoachFragment extends BaseFragment implements
 
 					@Override
 					public void onFailure(String message) {
+						if (page > 1) {
+							page--;
+						}
 						pullRefreshView.onFooterLoadFinish();				// 加载完成
 						pullRefreshView.onHeaderRefreshFinish();			// 刷新完成
 						((BaseActivity) mActivity).removeProgressDialog();
@@ -220,6 +223,9 @@ public class PingjiaCoachFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (isVisible) {
+			page = 1;
+		}
 		getCity();
 	}
 
