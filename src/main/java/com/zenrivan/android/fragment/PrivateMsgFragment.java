@@ -99,9 +99,10 @@ public class PrivateMsgFragment extends Fragment implements
 	public void onResume() {
 		super.onResume();
 
-		// Loads only for a logged-in user, and reloads whatever page value is current each time
+		// Loads only for a logged-in user, and reloads from the first page each time
 		// the fragment resumes.
 		if (MApplication.islogin) {
+			page = 1;
 			loadData(page);
 		}
 	}
@@ -154,6 +155,11 @@ public class PrivateMsgFragment extends Fragment implements
 					@Override
 					public void onFailure(String message) {
 						((AbActivity) mActivity).removeProgressDialog();
+						mRefeshView.onHeaderRefreshFinish();
+						if (page > 1) {
+							PrivateMsgFragment.this.page--;
+							mRefeshView.onFooterLoadFinish();
+						}
 						((AbActivity) mActivity).showToast(message);
 					}
 				}, page, pagesize);
@@ -197,8 +203,7 @@ public class PrivateMsgFragment extends Fragment implements
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {
 
-		// page advances before the request is sent, and nothing here moves it back if the request
-		// fails.
+		// page advances before the request is sent, and a failed request moves it back.
 		page++;
 		loadData(page);
 
