@@ -146,6 +146,7 @@ public class RatingFragment extends BaseFragment implements
 
 					@Override
 					public void onFailure(String message) {
+						MyToast.customToast(RatingFragment.this.getActivity(), 0, message);
 					}
 
 					@Override
