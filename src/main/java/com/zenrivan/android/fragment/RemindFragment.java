@@ -174,6 +174,7 @@ public class RemindFragment extends Fragment implements
 
 						((BaseActivity) mActivity).removeProgressDialog();
 						((BaseActivity) mActivity).showToast(message);
+						mRefeshView.onHeaderRefreshFinish();
 
 					}
 
