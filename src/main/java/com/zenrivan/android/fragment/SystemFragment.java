@@ -120,6 +120,7 @@ public class SystemFragment extends Fragment implements AbPullToRefreshView.OnHe
 			@Override
 			public void onFailure(String message) {
 				((BaseActivity) SystemFragment.this.mActivity).removeProgressDialog();
+				mRefeshView.onHeaderRefreshFinish();
 				((BaseActivity) SystemFragment.this.mActivity).showToast(message);
 			}
 
