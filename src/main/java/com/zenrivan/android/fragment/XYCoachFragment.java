@@ -28,7 +28,7 @@ public class XYCoachFragment extends MBaseFragment implements View.OnClickListen
 	private MyListView mListView, listView;
 	private TextView mEmpty;
 	private LinearLayout mLayoutNext;
-	private static String collegeId;
+	private String collegeId;
 	static final int pagebegin = 1;
 
 	private int page = pagebegin;
@@ -127,6 +127,9 @@ public class XYCoachFragment extends MBaseFragment implements View.OnClickListen
 
 			@Override
 			public void onFailure(String message) {
+				if (page != pagebegin) {
+					page--;
+				}
 				MyToast.customToast(XYCoachFragment.this.getActivity(), Toast.LENGTH_SHORT, message);
 			}
 		}, page, pagesize * 2, id);
