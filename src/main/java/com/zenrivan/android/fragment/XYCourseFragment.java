@@ -31,7 +31,7 @@ public class XYCourseFragment extends MBaseFragment implements View.OnClickListe
 	private MyListView mListView;
 	private TextView mEmpty;
 	private LinearLayout mLayoutNext;
-	private static String collegeId;
+	private String collegeId;
 	private boolean isFirst = false;
 	private XYDetailCourseAdapter mAdapter = null;
 	static final int pagebegin = 1;
@@ -141,7 +141,10 @@ public class XYCourseFragment extends MBaseFragment implements View.OnClickListe
 
 			@Override
 			public void onFailure(String message) {
-
+				if (page != pagebegin) {
+					page--;
+				}
+				MyToast.customToast(XYCourseFragment.this.getActivity(), Toast.LENGTH_SHORT, message);
 			}
 		}, page, pagesize, collegeid);
 	}
