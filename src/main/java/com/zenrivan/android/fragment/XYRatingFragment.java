@@ -169,7 +169,10 @@ public class XYRatingFragment extends MBaseFragment implements View.OnClickListe
 
 			@Override
 			public void onFailure(String message) {
-
+				if (page > 1) {
+					page--;
+				}
+				MyToast.customToast(getActivity(), Toast.LENGTH_SHORT, message);
 			}
 		}, collegeid, page, pagesize);
 	}
