@@ -1,6 +1,7 @@
 package com.zenrivan.android.net;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.ab.util.AbMd5;
 import com.zenrivan.android.Constant;
@@ -48,13 +49,13 @@ public class DemoApi {
 			url += "?userId="+MApplication.user.mid;
 			url += "&page="+nextpage;
 			url += "&pagesize="+pagesize;
-			url += "&topicQuery="+topicQuery;
+			url += "&topicQuery="+Uri.encode(topicQuery);
 			url += ("&sign=" + AbMd5.MD5("userId="+MApplication.user.mid + "YOUR_SIGN_SALT").toLowerCase());
 		} else{
 			url += "?userId=-100";
 			url += "&page="+nextpage;
 			url += "&pagesize="+pagesize;
-			url += "&topicQuery="+topicQuery;
+			url += "&topicQuery="+Uri.encode(topicQuery);
 			url += ("&sign=" + AbMd5.MD5("userId=-100YOUR_SIGN_SALT").toLowerCase());
 		}
 		http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
