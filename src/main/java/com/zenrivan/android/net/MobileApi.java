@@ -233,7 +233,7 @@ public class MobileApi {
 				return key;
 			}
 		};
-		controller.getData(policy, callBack, Drillmaster.class);
+		controller.getData(policy, callBack, Course.class);
 	}
 
 
@@ -301,7 +301,7 @@ public class MobileApi {
 				return key;
 			}
 		};
-		controller.getData(policy, callBack, Drillmaster.class);
+		controller.getData(policy, callBack, Course.class);
 	}
 
 	/**
