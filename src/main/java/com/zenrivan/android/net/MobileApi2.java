@@ -1622,6 +1622,7 @@ public class MobileApi2 {
                                     activity.showDialog("提示", "密码错误，错误三次必须重新设置密码");
                                     break;
                                 case 301://账户余额不足
+                                    callBack.onFailure("账户余额不足");
                                     activity.showDialog("提示", "账户余额不足，是否立即充值", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -1762,6 +1763,7 @@ public class MobileApi2 {
                                     activity.showDialog("提示", "密码错误，错误三次必须重新设置密码");
                                     break;
                                 case 301://账户余额不足
+                                    callBack.onFailure("账户余额不足");
                                     activity.showDialog("提示", "账户余额不足，是否立即充值", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -1901,6 +1903,7 @@ public class MobileApi2 {
                                     activity.showDialog("提示", "密码错误，错误三次必须重新设置密码");
                                     break;
                                 case 301://账户余额不足
+                                    callBack.onFailure("账户余额不足");
                                     activity.showDialog("提示", "账户余额不足，是否立即充值", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -2235,6 +2238,7 @@ public class MobileApi2 {
                                     activity.showDialog("提示", "密码错误，错误三次必须重新设置密码");
                                     break;
                                 case 301://账户余额不足
+                                    callBack.onFailure("账户余额不足");
                                     activity.showDialog("提示", "账户余额不足，是否立即充值", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
