@@ -175,7 +175,7 @@ public class MobileApi3 {
 		String url = Constant.GetMemberCenterUrl()+"addReplyTopicInterface.htm";
 		url = url + "?userId=" + MApplication.user.mid;
 		url = url + "&t_id=" + tid;
-		url = url + "&replyContent=" + reply;
+		url = url + "&replyContent=" + URLEncoder.encode(reply);
 		url = url + "&nickName=" + URLEncoder.encode(MApplication.user.uname);
 		url = url + "&headPhotoUrl=" + MApplication.user.face; 
 		url=url+"&sign="+AbMd5.MD5("t_id="+tid+"&userId="+MApplication.user.mid+MApplication.user.secretKey).toLowerCase();
@@ -2432,6 +2432,12 @@ public void yhdPlMore(Context context, final DataRequestCallBack<List<Topic.Repl
 	HttpUtils_2 http = new HttpUtils_2();
 	String url = Constant.GetMemberCenterUrl()+"moreBookingTopicInterface.htm";
 	if (MApplication.islogin){
+		 url = url + "?t_id=" + t_id;
+		 url=url+"&sign="+AbMd5.MD5("t_id="+t_id+"YOUR_SIGN_SALT").toLowerCase();
+		 url = url + "&page=" + page;
+		 url = url + "&pagesize=" + pagesize;
+	}
+	else {
 		 url = url + "?t_id=" + t_id;
 		 url=url+"&sign="+AbMd5.MD5("t_id="+t_id+"YOUR_SIGN_SALT").toLowerCase();
 		 url = url + "&page=" + page;
