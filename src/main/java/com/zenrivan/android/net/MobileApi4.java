@@ -259,8 +259,8 @@ public class MobileApi4 {
         url += "&type=" + type;
         url += "&page=" + page;
         url += "&pagesize=" + pagesize;
-        url += "&province=" + province;
-        url += "&city=" + city;
+        url += "&province=" + URLEncoder.encode(province);
+        url += "&city=" + URLEncoder.encode(city);
         url += "&longitude=" + MApplication.longitude;
         url += "&latitude=" + MApplication.latitude;
         url += "&sign="
@@ -441,8 +441,8 @@ public class MobileApi4 {
         url += "&type=" + type;
         url += "&page=" + page;
         url += "&pagesize=" + pagesize;
-        url += "&province=" + province;
-        url += "&city=" + city;
+        url += "&province=" + URLEncoder.encode(province);
+        url += "&city=" + URLEncoder.encode(city);
         url += "&latitude=" + MApplication.latitude;
         url += "&longitude=" + MApplication.longitude;
         url += "&sign="
@@ -847,7 +847,7 @@ public class MobileApi4 {
         url = Constant.GetXYUrl() + "filterDrillmasterInterface.htm";
         url += "?userId=" + Constant.getUserId();
         url += "&sign=" + AbMd5.MD5("userId=" + Constant.getUserId() + Constant.getKey()).toLowerCase();
-        url += "&name=" + coachName;
+        url += "&name=" + URLEncoder.encode(coachName);
         url += "&beginPrice=" + beginPrice;
         url += "&endPrice=" + endPrice;
         url += "&sex=" + sex;
@@ -1067,7 +1067,7 @@ public class MobileApi4 {
         url += "&crId=" + crId;/** 课程订单id*/
         url += "&currentDate=" + currentDate;
         url += "&hourDate=" + hourDate;
-        url += "&remark=" + remark;
+        url += "&remark=" + URLEncoder.encode(remark);
         url += "&sign=" + AbMd5.MD5(
                 "userId=" + MApplication.user.mid + MApplication.user.secretKey).toLowerCase();
 
@@ -1419,7 +1419,7 @@ public class MobileApi4 {
         url += "&crId=" + crId;
         url += "&sign=" + AbMd5.MD5("crId=" + crId + "&userId=" + MApplication.user.mid + MApplication.user.secretKey).toLowerCase();
         url += "&content=" + content;
-        url += "&userName=" + userName;
+        url += "&userName=" + URLEncoder.encode(userName);
         url += "&curriculumQualityScore=" + curriculumQualityScore;
         url += "&environmentalScore=" + environmentalScore;
         url += "&coachAbilityScore=" + coachAbilityScore;
@@ -2257,11 +2257,11 @@ public class MobileApi4 {
         url += "?userId=" + MApplication.user.mid;
         url += "&pgoId=" + pgoId;
         url += "&d_id=" + d_id;
-        url += "&receiver=" + receiver;
+        url += "&receiver=" + URLEncoder.encode(receiver);
         url += "&receiverMobile=" + receiverMobile;
-        url += "&city=" + city;
-        url += "&street=" + street;
-        url += "&address=" + address;
+        url += "&city=" + URLEncoder.encode(city);
+        url += "&street=" + URLEncoder.encode(street);
+        url += "&address=" + URLEncoder.encode(address);
         url += "&encoding=" + encoding;
         url += "&sign=" + AbMd5.MD5("d_id=" + d_id + "&pgoId=" + pgoId + "&userId=" + MApplication.user.mid + MApplication.user.secretKey).toLowerCase();
 
