@@ -347,7 +347,7 @@ public class MobileApi5 {
 		String sign = AbMd5.MD5("userId=" + Constant.getUserId()
 				+ "YOUR_OPERATION_SIGN_SALT").toLowerCase();
 		uri += "&sign=" + sign;
-		uri += "&name=" + name;
+		uri += "&name=" + URLEncoder.encode(name);
 		/** 分页 **/
 		uri += "&page=" + page;
 		uri += "&pagesize=" + pagesize;
@@ -405,7 +405,7 @@ public class MobileApi5 {
 		String sign = AbMd5.MD5("userId=" + Constant.getUserId()
 				+ "YOUR_OPERATION_SIGN_SALT").toLowerCase();
 		uri += "&sign=" + sign;
-		uri += "&name=" + name;
+		uri += "&name=" + URLEncoder.encode(name);
 		/** 分页 **/
 		uri += "&page=" + page;
 		uri += "&pagesize=" + pagesize;
@@ -825,7 +825,7 @@ public class MobileApi5 {
 		String uri = Constant.GetOperationUrl() + "joinEnrollRecord.htm";
 		uri += "?cnaId=" + cnaId;
 		uri += "&userId=" + Constant.getUserId();
-		uri += "&name=" + name;
+		uri += "&name=" + URLEncoder.encode(name);
 		uri += "&tel=" + tel;
 		uri += appendUtrl;
 		String sign = AbMd5.MD5(
@@ -1355,7 +1355,7 @@ public class MobileApi5 {
 		String uri = Constant.GetMemberCenterUrl() + "addFeedBackInterface.htm";
 		Log.e("test_feedBack",inputContent);
 		uri += "?userId=" + Constant.getUserId();
-		uri += "&userName=" + MApplication.getApplication().user.getUname();
+		uri += "&userName=" + URLEncoder.encode(MApplication.getApplication().user.getUname());
 		uri += "&content=" + inputContent;
 		String sign = AbMd5.MD5(
 				"userId=" + Constant.getUserId() + MApplication.getApplication().user.getSecretKey())
