@@ -545,6 +545,7 @@ public class MobileApi6 {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+                dataRequestCallBack.onFailure("网络异常");
             }
 
             @Override
@@ -761,6 +762,7 @@ public class MobileApi6 {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+                dataRequestCallBack.onFailure("网络异常");
             }
 
             @Override
@@ -825,6 +827,7 @@ public class MobileApi6 {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+                dataRequestCallBack.onFailure("网络异常");
             }
 
             @Override
