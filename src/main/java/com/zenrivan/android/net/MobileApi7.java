@@ -114,7 +114,7 @@ public class MobileApi7 {
 
         String url = Constant.GetOperationUrl() + "yachtQueryYachtResult.htm";
         url += "?userId=" + Constant.getUserId();
-        url += "&condition=" + condition;
+        url += "&condition=" + Uri.encode(condition);
         url += "&sign=" + AbMd5.MD5("condition=" + condition + "&userId=" + Constant.getUserId() + "SIGN_SALT_PLACEHOLDER").toLowerCase();
         http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
             @Override
