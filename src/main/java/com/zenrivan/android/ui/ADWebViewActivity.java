@@ -66,7 +66,7 @@ public class ADWebViewActivity extends MBaseActivity {
 					url=url+"&userId="+MApplication.user.mid+"&mobile="+MApplication.user.mobile;
 				}
 				// replace drops every "&app=true", not just the first.
-				if(shareLinkUrl.contains("&app=true")){
+				if(shareLinkUrl!=null&&shareLinkUrl.contains("&app=true")){
 				shareLinkUrl=shareLinkUrl.replace("&app=true", "");
 				}
 			}
@@ -136,6 +136,9 @@ public class ADWebViewActivity extends MBaseActivity {
 				// Status 1 or 2 shares the ad's link, 3 or 4 the current page, 5 or 6 the current
 				// page with fetched title, text and image. Odd statuses add userId and mobile
 				// unless present; other values do nothing.
+				if(ad.getShareStatus()>=3&&ad.getShareStatus()<=6&&web.getUrl()==null){
+					return;
+				}
 				if(ad.getShareStatus()==3){
 					String m_url = web.getUrl();
 					if(m_url.contains("&app=true")){
@@ -185,7 +188,9 @@ public class ADWebViewActivity extends MBaseActivity {
 					}
 					// The page's query moves onto frontUrl: frontUrl "h" with page "p?id=7" gives
 					// "h?id=7".
-					hurl=hurl+(String) m_url.subSequence(index, m_url.length());
+					if(index>=0){
+						hurl=hurl+(String) m_url.subSequence(index, m_url.length());
+					}
 					MobileApi3.getInstance().getShareContent(ADWebViewActivity.this,
 							new DataRequestCallBack<AdContent>(ADWebViewActivity.this) {
 								@Override
@@ -223,7 +228,9 @@ public class ADWebViewActivity extends MBaseActivity {
 					if(m_url.contains("&app=true")){
 						m_url = m_url.replace("&app=true", "");
 					}
-					hurl=hurl+(String) m_url.subSequence(index, m_url.length());
+					if(index>=0){
+						hurl=hurl+(String) m_url.subSequence(index, m_url.length());
+					}
 					url1 = m_url;
 					MobileApi3.getInstance().getShareContent(ADWebViewActivity.this,
 							new DataRequestCallBack<AdContent>(ADWebViewActivity.this) {
