@@ -97,6 +97,7 @@ public class AddLinksActivity extends MBaseActivity {
 		@Override
 		protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
 			list = new ArrayList<Links>();
+			mobiles = "";
 			if (cursor != null) {
 				if (cursor.getCount() > 0) {
 					if (cursor.moveToFirst()) {
