@@ -201,6 +201,12 @@ public class AlbumListActivity extends MBaseActivity implements AbPullToRefreshV
 			@Override
 			public void onFailure(String msg) {
 				removeProgressDialog();
+				if (page == 1) {
+					pullview.onHeaderRefreshFinish();
+				} else {
+					pullview.onFooterLoadFinish();
+					AlbumListActivity.this.page = page - 1;
+				}
 				showToast(msg);
 			}
 		}, page, pagesize);
@@ -304,7 +310,8 @@ public class AlbumListActivity extends MBaseActivity implements AbPullToRefreshV
 					// Only after the last batch: close the dialog, reload the first page and
 					// remove the resized copies.
 					removeProgressDialog();
-					load(1);
+					page = 1;
+					load(page);
 					FileUtils.deleteDir();
 				}
 			}
