@@ -113,6 +113,12 @@ public class BlackActivity extends MBaseActivity implements
 					@Override
 					public void onFailure(String msg) {
 						removeProgressDialog();
+						if (page == 1) {
+							mRefreshView.onHeaderRefreshFinish();
+						} else {
+							mRefreshView.onFooterLoadFinish();
+							BlackActivity.this.page = page - 1;
+						}
 						showToast(msg);
 					}
 				}, page, pagesize);
