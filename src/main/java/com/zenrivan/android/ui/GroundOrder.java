@@ -220,6 +220,8 @@ public class GroundOrder extends MBaseActivity implements View.OnClickListener {
 					showToast("请输入电话号码");
 				} else if (StrUtil.isEmpty(playnamestr) || count < 1) {
 					showToast("请输入打球人姓名");
+				} else if (MApplication.user == null) {
+					showToast("请先登录");
 				} else {
 					String datetime1 = MApplication.searchDate + " "
 							+ MApplication.searchTime;
