@@ -117,6 +117,11 @@ public class GroupTopicDetail extends MBaseActivity implements  AbPullToRefreshV
 			public void onFailure(String message) {
 				removeProgressDialog();
 				showToast(message);
+				if (page == 1) {
+					mRefreshView.onHeaderRefreshFinish();
+				} else {
+					mRefreshView.onFooterLoadFinish();
+				}
 
 			}
 
