@@ -46,9 +46,9 @@ public class InvitationListActivity extends MBaseActivity {
 
 			@Override
 			public void onRefresh() {
-				// A refresh asks for page 0, and onSuccess treats page 0 as a full replacement of
+				// A refresh asks for page 1, and onSuccess treats page 1 as a full replacement of
 				// the list.
-				page = 0;
+				page = 1;
 				loadData();
 			}
 
@@ -76,7 +76,7 @@ public class InvitationListActivity extends MBaseActivity {
 				// load-more is closed and disabled.
 				list.stopLoadMore(invitations == null || invitations.size() < pagesize);
 				list.setPullLoadEnable(invitations != null && invitations.size() >= pagesize);
-				if (page == 0) {
+				if (page == 1) {
 					datas = invitations;
 				} else if (invitations != null) {
 					datas.addAll(invitations);
@@ -88,6 +88,10 @@ public class InvitationListActivity extends MBaseActivity {
 			public void onFailure(String message) {
 				showToast(message);
 				list.stopRefresh();
+				list.stopLoadMore(false);
+				if (page > 1) {
+					page--;
+				}
 			}
 		}, page, pagesize);
 	}
