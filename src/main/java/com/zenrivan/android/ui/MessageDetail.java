@@ -61,8 +61,8 @@ public class MessageDetail extends MBaseActivity {
 			name = intent.getStringExtra("name");
 			url = intent.getStringExtra("url");
 			bmId = intent.getStringExtra("bmId");
-			shareContent = intent.getStringExtra("shareurl");
-			shareLinkUrl = intent.getStringExtra("sharecontent");
+			shareLinkUrl = intent.getStringExtra("shareurl");
+			shareContent = intent.getStringExtra("sharecontent");
 		}
 
 		if (TextUtils.isEmpty(name)) {
