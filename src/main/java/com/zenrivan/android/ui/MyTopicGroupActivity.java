@@ -78,7 +78,8 @@ public class MyTopicGroupActivity extends MBaseActivity implements AdapterView.O
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads the page that was last requested, not page 1, each time this screen comes back.
+		// Reloads the list from page 1 each time this screen comes back.
+		page = 1;
 		loadData(page);
 	}
 
@@ -167,6 +168,14 @@ public class MyTopicGroupActivity extends MBaseActivity implements AdapterView.O
 			@Override
 			public void onFailure(String message) {
 				removeProgressDialog();
+				if (page == 1) {
+					mRefeshView.onHeaderRefreshFinish();
+				} else {
+					mRefeshView.onFooterLoadFinish();
+					if (MyTopicGroupActivity.this.page == page) {
+						MyTopicGroupActivity.this.page--;
+					}
+				}
 				showToast(message);
 			}
 		}, page, pagesize,"personal");
