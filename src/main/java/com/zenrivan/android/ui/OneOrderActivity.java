@@ -107,6 +107,11 @@ public class OneOrderActivity extends MBaseActivity implements AbPullToRefreshVi
 			@Override
 			public void onFailure(String message) {
 				removeProgressDialog();
+				pullview.onHeaderRefreshFinish();
+				if (page > 1) {
+					page--;
+					pullview.onFooterLoadFinish();
+				}
 				showToast(message);
 			}
 		}, page, pagesize);
