@@ -90,6 +90,7 @@ public class PersonalActivity extends MBaseActivity implements
 	}
 
 	private void initTopic() {
+		page = 1;
 		loadData(page);
 		mAdapter = new TopicAdapterWithHeader(this, mList, ciutil);// 这里给列表传入了我们自定义的一个适配器
 		mListView.setAdapter(mAdapter);
@@ -169,6 +170,11 @@ public class PersonalActivity extends MBaseActivity implements
 					@Override
 					public void onFailure(String message) {
 						removeProgressDialog();
+						mRefreshView.onHeaderRefreshFinish();
+						mRefreshView.onFooterLoadFinish();
+						if (page > 1) {
+							PersonalActivity.this.page--;
+						}
 						showToast(message);
 					}
 				}, page, pagesize, "personal",MApplication.user.mid);
