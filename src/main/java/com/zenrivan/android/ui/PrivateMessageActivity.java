@@ -256,6 +256,7 @@ public class PrivateMessageActivity extends MBaseActivity implements
 					@Override
 					public void onFailure(String message) {
 						removeProgressDialog();
+						requestpage--;
 						isloadfirst=false;
 						showToast(message);
 						mListView.stopRefresh();
