@@ -145,7 +145,7 @@ public class RegisterWeiXinActivity extends MBaseActivity implements TextWatcher
 	@Override
 	public void onTextChanged(CharSequence s, int start, int count, int after) {
 		if (start == 0 && after == 1) {
-			if (Integer.parseInt(s.toString()) == 0) {
+			if (s.length() > 0 && s.charAt(0) == '0') {
 				mEtPhone.setText("");
 				showToast("手机号不能以0开头");
 			}
@@ -221,6 +221,7 @@ public class RegisterWeiXinActivity extends MBaseActivity implements TextWatcher
 			} else {
 				mBtnCode.setText("发送验证码");
 				mBtnCode.setClickable(true);
+				mEtPhone.setEnabled(true);
 				timer.cancel();
 				// a cancelled Timer cannot be scheduled again
 				timer = new Timer();
