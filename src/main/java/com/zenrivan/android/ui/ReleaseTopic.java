@@ -37,6 +37,8 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -211,6 +213,13 @@ public class ReleaseTopic extends MBaseActivity implements TextWatcher,View.OnCl
     	}).execute(paths);
 		
 	}
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
+	}
 	private void releaseTopicWithCompress(ArrayList<String> path) {
 		String url = Constant.GetMemberCenterUrl() + "addTopicInterface.htm";
 		String sign;
@@ -220,14 +229,14 @@ public class ReleaseTopic extends MBaseActivity implements TextWatcher,View.OnCl
 		url += "&sign=" + sign;
 		if(MApplication.user.uname!=null&&MApplication.user.uname.equals(MApplication.user.mobile)){
 			String xingxing = MApplication.user.getMobile().substring(3, 8);
-			url += "&nickName=" +  MApplication.user.getMobile().replace(xingxing, "*****");
+			url += "&nickName=" +  encodeParam(MApplication.user.getMobile().replace(xingxing, "*****"));
 		}else{
-			url += "&nickName=" + MApplication.user.uname;
+			url += "&nickName=" + encodeParam(MApplication.user.uname);
 		}
 		url += "&fileType=1";
 		url += "&headPhotoUrl=" + MApplication.user.face;
 		url += "&categoryType=11";//11话题
-		url += "&content=" + mEtSay.getText().toString().trim();
+		url += "&content=" + encodeParam(mEtSay.getText().toString().trim());
 		RequestParams params = new RequestParams();
 		if (paths != null && paths.size() > 0) {
 			for (int i = 0; i < path.size(); i++) {
