@@ -65,7 +65,7 @@ public class SendHBListActivity extends MBaseActivity {
 
 			@Override
 			public void onRefresh() {
-				page = 0;
+				page = 1;
 				loadData();
 			}
 
@@ -93,11 +93,9 @@ public class SendHBListActivity extends MBaseActivity {
 							}
 						}
 						list.stopRefresh();
-						list.stopLoadMore(datas_new1 == null
-								|| datas_new1.size() < pagesize);
-						list.setPullLoadEnable(datas_new1 == null
-								|| datas_new1.size() < pagesize ? false : true);
-						if (page == 0) {
+						list.stopLoadMore(gifts.size() < pagesize);
+						list.setPullLoadEnable(gifts.size() < pagesize ? false : true);
+						if (page == 1) {
 							datas = datas_new1;
 						} else {
 							datas.addAll(datas_new1);
@@ -113,6 +111,10 @@ public class SendHBListActivity extends MBaseActivity {
 					public void onFailure(String error) {
 						showToast(error);
 						list.stopRefresh();
+						list.stopLoadMore(false);
+						if (page > 1) {
+							page--;
+						}
 					}
 				}, page, pagesize);
 	}
