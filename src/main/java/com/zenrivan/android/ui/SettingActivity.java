@@ -220,6 +220,10 @@ public class SettingActivity extends MBaseActivity implements View.OnClickListen
 			                Log.e("SettingActivity", response.result);
 			                if (JSONUtil.getInt(response.jSON(), "err").intValue() == 0) {
 								User user = (User)response.modelFromData(User.class);
+								if (user == null) {
+									SettingActivity.this.showToast(response.getMsg());
+									return;
+								}
 								user.mobile = MApplication.user.getMobile();
 								user.token = MApplication.user.token;
 								user.fuId = MApplication.user.fuId;
