@@ -49,7 +49,8 @@ public class TeacherActivity extends MBaseActivity implements AbOnListViewListen
             public void onItemClick(AdapterView<?> parent, View view, int position,
                     long id) {
                 // Skips header rows. With one header, position 1 maps to cItems index 0.
-                if (position - pullview.getHeaderViewsCount() + 1 > 0) {
+                if (position - pullview.getHeaderViewsCount() + 1 > 0
+                        && position - pullview.getHeaderViewsCount() < cItems.size()) {
                     Drillmaster item = cItems.get(position - pullview.getHeaderViewsCount());
                     Intent intent = new Intent(TeacherActivity.this, TeacherDetail.class);
                     // The detail screen receives the item as Gson JSON under "jsonkey".
@@ -110,6 +111,8 @@ public class TeacherActivity extends MBaseActivity implements AbOnListViewListen
                             // returned, load-more is turned off.
                             pullview.stopLoadMore(data.size() < pagesize);
                             adapter.refresh(cItems);
+                        } else if (page != pagebegin) {
+                            page--;
                         }
                     }
 
@@ -128,6 +131,7 @@ public class TeacherActivity extends MBaseActivity implements AbOnListViewListen
                             pullview.stopRefresh();
                         } else {
                             pullview.stopLoadMore();
+                            page--;
                         }
                     }
                 }, xyid, order, page, pagesize);
