@@ -32,7 +32,7 @@ public class TeacherDetail extends MBaseActivity implements View.OnClickListener
 
 
 /**
- * The dialog text shows the PHONEKEY number, but confirming dials the coach's own tel field.
+ * The dialog text shows the PHONEKEY number, and confirming dials that same number.
  * ACTION_CALL needs the CALL_PHONE permission.
  */
 public void callPhone(){
@@ -41,7 +41,7 @@ public void callPhone(){
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			Intent intent = new Intent(
-					Intent.ACTION_CALL, Uri.parse("tel://" + item.getTel())); 
+					Intent.ACTION_CALL, Uri.parse("tel://" + xyphone)); 
 			startActivity(intent);
 		}
 	});
