@@ -124,6 +124,11 @@ public class TopicDetailPersonal extends MBaseActivity implements
 			public void onFailure(String errorNo) {
 				removeProgressDialog();
 				showToast(errorNo);
+				if (page == 1) {
+					mRefreshView.onHeaderRefreshFinish();
+				} else {
+					mRefreshView.onFooterLoadFinish();
+				}
 			}
 
 			@Override
@@ -165,7 +170,9 @@ public class TopicDetailPersonal extends MBaseActivity implements
 						list.addAll(list2);
 						mRefreshView.onFooterLoadFinish();
 					}
-					mAdapter.refresh(list);
+					if (mAdapter != null) {
+						mAdapter.refresh(list);
+					}
 				}
 			}
 		}, tid, userId, page, pagesize);
