@@ -196,6 +196,10 @@ public class TravelDetail extends MBaseActivity implements View.OnClickListener,
 				// empty.
 				if (CommonUtils.isJsonFormat(response.result)) {
 					TravelDatas tds = GsonUtils.getInstance().fromJson(response.result, TravelDatas.class);
+					if (tds == null || tds.getData() == null || tds.getData().isEmpty()) {
+						showToast("网络访问异常!");
+						return;
+					}
 					// Only the first entry of the returned data is shown.
 					td = tds.getData().get(0);
 					mTvTitle.setText(td.getTitle());
@@ -205,9 +209,12 @@ public class TravelDetail extends MBaseActivity implements View.OnClickListener,
 					mTvReason.setText(td.getReason());
 					mTvKnow.setText(td.getBooking_infor());
 					tts = td.getTraveltrip();
+					if (mAdapter != null) {
+						mAdapter.refesh();
+					}
 					// The schedule text is built from this list, so it must be assigned before
 					// getbanQi runs.
-					dateprice = td.getDateprice();
+					dateprice = td.getDateprice() != null ? td.getDateprice() : new ArrayList<TravelTime>();
 					mTvBanQi.setText(getbanQi());
 					// The empty hint shows when the trip list is null or has no items.
 					if (tts != null && tts.size() > 0) {
