@@ -257,7 +257,7 @@ public class TravelPackagesActivity extends MBaseActivity implements View.OnClic
 				else{
 					mRefreshView.setLoadMoreEnable(true);
 				}
-				if(page==0){
+				if(loadfirst){
 					mRefreshView.onHeaderRefreshFinish();
 				}else{
 					mRefreshView.onFooterLoadFinish();
