@@ -173,14 +173,16 @@ public class XYActivity extends MBaseActivity implements AbOnListViewListener {
 				if (page == pagebegin) {
 					pullview.stopRefresh();
 				} else {
+					page--;
 					pullview.stopLoadMore();
 				}
 			}
 
 		},getProvince(),MApplication.sCity, page, pagesize);
-		// Records the province this load used, so refreshByCityChange reloads only after it
-		// changes.
+		// Records the province and city this load used, so refreshByCityChange reloads only after
+		// either changes.
 		province = getProvince();
+		city = MApplication.sCity;
 	}
 
 	@Override
@@ -199,6 +201,7 @@ public class XYActivity extends MBaseActivity implements AbOnListViewListener {
 	}
 	
 	 public String province;
+	 private String city;
 	   @Override
 	   public void onResume() {
 		   super.onResume();
@@ -215,7 +218,8 @@ public class XYActivity extends MBaseActivity implements AbOnListViewListener {
 	   
 	   public void refreshByCityChange(){
 		   // A null province never triggers a reload. Reloading starts again from the first page.
-		   if(MApplication.sProvince!=null&&!MApplication.sProvince.equals(province)){
+		   if(MApplication.sProvince!=null&&(!MApplication.sProvince.equals(province)
+				   ||(MApplication.sCity==null?city!=null:!MApplication.sCity.equals(city)))){
 				page = pagebegin;
 				ll_tips.setVisibility(View.GONE);
 				loadData(NetCachePolicy.POLICY_CACHE_AND_REFRESH);
