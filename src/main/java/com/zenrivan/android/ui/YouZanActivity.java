@@ -1,6 +1,7 @@
 package com.zenrivan.android.ui;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -35,6 +36,7 @@ public class YouZanActivity extends MBaseActivity implements YouzanJsHandler{
 	 @InjectView(id = R.id.content)
 	    private WebView webView;
 	    private YouzanJsBridge youzanJsBridge;
+	    private static final String HOME_URL = "https://wap.koudaitong.com/v2/showcase/homepage?kdt_id=YOUR_KDT_ID&from=timeline&kdtfrom=&spm=YOUR_SPM";
 	    private final YouzanWebViewClient youzanWebViewClient=new YouzanWebViewClient();
 	    
 		@SuppressLint("SetJavaScriptEnabled")
@@ -65,7 +67,7 @@ public class YouZanActivity extends MBaseActivity implements YouzanJsHandler{
 		        };
 		        webView.setWebChromeClient(webChromeClient);
 
-		        webView.loadUrl("https://wap.koudaitong.com/v2/showcase/homepage?kdt_id=YOUR_KDT_ID&from=timeline&kdtfrom=&spm=YOUR_SPM");
+		        webView.loadUrl(HOME_URL);
 		    }
 
 		    @Override
@@ -109,11 +111,24 @@ public class YouZanActivity extends MBaseActivity implements YouzanJsHandler{
 		        webView.post(new Runnable() {
 		            @Override
 		            public void run() {
+		                // User info goes only to pages on the shop's own host.
+		                if (!isShopPage(webView.getUrl())) {
+		                    return;
+		                }
 		                YouzanJsHelper.passUserInfoToJs(webView, userId, nickName, userName, gender, telephone, avatar);
 		            }
 		        });
 		    }
 		    
+		    private static boolean isShopPage(String url) {
+		        if (url == null) {
+		            return false;
+		        }
+		        Uri uri = Uri.parse(url);
+		        return "https".equalsIgnoreCase(uri.getScheme())
+		                && Uri.parse(HOME_URL).getHost().equalsIgnoreCase(uri.getHost());
+		    }
+
 		    private class YouzanWebViewClient extends WebViewClient {
 		        @Override
 		        public void onPageFinished(WebView view, String url) {
