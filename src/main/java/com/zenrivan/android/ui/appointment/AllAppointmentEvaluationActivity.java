@@ -114,8 +114,10 @@ public class AllAppointmentEvaluationActivity extends MBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads the current page on every resume, including the first.
-        loadData();
+        // Reloads page 1 on resume while no later page has been loaded, including the first.
+        if (page == 1) {
+            loadData();
+        }
     }
 
     public void onRefresh() {
@@ -170,6 +172,11 @@ public class AllAppointmentEvaluationActivity extends MBaseActivity {
 
             @Override
             public void onFailure(String error_no) {
+                if (page > 1) {
+                    page--;
+                }
+                mListView.setRefreshSuccess();
+                mListView.setLoadMoreSuccess();
                 showToast(error_no);
             }
         }, pauId, page, pagesize);
