@@ -323,6 +323,9 @@ public class ApplyFirstActivity extends MBaseActivity implements
 	private void check2Save(String nicknameStr, String sexStr,
 			String positionStr, String ageStr, String heightStr,
 			String weightStr, String recordStr, String linksStr) {
+		if (ap == null) {
+			ap = new AppointmentPersonal();
+		}
 		ap.name = nicknameStr;
 		// Anything other than 男 is stored as "F", mirroring bindInfos, which shows 女 for any
 		// non-"M" value.
