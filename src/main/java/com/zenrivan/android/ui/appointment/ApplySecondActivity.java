@@ -680,6 +680,10 @@ public class ApplySecondActivity extends MBaseActivity implements
 		}
 		// Personal fields come from the profile the first page cached under "infos", so mAp must
 		// be set by then.
+		if (mAp == null) {
+			showToast("请先填写个人信息");
+			return;
+		}
 		apply(picPaths, mAp.name, mAp.sex, mAp.occupation, mAp.age, mAp.height,
 				mAp.weight, mAp.highestEducation, mAp.nativePlaceProvince,
 				mAp.nativePlace, mAp.residenceProvince, mAp.residence,
