@@ -178,6 +178,7 @@ public class AppointmentListActivity extends MBaseActivity {
 					mSelectServerId = mServTypeDatas.get(position).getScId()
 							+ "";
 				}
+				page = 1;
 				loadData(1);
 			}
 		});
@@ -194,6 +195,7 @@ public class AppointmentListActivity extends MBaseActivity {
 						// The position becomes the sort code, e.g. tapping 好评优先 at index 1 sends
 						// "1".
 						intelligent = position + "";
+						page = 1;
 						loadData(1);
 					}
 				});
@@ -236,6 +238,7 @@ public class AppointmentListActivity extends MBaseActivity {
 				if ("不限".equals(city)) {
 					city = "";
 				}
+				page = 1;
 				loadData(1);
 			}
 		});
@@ -257,7 +260,8 @@ public class AppointmentListActivity extends MBaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// The first load happens here, not in onCreate. onResume runs after onCreate, so the
-		// adapter and list already exist. Returning to the screen requests the current page again.
+		// adapter and list already exist. Returning to the screen reloads from the first page.
+		page = 1;
 		loadData(page);
 	}
 
@@ -337,9 +341,9 @@ public class AppointmentListActivity extends MBaseActivity {
 							ll_tips.setVisibility(View.GONE);
 							mRefeshView.setVisibility(View.VISIBLE);
 							mRefeshView.startLoadMore();
-							// Fewer than 15 rows is taken as the last page and turns load-more
+							// Fewer than pageSize rows is taken as the last page and turns load-more
 							// off.
-							if (list.size() < 15) {
+							if (list.size() < pageSize) {
 								mRefeshView.stopLoadMore();
 							} else {
 								mRefeshView.startLoadMore();
