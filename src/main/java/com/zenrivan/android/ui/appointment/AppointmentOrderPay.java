@@ -170,6 +170,9 @@ public class AppointmentOrderPay extends MBaseActivity implements View.OnClickLi
 
 						@Override
 						public void onFailure(String error) {
+							removeProgressDialog();
+							showToast(error);
+							pay_next.setEnabled(false);
 						}
 					}, paoId);
 		}else{
