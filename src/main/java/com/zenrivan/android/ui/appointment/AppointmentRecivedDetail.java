@@ -197,7 +197,7 @@ public class AppointmentRecivedDetail extends MBaseActivity implements View.OnCl
 	        int minute = 0;
 	        int second = 0;
 	        if (time <= 0)
-	            return "00:00";
+	            return "00:00:00";
 	        else {
 	            minute = time / 60;
 	            if (minute < 60) {
