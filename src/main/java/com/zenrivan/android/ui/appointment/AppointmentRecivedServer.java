@@ -43,8 +43,9 @@ public class AppointmentRecivedServer extends MBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads on every resume using the current page value, so returning to the screen
+		// Reloads on every resume from page 1, so returning to the screen
 		// refreshes the list.
+		page = 1;
 		loadData();
 	}
 
@@ -95,6 +96,11 @@ public class AppointmentRecivedServer extends MBaseActivity {
 					@Override
 					public void onFailure(String failMsg) {
 						removeProgressDialog();
+						mRefeshView.setRefreshSuccess();
+						mRefeshView.setLoadMoreSuccess();
+						if (page > 1) {
+							page--;
+						}
 						showToast(failMsg);
 					}
 				}, page, pagesize);
