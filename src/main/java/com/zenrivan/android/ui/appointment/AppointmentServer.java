@@ -79,8 +79,8 @@ public class AppointmentServer extends MBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so coming back to this screen requests the current page again.
-        initdata();
+        // Runs on every resume, so coming back to this screen reloads the list from the first page.
+        onRefresh();
     }
 
     private void initListVIewEnvents() {
