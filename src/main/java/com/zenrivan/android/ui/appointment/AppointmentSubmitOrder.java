@@ -426,9 +426,13 @@ public class AppointmentSubmitOrder extends MBaseActivity implements
 						if (datas_taxi != null && datas_taxi.size() > 0) {
 							gridview_taxi.setSelection(0);
 							// The first subsidy is preselected, so it will be submitted.
-							// totleTaxiPrice stays 0 until an item is tapped, so it is not in the
-							// shown total yet.
+							// totleTaxiPrice is set to it so the shown total includes it.
 							choice_taxi.add(0, datas_taxi.get(0));
+							totleTaxiPrice = Integer.parseInt(datas_taxi.get(0));
+							if (!"请选择时长".equals(tv_duration.getText().toString())) {
+								order_price.setText("¥"
+										+ (endTotleprice + totleTaxiPrice));
+							}
 							adapterTaxi.notifyDataSetChanged();
 						}
 						Util.setGridViewHeightBasedChildren(
