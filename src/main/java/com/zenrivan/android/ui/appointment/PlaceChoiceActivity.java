@@ -109,9 +109,10 @@ public class PlaceChoiceActivity extends MBaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		// The tag holds the city name set in getChildView. Province is whatever value the field
-		// holds at tap time.
+		// The tag holds the city name set in getChildView. Province is the group of the tapped row.
 		city = (String) v.getTag();
+		province = mAllProvince.get(ExpandableListView.getPackedPositionGroup(pList
+				.getExpandableListPosition(pList.getPositionForView(v))));
 
 		if ("深圳市".equals(city)) {
 			province = "广东省";
@@ -175,8 +176,8 @@ public class PlaceChoiceActivity extends MBaseActivity implements
 				myText = createChildView(mAllCity.get(groupPosition).get(
 						childPosition));
 			}
-			// onClick reports this field, so it holds the group of the child row bound most
-			// recently.
+			// This field holds the group of the child row bound most recently; onClick looks up
+			// the group of the tapped row itself.
 			province = mAllProvince.get(groupPosition);
 			myText.setOnClickListener(PlaceChoiceActivity.this);
 			myText.setTag(mAllCity.get(groupPosition).get(childPosition));
