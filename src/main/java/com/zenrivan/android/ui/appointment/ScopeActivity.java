@@ -137,6 +137,7 @@ public class ScopeActivity extends MBaseActivity {
 	 * early, and every cell draws unselected.
 	 */
 	private void initSelect() {
+		checked.clear();
 		if (choice == null ||choice.size() == 0|| datas == null
 				|| datas.size() == 0) {
 			return;
@@ -243,11 +244,13 @@ public class ScopeActivity extends MBaseActivity {
 							showToast("最多可选6个");
 						}
 					}
+					initSelect();
 				
 				} else {
 					
 					// The list is empty here, so adding cannot exceed the limit of 6.
 					choice.add(ss);
+					initSelect();
 					v.setBackgroundResource(R.drawable.default_scope_bg_true);
 					
 					((TextView)v).setTextColor(getResources().getColor(R.color.white));
