@@ -97,6 +97,8 @@ public class MerchantsPurseDetailActivity extends MBaseActivity implements
 
 					@Override
 					public void onFailure(String message) {
+						removeProgressDialog();
+						mRefreshView.onHeaderRefreshFinish();
 						showToast(message);
 					}
 
