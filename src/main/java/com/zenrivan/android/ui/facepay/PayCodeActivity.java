@@ -359,6 +359,8 @@ public class PayCodeActivity extends MBaseActivity implements View.OnClickListen
             @Override
             public void onFailure(String message) {
                 getTimeFinish = false;
+                ready_to_get_password = true;
+                removeProgressDialog();
 
             }
 
@@ -591,7 +593,19 @@ public class PayCodeActivity extends MBaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(boolean fromCache, String result) {
 
-                if (!isFirstChange) {
+                if (!isFirstChange && timer != null) {
+                    if (taskOrder != null) {
+                        taskOrder.cancel();
+                    }
+                    taskOrder = new TimerTask() {
+
+                        public void run() {
+                            Message message = new Message();
+                            message.what = 2;
+                            handler.sendMessage(message);
+
+                        }
+                    };
                     timer.schedule(taskOrder,0,3000);
                 }
 
@@ -743,6 +757,8 @@ public class PayCodeActivity extends MBaseActivity implements View.OnClickListen
             @Override
             public void onFailure(String message) {
                 getKeyFinish = false;
+                ready_to_get_password = true;
+                removeProgressDialog();
 
             }
         });
@@ -1355,6 +1371,7 @@ public class PayCodeActivity extends MBaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopTimer();
         EventBus.getDefault().unregister(this);
     }
 
