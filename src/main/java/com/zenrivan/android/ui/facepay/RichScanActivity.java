@@ -139,10 +139,10 @@ public class RichScanActivity extends MBaseActivity implements QRCodeView.Delega
                                 selectType = 1;
                                 toPayInfoInput();
                             } else {
-                                // Reloads the session from the cache; scanning is not restarted in
-                                // this branch.
+                                // Reloads the session from the cache and restarts scanning.
                                 showToast("获取sessionId失败，请重试！");
                                 getsessionId();
+                                mQRCodeView.startSpotAndShowRect();//重新开启扫码
                             }
                         } else if (MApplication.user.getIs_business()
                                 .equals("1")) {
@@ -193,6 +193,7 @@ public class RichScanActivity extends MBaseActivity implements QRCodeView.Delega
                             } else {
                                 showToast("获取sessionId失败，请重试！");
                                 getsessionId();
+                                mQRCodeView.startSpotAndShowRect();//重新开启扫码
                             }
 
                         }
@@ -441,6 +442,7 @@ public class RichScanActivity extends MBaseActivity implements QRCodeView.Delega
     protected void onStart() {
         super.onStart();
         mQRCodeView.startCamera();
+        mQRCodeView.startSpotAndShowRect();
     }
 
     @Override
