@@ -254,7 +254,7 @@ public class AddEvaluationActivity extends MBaseActivity implements TextWatcher,
 	private void publishedWithCompress(ArrayList<String> compressPaths) {
 		String url = Constant.GetMemberCenterUrl() + "bdEvaluateInterface.htm";
 		url += "?userId=" + MApplication.user.mid;
-		url += "&evaluateName=" + qcName;
+		url += "&evaluateName=" + URLEncoder.encode(qcName+"");
 		url += "&orderSystem=" + 1;
 		url += "&bsOrderId=" + oId;
 		url += "&evaluate=" + String.valueOf((int) mRb.getRating());
