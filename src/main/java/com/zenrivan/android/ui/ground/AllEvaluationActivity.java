@@ -110,6 +110,7 @@ public class AllEvaluationActivity extends MBaseActivity {
     protected void onResume() {
 
         super.onResume();
+        page = 1;
         loadData(page);
     }
     public void onRefresh() {
@@ -156,6 +157,12 @@ public class AllEvaluationActivity extends MBaseActivity {
 
                     @Override
                     public void onFailure(String message) {
+                        mListView.setRefreshSuccess();
+                        mListView.setLoadMoreSuccess();
+                        if (page > 1 && AllEvaluationActivity.this.page == page) {
+                            AllEvaluationActivity.this.page--;
+                        }
+                        showToast(message);
                     }
                 }, "", id, "1", page, 10);
     }
