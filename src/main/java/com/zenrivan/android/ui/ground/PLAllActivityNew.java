@@ -90,7 +90,8 @@ public class PLAllActivityNew extends MBaseActivity implements AbPullToRefreshVi
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads on every resume with the current page value; it does not reset page to 1.
+        // Reloads from the first page on every resume.
+        page = 1;
         loadData();
     }
 
@@ -192,6 +193,11 @@ public class PLAllActivityNew extends MBaseActivity implements AbPullToRefreshVi
             @Override
             public void onFailure(String message) {
                 removeProgressDialog();
+                mRefreshView.onHeaderRefreshFinish();
+                if (page > 1) {
+                    page--;
+                    mRefreshView.onFooterLoadFinish();
+                }
                 showToast(message);
             }
 
@@ -269,8 +275,9 @@ public class PLAllActivityNew extends MBaseActivity implements AbPullToRefreshVi
     @Override
     public void afterTextChanged(Editable edit) {
         String str = edit.toString();
-        // Clearing the search box reloads the paged list with whatever page is current.
+        // Clearing the search box reloads the paged list from the first page.
         if (AbStrUtil.isEmpty(str)) {
+            page = 1;
             loadData();
         } else {
             MobileApi5.getInstance().plSearch(this, new DataRequestCallBack<List<BeanQdMember>>(this) {
@@ -301,7 +308,7 @@ public class PLAllActivityNew extends MBaseActivity implements AbPullToRefreshVi
                     showToast(message);
                 }
 
-            }, page, pagesize, str, "3");
+            }, 1, pagesize, str, "3");
         }
     }
 }
