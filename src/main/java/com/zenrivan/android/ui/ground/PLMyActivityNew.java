@@ -139,6 +139,11 @@ public class PLMyActivityNew extends MBaseActivity implements AbPullToRefreshVie
 			@Override
 			public void onFailure(String msg) {
 				removeProgressDialog();
+				mRefreshView.onHeaderRefreshFinish();
+				if (page > 1) {
+					page--;
+					mRefreshView.onFooterLoadFinish();
+				}
 				showToast(msg);
 			}
 		},page,pagesize,type);
