@@ -118,6 +118,11 @@ public class PLOrderActivity extends MBaseActivity implements AbPullToRefreshVie
 			@Override
 			public void onFailure(String message) {
 				removeProgressDialog();
+				mRefreshView.onHeaderRefreshFinish();
+				mRefreshView.onFooterLoadFinish();
+				if (page > 1) {
+					page--;
+				}
 				showToast(message);
 			}
 
