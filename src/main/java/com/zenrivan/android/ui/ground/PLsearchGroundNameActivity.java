@@ -140,7 +140,7 @@ public class PLsearchGroundNameActivity extends MBaseActivity implements TextWat
 					else if (page == 1) {
 						// A page-1 search that matches nothing leaves the list empty instead of
 						// showing stale results.
-						names.clear();
+						names = new ArrayList<BeanQdMember>();
 						adapter.refresh(names);
 					}
 					return;
