@@ -156,6 +156,7 @@ public class PlPersonBallActivity extends MBaseActivity implements
 				if(object==null||object.size()==0){
 					if(page!=1){
 						showToast("无更多数据");
+						pullview.onFooterLoadFinish();
 					}
 					else if (page == 1) {
 						items.clear();
@@ -191,6 +192,12 @@ public class PlPersonBallActivity extends MBaseActivity implements
 			@Override
 			public void onFailure(String msg) {
 				showToast(msg);
+				if(page==1){
+					pullview.onHeaderRefreshFinish();
+				}else{
+					pullview.onFooterLoadFinish();
+					page--;
+				}
 
 			}
 
@@ -243,11 +250,12 @@ public class PlPersonBallActivity extends MBaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		page = 1;
 		loadData();
 	}
     /**
      * Sends the entry's uid as "id", together with the current user's mid and token. err 0 means
-     * success and reloads with the current page value.
+     * success and reloads from page 1.
      */
     private void delete(int pos){
     	
@@ -261,6 +269,7 @@ public class PlPersonBallActivity extends MBaseActivity implements
 				int err = JSONUtil.getInt(response.jSON(), "err");
 				if(err == 0) {
 					showToast("删除成功");
+					page = 1;
 					loadData();
 				}else {
 					showToast(JSONUtil.getString(response.jSON(), "msg"));
