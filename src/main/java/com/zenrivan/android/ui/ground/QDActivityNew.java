@@ -112,6 +112,9 @@ public class QDActivityNew extends MBaseActivity implements android.view.View.On
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                if (position < 1) {
+                    return;
+                }
                 // Subtract one because of the header view, so position 1 is cItems index 0. A
                 // cnaId of 0 is treated as missing and only shows a toast.
                 int cnaid = cItems.get(position - 1).getCnaId();
