@@ -68,8 +68,8 @@ public class QDAllActivityNew extends MBaseActivity implements AbPullToRefreshVi
     protected void onResume() {
         super.onResume();
 
-        // Loading here repeats the request every time the screen comes back to the front, using
-        // the current page value.
+        // Reloads from the first page every time the screen comes back to the front.
+        page = 1;
         loadData();
 
     }
@@ -162,6 +162,7 @@ public class QDAllActivityNew extends MBaseActivity implements AbPullToRefreshVi
                     // is switched off.
                     if (page != 1) {
                         showToast("无更多数据");
+                        mRefreshView.onFooterLoadFinish();
                     } else if (page == 1) {
                         cItems.clear();
                         adapter.refresh(cItems);
@@ -205,6 +206,11 @@ public class QDAllActivityNew extends MBaseActivity implements AbPullToRefreshVi
             @Override
             public void onFailure(String message) {
                 removeProgressDialog();
+                mRefreshView.onHeaderRefreshFinish();
+                mRefreshView.onFooterLoadFinish();
+                if (page > 1) {
+                    page--;
+                }
                 showToast(message);
             }
         }, page, pagesize);
