@@ -138,6 +138,7 @@ public class QDMyActivityNew extends MBaseActivity implements AbPullToRefreshVie
 					// list and shows the empty tip.
 					if (page != 1) {
 						showToast("无更多数据");
+						mRefreshView.onFooterLoadFinish();
 					} else if (page == 1) {
 						cItems.clear();
 						adapter.refresh(cItems);
@@ -163,6 +164,11 @@ public class QDMyActivityNew extends MBaseActivity implements AbPullToRefreshVie
 			public void onFailure(String message) {
 				removeProgressDialog();
 				showToast(message);
+				mRefreshView.onHeaderRefreshFinish();
+				if (page > 1) {
+					page -= 1;
+					mRefreshView.onFooterLoadFinish();
+				}
 
 			}
 
