@@ -166,9 +166,10 @@ public class QDTopLinePartnerActivity extends MBaseActivity implements AbPullToR
                 } else {
                     // An empty page past the first only shows a toast and keeps the items already
                     // loaded. An empty first page clears the list and shows the empty view.
-                    if (page != 1)
+                    if (page != 1) {
                         showToast("无更多数据");
-                    else if (page == 1) {
+                        mRefreshView.onFooterLoadFinish();
+                    } else if (page == 1) {
                         cItems.clear();
                         adapter.refresh(cItems);
                         mEmpty.setVisibility(View.VISIBLE);
@@ -190,6 +191,11 @@ public class QDTopLinePartnerActivity extends MBaseActivity implements AbPullToR
             @Override
             public void onFailure(String arg0) {
                 removeProgressDialog();
+                mRefreshView.onHeaderRefreshFinish();
+                if (page > 1) {
+                    page--;
+                    mRefreshView.onFooterLoadFinish();
+                }
                 showToast(arg0);
             }
         }, cnId, page, pagesize);
