@@ -182,6 +182,7 @@ public class QDwantEntry extends MBaseActivity implements OnClickListener {
 				}
 			});
 		} else {
+			btn_qd_next.setOnClickListener(this);
 			isEntryFull();
 		}
 
