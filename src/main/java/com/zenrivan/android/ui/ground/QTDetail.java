@@ -83,7 +83,7 @@ public class QTDetail extends MBaseActivity implements View.OnClickListener {
 	int sex;
 	private String mobile;
 	/**
-	 * Booking type sent to PLOrder: 3 for the 18-hole price and 4 for the 9-hole price. One field
+	 * Booking type of a spinner choice: 3 for the 18-hole price and 4 for the 9-hole price. One field
 	 * serves every row, so it holds the last spinner choice made in any row.
 	 */
 	int type = 3;
@@ -139,7 +139,8 @@ public class QTDetail extends MBaseActivity implements View.OnClickListener {
 						i.putExtra("age", age + "");
 						i.putExtra("mpic1", pic1 + "");
 						i.putExtra("address", groundname);
-						i.putExtra("type", type + "");
+						Spinner rowSpinner = (Spinner) parentV.findViewById(R.id.spinner);
+						i.putExtra("type", (rowSpinner.getSelectedItemPosition() == 1 ? 4 : 3) + "");
 						i.putExtra("mobile", mobile + "");
 						startActivity(i);
 					}
