@@ -58,7 +58,8 @@ public class QdHomePlayingActivity extends MBaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Runs on the first start and on every return to the screen, using the current page value.
+		// Runs on the first start and on every return to the screen, reloading from the first page.
+		page = 1;
 		this.loadData();
 	}
 
@@ -120,6 +121,7 @@ public class QdHomePlayingActivity extends MBaseActivity implements
 						if (list == null || list.size() == 0) {
 							if (page != 1) {
 								showToast("无更多数据");
+								mRefreshView.onFooterLoadFinish();
 							} else if (page == 1) {
 								cItems.clear();
 								adapter.refresh(cItems);
@@ -158,6 +160,11 @@ public class QdHomePlayingActivity extends MBaseActivity implements
 					@Override
 					public void onFailure(String message) {
 						removeProgressDialog();
+						mRefreshView.onHeaderRefreshFinish();
+						if (page > 1) {
+							page--;
+							mRefreshView.onFooterLoadFinish();
+						}
 						showToast(message);
 					}
 				}, page, pagesize,  "", "2", "");
