@@ -57,6 +57,7 @@ public class QdTopLineActivity extends MBaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		page = 1;
 		this.loadData();
 	}
 
@@ -139,6 +140,7 @@ public class QdTopLineActivity extends MBaseActivity implements
 						if (list == null || list.size() == 0) {
 							if (page != 1) {
 								showToast("无更多数据");
+								mRefreshView.onFooterLoadFinish();
 							} else if (page == 1) {
 								cItems.clear();
 								adapter.refresh(cItems);
@@ -177,6 +179,11 @@ public class QdTopLineActivity extends MBaseActivity implements
 					@Override
 					public void onFailure(String message) {
 						removeProgressDialog();
+						mRefreshView.onHeaderRefreshFinish();
+						mRefreshView.onFooterLoadFinish();
+						if (page > 1) {
+							page--;
+						}
 						showToast(message);
 					}
 				}, page, pagesize, type);
