@@ -188,7 +188,7 @@ public class SpecialTimeActivity extends MBaseActivity implements RadioGroup.OnC
 	    	if(MApplication.sCity!=null && !MApplication.sCity.equals(loadCity)){
 	    		if(MApplication.sProvince.indexOf(StringUtils.placeToString(MApplication.sCity))>=0){
 	    			city = "";
-	    			province = MApplication.sCity;
+	    			province = MApplication.sProvince;
 	    		}else{
 	    			province = MApplication.sProvince;
 	    			city = MApplication.sCity;
