@@ -219,6 +219,10 @@ public class TravelDetail extends MBaseActivity implements View.OnClickListener,
 					TravelDatas tds = GsonUtils.getInstance().fromJson(
 							response.result, TravelDatas.class);
 					// Only the first entry of the returned data list is shown.
+					if (tds.getData() == null || tds.getData().isEmpty()) {
+						showToast("网络访问异常!");
+						return;
+					}
 					td = tds.getData().get(0);
 					mTvTitle.setText(td.getTitle());
 					// The price string is parsed as a double and truncated, so "199.9" displays as
@@ -232,7 +236,7 @@ public class TravelDetail extends MBaseActivity implements View.OnClickListener,
 					tts = td.getTraveltrip();
 					// This replaces the initial empty list. getDeadLine reads the new list on the
 					// next line.
-					dateprice = td.getDateprice();
+					dateprice = td.getDateprice() != null ? td.getDateprice() : new ArrayList<TravelTime>();
 					mTvDeadLine.setText(getDeadLine());
 					if ((tts != null) && (tts.size() > 0)) {
 						mTvEmpty.setVisibility(View.GONE);
