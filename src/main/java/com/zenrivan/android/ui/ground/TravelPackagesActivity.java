@@ -254,7 +254,7 @@ public class TravelPackagesActivity extends MBaseActivity implements
 						} else {
 							mRefreshView.setLoadMoreEnable(true);
 						}
-						if (page == 0) {
+						if (loadfirst) {
 							mRefreshView.onHeaderRefreshFinish();
 						} else {
 							mRefreshView.onFooterLoadFinish();
