@@ -277,10 +277,9 @@ public class GroundOrder extends MBaseActivity implements OnClickListener {
 				pcount.setText(count + "");
 				totalPrice.setText(" ¥"
 						+ (int) (count * onepPrice * 100) / 100.0);
-				// isCountChanged is only set after the contacts picker is opened, so the interest
-				// is reapplied only when the selection may have changed. Otherwise the plain
+				// The interest is reapplied whenever one has been loaded. Otherwise the plain
 				// per-person pay total is shown.
-				if ("2".equals(pay_type_str) && isCountChanged && mFi!=null) {
+				if ("2".equals(pay_type_str) && mFi!=null) {
 					bindFi(mFi);
 				}
 				else{
@@ -329,7 +328,11 @@ public class GroundOrder extends MBaseActivity implements OnClickListener {
 		case R.id.addbtn:
 			pcount.setText((++count) + "");
 			totalPrice.setText(" ¥" + (int) (count * onepPrice * 100) / 100.0);
-			payPrice.setText(" ¥"+(int)(count*onepayPrice * 100) / 100.0);
+			if ("2".equals(pay_type_str) && mFi!=null) {
+				bindFi(mFi);
+			} else {
+				payPrice.setText(" ¥"+(int)(count*onepayPrice * 100) / 100.0);
+			}
 			break;
 		case R.id.playnames:
 			Intent i = new Intent(GroundOrder.this, ContactsActivity.class);
@@ -345,7 +348,11 @@ public class GroundOrder extends MBaseActivity implements OnClickListener {
 			}
 			pcount.setText((--count) + "");
 			totalPrice.setText(" ¥" + (int) (count * onepPrice * 100) / 100.0);
-			payPrice.setText(" ¥"+ (int) (count*onepayPrice * 100) / 100.0);
+			if ("2".equals(pay_type_str) && mFi!=null) {
+				bindFi(mFi);
+			} else {
+				payPrice.setText(" ¥"+ (int) (count*onepayPrice * 100) / 100.0);
+			}
 			break;
 		case R.id.submit:
 			submit();
