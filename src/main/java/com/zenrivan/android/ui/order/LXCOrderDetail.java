@@ -86,8 +86,8 @@ public class LXCOrderDetail extends MBaseActivity {
 		// Falls back to 0 when the intent has no status; loadData replaces it from the server
 		// response.
 		status=getIntent().getIntExtra("status", 0);
-		// initRightBtn runs before getVCDonated, so the share text reads mVCDonated before that
-		// request's callbacks set it.
+		// initRightBtn runs before getVCDonated, so the share text is built again once that
+		// request's callbacks set mVCDonated.
 		initRightBtn();	
 		getVCDonated();
 		loadData();
@@ -169,11 +169,12 @@ public class LXCOrderDetail extends MBaseActivity {
 			public void doInUI(Response response, Integer transfer) {
 				if (response.isSuccess()) {
 					try {
-						// If the first data element cannot be read, jo keeps its earlier value and
-						// the rest of this method runs with it.
+						// If the first data element cannot be read, the rest of this method is
+						// skipped.
 						jo = response.jSONArrayFromData().getJSONObject(0);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						return;
 					}
 					// The pay flag from the intent is replaced by the server status: any status of
 					// 1 or more counts as paid and hides the submit button, so only status 0 or
@@ -304,13 +305,12 @@ public class LXCOrderDetail extends MBaseActivity {
 		mAbTitleBar.addRightView(v);
 
 		// 分享弹窗
-		String content1 = "朋友一起打高尔夫吧！下载高盛通APP，注册输入邀请码" + MApplication.user.invitationCode
-				+ "就能获得" + mVCDonated + "G币";
+		String content1 = "朋友一起打高尔夫吧！下载高盛通APP，注册输入邀请码" + MApplication.user.invitationCode;
 		if (mVCDonated > 0) {
 			content1 += "就能获得" + mVCDonated + "G币";
 		}
-		// The share text is fixed here from mVCDonated as it stands when initRightBtn runs; values
-		// set later by getVCDonated do not change it.
+		// The share text is fixed here from mVCDonated as it stands when initRightBtn runs;
+		// getVCDonated calls initRightBtn again once it sets the value.
 		final String content = content1;
 		final String url = Constant.GetUserCenter()
 				+ "?c=register&a=register&channel_promote_code="
@@ -346,6 +346,7 @@ public class LXCOrderDetail extends MBaseActivity {
 			public void onSuccess(boolean arg0, String arg1) {
 				// A reply that is not an integer makes parseInt throw NumberFormatException.
 				mVCDonated = Integer.parseInt(arg1);
+				initRightBtn();
 			}
 
 			@Override
@@ -359,6 +360,7 @@ public class LXCOrderDetail extends MBaseActivity {
 			public void onFailure(String defaultStr) {
 				// On failure the bonus is taken as 5.
 				mVCDonated = 5;
+				initRightBtn();
 			}
 
 		});
