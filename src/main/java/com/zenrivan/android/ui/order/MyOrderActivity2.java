@@ -280,6 +280,11 @@ public class MyOrderActivity2 extends MBaseActivity implements AbPullToRefreshVi
 
 			@Override
 			public void onFailure(String strMsg) {
+				pullview.onHeaderRefreshFinish();
+				if (page > 0) {
+					page--;
+					pullview.onFooterLoadFinish();
+				}
 				showToast(strMsg);
 			}
 		}, radio_status, page, pagesize,type);
