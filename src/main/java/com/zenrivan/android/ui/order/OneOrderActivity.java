@@ -123,6 +123,11 @@ public class OneOrderActivity extends MBaseActivity implements
 					@Override
 					public void onFailure(String strMsg) {
 						removeProgressDialog();
+						pullview.onHeaderRefreshFinish();
+						pullview.onFooterLoadFinish();
+						if (page > 1) {
+							page--;
+						}
 						showToast(strMsg);
 					}
 
