@@ -104,8 +104,8 @@ public class TravelOrderDetail extends MBaseActivity {
         mAbTitleBar.setTitleText("订单详情");
         // Defaults to 0 when the extra is absent. loadData overwrites it with the server value.
         status = getIntent().getIntExtra("status", 0);
-        // Needs mAbTitleBar, so it must run after getTitleBar() above. It reads mVCDonated before
-        // getVCDonated below has run.
+        // Needs mAbTitleBar, so it must run after getTitleBar() above. The share text reads
+        // mVCDonated when the button is clicked.
         initRightBtn();
         getVCDonated();
         loadData();
@@ -314,13 +314,9 @@ public class TravelOrderDetail extends MBaseActivity {
         mAbTitleBar.addRightView(v1);
 
 
-        // The share text is fixed once, using mVCDonated as it stands when this method runs. Later
-        // changes to mVCDonated do not reach the dialog.
-        String content1 = "朋友一起打高尔夫吧！下载高盛通APP，注册输入邀请码" + MApplication.user.invitationCode + "就能获得" + mVCDonated + "G币";
-        if (mVCDonated > 0) {
-            content1 += "就能获得" + mVCDonated + "G币";
-        }
-        // The click listener reads these final copies, so the text and URL are fixed when the
+        // The G-coin phrase is added on each click, using mVCDonated as it stands then.
+        String content1 = "朋友一起打高尔夫吧！下载高盛通APP，注册输入邀请码" + MApplication.user.invitationCode;
+        // The click listener reads these final copies, so the base text and URL are fixed when the
         // button is set up.
         final String content = content1;
         final String url = Constant.GetUserCenter() + "?c=register&a=register&channel_promote_code=" + MApplication.user.spreadcode
@@ -328,7 +324,11 @@ public class TravelOrderDetail extends MBaseActivity {
         mRightBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Dialog.showShareDialog(TravelOrderDetail.this, "朋友一起打高尔夫吧", content, url, "", new Dialog.DialogClickListener() {
+                String shareText = content;
+                if (mVCDonated > 0) {
+                    shareText += "就能获得" + mVCDonated + "G币";
+                }
+                Dialog.showShareDialog(TravelOrderDetail.this, "朋友一起打高尔夫吧", shareText, url, "", new Dialog.DialogClickListener() {
 
                     @Override
                     public void confirm() {
