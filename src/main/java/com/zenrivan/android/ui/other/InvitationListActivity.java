@@ -29,8 +29,7 @@ public class InvitationListActivity extends MBaseActivity {
 	MBaseAdapter adapter;
 
 	/**
-	 * The first load uses page 1 and appends to the empty list. A refresh sets page to 0, and only
-	 * page 0 replaces the list.
+	 * The first load and a refresh use page 1, and only page 1 replaces the list.
 	 */
 	int page = 1;
 
@@ -55,7 +54,7 @@ public class InvitationListActivity extends MBaseActivity {
 			
 			@Override
 			public void onRefresh() {
-				page = 0;
+				page = 1;
 				loadData();
 			}
 			
@@ -85,7 +84,7 @@ public class InvitationListActivity extends MBaseActivity {
 				list.stopLoadMore(arg1 == null || arg1.size() < pagesize);
 				list.setPullLoadEnable(arg1 != null && arg1.size() >= pagesize);
 				
-				if(page == 0){
+				if(page == 1){
 					// After a refresh the field holds the server's returned list, and later
 					// load-more results are appended to it.
 					datas = arg1;
@@ -99,6 +98,10 @@ public class InvitationListActivity extends MBaseActivity {
 			public void onFailure(String arg0) {
 				showToast(arg0);
 				list.stopRefresh();
+				list.stopLoadMore(false);
+				if(page > 1){
+					page--;
+				}
 			}
 		}, page, pagesize);
 	
