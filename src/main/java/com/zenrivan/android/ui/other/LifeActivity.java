@@ -222,6 +222,10 @@ public class LifeActivity extends MBaseActivity {
 			@JavascriptInterface
 			public void startShop(String num) {
 				if(MApplication.islogin){
+					String host = Uri.parse(String.valueOf(num)).getHost();
+					if (host == null || !host.equalsIgnoreCase(Uri.parse(Constant.HOST).getHost())) {
+						return;
+					}
 					StringBuilder sbUrl=new StringBuilder(String.valueOf(num));
 					sbUrl.append("&fromapp=1");
 					sbUrl.append("&user_name=");
