@@ -85,14 +85,14 @@ public class OneDetail extends MBaseActivity implements View.OnClickListener {
 			Intent i = new Intent();
 			i.setClass(OneDetail.this, OneActivity.class);
 			// frontUrl becomes the "tip" shown on the sign-up form.
-			i.putExtra("tip", mAd.getFrontUrl());
+			i.putExtra("tip", mAd == null ? null : mAd.getFrontUrl());
 			startActivity(i);
 			break;
 		case R.id.btn_detail:	
 			Intent in = new Intent();
 			in.setClass(OneDetail.this, OneDetailIntro.class);
 			// The same tip goes to the intro page, which passes it on to the sign-up form.
-			in.putExtra("tip", mAd.getFrontUrl());
+			in.putExtra("tip", mAd == null ? null : mAd.getFrontUrl());
 			startActivity(in);
 			break;
 		default:
