@@ -232,13 +232,13 @@ public class PaySettingActivity extends MBaseActivity  implements View.OnClickLi
 	 * 获取密码以前
 	 */
 	private void getPassBefore() {
+		ready_to_get_password = false;
 		getKey();
 		/*
 		 * 时间与秘钥需要分别从后台获取
 		 */
 		getGSTTime();
 		mGetPWThread = new GetPWThread();
-		ready_to_get_password = false;
 		mGetPWThread.start(); 
 	}
 
@@ -252,6 +252,8 @@ public class PaySettingActivity extends MBaseActivity  implements View.OnClickLi
 			@Override
 			public void onFailure(String arg0) {
 				getKeyFinish = false;
+				ready_to_get_password = true;
+				removeProgressDialog();
 			}
 			@Override
 			public void onStart() {
@@ -274,6 +276,8 @@ public class PaySettingActivity extends MBaseActivity  implements View.OnClickLi
 			@Override
 			public void onFailure(String arg0) {
 				getTimeFinish = false;
+				ready_to_get_password = true;
+				removeProgressDialog();
 			}
 			@Override
 			public void onStart() {
@@ -316,6 +320,11 @@ public class PaySettingActivity extends MBaseActivity  implements View.OnClickLi
 
 	@Override
 	protected void onDestroy() {
+		ready_to_get_password = true;
+		if (mGetPWThread != null) {
+			mGetPWThread.interrupt();
+		}
+		myHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
