@@ -300,6 +300,7 @@ public class RegisterWeiXinActivity extends MBaseActivity implements
 								public void onFinish() {
 									mBtnCode.setText("获取验证码");
 									mBtnCode.setClickable(true);
+									mEtPhone.setEnabled(true);
 								}
 							};
 							timer.start();
@@ -525,8 +526,10 @@ public class RegisterWeiXinActivity extends MBaseActivity implements
 	private static final int SUCCESS = 16;
 
 	private volatile boolean getKeyFinish = false;
+	private volatile boolean getKeyFailed = false;
 	private String key = "";
 	private volatile boolean getTimeFinish = false;
+	private volatile boolean getTimeFailed = false;
 	private String time = "";
 
 	private volatile boolean ready_to_hidden_login = false;
@@ -544,12 +547,24 @@ public class RegisterWeiXinActivity extends MBaseActivity implements
 				if (getKeyFinish && getTimeFinish) {
 					ready_to_hidden_login = true;
 					bankLigin(); // 隐藏登录
+				} else if (getKeyFailed || getTimeFailed) {
+					ready_to_hidden_login = true;
+					removeProgressDialog();
+					ActivityTack.getInstanse().removeActivityByClass(
+							LoginActivity.class);
+					finish();
 				}
 				break;
 			case NO_DEVICEID:
 				if (getKeyFinish && getTimeFinish) {
 					ready_to_get_deveceid = true;
 					getDeviceId_2();
+				} else if (getKeyFailed || getTimeFailed) {
+					ready_to_get_deveceid = true;
+					removeProgressDialog();
+					ActivityTack.getInstanse().removeActivityByClass(
+							LoginActivity.class);
+					finish();
 				}
 				break;
 			}
@@ -565,11 +580,13 @@ public class RegisterWeiXinActivity extends MBaseActivity implements
 					@Override
 					public void onFailure(String msg) {
 						getTimeFinish = false;
+						getTimeFailed = true;
 					}
 
 					@Override
 					public void onStart() {
 						getTimeFinish = false;
+						getTimeFailed = false;
 					}
 
 					@Override
@@ -589,11 +606,13 @@ public class RegisterWeiXinActivity extends MBaseActivity implements
 					@Override
 					public void onFailure(String msg) {
 						getKeyFinish = false;
+						getKeyFailed = true;
 					}
 
 					@Override
 					public void onStart() {
 						getKeyFinish = false;
+						getKeyFailed = false;
 					}
 
 					@Override
