@@ -238,7 +238,9 @@ public class SettingActivity extends MBaseActivity implements View.OnClickListen
 		case R.id.l_paypassword:
 			// Status 1 opens the screen that changes the payment password; any other value opens
 			// the one that sets it.
-			if(MApplication.user.paymentPasswordSetStatus==1) {
+			if (MApplication.user == null) {
+				startActivity(new Intent(SettingActivity.this, LoginActivity.class));
+			} else if(MApplication.user.paymentPasswordSetStatus==1) {
 				Intent intent = new Intent(SettingActivity.this, AlterPayPassActivity.class);
 				startActivity(intent);
 			}else {
