@@ -202,8 +202,11 @@ public class TracfficActivity extends MBaseActivity implements View.OnClickListe
 	private void update(){
 		// Clearing first means the placeholder added in onStart is the only page while the request
 		// runs.
-		datas.clear();
+		if(datas != null)
+			datas.clear();
 		mViews.clear();
+		if(mAdapter != null)
+			mAdapter.notifyDataSetChanged();
 		getFlowTreasure(mInputPhone);
 	}
 	@Override
@@ -297,7 +300,7 @@ public class TracfficActivity extends MBaseActivity implements View.OnClickListe
 		}
 		@Override
 		public void destroyItem(View container, int position, Object object) {  
-			((ViewPager)container).removeView(mViews.get(position));  
+			((ViewPager)container).removeView((View) object);  
 		}  
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {  
@@ -364,6 +367,8 @@ public class TracfficActivity extends MBaseActivity implements View.OnClickListe
 						// pager shows the empty view.
 						View v = LayoutInflater.from(TracfficActivity.this).inflate(R.layout.empty, null);
 						mViews.add(v);
+						if(mAdapter != null)
+							mAdapter.notifyDataSetChanged();
 						showProgressDialog();
 					}
 
