@@ -108,6 +108,10 @@ public class TracfficOrdersActivity extends MBaseActivity implements
 
 			public void onFailure(String message) {
 				removeProgressDialog();
+				pullview.onHeaderRefreshFinish();
+				if (page != 1) {
+					pullview.onFooterLoadFinish();
+				}
 				showToast(message);
 			};
 		}, page, pagesize);
