@@ -121,6 +121,7 @@ public class AddLinksActivity extends MBaseActivity {
 		protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
 			// Each query result starts a fresh list.
 			list = new ArrayList<Links>();
+			mobiles = "";
 
 			if (cursor != null && cursor.getCount() > 0) {
 				if (cursor.moveToFirst()) {
