@@ -225,7 +225,7 @@ public class AlbumDetailActivity extends MBaseActivity {
 
 		if (canSave) {
 			BitmapDrawable bmpDrawable = (BitmapDrawable) mFullImageView.getDrawable();
-			Bitmap bmp = bmpDrawable.getBitmap();
+			Bitmap bmp = bmpDrawable == null ? null : bmpDrawable.getBitmap();
 			if (bmp != null) {
 				try {
 					ContentResolver cr = getContentResolver();
