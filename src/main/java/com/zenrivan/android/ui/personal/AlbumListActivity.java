@@ -209,6 +209,12 @@ public class AlbumListActivity extends MBaseActivity implements AbPullToRefreshV
 			@Override
 			public void onFailure(String msg) {
 				removeProgressDialog();
+				if (page == 1) {
+					pullview.onHeaderRefreshFinish();
+				} else {
+					AlbumListActivity.this.page = page - 1;
+					pullview.onFooterLoadFinish();
+				}
 				showToast(msg);
 			}
 		}, page, pagesize, userId, createTime);
@@ -331,7 +337,8 @@ public class AlbumListActivity extends MBaseActivity implements AbPullToRefreshV
 					  removeProgressDialog();
 					  // After the last batch, page 1 is reloaded and the temporary JPEG folder is
 					  // removed.
-					  load(1);
+					  page=1;
+					  loadByDate(page);
 					  FileUtils.deleteDir();
 				  }
 			  }
