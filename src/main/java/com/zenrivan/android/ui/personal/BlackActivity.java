@@ -109,6 +109,12 @@ public class BlackActivity extends MBaseActivity implements AbPullToRefreshView.
 			@Override
 			public void onFailure(String err) {
 				removeProgressDialog();
+				if (page == 1) {
+					mRefreshView.onHeaderRefreshFinish();
+				} else {
+					mRefreshView.onFooterLoadFinish();
+					BlackActivity.this.page = page - 1;
+				}
 				showToast(err);
 			}
 		}, page, pagesize);
@@ -116,7 +122,7 @@ public class BlackActivity extends MBaseActivity implements AbPullToRefreshView.
 
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {
-		// The field is raised before the request and is not lowered if the request fails.
+		// The field is raised before the request and is lowered again if the request fails.
 		page++;// 进行分页获取数据
 		loadData(page);
 	}
