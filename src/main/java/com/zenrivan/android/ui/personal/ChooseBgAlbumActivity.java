@@ -121,6 +121,14 @@ public class ChooseBgAlbumActivity extends MBaseActivity implements AbPullToRefr
 			@Override
 			public void onFailure(String strMsg) {
 				removeProgressDialog();
+				if(page==1){
+					pullview.onHeaderRefreshFinish();
+				}else{
+					if(ChooseBgAlbumActivity.this.page==page){
+						ChooseBgAlbumActivity.this.page=page-1;
+					}
+					pullview.onFooterLoadFinish();
+				}
 				showToast(strMsg);
 			}
 			
