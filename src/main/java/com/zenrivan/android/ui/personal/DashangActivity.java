@@ -376,6 +376,7 @@ public class DashangActivity extends MBaseActivity implements OnClickListener{
 		pl5.setPayurl(R.drawable.facepay_yinlian);
 		pl5.setPayPrice("");
 
+		payList.clear();
 		payList.add(pl1);
 		payList.add(pl2);
 		payList.add(pl3);
@@ -916,6 +917,9 @@ public class DashangActivity extends MBaseActivity implements OnClickListener{
 					@Override
 					public void onFailure(String arg0) {
 						getTimeFinish = false;
+						ready_to_get_password = true;
+						ready_to_get_password2 = true;
+						removeProgressDialog();
 					}
 
 					@Override
@@ -940,6 +944,9 @@ public class DashangActivity extends MBaseActivity implements OnClickListener{
 					@Override
 					public void onFailure(String arg0) {
 						getKeyFinish = false;
+						ready_to_get_password = true;
+						ready_to_get_password2 = true;
+						removeProgressDialog();
 
 					}
 
