@@ -124,6 +124,7 @@ public class IdentityForActivity extends MBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		page = pagebegin;
 		loadData(page);
 	}
 
