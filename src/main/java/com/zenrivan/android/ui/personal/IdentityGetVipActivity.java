@@ -104,7 +104,7 @@ public class IdentityGetVipActivity extends MBaseActivity implements View.OnClic
      * disabled. Any other value keeps the layout's defaults.
      */
     private void dealStatus(String status) {
-        if ("5".endsWith(status)) {     //审核中
+        if ("5".equals(status)) {     //审核中
             mBtnSubmit.setText("已提交申请，审核中");
             mBtnSubmit.setClickable(false);
             mBtnSubmit.setEnabled(false);
@@ -113,14 +113,14 @@ public class IdentityGetVipActivity extends MBaseActivity implements View.OnClic
             mEtPosition.setEnabled(false);
             mEtTel.setEnabled(false);
             mEtCompany.setEnabled(false);
-        } else if ("2".endsWith(status) || "4".endsWith(status) || "1".endsWith(status)) {
+        } else if ("2".equals(status) || "4".equals(status) || "1".equals(status)) {
             mBtnSubmit.setClickable(true);
             mEtMsg.setEnabled(true);
             mEtName.setEnabled(true);
             mEtPosition.setEnabled(true);
             mEtTel.setEnabled(true);
             mEtCompany.setEnabled(true);
-        } else if ("3".endsWith(status)) {
+        } else if ("3".equals(status)) {
             mBtnSubmit.setText("身份验证已被禁用");
             mBtnSubmit.setClickable(false);
             mBtnSubmit.setEnabled(false);
