@@ -52,8 +52,8 @@ public class MessageDetail extends MBaseActivity {
 			name = intent.getStringExtra("name");
 			url = intent.getStringExtra("url");
 			bmId = intent.getStringExtra("bmId");
-			shareContent = intent.getStringExtra("shareurl");
-			shareLinkUrl = intent.getStringExtra("sharecontent");
+			shareContent = intent.getStringExtra("sharecontent");
+			shareLinkUrl = intent.getStringExtra("shareurl");
 			Log.e("url", url);
 		}
 
