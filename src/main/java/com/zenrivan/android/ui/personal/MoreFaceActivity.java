@@ -98,6 +98,11 @@ public class MoreFaceActivity extends MBaseActivity implements
 					@Override
 					public void onFailure(String message) {
 						removeProgressDialog();
+						mRefreshView.onHeaderRefreshFinish();
+						if (page > 1) {
+							MoreFaceActivity.this.page--;
+							mRefreshView.onFooterLoadFinish();
+						}
 						showToast(message);
 					}
 				}, tid, userId, page, pagesize);
