@@ -127,7 +127,7 @@ public class MsgHongbaoGetActivity extends MBaseActivity {
                     if (gbms.getGiftMoney().getIsRefund() == 1) {
                         mTvTips.setVisibility(View.VISIBLE);
                         mTvTips.setText("红包过期，金额已原路退还");
-                    } else if (gbms.getGiftMoney().getIsRefund() == 0 && gbms.getGiftMoneyReceiveList().size() == 0) {
+                    } else if (gbms.getGiftMoney().getIsRefund() == 0 && (gbms.getGiftMoneyReceiveList() == null || gbms.getGiftMoneyReceiveList().size() == 0)) {
                         mTvTips.setVisibility(View.VISIBLE);
                         mTvTips.setText("24小时内未领取，红包金额将原路退还");
                     } else {
@@ -196,7 +196,7 @@ public class MsgHongbaoGetActivity extends MBaseActivity {
                     if (xjms.getCashGiftMoney().getIsRefund() == 1) {
                         mTvTips.setVisibility(View.VISIBLE);
                         mTvTips.setText("红包过期，金额已原路退还");
-                    } else if (xjms.getCashGiftMoney().getIsRefund() == 0 && xjms.getCashGiftMoneyReceiveList().size() == 0) {
+                    } else if (xjms.getCashGiftMoney().getIsRefund() == 0 && (xjms.getCashGiftMoneyReceiveList() == null || xjms.getCashGiftMoneyReceiveList().size() == 0)) {
                         mTvTips.setVisibility(View.VISIBLE);
                         mTvTips.setText("24小时内未领取，红包金额将原路退还");
                     } else {
