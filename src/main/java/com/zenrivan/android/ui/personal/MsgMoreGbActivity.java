@@ -344,6 +344,10 @@ public class MsgMoreGbActivity extends MBaseActivity implements View.OnClickList
             @Override
             public void onFailure(String arg0) {
                 getKeyFinish = false;
+                ready_to_get_password = true;
+                ready_to_get_password2 = true;
+                removeProgressDialog();
+                showToast(arg0);
             }
         });
 
@@ -510,6 +514,10 @@ public class MsgMoreGbActivity extends MBaseActivity implements View.OnClickList
             @Override
             public void onFailure(String arg0) {
                 getTimeFinish = false;
+                ready_to_get_password = true;
+                ready_to_get_password2 = true;
+                removeProgressDialog();
+                showToast(arg0);
             }
 
             @Override
@@ -632,6 +640,25 @@ public class MsgMoreGbActivity extends MBaseActivity implements View.OnClickList
         startActivity(intent);
         finish();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        ready_to_get_password = true;
+        ready_to_get_password2 = true;
+        getKeyFinish = false;
+        getTimeFinish = false;
+        if (mGetPWThread != null) {
+            mGetPWThread.interrupt();
+        }
+        if (mGetPWThread2 != null) {
+            mGetPWThread2.interrupt();
+        }
+        if (mPayWalletThread != null) {
+            mPayWalletThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
