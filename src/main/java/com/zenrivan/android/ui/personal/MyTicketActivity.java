@@ -103,8 +103,9 @@ public class MyTicketActivity extends MBaseActivity implements AbPullToRefreshVi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads the current page every time the screen returns, for example after the detail
+		// Reloads from the first page every time the screen returns, for example after the detail
 		// screen.
+		page = pagebegin;
 		loadData();
 	}
 
@@ -171,6 +172,7 @@ public class MyTicketActivity extends MBaseActivity implements AbPullToRefreshVi
 				if (list == null || list.size() == 0) {
 					if (page!=pagebegin) {
 						showToast("无更多数据");
+						mRefreshView.onFooterLoadFinish();
 					}else if (page==pagebegin) {
 						view_empty_history.setVisibility(View.VISIBLE);
 						ticket_history.setVisibility(View.GONE);
@@ -211,6 +213,11 @@ public class MyTicketActivity extends MBaseActivity implements AbPullToRefreshVi
 			@Override
 			public void onFailure(String arg0) {
 				removeProgressDialog();
+				mRefreshView.onHeaderRefreshFinish();
+				if (page != pagebegin) {
+					page--;
+					mRefreshView.onFooterLoadFinish();
+				}
 				showToast(arg0);
 			}
 		}, page, pagesize);
@@ -234,10 +241,11 @@ public class MyTicketActivity extends MBaseActivity implements AbPullToRefreshVi
 
 			@Override
 			public void onSuccess(boolean arg0, String arg1) {
-				// Only the reply "0" counts as added. Then the list is reloaded at the current
+				// Only the reply "0" counts as added. Then the list is reloaded from the first
 				// page.
 				if ("0".equals(arg1)) {
 					showToast("添加成功");
+					page = pagebegin;
 					loadData();
 				}
 			}
