@@ -74,8 +74,9 @@ public class MyTopicGroupActivity extends MBaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads the current page each time the screen is shown again, for example after posting
+		// Reloads the first page each time the screen is shown again, for example after posting
 		// a topic.
+		page = 1;
 		loadData(page);
 	}
 
@@ -176,6 +177,14 @@ public class MyTopicGroupActivity extends MBaseActivity implements
 					@Override
 					public void onFailure(String arg0) {
 						removeProgressDialog();
+						if (page == 1) {
+							mRefeshView.onHeaderRefreshFinish();
+						} else {
+							mRefeshView.onFooterLoadFinish();
+							if (MyTopicGroupActivity.this.page == page) {
+								MyTopicGroupActivity.this.page--;
+							}
+						}
 						showToast(arg0);
 					}
 				}, page, pagesize, "personal");
