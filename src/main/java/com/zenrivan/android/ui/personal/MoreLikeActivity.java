@@ -97,6 +97,12 @@ public class MoreLikeActivity extends MBaseActivity implements
 					@Override
 					public void onFailure(String message) {
 						removeProgressDialog();
+						if (page > 1) {
+							MoreLikeActivity.this.page = page - 1;
+							mRefreshView.onFooterLoadFinish();
+						} else {
+							mRefreshView.onHeaderRefreshFinish();
+						}
 						showToast(message);
 					}
 				}, tid, userId, page, pagesize);
