@@ -65,7 +65,7 @@ public class ADWebViewActivity extends MBaseActivity {
 					url = url + "&userId=" + MApplication.user.mid + "&mobile="
 							+ MApplication.user.mobile;
 				}
-				if (shareLinkUrl.contains("&app=true")) {
+				if (shareLinkUrl != null && shareLinkUrl.contains("&app=true")) {
 					shareLinkUrl = shareLinkUrl.replace("&app=true", "");
 				}
 			}
@@ -137,6 +137,9 @@ public class ADWebViewActivity extends MBaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (mAd.getShareStatus() >= 3 && mAd.getShareStatus() <= 6 && web.getUrl() == null) {
+					return;
+				}
 				if (mAd.getShareStatus() == 3) {
 					String u = web.getUrl();
 					if (u.contains("&app=true")) {
@@ -181,7 +184,9 @@ public class ADWebViewActivity extends MBaseActivity {
 								+ "&mobile=" + MApplication.user.mobile;
 					}
 
-					hurl += (curUrl.substring(index, curUrl.length()));
+					if (index >= 0) {
+						hurl += (curUrl.substring(index, curUrl.length()));
+					}
 					MobileApi3.getInstance().getShareContent(ADWebViewActivity.this, new DataRequestCallBack<AdContent>(
 							ADWebViewActivity.this) {
 
@@ -220,7 +225,9 @@ public class ADWebViewActivity extends MBaseActivity {
 					if (curUrl.contains("&app=true")) {
 						curUrl = curUrl.replace("&app=true", "");
 					}
-					hurl += (curUrl.substring(index, curUrl.length()));
+					if (index >= 0) {
+						hurl += (curUrl.substring(index, curUrl.length()));
+					}
 
 					url1 = curUrl;
 					MobileApi3.getInstance().getShareContent(ADWebViewActivity.this, new DataRequestCallBack<AdContent>(
