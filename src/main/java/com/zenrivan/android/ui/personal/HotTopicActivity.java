@@ -102,6 +102,7 @@ public class HotTopicActivity extends MBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		page = 1;
 		loadData(page);
 	}
 
