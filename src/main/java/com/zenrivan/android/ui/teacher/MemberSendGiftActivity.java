@@ -253,6 +253,7 @@ public class MemberSendGiftActivity extends MBaseActivity implements AbPullToRef
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
         loadData();
     }
 }
