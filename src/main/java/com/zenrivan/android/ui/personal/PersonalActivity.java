@@ -78,8 +78,9 @@ public class PersonalActivity extends MBaseActivity implements AdapterView.OnIte
 	}
 	@Override
 	protected void onResume() {
-		// Runs on every resume, so the adapter is rebuilt and the current page value is requested
-		// again each time.
+		// Runs on every resume, so the adapter is rebuilt and the list is requested again from
+		// the first page each time.
+		page = 1;
 		initTopic();
 		super.onResume();
 		MobclickAgent.onEvent(this, "Personal Space");
