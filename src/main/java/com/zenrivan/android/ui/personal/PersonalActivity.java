@@ -166,6 +166,11 @@ public class PersonalActivity extends MBaseActivity implements AdapterView.OnIte
 					@Override
 					public void onFailure(String message) {
 						removeProgressDialog();
+						mRefreshView.onHeaderRefreshFinish();
+						if (page > 1) {
+							PersonalActivity.this.page--;
+							mRefreshView.onFooterLoadFinish();
+						}
 						showToast(message);
 					}
 				}, page,pagesize,"personal",MApplication.user.mid );
