@@ -225,8 +225,7 @@ public class SpecialTimeActivity extends MBaseActivity implements
 			if (MApplication.sProvince.indexOf(StringUtils
 					.placeToString(MApplication.sCity)) >= 0) {
 				city = "";
-				// In this branch the province sent is sCity itself.
-				province = MApplication.sCity;
+				province = MApplication.sProvince;
 			} else {
 				province = MApplication.sProvince;
 				city = MApplication.sCity;
