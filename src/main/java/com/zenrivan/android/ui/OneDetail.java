@@ -81,13 +81,13 @@ public class OneDetail extends MBaseActivity implements View.OnClickListener {
 			i.setClass(this, OneActivity.class);
 			// frontUrl travels as "tip". Both buttons forward it, so the sign-up form shows the
 			// same notice whichever way it is reached.
-			i.putExtra("tip", mAd.getFrontUrl());
+			i.putExtra("tip", mAd == null ? null : mAd.getFrontUrl());
 			startActivity(i);
 			break;
 		case R.id.btn_detail:
 			Intent ii = new Intent();
 			ii.setClass(this, OneDetailIntro.class);
-			ii.putExtra("tip", mAd.getFrontUrl());
+			ii.putExtra("tip", mAd == null ? null : mAd.getFrontUrl());
 			startActivity(ii);
 			break;
 		}
