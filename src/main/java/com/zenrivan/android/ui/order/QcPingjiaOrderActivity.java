@@ -241,6 +241,7 @@ public class QcPingjiaOrderActivity extends MBaseActivity implements
 
 					@Override
 					public void onFailure(String message) {
+						pullview.onHeaderRefreshFinish();
 						showToast(message);
 					}
 				}, qc_id);
