@@ -79,7 +79,7 @@ public class IdentityGetWorkerActivity extends MBaseActivity implements View.OnC
      * editable, and "3" is disabled and locked. Other values keep the layout's defaults.
      */
     private void dealStatus(String status) {
-        if ("5".endsWith(status)) {     //审核中
+        if ("5".equals(status)) {     //审核中
             mGoApply.setText("已提交申请，审核中");
             mGoApply.setClickable(false);
             mGoApply.setEnabled(false);
@@ -88,14 +88,14 @@ public class IdentityGetWorkerActivity extends MBaseActivity implements View.OnC
             vocation.setEnabled(false);
             tel.setEnabled(false);
             com.setEnabled(false);
-        } else if ("2".endsWith(status) || "4".endsWith(status) || "1".endsWith(status)) {
+        } else if ("2".equals(status) || "4".equals(status) || "1".equals(status)) {
             mGoApply.setClickable(true);
             reason.setEnabled(true);
             et_name.setEnabled(true);
             vocation.setEnabled(true);
             tel.setEnabled(true);
             com.setEnabled(true);
-        } else if ("3".endsWith(status)) {
+        } else if ("3".equals(status)) {
             mGoApply.setText("身份验证已被禁用");
             mGoApply.setClickable(false);
             mGoApply.setEnabled(false);
