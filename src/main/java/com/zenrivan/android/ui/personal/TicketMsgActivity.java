@@ -72,7 +72,8 @@ public class TicketMsgActivity extends MBaseActivity implements
 	protected void onResume() {
 		super.onResume();
 
-		// Runs on every return to this screen, with whatever page is current at that moment.
+		// Runs on every return to this screen, reloading from the first page.
+		page = pagebegin;
 		loadData();
 	}
 
@@ -123,6 +124,7 @@ public class TicketMsgActivity extends MBaseActivity implements
 							if (page != pagebegin) {
 
 								showToast("无更多数据");
+								mRefreshView.onFooterLoadFinish();
 							}
 
 						}
@@ -132,6 +134,11 @@ public class TicketMsgActivity extends MBaseActivity implements
 					@Override
 					public void onFailure(String failMsg) {
 						removeProgressDialog();
+						mRefreshView.onHeaderRefreshFinish();
+						if (page != pagebegin) {
+							page--;
+							mRefreshView.onFooterLoadFinish();
+						}
 						showToast(failMsg);
 					}
 				}, page, pagesize);
