@@ -107,6 +107,7 @@ public class RecordsSaleActivityNewGb extends MBaseActivity implements AbPullToR
 					// clears the list and shows the empty view.
 					if (page !=1) {
 						showToast("无更多数据");
+						mRefreshView.onFooterLoadFinish();
 					}else if(page==1){
                         cItems.clear();
                         adapter.refresh(cItems);
@@ -130,6 +131,11 @@ public class RecordsSaleActivityNewGb extends MBaseActivity implements AbPullToR
 			@Override
 			public void onFailure(String strMsg) {
 				removeProgressDialog();
+				mRefreshView.onHeaderRefreshFinish();
+				if (page != 1) {
+					page--;
+					mRefreshView.onFooterLoadFinish();
+				}
 				showToast(strMsg);
 
 			}
@@ -139,7 +145,8 @@ public class RecordsSaleActivityNewGb extends MBaseActivity implements AbPullToR
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every return to the foreground with the current page value.
+        // This runs on every return to the foreground, reloading from the first page.
+        page = 1;
         loadData();
     }
 
