@@ -383,6 +383,9 @@ public class DepositActivity extends MBaseActivity implements View.OnClickListen
 			@Override
 			public void onFailure(String message) {
 				getTimeFinish = false;
+				ready_to_get_password = true;
+				ready_to_get_password2 = true;
+				removeProgressDialog();
 			}
 
 			@Override
@@ -404,6 +407,9 @@ public class DepositActivity extends MBaseActivity implements View.OnClickListen
 			@Override
 			public void onFailure(String message) {
 				getKeyFinish = false;
+				ready_to_get_password = true;
+				ready_to_get_password2 = true;
+				removeProgressDialog();
 			}
 
 			@Override
