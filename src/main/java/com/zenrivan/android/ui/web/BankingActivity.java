@@ -528,6 +528,7 @@ public class BankingActivity extends MBaseActivity {
 					@Override
 					public void onFailure(String arg0) {
 						getTimeFinish = false;
+						ready_to_get_password = true;
 					}
 
 					@Override
@@ -552,6 +553,7 @@ public class BankingActivity extends MBaseActivity {
 					@Override
 					public void onFailure(String arg0) {
 						getKeyFinish = false;
+						ready_to_get_password = true;
 					}
 
 					@Override
