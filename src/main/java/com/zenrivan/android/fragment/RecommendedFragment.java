@@ -140,6 +140,9 @@ public class RecommendedFragment extends MBaseFragment implements AdapterView.On
 
 					@Override
 					public void onFailure(String error) {
+						if (page != 1) {
+							page--;
+						}
 						((BaseActivity) mActivity).showToast(error);
 					}
 
