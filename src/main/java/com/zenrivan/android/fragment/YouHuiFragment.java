@@ -153,6 +153,9 @@ public class YouHuiFragment extends MBaseFragment implements AdapterView.OnItemC
 
 					@Override
 					public void onFailure(String error) {
+						if (page != 1) {
+							page--;
+						}
 						((BaseActivity) mActivity).showToast(error);
 					}
 
