@@ -62,7 +62,7 @@ public class SendHBListActivity extends MBaseActivity{
 			
 			@Override
 			public void onRefresh() {
-				page = 0;
+				page = 1;
 				loadData();
 			}
 			
@@ -87,9 +87,9 @@ public class SendHBListActivity extends MBaseActivity{
 						temp.add(giftMoney);
 				}
 				list.stopRefresh();
-				list.stopLoadMore(temp==null||temp.size()<pagesize);
-				list.setPullLoadEnable(!(temp==null||temp.size()<pagesize ));
-				if(page == 0){
+				list.stopLoadMore(response.size()<pagesize);
+				list.setPullLoadEnable(!(response.size()<pagesize ));
+				if(page == 1){
 					datas = temp;
 				}else{
 					datas.addAll(temp);
@@ -106,6 +106,10 @@ public class SendHBListActivity extends MBaseActivity{
 			public void onFailure(String message) {
 				showToast(message);
 				list.stopRefresh();
+				list.stopLoadMore(false);
+				if(page > 1){
+					page--;
+				}
 			}
 		}, page,pagesize);
 	}
