@@ -180,6 +180,12 @@ public class OtherPeapleActivity extends MBaseActivity implements
 					@Override
 					public void onFailure(String message) {
 						removeProgressDialog();
+						if (page > 1) {
+							OtherPeapleActivity.this.page = page - 1;
+							mRefreshView.onFooterLoadFinish();
+						} else {
+							mRefreshView.onHeaderRefreshFinish();
+						}
 						showToast(message);
 					}
 				}, page,pagesize,"personal",userId + "");
