@@ -169,7 +169,7 @@ public class MyCourseTable extends MBaseActivity implements AdapterView.OnItemCl
                 } else {
                     if (page == 1) {
                         datas = list;
-                        pullRefreshView.setPullRefreshEnable(false);
+                        pullRefreshView.setPullRefreshEnable(true);
                     } else {
                         datas.addAll(list);
                         pullRefreshView.setPullRefreshEnable(true);
