@@ -70,9 +70,7 @@ public class GiftChangeRecordActivity extends MBaseActivity implements AdapterVi
 				if(data != null && data.size() != 0 || page != 1){
 					if(page == 1){
 						datas = data;
-						// After a filled first page, pull-to-refresh is switched off; a later page
-						// or an empty first page turns it back on.
-						pullRefreshView.setPullRefreshEnable(false);
+						pullRefreshView.setPullRefreshEnable(true);
 					}else{
 						if(data != null){
 							datas.addAll(data);
