@@ -139,11 +139,10 @@ public class ScreenActivity extends MBaseActivity implements AbPullToRefreshView
 					mAdapter.refresh(datas);
 					return;
 				}
-				// Page 1 replaces the list. Pull-refresh is turned off after a first page and back
-				// on once later pages arrive.
+				// Page 1 replaces the list. Pull-refresh stays on after every page.
 				if (page == 1) {
 					datas = list;
-					pullRefreshView.setPullRefreshEnable(false);
+					pullRefreshView.setPullRefreshEnable(true);
 				} else {
 					datas.addAll(list);
 					pullRefreshView.setPullRefreshEnable(true);
