@@ -90,10 +90,9 @@ public class MyStudentActivity extends MBaseActivity implements
 							mAdapter.refresh(datas);
 						} else {
 							if (page == 1) {
-								// Page 1 replaces datas with the server list and turns off pull
-								// refresh. Later pages append and turn it back on.
+								// Page 1 replaces datas with the server list. Later pages append.
 								datas = list;
-								pullRefreshView.setPullRefreshEnable(false);
+								pullRefreshView.setPullRefreshEnable(true);
 							} else {
 								if (list != null) {
 									datas.addAll(list);
