@@ -113,7 +113,7 @@ public class CoursePurchasedActivity extends MBaseActivity implements
 							// Page 1 replaces the whole list, dropping rows from earlier pages,
 							// and later pages append to it.
 							datas = list;
-							pullRefreshView.setPullRefreshEnable(false);
+							pullRefreshView.setPullRefreshEnable(true);
 						} else {
 							if (list != null) {
 								datas.addAll(list);
