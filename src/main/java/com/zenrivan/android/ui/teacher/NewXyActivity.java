@@ -217,7 +217,7 @@ public class NewXyActivity extends MBaseActivity implements AbOnListViewListener
 				if (page == pagebegin) {
 					// 首页把以前的清空
 					cItems = data.list;
-					pullview.setPullRefreshEnable(false);
+					pullview.setPullRefreshEnable(true);
 					COUNT=data.count;
 				} else {
 					cItems.addAll(data.list);
