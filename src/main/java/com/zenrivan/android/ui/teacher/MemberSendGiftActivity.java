@@ -98,7 +98,7 @@ public class MemberSendGiftActivity extends MBaseActivity implements AbPullToRef
                 } else {
                     if (page == 1) {
                         datas = list;
-                        pullRefreshView.setPullRefreshEnable(false);
+                        pullRefreshView.setPullRefreshEnable(true);
                     } else {
                         datas.addAll(list);
                         pullRefreshView.setPullRefreshEnable(true);
