@@ -96,7 +96,7 @@ public class MemberMyCoachActivity extends MBaseActivity implements AdapterView.
                         // pages append to it. Either way, datas is what the adapter and
                         // onItemClick read.
                         datas = list;
-                        pullRefreshView.setPullRefreshEnable(false);
+                        pullRefreshView.setPullRefreshEnable(true);
                     } else {
                         datas.addAll(list);
                         pullRefreshView.setPullRefreshEnable(true);
