@@ -168,10 +168,9 @@ public class XYCourseActivity extends MBaseActivity implements AdapterView.OnIte
 							} else
 								datas.addAll(list);
 
-						// Pull refresh is turned off after a first page with rows and back on
-						// after any later page.
+						// Pull refresh stays on after any page with rows.
 						if (page == 1)
-							pullRefreshView.setPullRefreshEnable(false);
+							pullRefreshView.setPullRefreshEnable(true);
 						else
 							pullRefreshView.setPullRefreshEnable(true);
 
@@ -335,7 +334,7 @@ public class XYCourseActivity extends MBaseActivity implements AdapterView.OnIte
 								datas.addAll(list);
 
 							if (page == 1)
-								pullRefreshView.setPullRefreshEnable(false);
+								pullRefreshView.setPullRefreshEnable(true);
 							else
 								pullRefreshView.setPullRefreshEnable(true);
 
