@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -23,9 +26,12 @@ import com.zenrivan.android.fragment.MessageFragment;
 import com.zenrivan.android.fragment.PersonFragment;
 import com.zenrivan.android.ui.ground.QdHomePlayingActivity;
 import com.zenrivan.android.ui.ground.SpecialTimeActivity;
+import com.zenrivan.android.ui.other.ADWebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -151,6 +157,41 @@ public class HomeActivityTest extends AppTestCase {
 		assertTrue(shownFragment(activity, R.string.person_fg) instanceof PersonFragment);
 		activity.findViewById(R.id.tv_main).performClick();
 		assertTrue(shownFragment(activity, R.string.main_fg) instanceof HomeFragment);
+	}
+
+	// Job 5: turning the phone while the Topics tab shows brings the screen back on the home tab alone
+	@Test
+	public void aRotationOnTheTopicsTabShowsOnlyTheHomeTab() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+		controller.get().findViewById(R.id.tv_group).performClick();
+		shownFragment(controller.get(), R.string.group_fg);
+		HomeActivity activity = controller.recreate().get();
+		assertEquals("tabs shown at once", 1, ((ViewGroup) activity.findViewById(R.id.main_content)).getChildCount());
+		assertTrue(shownFragment(activity, R.string.main_fg) instanceof HomeFragment);
+	}
+
+	// Job 5: a home banner whose ad has no share link opens its page
+	@Test
+	public void aBannerWithoutAShareLinkOpensItsPage() throws Exception {
+		server.store.ads.add(Store.row("aGroupId", "1", "name", "秋季球场开放日", "pic", "http://127.0.0.1/img/banner3.jpg", "showPic", "",
+				"linkUrl", "http://127.0.0.1/ad/3.html", "isLogin", 2, "fixPage", 0, "isAdd", 0, "description", "秋季球场开放日",
+				"frontUrl", "", "shareContent", "", "sharePic", "", "shareStatus", 0));
+		HomeActivity activity = launch();
+		HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag(activity.getString(R.string.main_fg));
+		final ViewPager banners = (ViewPager) home.ad.getChildAt(0);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return banners.getAdapter().getCount() == server.store.ads.size();
+			}
+		});
+		((View) banners.getAdapter().instantiateItem(banners, server.store.ads.size() - 1)).performClick();
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ADWebViewActivity.class.getName(), started.getComponent().getClassName());
+		ADWebViewActivity page = Robolectric.buildActivity(ADWebViewActivity.class, started).setup().get();
+		assertEquals("http://127.0.0.1/ad/3.html", shadowOf((WebView) page.findViewById(R.id.content)).getLastLoadedUrl());
 	}
 
 	private Object shownFragment(FragmentActivity activity, int tag) throws Exception {

@@ -403,12 +403,15 @@ public class TeachTest extends AppTestCase {
 		slot.performClick();
 		assertEquals("9:00", ((TextView) book.findViewById(R.id.tv_time)).getText().toString());
 		String date = ((TextView) book.findViewById(R.id.tv_date)).getText().toString();
+		// the remark reaches the coach whole, an ampersand included
+		((EditText) book.findViewById(R.id.et_input)).setText("周六&周日上午");
 		book.findViewById(R.id.ok).performClick();
 		dialogWith(R.id.btn_back);
 		Map<String, Object> lesson = TeachEndpoints.teach(server).bookings.get(0);
 		assertEquals(order.get("crId"), lesson.get("crId"));
 		assertEquals(date, lesson.get("currentDate"));
 		assertEquals("09:00", lesson.get("hourDate"));
+		assertEquals("周六&周日上午", lesson.get("remark"));
 		// the success dialog closes itself after its countdown and reloads the course list
 		waitFor(new Callable<Boolean>() {
 			@Override
