@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zenrivan.android.ui.facepay.PaySuccessActivity;
@@ -31,6 +32,7 @@ import com.zenrivan.android.view.MyViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -167,6 +169,24 @@ public class TopicTest extends AppTestCase {
 		String shown = texts(activity.findViewById(R.id.listview));
 		assertTrue(shown, shown.contains(topicOf(Store.MOBILE_1).get("content").toString()));
 		assertFalse(shown, shown.contains(topicOf(Store.MOBILE_2).get("content").toString()));
+	}
+
+	// Job 7: the title's filter popup, 我的话题: the feed reloads with the user's own topics only
+	@Test
+	public void theFeedsMyTopicsFilterShowsOnlyTheUsersOwn() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		final ListView list = groupTab();
+		((Activity) list.getContext()).findViewById(R.id.center_text).performClick();
+		PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue("the title shows no filter popup", filter != null && filter.isShowing());
+		filter.getContentView().findViewById(R.id.tv_hot).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1;
+			}
+		});
+		assertTrue(texts(row(list, 0)).contains(topicOf(Store.MOBILE_1).get("content").toString()));
 	}
 
 	// ---- job 8: search, hot labels ----
@@ -461,6 +481,17 @@ public class TopicTest extends AppTestCase {
 		assertEquals(90.0, WalletEndpoints.cash(w, wang), 0.001);
 		assertEquals(10.0, WalletEndpoints.cash(w, server.store.mid(Store.MOBILE_2)), 0.001);
 		assertTheFirstRewarder(t, wang, "10元");
+	}
+
+	// Job 11: the pay-way dialog lists each way once, though the balances reload the ways on their way in
+	@Test
+	public void theRewardsPayWaysAreListedOnce() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		Activity activity = rewardFromTheFeed(topicOf(Store.MOBILE_2));
+		activity.getWindow().getDecorView().findViewWithTag("¥5").performClick();
+		activity.findViewById(R.id.submit).performClick();
+		LinearLayout ways = (LinearLayout) dialogWith(R.id.ll).findViewById(R.id.ll);
+		assertEquals(texts(ways), 5, ways.getChildCount());
 	}
 
 	@Test
