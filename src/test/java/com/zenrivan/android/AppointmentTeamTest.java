@@ -1,10 +1,12 @@
 package com.zenrivan.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -36,6 +38,7 @@ import com.zenrivan.android.ui.ground.QDwantEntry;
 import com.zenrivan.android.ui.ground.QdTopLineActivity;
 import com.zenrivan.android.ui.facepay.PaySuccessActivity;
 import com.zenrivan.android.ui.order.PayQdActivity;
+import com.zenrivan.android.ui.other.LoginActivity;
 import com.zenrivan.android.view.RatingView;
 import com.zenrivan.android.ui.appointment.AppointmentListActivity;
 import com.zenrivan.android.ui.appointment.AppointmentOrderPay;
@@ -43,6 +46,7 @@ import com.zenrivan.android.ui.appointment.AppointmentSubmitOrder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -348,18 +352,23 @@ public class AppointmentTeamTest extends AppTestCase {
 
 	// ---- jobs 37, 40, 41 ----
 
-	@Test
-	public void signsUpForATeamEventFromTheTeamHub() throws Exception {
-		signIn(Store.MOBILE_1, Store.PASSWORD);
-		QDActivityNew hub = HomeActivityTest.openFromHome(this, "球队集结", QDActivityNew.class);
+	/** Taps the hub's row of the event, once listed: the event's article. */
+	private QDActivityDetailNew articleFromHub(QDActivityNew hub, String title) throws Exception {
 		ListView rows = (ListView) hub.findViewById(R.id.qd_listview);
-		View row = rowWith(rows, "华彩俱乐部会员日");
+		View row = rowWith(rows, title);
 		int at = 0;
 		while (!texts(rows(rows).getView(at, null, rows)).equals(texts(row))) {
 			at++;
 		}
 		rows.performItemClick(row, rows.getHeaderViewsCount() + at, 0);
-		final QDActivityDetailNew article = waitForStart(hub, QDActivityDetailNew.class);
+		return waitForStart(hub, QDActivityDetailNew.class);
+	}
+
+	@Test
+	public void signsUpForATeamEventFromTheTeamHub() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		QDActivityNew hub = HomeActivityTest.openFromHome(this, "球队集结", QDActivityNew.class);
+		final QDActivityDetailNew article = articleFromHub(hub, "华彩俱乐部会员日");
 		final TextView entry = (TextView) article.findViewById(R.id.qd_entry);
 		android.webkit.WebView page = (android.webkit.WebView) article.findViewById(R.id.content);
 		shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
@@ -382,6 +391,56 @@ public class AppointmentTeamTest extends AppTestCase {
 		form.findViewById(R.id.qd_next).performClick();
 		PayQdActivity pay = waitForStart(form, PayQdActivity.class);
 		assertTrue(texts(pay.getWindow().getDecorView()), texts(pay.getWindow().getDecorView()).contains("100"));
+	}
+
+	// Job 37: a tap on the hub's header row, outside its three buttons, opens nothing.
+	@Test
+	public void tappingTheTeamHubHeaderOpensNothing() throws Exception {
+		QDActivityNew hub = HomeActivityTest.openFromHome(this, "球队集结", QDActivityNew.class);
+		ListView rows = (ListView) hub.findViewById(R.id.qd_listview);
+		rowWith(rows, "华彩俱乐部会员日");
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		assertNull(shadowOf(hub).getNextStartedActivity());
+	}
+
+	// Job 41: the entry form, opened signed out (the article's button tapped before its page has
+	// loaded), sends the entry once the user has signed in from it and come back.
+	@Test
+	public void signsInFromTheEntryFormAndThenSendsTheEntry() throws Exception {
+		QDActivityNew hub = HomeActivityTest.openFromHome(this, "球队集结", QDActivityNew.class);
+		QDActivityDetailNew article = articleFromHub(hub, "华彩俱乐部会员日");
+		article.findViewById(R.id.qd_entry).performClick();
+		Intent toForm = shadowOf(article).getNextStartedActivity();
+		assertEquals(QDwantEntry.class.getName(), toForm.getComponent().getClassName());
+		ActivityController<QDwantEntry> controller = Robolectric.buildActivity(QDwantEntry.class, toForm).setup();
+		QDwantEntry form = controller.get();
+		waitForText(form, "¥100");
+		form.findViewById(R.id.qd_next).performClick();
+		controller.pause();
+		final LoginActivity login = waitForStart(form, LoginActivity.class);
+		((EditText) login.findViewById(R.id.et_phone)).setText(Store.MOBILE_1);
+		((EditText) login.findViewById(R.id.et_password)).setText(Store.PASSWORD);
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return MApplication.islogin && login.isFinishing();
+			}
+		});
+
+		// back on the form: its entries reload, then it is filled in and sent
+		controller.resume();
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !loading.isShowing();
+			}
+		});
+		((EditText) form.findViewById(R.id.tv_next_name)).setText("Wang Xiaoming");
+		((EditText) form.findViewById(R.id.tv_next_tel)).setText("13800000009");
+		form.findViewById(R.id.qd_next).performClick();
+		waitForStart(form, PayQdActivity.class);
 	}
 
 	// ---- job 35 ----
