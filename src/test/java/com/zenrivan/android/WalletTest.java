@@ -24,6 +24,7 @@ import com.zenrivan.android.ui.facepay.PaySuccessActivity;
 import com.zenrivan.android.ui.facepay.RichPaySuccessActivity;
 import com.zenrivan.android.ui.facepay.RichScanActivity;
 import com.zenrivan.android.ui.facepay.ZXingView;
+import com.zenrivan.android.ui.other.LoginActivity;
 import com.zenrivan.android.ui.other.PayPassWordActivity;
 import com.zenrivan.android.ui.other.PaySettingActivity;
 import com.zenrivan.android.ui.other.SettingActivity;
@@ -314,6 +315,22 @@ public class WalletTest extends AppTestCase {
 		activity.findViewById(R.id.submit).performClick();
 		waitForToast("支付密码修改成功");
 		assertEquals(Store.md5("654321YOUR_FINANCE_SIGN_KEY"), me().get("paymentPassword"));
+	}
+
+	// Jobs 75, 59: the settings' pay password: signed out on the Me tab and back from the login screen, the 支付密码 row asks to sign in.
+	@Test
+	public void aSignedOutUserIsAskedToSignInForThePayPassword() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		HomeActivity home = launch();
+		home.findViewById(R.id.tv_person).performClick();
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		home.findViewById(R.id.btn_logout).performClick();
+		waitForAlert("注销后将清理当前用户数据并重新登录!").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals(LoginActivity.class.getName(), waitForStart(home).getComponent().getClassName());
+		home.findViewById(R.id.l_setting).performClick();
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		settings.findViewById(R.id.l_paypassword).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
