@@ -20,6 +20,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.isuper.icache.db.DbUtils;
+import com.umeng.socialize.controller.UMSocialService;
 import com.zenrivan.android.fragment.HomeFragment;
 import com.zenrivan.android.bean.Contacts;
 import com.zenrivan.android.ui.ground.AddEvaluationActivity;
@@ -60,6 +61,7 @@ import com.zenrivan.android.ui.personal.PLBusinessPartner;
 import com.zenrivan.android.ui.personal.RefundActivity;
 import com.zenrivan.android.ui.personal.PrivateMessageActivity;
 import com.zenrivan.android.ui.web.WebYachtActivity;
+import com.zenrivan.android.util.ShareUtil;
 import com.zenrivan.android.view.swipemenulistview.SwipeMenuListView;
 
 import org.junit.Test;
@@ -473,16 +475,22 @@ public class PartnerGroundTest extends AppTestCase {
 		assertTrue(texts(weather.getWindow().getDecorView()).contains("多云"));
 	}
 
+	/** My orders' travel tab, once it lists the paid trip: its list. */
+	private AdapterView<?> tripsTab(MyOrderActivity2 orders) throws Exception {
+		AdapterView<?> list = (AdapterView<?>) orders.findViewById(R.id.order_list);
+		((RadioButton) orders.findViewById(R.id.radio_status6)).setChecked(true);
+		waitForItems(list, 1);
+		assertTrue(texts(row(list, 0)).contains("云南昆明春城高尔夫三日游"));
+		return list;
+	}
+
 	// 50: my orders' travel tab: the paid trip's 评价, then the row shows it rated
 	@Test
 	public void rateAPaidTripFromMyOrders() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
 		ActivityController<MyOrderActivity2> controller = myOrders();
 		MyOrderActivity2 orders = controller.get();
-		AdapterView<?> list = (AdapterView<?>) orders.findViewById(R.id.order_list);
-		((RadioButton) orders.findViewById(R.id.radio_status6)).setChecked(true);
-		waitForItems(list, 1);
-		assertTrue(texts(row(list, 0)).contains("云南昆明春城高尔夫三日游"));
+		AdapterView<?> list = tripsTab(orders);
 		Button button = (Button) row(list, 0).findViewById(R.id.orderbtn);
 		assertEquals("评价", button.getText().toString());
 		button.performClick();
@@ -497,6 +505,24 @@ public class PartnerGroundTest extends AppTestCase {
 
 		controller.pause().resume();
 		waitForButton(list, "已评价");
+	}
+
+	// 55: a trip order's detail from my orders, shared: the text promises the G coins the server gives now
+	@Test
+	public void shareATripOrderWithTheRewardItHasNow() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		MyOrderActivity2 orders = myOrders().get();
+		AdapterView<?> list = tripsTab(orders);
+		list.performItemClick(null, ((ListView) list).getHeaderViewsCount(), 0);
+		TravelOrderDetail detail = start(TravelOrderDetail.class, next(orders, TravelOrderDetail.class));
+		waitForText((TextView) detail.findViewById(R.id.name), "云南昆明春城高尔夫三日游");
+		detail.findViewById(R.id.tbtn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.wxhy).performClick();
+		java.lang.reflect.Field controller = ShareUtil.class.getDeclaredField("mController");
+		controller.setAccessible(true);
+		String shared = ((UMSocialService) controller.get(ShareUtil.getShareUtil())).getShareMedia().getShareContent();
+		// the stand-in gives 0 G coins (no red packet paid), so no "就能获得0G币"
+		assertTrue(shared, shared.endsWith("注册输入邀请码" + MApplication.user.invitationCode));
 	}
 
 	// 51
