@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,7 +44,10 @@ import com.zenrivan.android.util.cutpictures.ClipImageBgActivity;
 import com.zenrivan.android.util.selectphoto.Bimp;
 import com.zenrivan.android.util.selectphoto.FileUtils;
 import com.zenrivan.android.util.selectphoto.ShowPicActivity;
+import com.zenrivan.android.util.ShareUtil;
 import com.zenrivan.android.util.UserShared;
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.media.BaseShareContent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -191,7 +195,11 @@ public class PersonTest extends AppTestCase {
 		assertFalse(shown, shown.contains("周末在观澜湖打了一场"));
 		((android.support.v4.view.ViewPager) activity.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(1);
 		waitForText(activity, "7张>>");
-		// more than six photos of a day: the last cell opens the day's album
+		// more than six photos of a day: a grid of five thumbnails and the "7张>>" cell, which opens the day's album
+		GridLayout day = (GridLayout) textView(activity.getWindow().getDecorView(), "7张>>").getParent().getParent();
+		assertEquals(R.id.album_imgs, day.getId());
+		assertTrue("grid height " + day.getHeight(), day.getHeight() > 0);
+		assertEquals(6, day.getChildCount());
 		((View) textView(activity.getWindow().getDecorView(), "7张>>").getParent()).performClick();
 		AlbumListActivity list = start(AlbumListActivity.class, next(activity, AlbumListActivity.class));
 		final GridView grid = (GridView) list.findViewById(R.id.gridview);
@@ -494,7 +502,8 @@ public class PersonTest extends AppTestCase {
 	public void remindersAndSystemNoticeDetail() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
 		server.store.systemMessages.add(0, Store.row("bmId", "2", "m_id", "0", "messageName", "球场开放日", "content", "本周六球场开放日",
-				"createDatetimeString", Store.now(), "messageUrl", "http://127.0.0.1/notice/2.html", "shareContent", "", "shareLinkUrl", ""));
+				"createDatetimeString", Store.now(), "messageUrl", "http://127.0.0.1/notice/2.html", "shareContent", "周六来球场免费体验",
+				"shareLinkUrl", "http://127.0.0.1/notice/2.html?from=share"));
 		HomeActivity home = tab(R.id.tv_message, "球场老李");
 		home.findViewById(R.id.rb_remind_msg).performClick();
 		waitForText(home, "球场老李关注了你");
@@ -512,6 +521,14 @@ public class PersonTest extends AppTestCase {
 		assertEquals("2", next.getStringExtra("bmId"));
 		MessageDetail detail = start(MessageDetail.class, next);
 		assertEquals("球场开放日", detail.getTitleBar().getTitleTextButton().getText().toString());
+		// its share button shares the notice's text and its link (with the user's code)
+		detail.findViewById(R.id.tbtn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.wxhy).performClick();
+		java.lang.reflect.Field controller = ShareUtil.class.getDeclaredField("mController");
+		controller.setAccessible(true);
+		BaseShareContent shared = ((UMSocialService) controller.get(ShareUtil.getShareUtil())).getShareMedia();
+		assertEquals("周六来球场免费体验", shared.getShareContent());
+		assertTrue(shared.getTargetUrl(), shared.getTargetUrl().startsWith("http://127.0.0.1/notice/2.html?from=share&uid=" + me() + "&"));
 	}
 
 	// ---- 13 adding album photos and a new cover ----
