@@ -53,16 +53,11 @@ public class MsgHBGetAdapter extends MBaseAdapter{
 		final GiftMoney item = (GiftMoney) datas.get(position);
 
 		if (item.receiveUserName != null) {
-			// Only names longer than 10 characters are masked; shorter names and the else branches
-			// show the full name.
+			// Only names longer than 10 characters are masked; shorter names show the full name.
 			if (item.receiveUserName.length() > 10) {
 				String xingxing = item.receiveUserName.substring(3, 7);
-				if (item.receiveUserName.indexOf(xingxing) != -1) {
-					ViewUtil.bindView(v.phone,
-							item.receiveUserName.replace(xingxing, "****"));
-				} else {
-					ViewUtil.bindView(v.phone, item.receiveUserName);
-				}
+				ViewUtil.bindView(v.phone,
+						item.receiveUserName.replace(xingxing, "****"));
 			} else {
 				ViewUtil.bindView(v.phone, item.receiveUserName);
 			}

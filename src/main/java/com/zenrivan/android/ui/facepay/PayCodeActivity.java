@@ -597,15 +597,7 @@ public class PayCodeActivity extends MBaseActivity implements View.OnClickListen
                     if (taskOrder != null) {
                         taskOrder.cancel();
                     }
-                    taskOrder = new TimerTask() {
-
-                        public void run() {
-                            Message message = new Message();
-                            message.what = 2;
-                            handler.sendMessage(message);
-
-                        }
-                    };
+                    taskOrder = newOrderTask();
                     timer.schedule(taskOrder,0,3000);
                 }
 
@@ -827,28 +819,25 @@ public class PayCodeActivity extends MBaseActivity implements View.OnClickListen
             timer = new Timer(true);
         }
         if (taskOrder == null) {
-            taskOrder = new TimerTask() {
-
-                public void run() {
-                    Message message = new Message();
-                    message.what = 2;
-                    handler.sendMessage(message);
-
-                }
-            };
+            taskOrder = newOrderTask();
             taskOrder.run();
         }
     }
 
-    TimerTask taskOrder = new TimerTask() {
+    TimerTask taskOrder = newOrderTask();
 
-        public void run() {
-            Message message = new Message();
-            message.what = 2;
-            handler.sendMessage(message);
+    /** A task that posts message 2, the order poll, to the handler. */
+    private TimerTask newOrderTask() {
+        return new TimerTask() {
 
-        }
-    };
+            public void run() {
+                Message message = new Message();
+                message.what = 2;
+                handler.sendMessage(message);
+
+            }
+        };
+    }
 
     Handler handler = new Handler() {
 

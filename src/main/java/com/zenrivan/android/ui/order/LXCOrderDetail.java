@@ -86,8 +86,8 @@ public class LXCOrderDetail extends MBaseActivity {
 		// Falls back to 0 when the intent has no status; loadData replaces it from the server
 		// response.
 		status=getIntent().getIntExtra("status", 0);
-		// initRightBtn runs before getVCDonated, so the share text is built again once that
-		// request's callbacks set mVCDonated.
+		// initRightBtn runs before getVCDonated; the share text reads mVCDonated when the button
+		// is clicked.
 		initRightBtn();	
 		getVCDonated();
 		loadData();
@@ -305,13 +305,8 @@ public class LXCOrderDetail extends MBaseActivity {
 		mAbTitleBar.addRightView(v);
 
 		// 分享弹窗
-		String content1 = "朋友一起打高尔夫吧！下载高盛通APP，注册输入邀请码" + MApplication.user.invitationCode;
-		if (mVCDonated > 0) {
-			content1 += "就能获得" + mVCDonated + "G币";
-		}
-		// The share text is fixed here from mVCDonated as it stands when initRightBtn runs;
-		// getVCDonated calls initRightBtn again once it sets the value.
-		final String content = content1;
+		// The G-coin phrase is added on each click, using mVCDonated as it stands then.
+		final String content = "朋友一起打高尔夫吧！下载高盛通APP，注册输入邀请码" + MApplication.user.invitationCode;
 		final String url = Constant.GetUserCenter()
 				+ "?c=register&a=register&channel_promote_code="
 				+ MApplication.user.spreadcode + "&channel_srv_code="
@@ -322,7 +317,11 @@ public class LXCOrderDetail extends MBaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				Dialog.showShareDialog(LXCOrderDetail.this, "朋友一起打高尔夫吧", content, url, "", new Dialog.DialogClickListener() {
+				String shareText = content;
+				if (mVCDonated > 0) {
+					shareText += "就能获得" + mVCDonated + "G币";
+				}
+				Dialog.showShareDialog(LXCOrderDetail.this, "朋友一起打高尔夫吧", shareText, url, "", new Dialog.DialogClickListener() {
 					
 					@Override
 					public void confirm() {
@@ -346,7 +345,6 @@ public class LXCOrderDetail extends MBaseActivity {
 			public void onSuccess(boolean arg0, String arg1) {
 				// A reply that is not an integer makes parseInt throw NumberFormatException.
 				mVCDonated = Integer.parseInt(arg1);
-				initRightBtn();
 			}
 
 			@Override
@@ -360,7 +358,6 @@ public class LXCOrderDetail extends MBaseActivity {
 			public void onFailure(String defaultStr) {
 				// On failure the bonus is taken as 5.
 				mVCDonated = 5;
-				initRightBtn();
 			}
 
 		});

@@ -169,10 +169,7 @@ public class XYCourseActivity extends MBaseActivity implements AdapterView.OnIte
 								datas.addAll(list);
 
 						// Pull refresh stays on after any page with rows.
-						if (page == 1)
-							pullRefreshView.setPullRefreshEnable(true);
-						else
-							pullRefreshView.setPullRefreshEnable(true);
+						pullRefreshView.setPullRefreshEnable(true);
 
 						// Load-more stays on only for a full page. With pagesize 15, 15 rows keeps
 						// it on and 14 turns it off.
@@ -333,10 +330,7 @@ public class XYCourseActivity extends MBaseActivity implements AdapterView.OnIte
 							} else
 								datas.addAll(list);
 
-							if (page == 1)
-								pullRefreshView.setPullRefreshEnable(true);
-							else
-								pullRefreshView.setPullRefreshEnable(true);
+							pullRefreshView.setPullRefreshEnable(true);
 
 							pullRefreshView
 									.setLoadMoreEnable((list.size() < pagesize) ? false
