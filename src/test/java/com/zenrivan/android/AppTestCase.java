@@ -8,14 +8,19 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.media.BaseShareContent;
+import com.zenrivan.android.fragment.HomeFragment;
 import com.zenrivan.android.ui.other.LoginActivity;
 import com.zenrivan.android.ui.personal.PrivateMessageActivity;
+import com.zenrivan.android.util.ShareUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,9 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -145,12 +152,39 @@ public abstract class AppTestCase {
 		}
 	}
 
-	/** The app as the launcher starts it. */
-	protected HomeActivity launch() {
+	/** The app as the launcher starts it, with its controller (to recreate it, say). */
+	protected ActivityController<HomeActivity> launcher() {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(HomeActivity.class, intent).setup();
+	}
+
+	/** The app as the launcher starts it. */
+	protected HomeActivity launch() {
+		return launcher().get();
+	}
+
+	/** Taps the home tab's banner of the stand-in's last ad, once the banners hold it. */
+	protected void tapTheLastAdsBanner(HomeActivity home) throws Exception {
+		HomeFragment tab = (HomeFragment) home.getSupportFragmentManager().findFragmentByTag(home.getString(R.string.main_fg));
+		final ViewPager banners = (ViewPager) tab.ad.getChildAt(0);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return banners.getAdapter().getCount() >= server.store.ads.size();
+			}
+		});
+		((View) banners.getAdapter().instantiateItem(banners, server.store.ads.size() - 1)).performClick();
+	}
+
+	/** Taps the screen's share button, then 微信好友 in the share dialog: what the share service was handed. */
+	protected static BaseShareContent shareToWeChatFriends(Activity screen) throws Exception {
+		screen.findViewById(R.id.tbtn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.wxhy).performClick();
+		Field controller = ShareUtil.class.getDeclaredField("mController");
+		controller.setAccessible(true);
+		return ((UMSocialService) controller.get(ShareUtil.getShareUtil())).getShareMedia();
 	}
 
 	/** The app as the launcher starts it, then the Messages tab's private chat with the first letter's other side. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.FragmentActivity;
@@ -30,7 +29,6 @@ import com.zenrivan.android.ui.other.ADWebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -162,9 +160,7 @@ public class HomeActivityTest extends AppTestCase {
 	// Job 5: turning the phone while the Topics tab shows brings the screen back on the home tab alone
 	@Test
 	public void aRotationOnTheTopicsTabShowsOnlyTheHomeTab() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
-				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+		ActivityController<HomeActivity> controller = launcher();
 		controller.get().findViewById(R.id.tv_group).performClick();
 		shownFragment(controller.get(), R.string.group_fg);
 		HomeActivity activity = controller.recreate().get();
@@ -179,15 +175,7 @@ public class HomeActivityTest extends AppTestCase {
 				"linkUrl", "http://127.0.0.1/ad/3.html", "isLogin", 2, "fixPage", 0, "isAdd", 0, "description", "秋季球场开放日",
 				"frontUrl", "", "shareContent", "", "sharePic", "", "shareStatus", 0));
 		HomeActivity activity = launch();
-		HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag(activity.getString(R.string.main_fg));
-		final ViewPager banners = (ViewPager) home.ad.getChildAt(0);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return banners.getAdapter().getCount() == server.store.ads.size();
-			}
-		});
-		((View) banners.getAdapter().instantiateItem(banners, server.store.ads.size() - 1)).performClick();
+		tapTheLastAdsBanner(activity);
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ADWebViewActivity.class.getName(), started.getComponent().getClassName());
 		ADWebViewActivity page = Robolectric.buildActivity(ADWebViewActivity.class, started).setup().get();

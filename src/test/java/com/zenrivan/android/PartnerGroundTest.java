@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,8 +19,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.isuper.icache.db.DbUtils;
-import com.umeng.socialize.controller.UMSocialService;
-import com.zenrivan.android.fragment.HomeFragment;
 import com.zenrivan.android.bean.Contacts;
 import com.zenrivan.android.ui.ground.AddEvaluationActivity;
 import com.zenrivan.android.ui.ground.AllEvaluationActivity;
@@ -61,7 +58,6 @@ import com.zenrivan.android.ui.personal.PLBusinessPartner;
 import com.zenrivan.android.ui.personal.RefundActivity;
 import com.zenrivan.android.ui.personal.PrivateMessageActivity;
 import com.zenrivan.android.ui.web.WebYachtActivity;
-import com.zenrivan.android.util.ShareUtil;
 import com.zenrivan.android.view.swipemenulistview.SwipeMenuListView;
 
 import org.junit.Test;
@@ -516,11 +512,7 @@ public class PartnerGroundTest extends AppTestCase {
 		list.performItemClick(null, ((ListView) list).getHeaderViewsCount(), 0);
 		TravelOrderDetail detail = start(TravelOrderDetail.class, next(orders, TravelOrderDetail.class));
 		waitForText((TextView) detail.findViewById(R.id.name), "云南昆明春城高尔夫三日游");
-		detail.findViewById(R.id.tbtn).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.wxhy).performClick();
-		java.lang.reflect.Field controller = ShareUtil.class.getDeclaredField("mController");
-		controller.setAccessible(true);
-		String shared = ((UMSocialService) controller.get(ShareUtil.getShareUtil())).getShareMedia().getShareContent();
+		String shared = shareToWeChatFriends(detail).getShareContent();
 		// the stand-in gives 0 G coins (no red packet paid), so no "就能获得0G币"
 		assertTrue(shared, shared.endsWith("注册输入邀请码" + MApplication.user.invitationCode));
 	}
@@ -592,15 +584,7 @@ public class PartnerGroundTest extends AppTestCase {
 				"shareContent", "即日起至5月20日", "shareLinkUrl", "", "sharePic", "", "shareStatus", 1));
 		signIn(Store.MOBILE_1, Store.PASSWORD);
 		HomeActivity home = start(HomeActivity.class, null);
-		HomeFragment tab = (HomeFragment) home.getSupportFragmentManager().findFragmentByTag(home.getString(R.string.main_fg));
-		final ViewPager banners = (ViewPager) tab.ad.getChildAt(0);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return banners.getAdapter().getCount() >= server.store.ads.size();
-			}
-		});
-		((View) banners.getAdapter().instantiateItem(banners, server.store.ads.size() - 1)).performClick();
+		tapTheLastAdsBanner(home);
 		OneDetail detail = start(OneDetail.class, next(home, OneDetail.class));
 		assertTrue(texts(detail.getWindow().getDecorView()).contains("深圳观澜湖高尔夫球会"));
 		detail.findViewById(R.id.btn_sign).performClick();

@@ -44,9 +44,7 @@ import com.zenrivan.android.util.cutpictures.ClipImageBgActivity;
 import com.zenrivan.android.util.selectphoto.Bimp;
 import com.zenrivan.android.util.selectphoto.FileUtils;
 import com.zenrivan.android.util.selectphoto.ShowPicActivity;
-import com.zenrivan.android.util.ShareUtil;
 import com.zenrivan.android.util.UserShared;
-import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.BaseShareContent;
 
 import org.junit.Test;
@@ -522,11 +520,7 @@ public class PersonTest extends AppTestCase {
 		MessageDetail detail = start(MessageDetail.class, next);
 		assertEquals("球场开放日", detail.getTitleBar().getTitleTextButton().getText().toString());
 		// its share button shares the notice's text and its link (with the user's code)
-		detail.findViewById(R.id.tbtn).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.wxhy).performClick();
-		java.lang.reflect.Field controller = ShareUtil.class.getDeclaredField("mController");
-		controller.setAccessible(true);
-		BaseShareContent shared = ((UMSocialService) controller.get(ShareUtil.getShareUtil())).getShareMedia();
+		BaseShareContent shared = shareToWeChatFriends(detail);
 		assertEquals("周六来球场免费体验", shared.getShareContent());
 		assertTrue(shared.getTargetUrl(), shared.getTargetUrl().startsWith("http://127.0.0.1/notice/2.html?from=share&uid=" + me() + "&"));
 	}
