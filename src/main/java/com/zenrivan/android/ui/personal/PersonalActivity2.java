@@ -401,10 +401,10 @@ public class PersonalActivity2 extends MBaseActivity implements View.OnClickList
 	}
 
 	private String getFilePathByUri(Uri mUri) throws FileNotFoundException {
-		// Reads column index 1 of the first row the resolver returns for the Uri.
+		// Reads the data path column of the first row the resolver returns for the Uri.
 		Cursor cursor = getContentResolver().query(mUri, null, null, null, null);
 		cursor.moveToFirst();
-		String imgNo = cursor.getString(1);
+		String imgNo = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 		return imgNo;
 	}
 
