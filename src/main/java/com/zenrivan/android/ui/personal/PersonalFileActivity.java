@@ -641,9 +641,8 @@ public class PersonalFileActivity extends MBaseActivity implements OnClickListen
 					pfUpload.setLovemsg(name);
 				}
 
-			} else {
+			} else if (TextUtils.isEmpty(pfUpload.getLovemsg())) {
 				mTvLovemsg.setText("未填写");
-				pfUpload.setLovemsg("未填写");
 			}
 			break;
 		case NICKNAME_RESPONSE_CODE:
