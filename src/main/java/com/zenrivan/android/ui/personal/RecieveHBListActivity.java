@@ -67,9 +67,8 @@ public class RecieveHBListActivity extends MBaseActivity {
 
 			@Override
 			public void onRefresh() {
-				// A refresh requests page 0 and replaces the list. The first load in onCreate uses
-				// page 1.
-				page = 0;
+				// A refresh requests page 1 and replaces the list, as the first load in onCreate does.
+				page = 1;
 				loadData();
 			}
 
@@ -94,10 +93,10 @@ public class RecieveHBListActivity extends MBaseActivity {
 						// load-more is turned off. The 10 matches pagesize.
 						list.stopLoadMore((gifts == null || gifts.size() < 10));
 						list.setPullLoadEnable((gifts != null && gifts.size() >= 10));
-						// Page 0 swaps in the response list. Any other page appends to it.
-						if (page == 0)
+						// Page 1 swaps in the response list. Any other page appends to it.
+						if (page == 1)
 							datas = gifts;
-						else
+						else if (gifts != null)
 							datas.addAll(gifts);
 						adapter.refresh(datas);
 					}
@@ -110,6 +109,9 @@ public class RecieveHBListActivity extends MBaseActivity {
 					public void onFailure(String error) {
 						showToast(error);
 						list.stopRefresh();
+						list.stopLoadMore(false);
+						if (page > 1)
+							page--;
 					}
 				}, page, pagesize);
 	}
