@@ -51,7 +51,7 @@ public class RecordsHongbaoActivity extends MBaseActivity implements RadioGroup.
 
     /**
      * The adapter and datas are rebuilt on every tab switch. page is shared by both tabs and is
-     * not reset on a switch.
+     * reset to 1 on a switch.
      */
     MBaseAdapter adapter;
 
@@ -93,6 +93,7 @@ public class RecordsHongbaoActivity extends MBaseActivity implements RadioGroup.
      * Builds a fresh list, adapter and click handler for the checked tab, then requests its data.
      */
     private void initDatas() {
+        page = 1;
         if (mSend.isChecked()) {
             datas = new ArrayList<GiftMoney>();
             if (null != adapter) {
@@ -162,6 +163,7 @@ public class RecordsHongbaoActivity extends MBaseActivity implements RadioGroup.
     }
 
     private void loadSendData() {
+        final MBaseAdapter requestAdapter = adapter;
         MobileApi2.getInstance().listSendGiftMoney(this, new DataRequestCallBack<List<GiftMoney>>(this) {
 
             @Override
@@ -169,7 +171,7 @@ public class RecordsHongbaoActivity extends MBaseActivity implements RadioGroup.
                 // The dialog shown in onStart is removed on both success and failure.
                 removeProgressDialog();
                 mRefreshView.onHeaderRefreshFinish();
-                if (null != gifts) {
+                if (null != gifts && requestAdapter == adapter) {
                     // Load-more depends on the unfiltered response size. A full page of 10 with 3
                     // rows dropped below shows 7 rows and still allows loading more.
                     if (gifts.size() < pagesize) {
@@ -194,6 +196,8 @@ public class RecordsHongbaoActivity extends MBaseActivity implements RadioGroup.
                         mRefreshView.onFooterLoadFinish();
                     }
                     adapter.refresh(datas);
+                } else if (page != 0) {
+                    mRefreshView.onFooterLoadFinish();
                 }
             }
 
@@ -205,12 +209,18 @@ public class RecordsHongbaoActivity extends MBaseActivity implements RadioGroup.
             @Override
             public void onFailure(String error) {
                 removeProgressDialog();
+                mRefreshView.onHeaderRefreshFinish();
+                if (page != 0) {
+                    page--;
+                    mRefreshView.onFooterLoadFinish();
+                }
                 showToast(error);
             }
         }, page, pagesize);
     }
 
     private void loadReceiveData() {
+        final MBaseAdapter requestAdapter = adapter;
         MobileApi2.getInstance().listGiftMoneyReceive(this, new DataRequestCallBack<List<GiftMoney>>(this) {
 
             @Override
@@ -218,7 +228,7 @@ public class RecordsHongbaoActivity extends MBaseActivity implements RadioGroup.
                 removeProgressDialog();
                 mRefreshView.onHeaderRefreshFinish();
                 // A null response leaves the rows and the load-more state as they were.
-                if (null != gifts) {
+                if (null != gifts && requestAdapter == adapter) {
                     if (gifts.size() < pagesize) {
                         mRefreshView.setLoadMoreEnable(false);
                     } else {
@@ -232,6 +242,8 @@ public class RecordsHongbaoActivity extends MBaseActivity implements RadioGroup.
                         mRefreshView.onFooterLoadFinish();
                     }
                     adapter.refresh(datas);
+                } else if (page != 0) {
+                    mRefreshView.onFooterLoadFinish();
                 }
             }
 
@@ -243,6 +255,11 @@ public class RecordsHongbaoActivity extends MBaseActivity implements RadioGroup.
             @Override
             public void onFailure(String error) {
                 removeProgressDialog();
+                mRefreshView.onHeaderRefreshFinish();
+                if (page != 0) {
+                    page--;
+                    mRefreshView.onFooterLoadFinish();
+                }
                 showToast(error);
             }
         }, page, pagesize);
