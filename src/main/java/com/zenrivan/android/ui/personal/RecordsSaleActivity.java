@@ -193,9 +193,16 @@ public class RecordsSaleActivity extends MBaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(String error) {
-                // Counters already advanced by loadNextData stay advanced. The buttons are
-                // recomputed from them.
+                // Counters advanced by loadNextData are rolled back so the page can be fetched
+                // again. The buttons are recomputed from them.
                 removeProgressDialog();
+                if (null == mAllDatas) {
+                    return;
+                }
+                if (page > 1) {
+                    mCurrentPage--;
+                    mNewPage--;
+                }
                 setBtnStatus();
                 showToast(error);
             }
@@ -208,6 +215,9 @@ public class RecordsSaleActivity extends MBaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(boolean isCache, SaleRecordDatas bean) {
                 removeProgressDialog();
+                if (null == mAllDatas) {
+                    return;
+                }
                 // Nothing is appended on a null or empty page. Page 1 reports there are no
                 // records, and later pages report there are no more.
                 if (null != bean.getData() && bean.getData().size() > 0) {
