@@ -147,6 +147,12 @@ public class RecordsSaleXianjin extends MBaseActivity implements AbPullToRefresh
                 public void onFailure(String strMsg) {
                     removeProgressDialog();
                     showToast(strMsg);
+                    if (currentPage > 1) {
+                        currentPage--;
+                        mRefreshView.onFooterLoadFinish();
+                    } else {
+                        mRefreshView.onHeaderRefreshFinish();
+                    }
 
                 }
             }, sessionId, currentPage, pageNumber, TYPE);
@@ -157,7 +163,8 @@ public class RecordsSaleXianjin extends MBaseActivity implements AbPullToRefresh
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads on every return to the foreground, using whatever currentPage holds.
+        // Reloads on every return to the foreground, starting again from the first page.
+        currentPage = 1;
         loadDataList();
     }
 
