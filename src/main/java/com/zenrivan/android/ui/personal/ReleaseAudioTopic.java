@@ -3,6 +3,7 @@ package com.zenrivan.android.ui.personal;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -221,7 +222,7 @@ public class ReleaseAudioTopic extends MBaseActivity implements
 							xingxing, "*****");
 		} else {
 			url += "&nickName="
-					+ MApplication.user.uname;
+					+ Uri.encode(MApplication.user.uname);
 		}
 		// content is sent empty; the clip itself goes as the multipart file.
 		url += "&content=";
