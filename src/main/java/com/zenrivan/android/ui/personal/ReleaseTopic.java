@@ -234,7 +234,7 @@ public class ReleaseTopic extends MBaseActivity implements TextWatcher,View.OnCl
 		if(MApplication.user.uname != null&& MApplication.user.uname.equals(MApplication.user.mobile)){
 			String xingxing=MApplication.user.getMobile().substring(3, 8);
 			url=url+ "&nickName=" + MApplication.user.getMobile().replace(xingxing, "*****");
-		}else{
+		}else if(MApplication.user.uname != null){
 			url += "&nickName=" + URLEncoder.encode(MApplication.user.uname);
 		}
 		url += "&fileType=1";
