@@ -375,6 +375,7 @@ public class ReleaseTopicNew extends MBaseActivity implements View.OnClickListen
 
     // 发布动态
     private void releaseTopicWithCompress(ArrayList<String> path) {
+        topicLable = "";
 
         if (!TextUtils.isEmpty(mEtSay.getText().toString())) { // 话题
             // 1. 将所有选中话题找出来
@@ -430,9 +431,9 @@ public class ReleaseTopicNew extends MBaseActivity implements View.OnClickListen
 
         url += "&content=" + URLEncoder.encode(mEtSay.getText().toString().trim());
 
-        // Each '#' is escaped as %23 so the server receives it as text and not as the start of a
-        // URL fragment.
-        url += "&label=" + topicLable.replace("#","%23");
+        // The label is URL-encoded like the content, so '#', '&' and spaces reach the server as
+        // text.
+        url += "&label=" + URLEncoder.encode(topicLable);
 
         RequestParams params = new RequestParams();
 
