@@ -250,7 +250,7 @@ public class ReleaseTopicPL extends MBaseActivity implements TextWatcher, View.O
 			url += "&nickName="
 					+ MApplication.user.getMobile().replace(xingxing, "*****");
 		} else {
-			url += "&nickName=" + URLEncoder.encode(MApplication.user.uname);
+			url += "&nickName=" + URLEncoder.encode(MApplication.user.uname == null ? "" : MApplication.user.uname);
 		}
 
 		url += "&fileType=" + 1;
