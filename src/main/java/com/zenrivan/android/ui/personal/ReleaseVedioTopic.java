@@ -100,9 +100,9 @@ public class ReleaseVedioTopic extends MBaseActivity implements View.OnClickList
 		url += "?userId=" + MApplication.user.mid;
 		url += "&sign=" + AbMd5.MD5("accessoryType=2&userId=" + MApplication.user.mid
 				+ MApplication.user.secretKey).toLowerCase();
-		url += "&nickName=" + MApplication.user.uname;
-		url += "&content=" + mEtSay.getText().toString().trim();
-		url += "&headPhotoUrl=" + MApplication.user.face;
+		url += "&nickName=" + Uri.encode(MApplication.user.uname);
+		url += "&content=" + Uri.encode(mEtSay.getText().toString().trim());
+		url += "&headPhotoUrl=" + Uri.encode(MApplication.user.face);
 		url += "&accessoryType=2";
 
 		RequestParams params = new RequestParams();
