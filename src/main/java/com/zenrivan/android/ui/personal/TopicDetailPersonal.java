@@ -123,6 +123,11 @@ public class TopicDetailPersonal extends MBaseActivity implements AbPullToRefres
 				public void onFailure(String message) {
 					removeProgressDialog();
 					showToast(message);
+					if (page == 1) {
+						mRefreshView.onHeaderRefreshFinish();
+					} else {
+						mRefreshView.onFooterLoadFinish();
+					}
 				}
 
 				@Override
