@@ -79,6 +79,7 @@ public class TopicSearchActivity extends MBaseActivity implements
 		// Records the group tab as current in HomeActivity's static field.
 		HomeActivity.curFragmentTag = getString(R.string.group_fg);
 		checkLogin();
+		page = 1;
 		loadSearchData(content);
 
 	}
@@ -132,9 +133,13 @@ public class TopicSearchActivity extends MBaseActivity implements
 
 					@Override
 					public void onFailure(String failMsg) {
-						// A failure only shows the empty view; the list contents stay as they
-						// were.
-						empty.setVisibility(View.VISIBLE);
+						// A failure ends the refresh indicators and shows the empty view only
+						// when the list has no contents; the list contents stay as they were.
+						mRefeshView.onHeaderRefreshFinish();
+						mRefeshView.onFooterLoadFinish();
+						if (datas.isEmpty()) {
+							empty.setVisibility(View.VISIBLE);
+						}
 					}
 				}, page, pagesize, content);
 	}
