@@ -135,7 +135,8 @@ public class BookCourseActivity extends MBaseActivity implements View.OnClickLis
 	 */
 	private void setDefaultFragment() {
 		mFragmentTransaction = fragmentManager.beginTransaction();
-		// ff is null only on the first call, so the course fragment is added at most once here.
+		// ff is null only when no course fragment exists yet, so it is added at most once here.
+		ff = fragmentManager.findFragmentByTag(getString(R.string.course_fg));
 		if (ff == null) {
 			ff = BaseFragment.newInstance(BookCourseActivity.this, getString(R.string.course_fg), null);
 			Bundle b = new Bundle();
