@@ -146,19 +146,19 @@ public class CharmActivity extends MBaseActivity {
 					public void onSuccess(boolean isCache,
 							List<BeanCharmHistory> list) {
 						removeProgressDialog();
-						// A null or empty list shows nothing. Otherwise the first three entries
-						// are read, so the list must hold at least three.
+						// A null or empty list shows nothing. Otherwise up to the first three
+						// entries are read; a month the list does not hold shows no date and 0.
 						if(list!=null&&list.size()!=0){
 							System.out.println(list.toString());
 							month1 = list.get(0).getDatestr();
 							charm1 = list.get(0).getCharm();
 							num1 = list.get(0).getRanking();
-							month2 = list.get(1).getDatestr();
-							charm2 = list.get(1).getCharm();
-							num2 = list.get(1).getRanking();
-							month3 = list.get(2).getDatestr();
-							charm3 = list.get(2).getCharm();
-							num3 = list.get(2).getRanking();
+							month2 = list.size() > 1 ? list.get(1).getDatestr() : "";
+							charm2 = list.size() > 1 ? list.get(1).getCharm() : 0;
+							num2 = list.size() > 1 ? list.get(1).getRanking() : "";
+							month3 = list.size() > 2 ? list.get(2).getDatestr() : "";
+							charm3 = list.size() > 2 ? list.get(2).getCharm() : 0;
+							num3 = list.size() > 2 ? list.get(2).getRanking() : "";
 							showOkDialog(month1,charm1,num1,month2,charm2,num2,month3,charm3,num3);
 						}
 					}
