@@ -316,6 +316,8 @@ public class CoachDetailActivity extends MBaseActivity implements AdapterView.On
 	@Override
 	public void onClick(View v)
 	{
+		if(mCd == null)
+			return;
 		switch(v.getId())
 		{
 		case R.id.iv_head:
