@@ -329,10 +329,9 @@ public class CourseActivity extends MBaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Static, so it is shared by every instance of this activity; getView reads one flag per row
-	 * position.
+	 * Held by each instance of this activity; getView reads one flag per row position.
 	 */
-	public static List<Boolean> isChecked = new ArrayList<Boolean>();
+	public List<Boolean> isChecked = new ArrayList<Boolean>();
 
 	private class MasterAdapter extends MBaseAdapter {
 		
