@@ -141,6 +141,9 @@ public class CoursePurchasedActivity extends MBaseActivity implements
 
 					@Override
 					public void onFailure(String message) {
+						if (page > 1) {
+							page--;
+						}
 						pullRefreshView.onFooterLoadFinish();
 						pullRefreshView.onHeaderRefreshFinish();
 						removeProgressDialog();
