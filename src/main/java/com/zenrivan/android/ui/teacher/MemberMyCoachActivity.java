@@ -121,6 +121,9 @@ public class MemberMyCoachActivity extends MBaseActivity implements AdapterView.
 
             @Override
             public void onFailure(String message) {
+                if (page > 1) {
+                    page--;
+                }
                 // Both indicators are finished because either a header refresh or a footer load
                 // may be the one in progress.
                 pullRefreshView.onFooterLoadFinish();
