@@ -251,9 +251,9 @@ public class MyGiftActivity extends MBaseActivity implements
 							removeProgressDialog();
 							String orderNo = JSONUtil.getString(response.jSONFromData(), "orderNo");
 							String totalprice = JSONUtil.getString(response.jSONFromData(), "tradePrice");
-							// Only a response missing both fields counts as failure. If either is
-							// present, payment goes ahead.
-							if(TextUtils.isEmpty(totalprice)&&TextUtils.isEmpty(orderNo)){
+							// A response without a trade price counts as failure, since payment
+							// parses it. If the price is present, payment goes ahead.
+							if(TextUtils.isEmpty(totalprice)){
 								showToast("请稍后重试！");
 							}else{
 								pay(orderNo,totalprice,qingmi,meili);
