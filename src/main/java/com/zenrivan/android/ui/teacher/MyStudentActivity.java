@@ -119,6 +119,9 @@ public class MyStudentActivity extends MBaseActivity implements
 
 					@Override
 					public void onFailure(String arg0) {
+						if (page > 1) {
+							page--;
+						}
 						pullRefreshView.onFooterLoadFinish();
 						pullRefreshView.onHeaderRefreshFinish();
 						removeProgressDialog();
