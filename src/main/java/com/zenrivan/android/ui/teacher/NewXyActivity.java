@@ -38,6 +38,8 @@ public class NewXyActivity extends MBaseActivity implements AbOnListViewListener
 	private String province = "";
 	private String city = "";
 	
+	private String lastCity;
+	
 	private List<Colleges.College> cItems = new ArrayList<Colleges.College>();
 	
 	/**
@@ -159,7 +161,7 @@ public class NewXyActivity extends MBaseActivity implements AbOnListViewListener
 	public void refreshByCityChange() {
 		// Reloads from page 1 only when the selected city differs from the one recorded after the
 		// last request. Resuming without a change keeps the current list.
-		if (MApplication.sCity != null && !MApplication.sCity.equals(city)) {
+		if (MApplication.sCity != null && !MApplication.sCity.equals(lastCity)) {
 			if (MApplication.sProvince.indexOf(StringUtils.placeToString(MApplication.sCity)) >= 0) {
 				province = MApplication.sProvince;
 				city = "";
@@ -247,9 +249,9 @@ public class NewXyActivity extends MBaseActivity implements AbOnListViewListener
 			}
 
 		}, type, province, page, pagesize, city);
-		// This runs after the request is issued, so the call uses the adjusted city. The field
+		// This runs after the request is issued, so the call uses the adjusted city. lastCity
 		// then records the raw selection, which refreshByCityChange compares against.
-		city = MApplication.sCity;
+		lastCity = MApplication.sCity;
 	}
 
 	@Override
