@@ -235,8 +235,8 @@ public class YachtSearchActivity extends MBaseActivity implements OnClickListene
 	
 	private void save(String name){
 		// Empty names are skipped. A name already in names for the same user is not saved again.
-		// This dereferences MApplication.user, so it needs a logged-in user.
-		if(!TextUtils.isEmpty(name)){
+		// Nothing is saved when there is no user.
+		if(!TextUtils.isEmpty(name) && MApplication.user != null){
 			boolean save=true;
 			SearchYacht sy=new SearchYacht();
 			sy.setUserId(MApplication.user.mid);
