@@ -93,9 +93,11 @@ public class ClipImageBgActivity extends MBaseActivity implements
 					+ "gst/"
 					+ System.currentTimeMillis() + "personal_bg.jpeg";
 			saveBitmap(bitmap, path);
-			Intent intent = new Intent();
-			intent.putExtra(RESULT_PATH, path);
-			this.setResult(Activity.RESULT_OK, intent);
+			if (new File(path).exists()) {
+				Intent intent = new Intent();
+				intent.putExtra(RESULT_PATH, path);
+				this.setResult(Activity.RESULT_OK, intent);
+			}
 		}
 		// Runs for both buttons; cancel finishes without a result.
 		this.finish();
