@@ -289,11 +289,12 @@ public class MCalendar extends LinearLayout implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             int oldSeletDayDate= seletDay.get(Calendar.DAY_OF_YEAR)+ seletDay.get(Calendar.YEAR)*365;
-            seletDay = (Calendar) v.getTag();
-            int newSelectDatDate= seletDay.get(Calendar.DAY_OF_YEAR)+ seletDay.get(Calendar.YEAR)*365;
+            Calendar tappedDay = (Calendar) v.getTag();
+            int newSelectDatDate= tappedDay.get(Calendar.DAY_OF_YEAR)+ tappedDay.get(Calendar.YEAR)*365;
             // Past dates return here without changing the highlight, dateStr or the callback.
             if(newSelectDatDate<todayDate)
                 return;
+            seletDay = tappedDay;
             TextView t = ((TextView) v);
             // Tapping the already selected day skips the callback and only refreshes the header.
             if (oldSeletDayDate != newSelectDatDate) {
