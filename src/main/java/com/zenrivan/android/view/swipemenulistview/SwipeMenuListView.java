@@ -141,6 +141,9 @@ public class SwipeMenuListView extends ListView {
 					mOpenRow = mTouchRow;
 				} else {
 					mTouchRow.smoothClose();
+					if (mOpenRow == mTouchRow) {
+						mOpenRow = null;
+					}
 				}
 				mSwiping = false;
 				mTouchRow = null;
