@@ -121,6 +121,7 @@ public class RecordsSaleXianjin extends MBaseActivity implements AbPullToRefresh
                             // the list and shows the empty view.
                             if (currentPage != 1) {
                                 showToast("无更多数据");
+                                mRefreshView.onFooterLoadFinish();
                             } else if (currentPage == 1) {
 
                                 cItems.clear();
