@@ -187,8 +187,8 @@ public class RecordsHongbaoActivity extends MBaseActivity implements RadioGroup.
                             received.add(giftMoney);
                         }
                     }
-                    // Page 0 replaces the list. Later pages append and close the footer.
-                    if (page == 0) {
+                    // Page 1 replaces the list. Later pages append and close the footer.
+                    if (page == 1) {
                         datas = received;
                         mRefreshView.onHeaderRefreshFinish();
                     } else {
@@ -196,7 +196,7 @@ public class RecordsHongbaoActivity extends MBaseActivity implements RadioGroup.
                         mRefreshView.onFooterLoadFinish();
                     }
                     adapter.refresh(datas);
-                } else if (page != 0) {
+                } else if (page != 1) {
                     mRefreshView.onFooterLoadFinish();
                 }
             }
@@ -210,7 +210,7 @@ public class RecordsHongbaoActivity extends MBaseActivity implements RadioGroup.
             public void onFailure(String error) {
                 removeProgressDialog();
                 mRefreshView.onHeaderRefreshFinish();
-                if (page != 0) {
+                if (page > 1) {
                     page--;
                     mRefreshView.onFooterLoadFinish();
                 }
@@ -234,7 +234,7 @@ public class RecordsHongbaoActivity extends MBaseActivity implements RadioGroup.
                     } else {
                         mRefreshView.setLoadMoreEnable(true);
                     }
-                    if (page == 0) {
+                    if (page == 1) {
                         datas = gifts;
                         mRefreshView.onHeaderRefreshFinish();
                     } else {
@@ -242,7 +242,7 @@ public class RecordsHongbaoActivity extends MBaseActivity implements RadioGroup.
                         mRefreshView.onFooterLoadFinish();
                     }
                     adapter.refresh(datas);
-                } else if (page != 0) {
+                } else if (page != 1) {
                     mRefreshView.onFooterLoadFinish();
                 }
             }
@@ -256,7 +256,7 @@ public class RecordsHongbaoActivity extends MBaseActivity implements RadioGroup.
             public void onFailure(String error) {
                 removeProgressDialog();
                 mRefreshView.onHeaderRefreshFinish();
-                if (page != 0) {
+                if (page > 1) {
                     page--;
                     mRefreshView.onFooterLoadFinish();
                 }
@@ -278,8 +278,8 @@ public class RecordsHongbaoActivity extends MBaseActivity implements RadioGroup.
 
     @Override
     public void onHeaderRefresh(AbPullToRefreshView view) {
-        // Refresh restarts at page 0, and that response replaces the list.
-        page = 0;
+        // Refresh restarts at page 1, and that response replaces the list.
+        page = 1;
         if (mSend.isChecked()) {
             loadSendData();
         } else if (mReceive.isChecked()) {
