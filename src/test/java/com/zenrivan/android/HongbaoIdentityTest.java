@@ -30,6 +30,7 @@ import com.zenrivan.android.ui.personal.PrivateMessageActivity;
 import com.zenrivan.android.ui.personal.RecordsHongbaoActivity;
 import com.zenrivan.android.ui.personal.SendHBDetailActivity;
 import com.zenrivan.android.ui.personal.SendHongBaoActivity;
+import com.zenrivan.android.view.abpullrefreshview.AbPullToRefreshView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -252,6 +253,39 @@ public class HongbaoIdentityTest extends AppTestCase {
 			}
 		});
 		assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("5.0"));
+	}
+
+	@Test
+	public void theRecordsLoadMoreAfterARefreshAndTheOtherTabStartsAtItsFirstPage() throws Exception {
+		JSONObject gm = sendPacket(Store.MOBILE_2, 1, 5);
+		for (int i = 0; i < 11; i++) {
+			sendPacket(Store.MOBILE_1, 1, 1);
+		}
+		call("finance/addGiftMoneyReceiveInterface.htm", "fuId=" + user(Store.MOBILE_1).get("fuId") + "&gmCode=" + gm.getString("gmCode"));
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		RecordsHongbaoActivity records = Robolectric.buildActivity(RecordsHongbaoActivity.class).setup().get();
+		ListView list = (ListView) records.findViewById(R.id.listview);
+		AbPullToRefreshView pull = (AbPullToRefreshView) records.findViewById(R.id.refesh_view);
+		waitForTheList();
+		records.onHeaderRefresh(pull);
+		waitForTheList();
+		records.onFooterLoad(pull);
+		waitForTheList();
+		assertEquals(11, list.getAdapter().getCount());
+		records.findViewById(R.id.receive_records).performClick();
+		waitForTheList();
+		assertEquals(1, list.getAdapter().getCount());
+		assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("138****0002"));
+	}
+
+	/** Waits until the records' request has come back: its progress dialog is gone. */
+	private void waitForTheList() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
 	}
 
 	// ---- 71: red packet in a private chat ----
