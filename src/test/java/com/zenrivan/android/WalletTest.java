@@ -282,6 +282,22 @@ public class WalletTest extends AppTestCase {
 	}
 
 	@Test
+	public void leavingTheSaleRecordsBeforeTheyArriveDoesNotCrash() throws Exception {
+		signInWith(100, null);
+		AccountActivityNew wallet = Robolectric.buildActivity(AccountActivityNew.class, fromTheMeTab(R.id.l_account)).setup().get();
+		wallet.findViewById(R.id.btn_record_sale).performClick();
+		// opened and left at once: the records come back after the screen is gone
+		Robolectric.buildActivity(RecordsSaleActivity.class, shadowOf(wallet).getNextStartedActivity()).create().destroy();
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !loading.isShowing();
+			}
+		});
+	}
+
+	@Test
 	public void payingMoreThanTheBalanceIsRefused() throws Exception {
 		signInWith(20, "123456");
 		sendGCoinRedPacket("30");
