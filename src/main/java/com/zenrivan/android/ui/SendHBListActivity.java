@@ -87,6 +87,8 @@ public class SendHBListActivity extends MBaseActivity {
 					public void onSuccess(boolean fromCache,
 							List<GiftMoney> gifts) {
 						List<GiftMoney> datas_new1 = new ArrayList<GiftMoney>();
+						if (gifts == null)
+							gifts = datas_new1;
 						for (GiftMoney giftMoney : gifts) {
 							if (giftMoney.tradeStatus == 1) {
 								datas_new1.add(giftMoney);

@@ -82,6 +82,8 @@ public class SendHBListActivity extends MBaseActivity{
 			public void onSuccess(boolean isCache, List<GiftMoney> response) {
 				// 只保留交易成功的红包
 				List<GiftMoney> temp = new ArrayList<GiftMoney>();
+				if(response == null)
+					response = temp;
 				for(GiftMoney giftMoney:response){
 					if(giftMoney.tradeStatus == 1)
 						temp.add(giftMoney);
