@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -640,5 +642,36 @@ public class PartnerGroundTest extends AppTestCase {
 		assertEquals(0, list.getAdapter().getCount());
 		assertFalse(get("/index.php?c=mobile&a=myorder&status=3&uid=" + wang() + "&token="
 				+ MApplication.user.token).contains("GO9001"));
+	}
+
+	/** A finger on the list: down at x1, moved in four steps to x2 and lifted there, at height y. */
+	private static void drag(ListView list, float x1, float x2, float y) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y, 0));
+		for (int i = 1; i <= 4; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 4, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x2, y, 0));
+	}
+
+	// 55: an order's delete button swiped out and, from the button, back in; the next tap opens the order
+	@Test
+	public void aTapAfterTheMenuIsSwipedBackOpensTheOrder() throws Exception {
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		MyOrderActivity2 orders = myOrders().get();
+		SwipeMenuListView list = (SwipeMenuListView) orders.findViewById(R.id.order_list);
+		((RadioButton) orders.findViewById(R.id.radio_status3)).setChecked(true);
+		waitForItems(list, 1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		View row = list.getChildAt(list.getHeaderViewsCount());
+		float y = row.getTop() + row.getHeight() / 2f;
+		float edge = list.getWidth() - 5;
+		drag(list, edge, edge - 300, y);
+		assertTrue(row.getScrollX() > 0);
+		drag(list, edge, edge + 300, y);
+		assertEquals(0, row.getScrollX());
+		drag(list, list.getWidth() / 4f, list.getWidth() / 4f, y);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+		next(orders, QCOrderDetail.class);
 	}
 }
