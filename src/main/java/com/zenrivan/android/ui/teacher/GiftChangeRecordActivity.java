@@ -105,6 +105,9 @@ public class GiftChangeRecordActivity extends MBaseActivity implements AdapterVi
 			
 			@Override
 			public void onFailure(String strMsg) {
+				if(page > 1){
+					page --;
+				}
 				pullRefreshView.onFooterLoadFinish();
 				pullRefreshView.onHeaderRefreshFinish();
 				removeProgressDialog();
