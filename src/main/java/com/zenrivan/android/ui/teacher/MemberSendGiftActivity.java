@@ -120,6 +120,9 @@ public class MemberSendGiftActivity extends MBaseActivity implements AbPullToRef
 
             @Override
             public void onFailure(String message) {
+                if (page > 1) {
+                    page--;
+                }
                 pullRefreshView.onFooterLoadFinish();
                 pullRefreshView.onHeaderRefreshFinish();
                 removeProgressDialog();
