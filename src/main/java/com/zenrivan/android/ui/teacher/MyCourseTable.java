@@ -171,7 +171,9 @@ public class MyCourseTable extends MBaseActivity implements AdapterView.OnItemCl
                         datas = list;
                         pullRefreshView.setPullRefreshEnable(true);
                     } else {
-                        datas.addAll(list);
+                        if (list != null) {
+                            datas.addAll(list);
+                        }
                         pullRefreshView.setPullRefreshEnable(true);
                     }
                     // Load-more stays enabled only when the page was full. For example, 15 rows
@@ -194,6 +196,9 @@ public class MyCourseTable extends MBaseActivity implements AdapterView.OnItemCl
 
             @Override
             public void onFailure(String message) {
+                if (page > 1) {
+                    page--;
+                }
                 // Both indicators are finished because the failed request may have come from
                 // either gesture.
                 pullRefreshView.onFooterLoadFinish();
