@@ -90,9 +90,6 @@ public class XYCourseActivity extends MBaseActivity implements AdapterView.OnIte
 		mAbTitleBar.addRightView(v);
 		mBtnRight.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// Set before the picker opens. From here on, header refresh and footer load go to
-				// loadSearchData even if the picker returns without RESULT_OK.
-				isSearch=true;
 				Intent intent = new Intent();
 				intent.setClass(XYCourseActivity.this,
 						ChooseCourseActivity.class);
@@ -150,12 +147,11 @@ public class XYCourseActivity extends MBaseActivity implements AdapterView.OnIte
 						pullRefreshView.onFooterLoadFinish();
 						pullRefreshView.onHeaderRefreshFinish();
 						if (list == null || list.size() == 0) {
-							// Page 1 replaces the datas reference with the callback's list instead
-							// of clearing it. Later pages append to it.
+							// Page 1 replaces the datas reference with a new empty list. A later
+							// page keeps the rows so far.
 							if (page==1) {
-								datas=list;
+								datas=new ArrayList<BeanXYCourse>();
 							}else { 
-								datas.addAll(list);
 								showToast("无更多数据");
 							}
 							pullRefreshView.setLoadMoreEnable(false);
@@ -197,6 +193,8 @@ public class XYCourseActivity extends MBaseActivity implements AdapterView.OnIte
 						pullRefreshView.onFooterLoadFinish();
 						pullRefreshView.onHeaderRefreshFinish();
 						removeProgressDialog();
+						if (page > 1)
+							page--;
 						showToast(arg0);
 					}
 				}, page, pagesize, type, province, city);
@@ -261,7 +259,8 @@ public class XYCourseActivity extends MBaseActivity implements AdapterView.OnIte
 		switch (resultCode) {
 		case RESULT_OK:
 			if (data != null) {
-				if (isSearch) {
+				if (requestCode == RES_CODE) {
+					isSearch=true;
 					courseType = data.getStringExtra("courseType");
 					apType = data.getStringExtra("apType");
 					beginPrice = data.getStringExtra("beginPrice");
@@ -327,13 +326,13 @@ public class XYCourseActivity extends MBaseActivity implements AdapterView.OnIte
 						} else {
 							if (page == 1) {
 								datas=list;
-							} else
+							} else if (list != null)
 								datas.addAll(list);
 
 							pullRefreshView.setPullRefreshEnable(true);
 
 							pullRefreshView
-									.setLoadMoreEnable((list.size() < pagesize) ? false
+									.setLoadMoreEnable((list == null || list.size() < pagesize) ? false
 											: true);
 							mAdapter.refresh(datas);
 						}
@@ -353,6 +352,8 @@ public class XYCourseActivity extends MBaseActivity implements AdapterView.OnIte
 						pullRefreshView.onFooterLoadFinish();
 						pullRefreshView.onHeaderRefreshFinish();
 						removeProgressDialog();
+						if (page > 1)
+							page--;
 						showToast(arg0);
 					}
 				}, page, pagesize, courseType, type, beginPrice, endPrice,
