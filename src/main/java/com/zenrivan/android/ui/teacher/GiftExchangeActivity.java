@@ -137,6 +137,9 @@ public class GiftExchangeActivity extends MBaseActivity implements AbPullToRefre
 					
 					@Override
 					public void onFailure(String strMsg) {
+						if (page > 1) {
+							GiftExchangeActivity.this.page--;
+						}
 						removeProgressDialog();
 						showToast(strMsg);
 						mRefreshView.onFooterLoadFinish();
