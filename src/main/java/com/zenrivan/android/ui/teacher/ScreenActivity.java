@@ -164,6 +164,9 @@ public class ScreenActivity extends MBaseActivity implements AbPullToRefreshView
 
 			@Override
 			public void onFailure(String arg0) {
+				if (page > 1) {
+					page--;
+				}
 				pullRefreshView.onFooterLoadFinish();
 				pullRefreshView.onHeaderRefreshFinish();
 				removeProgressDialog();
