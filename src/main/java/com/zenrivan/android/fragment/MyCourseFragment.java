@@ -151,6 +151,9 @@ public class MyCourseFragment extends BaseFragment implements AdapterView.OnItem
 				
 				@Override
 				public void onFailure(String message) {
+					if(page > 1){
+						page--;
+					}
 					pullRefreshView.onFooterLoadFinish();
 					pullRefreshView.onHeaderRefreshFinish();
 					((BaseActivity)mActivity).removeProgressDialog();
