@@ -241,6 +241,8 @@ public class NewXyActivity extends MBaseActivity implements AbOnListViewListener
 
 			@Override
 			public void onFailure(String arg0) {
+				if (page > pagebegin)
+					page--;
 				removeProgressDialog();
 				showToast(arg0);
 				pullview.stopLoadMore(true);
