@@ -98,7 +98,9 @@ public class MemberMyCoachActivity extends MBaseActivity implements AdapterView.
                         datas = list;
                         pullRefreshView.setPullRefreshEnable(true);
                     } else {
-                        datas.addAll(list);
+                        if (list != null) {
+                            datas.addAll(list);
+                        }
                         pullRefreshView.setPullRefreshEnable(true);
                     }
                     // Load-more stays on only when a full page came back. For example, 15 rows
