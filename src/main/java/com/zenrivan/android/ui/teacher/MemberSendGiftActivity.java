@@ -100,7 +100,9 @@ public class MemberSendGiftActivity extends MBaseActivity implements AbPullToRef
                         datas = list;
                         pullRefreshView.setPullRefreshEnable(true);
                     } else {
-                        datas.addAll(list);
+                        if (list != null) {
+                            datas.addAll(list);
+                        }
                         pullRefreshView.setPullRefreshEnable(true);
                     }
                     // More pages are offered only after a full page of pagesize (15) rows.
