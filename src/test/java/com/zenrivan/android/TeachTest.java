@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -35,6 +37,7 @@ import com.zenrivan.android.ui.teacher.ScreenActivity;
 import com.zenrivan.android.ui.teacher.TeacherCenterActivity;
 import com.zenrivan.android.ui.teacher.XYCourseActivity;
 import com.zenrivan.android.ui.teacher.XYDetail2;
+import com.zenrivan.android.view.abpullrefreshview.AbPullToRefreshView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,6 +45,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -59,6 +64,15 @@ public class TeachTest extends AppTestCase {
 		View name = shown(home, "教练中心");
 		((View) name.getParent()).findViewById(R.id.index_home_iv_navsort).performClick();
 		return next(home, TeacherCenterActivity.class);
+	}
+
+	/** Teaching centre → 课程: the course list, once its first course shows. */
+	private XYCourseActivity courseList() throws Exception {
+		TeacherCenterActivity center = teachingCentre();
+		center.findViewById(R.id.layout_course).performClick();
+		XYCourseActivity a = next(center, XYCourseActivity.class);
+		shown(a, "个人入门课");
+		return a;
 	}
 
 	/** The screen the activity starts next, built from the Intent it starts. */
@@ -221,10 +235,7 @@ public class TeachTest extends AppTestCase {
 	// 25
 	@Test
 	public void coursesListedFilteredAndShownInDetail() throws Exception {
-		TeacherCenterActivity center = teachingCentre();
-		center.findViewById(R.id.layout_course).performClick();
-		final XYCourseActivity a = next(center, XYCourseActivity.class);
-		shown(a, "个人入门课");
+		final XYCourseActivity a = courseList();
 		a.findViewById(R.id.tbtn).performClick();
 		Intent filter = shadowOf(a).getNextStartedActivityForResult().intent;
 		ChooseCourseActivity choose = Robolectric.buildActivity(ChooseCourseActivity.class, filter).setup().get();
@@ -243,6 +254,31 @@ public class TeachTest extends AppTestCase {
 		shown(course, "5000元起");
 		ListView coaches = (ListView) course.findViewById(R.id.coach_list);
 		assertEquals("刘教练", ((CourseMaster) coaches.getAdapter().getItem(0)).getName());
+	}
+
+	// 25: a filter picker left without choosing keeps the plain listing on refresh
+	@Test
+	public void aCancelledFilterKeepsThePlainCourseList() throws Exception {
+		XYCourseActivity a = courseList();
+		a.findViewById(R.id.tbtn).performClick();
+		Intent filter = shadowOf(a).getNextStartedActivityForResult().intent;
+		shadowOf(a).receiveResult(filter, Activity.RESULT_CANCELED, null);
+		ListView list = (ListView) a.findViewById(R.id.list);
+		final boolean[] refreshed = new boolean[1];
+		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				refreshed[0] = true;
+			}
+		});
+		((AbPullToRefreshView) a.findViewById(R.id.pullview)).headerRefreshing();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return refreshed[0];
+			}
+		});
+		assertTrue(list.getAdapter().getCount() > 0);
 	}
 
 	// 26
@@ -313,6 +349,16 @@ public class TeachTest extends AppTestCase {
 		assertEquals(5f, rating.get("coachAbilityScore"));
 	}
 
+	// 27: turning the screen keeps one course tab, the one the fragment manager brings back
+	@Test
+	public void aBoughtCourseKeepsOneCourseTabWhenTheScreenTurns() throws Exception {
+		TeachEndpoints.purchased(server, mid(Store.MOBILE_1), "101", "1");
+		signIn(Store.MOBILE_1, Store.PASSWORD);
+		BookCourseActivity a = boughtCourse();
+		BookCourseActivity turned = Robolectric.buildActivity(BookCourseActivity.class, a.getIntent()).setup().recreate().get();
+		assertEquals(1, ((ViewGroup) turned.findViewById(R.id.content)).getChildCount());
+	}
+
 	// 28
 	@Test
 	public void studentsAreaListsMyCoachesByNameAndMyPaidGifts() throws Exception {
@@ -367,16 +413,20 @@ public class TeachTest extends AppTestCase {
 		shown(fans, server.store.userById(me).get("uname").toString());
 	}
 
-	// 30
+	// 30: with gifts in this month alone, the charm history shows that one month
 	@Test
-	public void coachSeesTheMonthlyCharmRanking() throws Exception {
+	public void coachSeesTheMonthlyCharmRankingAndItsHistory() throws Exception {
+		TeachEndpoints.sentGift(server, mid(Store.MOBILE_1), "1", "1", 2);
 		signIn(TeachEndpoints.COACH_MOBILE_1, Store.PASSWORD);
 		TeacherCenterActivity center = teachingCentre();
 		waitForText(center, "您本月的魅力值为");
 		center.findViewById(R.id.to_do).performClick();
 		MyTeacherItemActivity mine = next(center, MyTeacherItemActivity.class);
 		mine.findViewById(R.id.l_month_charm).performClick();
-		shown(next(mine, CharmActivity.class), "刘教练");
+		CharmActivity charm = next(mine, CharmActivity.class);
+		shown(charm, "刘教练");
+		charm.findViewById(R.id.tbtn).performClick();
+		waitForDialogText(new SimpleDateFormat("yyyy-MM").format(new Date()));
 	}
 
 	// 27
