@@ -420,7 +420,7 @@ public class ReleaseTopicNew extends MBaseActivity implements View.OnClickListen
             // long or substring throws.
             String xingxing = MApplication.user.getMobile().substring(3,8);
             url += "&nickName=" + MApplication.user.getMobile().replace(xingxing,"*****");
-        } else {
+        } else if (MApplication.user.uname != null) {
             url += "&nickName=" + URLEncoder.encode(MApplication.user.uname);
         }
 
