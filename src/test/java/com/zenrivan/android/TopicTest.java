@@ -29,6 +29,7 @@ import com.zenrivan.android.ui.personal.MyTopicGroupActivity;
 import com.zenrivan.android.ui.personal.ReleaseTopicNew;
 import com.zenrivan.android.ui.personal.TopicSearchActivity;
 import com.zenrivan.android.view.MyViewPager;
+import com.zenrivan.android.view.abpullrefreshview.AbPullToRefreshView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,7 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import server.Store;
@@ -199,6 +202,55 @@ public class TopicTest extends AppTestCase {
 		ListView list = (ListView) activity.findViewById(R.id.listview);
 		assertEquals(1, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		assertTrue(texts(list).contains(topicOf(Store.MOBILE_1).get("content").toString()));
+	}
+
+	// Job 8: after loading the second page of a label's topics, coming back to the results lists each topic once
+	@Test
+	public void searchResultsListEachTopicOnceAfterLoadingMoreAndComingBack() throws Exception {
+		Map<String, Object> li = server.store.userById(server.store.mid(Store.MOBILE_2));
+		for (int i = 1; i <= 15; i++) {
+			server.store.addTopic(li, "第" + i + "洞的挥杆 #挥杆技巧#", "#挥杆技巧#");
+		}
+		Activity feed = (Activity) groupTab().getContext();
+		feed.findViewById(R.id.header_topic2).performClick();
+		ActivityController<TopicSearchActivity> controller = Robolectric.buildActivity(TopicSearchActivity.class, next(feed, TopicSearchActivity.class)).create();
+		final TopicSearchActivity activity = controller.get();
+		final ListView list = (ListView) activity.findViewById(R.id.listview);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getCount() == 15;
+			}
+		});
+		// posted meanwhile: the screen's load as it comes to the front shows it first
+		server.store.addTopic(li, "第16洞的挥杆 #挥杆技巧#", "#挥杆技巧#");
+		controller.start().postCreate(null).resume().visible();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return texts(row(list, 0)).contains("第16洞");
+			}
+		});
+		// what the pull-up at the list's end calls
+		activity.onFooterLoad((AbPullToRefreshView) activity.findViewById(R.id.refesh_view));
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getCount() == 17;
+			}
+		});
+		controller.pause().resume();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getCount() != 17;
+			}
+		});
+		Set<String> rows = new HashSet<String>();
+		for (int i = 0; i < list.getCount(); i++) {
+			rows.add(texts(row(list, i)));
+		}
+		assertEquals(list.getCount(), rows.size());
 	}
 
 	@Test
