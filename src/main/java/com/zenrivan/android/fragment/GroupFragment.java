@@ -211,6 +211,7 @@ public class GroupFragment extends BaseFragment implements
         isRefresh = mACache.getAsString("isRefresh");
         // 判断是否加载
         if (!TextUtils.isEmpty(isRefresh)) {
+            page = 1;
             loadTopicData();
             checkLogin();
             mACache.remove("isRefresh");
