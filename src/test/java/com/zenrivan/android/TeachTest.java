@@ -338,6 +338,7 @@ public class TeachTest extends AppTestCase {
 		waitForText(a, "075512345678");
 		a.findViewById(R.id.radio_rating).performClick();
 		shown(a, "提交评价");
+		waitForToast("暂无评价内容");
 		((RatingBar) a.findViewById(R.id.rb_coach)).setRating(5);
 		((RatingBar) a.findViewById(R.id.rb_course)).setRating(4);
 		((RatingBar) a.findViewById(R.id.rb_envir)).setRating(3);
