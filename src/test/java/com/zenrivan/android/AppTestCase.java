@@ -111,6 +111,17 @@ public abstract class AppTestCase {
 		});
 	}
 
+	/** Waits until the dialog showing now (a screen's loading dialog) has closed. */
+	protected void waitForTheLoadingDialogToClose() throws Exception {
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !loading.isShowing();
+			}
+		});
+	}
+
 	/** Waits for the G-coin keypad (GPay's view_gpay) and types the digits into it one by one. */
 	protected void typePayPassword(String digits) throws Exception {
 		EditText password = (EditText) dialogWith(R.id.password).findViewById(R.id.password);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -430,13 +429,7 @@ public class AppointmentTeamTest extends AppTestCase {
 
 		// back on the form: its entries reload, then it is filled in and sent
 		controller.resume();
-		final Dialog loading = ShadowDialog.getLatestDialog();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !loading.isShowing();
-			}
-		});
+		waitForTheLoadingDialogToClose();
 		((EditText) form.findViewById(R.id.tv_next_name)).setText("Wang Xiaoming");
 		((EditText) form.findViewById(R.id.tv_next_tel)).setText("13800000009");
 		form.findViewById(R.id.qd_next).performClick();

@@ -266,26 +266,16 @@ public class HongbaoIdentityTest extends AppTestCase {
 		RecordsHongbaoActivity records = Robolectric.buildActivity(RecordsHongbaoActivity.class).setup().get();
 		ListView list = (ListView) records.findViewById(R.id.listview);
 		AbPullToRefreshView pull = (AbPullToRefreshView) records.findViewById(R.id.refesh_view);
-		waitForTheList();
+		waitForTheLoadingDialogToClose();
 		records.onHeaderRefresh(pull);
-		waitForTheList();
+		waitForTheLoadingDialogToClose();
 		records.onFooterLoad(pull);
-		waitForTheList();
+		waitForTheLoadingDialogToClose();
 		assertEquals(11, list.getAdapter().getCount());
 		records.findViewById(R.id.receive_records).performClick();
-		waitForTheList();
+		waitForTheLoadingDialogToClose();
 		assertEquals(1, list.getAdapter().getCount());
 		assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("138****0002"));
-	}
-
-	/** Waits until the records' request has come back: its progress dialog is gone. */
-	private void waitForTheList() throws Exception {
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !ShadowDialog.getLatestDialog().isShowing();
-			}
-		});
 	}
 
 	// ---- 71: red packet in a private chat ----

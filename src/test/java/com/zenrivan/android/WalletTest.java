@@ -288,13 +288,7 @@ public class WalletTest extends AppTestCase {
 		wallet.findViewById(R.id.btn_record_sale).performClick();
 		// opened and left at once: the records come back after the screen is gone
 		Robolectric.buildActivity(RecordsSaleActivity.class, shadowOf(wallet).getNextStartedActivity()).create().destroy();
-		final Dialog loading = ShadowDialog.getLatestDialog();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !loading.isShowing();
-			}
-		});
+		waitForTheLoadingDialogToClose();
 	}
 
 	@Test
