@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.lidroid.xutils.HttpUtils_2;
 import com.zenrivan.android.ui.facepay.PaySuccessActivity;
 import com.zenrivan.android.ui.ground.QDActivityDetailNew;
 import com.zenrivan.android.ui.personal.DashangActivity;
@@ -41,10 +43,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import server.Store;
 import server.WalletEndpoints;
@@ -69,7 +73,23 @@ public class TopicTest extends AppTestCase {
 				return shown((ListView) activity.findViewById(R.id.listview)) && "更多热门话题".equals(more.getText().toString());
 			}
 		});
+		// the tab loads its list twice, by its pull-down and again after its login check: a row
+		// tapped before the second reply is shown would show that reply's older counts
+		final ThreadPoolExecutor requests = httpRequests();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return requests.getActiveCount() == 0 && requests.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+			}
+		});
 		return (ListView) activity.findViewById(R.id.listview);
+	}
+
+	/** The thread pool of the app's HTTP client (HttpUtils_2) that runs its requests. */
+	private static ThreadPoolExecutor httpRequests() throws Exception {
+		Field executor = HttpUtils_2.class.getDeclaredField("EXECUTOR");
+		executor.setAccessible(true);
+		return (ThreadPoolExecutor) executor.get(null);
 	}
 
 	private <T extends Activity> T start(Class<T> screen, Intent intent, final int list) throws Exception {
