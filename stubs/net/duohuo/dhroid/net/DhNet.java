@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 
 import net.duohuo.dhroid.net.cache.CachePolicy;
 import net.duohuo.dhroid.util.MD5;
@@ -164,7 +164,7 @@ public class DhNet {
 		if (!post && query.length() > 0) {
 			address = url + (url.indexOf('?') >= 0 ? "&" : "?") + query;
 		}
-		HttpURLConnection conn = (HttpURLConnection) new URL(HttpUtils_2.escape(address)).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(HttpUtils.escape(address)).openConnection();
 		try {
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(30000);

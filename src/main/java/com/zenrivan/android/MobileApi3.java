@@ -25,7 +25,7 @@ import com.zenrivan.android.bean.TravelPackage;
 import com.zenrivan.android.util.GsonUtils;
 import com.isuper.icache.control.DataRequestCallBack;
 import com.isuper.icache.control.Response;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -65,7 +65,7 @@ public class MobileApi3 {
 	public void listTopic(Context context, final DataRequestCallBack<TopicDatas> callBack, int page,
 			int pagesize, String topic, String topicUserId) {
 		callBack.onStart();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		String url = Constant.GetMemberCenterUrl() + "listTopicInterface.htm";
 		url += "?userId=" + MApplication.user.mid;
 		url += "&topicQuery=" + topic;
@@ -129,7 +129,7 @@ public class MobileApi3 {
 		url += "&t_id=" + tid;// 话题
 		url += "&nickName=" + URLEncoder.encode(MApplication.user.uname);
 		url += "&headPhotoUrl=" + MApplication.user.face;
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -184,7 +184,7 @@ public class MobileApi3 {
 						+ "&userId="
 						+ MApplication.user.mid + MApplication.user.secretKey)
 						.toLowerCase();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -236,7 +236,7 @@ public class MobileApi3 {
 						+ "&userId="
 						+ MApplication.user.mid + MApplication.user.secretKey)
 						.toLowerCase();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -275,7 +275,7 @@ public class MobileApi3 {
 			final DataRequestCallBack<TopicDatas> callBack, int page,
 			int pagesize, String topicQuery) {
 		callBack.onStart();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		String url = Constant.GetMemberCenterUrl() + "listNewTopicInterface.htm";
 		if (MApplication.islogin) {
 			url += "?userId=" + MApplication.getApplication().user.mid;
@@ -328,7 +328,7 @@ public class MobileApi3 {
 			final DataRequestCallBack<TopicDatas> callBack, int page,
 			int pagesize, String topic) {
 		callBack.onStart();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		String url = Constant.GetMemberCenterUrl()
 				+ "listCommunityTopicInterface.htm";
 		if (MApplication.islogin) {
@@ -389,7 +389,7 @@ public class MobileApi3 {
 	public void detailTopicPicture(Context context,
 			final DataRequestCallBack<List<String>> callBack, String t_id) {
 		callBack.onStart();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		String url = Constant.GetMemberCenterUrl()
 				+ "detailTopicPictureInterface.htm";
 		if (MApplication.islogin) {
@@ -446,7 +446,7 @@ public class MobileApi3 {
 	public void addFriend(Context context,
 			final DataRequestCallBack<Response> callBack, String friendId) {
 		callBack.onStart();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		String url = Constant.GetMemberCenterUrl()
 				+ "addMyFriendInterface.htm";
 		url += "?userId=" + MApplication.user.mid;
@@ -499,7 +499,7 @@ public class MobileApi3 {
 	public void cancelFriend(Context context,
 			final DataRequestCallBack<Response> callBack, String friendId) {
 		callBack.onStart();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		String url = Constant.GetMemberCenterUrl()
 				+ "cancelAttentionFriendInterface.htm";
 		url += "?userId=" + MApplication.user.mid;
@@ -561,7 +561,7 @@ public class MobileApi3 {
 						+ "&userId="
 						+ MApplication.user.mid + MApplication.user.secretKey)
 						.toLowerCase();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -608,7 +608,7 @@ public class MobileApi3 {
 		url += "&pagesize=" + pagesize;
 		url += "&sign="
 				+ AbMd5.MD5("userId=" + MApplication.user.mid + MApplication.user.secretKey).toLowerCase();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -657,7 +657,7 @@ public class MobileApi3 {
 		url += "&sign="
 				+ AbMd5.MD5("userId=" + MApplication.user.mid + MApplication.user.secretKey)
 						.toLowerCase();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -709,7 +709,7 @@ public class MobileApi3 {
 						+ MApplication.user.mid + MApplication.user.secretKey)
 						.toLowerCase();
 		url += "&t_id=" + tid;
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -763,7 +763,7 @@ public class MobileApi3 {
 			url += "&page=" + page;
 			url += "&pagesize=" + pagesize;
 		}
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -815,7 +815,7 @@ public class MobileApi3 {
 		url += "&t_id=" + tid;
 		url += "&page=" + page;
 		url += "&pagesize=" + pagesize;
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -865,7 +865,7 @@ public class MobileApi3 {
 						.toLowerCase());
 		params.addBodyParameter("mobiles", mobiles);
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 					@Override
@@ -921,7 +921,7 @@ public class MobileApi3 {
 		params.addBodyParameter("sex", MApplication.user.sex);
 		params.addBodyParameter("city", MApplication.user.city);
 		params.addBodyParameter("userMobile", MApplication.user.mobile);
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 					@Override
@@ -971,7 +971,7 @@ public class MobileApi3 {
 						+ MApplication.user.mid + MApplication.user.secretKey)
 						.toLowerCase());
 		params.addBodyParameter("mobiles", mobiles);
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 					@Override
@@ -1027,7 +1027,7 @@ public class MobileApi3 {
 		params.addBodyParameter("sex", MApplication.user.sex);
 		params.addBodyParameter("city", MApplication.user.city);
 		params.addBodyParameter("userMobile", MApplication.user.mobile);
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 					@Override
@@ -1080,7 +1080,7 @@ public class MobileApi3 {
 						+ MApplication.user.mid + MApplication.user.secretKey)
 						.toLowerCase());
 		params.addBodyParameter("b_id", b_id);
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 					@Override
@@ -1131,7 +1131,7 @@ public class MobileApi3 {
 						.toLowerCase());
 		params.addBodyParameter("b_id", b_id);
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 					@Override
@@ -1182,7 +1182,7 @@ public class MobileApi3 {
 						.toLowerCase());
 		params.addBodyParameter("page", String.valueOf(page));
 		params.addBodyParameter("pagesize", String.valueOf(pagesize));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 					@Override
@@ -1238,7 +1238,7 @@ public class MobileApi3 {
 		params.addBodyParameter("page", String.valueOf(page));
 		params.addBodyParameter("pagesize", String.valueOf(pagesize));
 		params.addBodyParameter("otherSideId", otherSideId);
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 					@Override
@@ -1292,7 +1292,7 @@ public class MobileApi3 {
 				.toLowerCase());
 		params.addBodyParameter("content", content);
 		params.addBodyParameter("receiveLetterUserId", receiveLetterUserId);
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 					@Override
@@ -1343,7 +1343,7 @@ public class MobileApi3 {
 						+ MApplication.user.mid + MApplication.user.secretKey)
 						.toLowerCase());
 		params.addBodyParameter("plId", plId);
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 					@Override
@@ -1391,7 +1391,7 @@ public class MobileApi3 {
 						+ MApplication.user.mid + MApplication.user.secretKey)
 						.toLowerCase());
 		params.addBodyParameter("plId", plId);
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 					@Override
@@ -1439,7 +1439,7 @@ public class MobileApi3 {
 						+ MApplication.user.mid + MApplication.user.secretKey)
 						.toLowerCase());
 		params.addBodyParameter("otherSideId", otherSideId);
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 					@Override
@@ -1488,7 +1488,7 @@ public class MobileApi3 {
 		params.addBodyParameter("page", String.valueOf(page));
 		params.addBodyParameter("pagesize", String.valueOf(pagesize));
 		params.addBodyParameter("messagetype", "2");
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 					@Override
@@ -1545,7 +1545,7 @@ public class MobileApi3 {
 		params.addBodyParameter("page", String.valueOf(page));
 		params.addBodyParameter("pagesize", String.valueOf(pagesize));
 		params.addBodyParameter("messagetype", "3");
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 					@Override
@@ -1596,7 +1596,7 @@ public class MobileApi3 {
 						+ MApplication.user.mid + MApplication.user.secretKey)
 						.toLowerCase());
 		params.addBodyParameter("bmId", bmId);
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 					@Override
@@ -1648,7 +1648,7 @@ public class MobileApi3 {
 		url += "&page=" + page;
 		url += "&pagesize=" + pagesize;
 		url += "&messagetype=1";
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -1691,7 +1691,7 @@ public class MobileApi3 {
 		url += "?userId=" + MApplication.user.mid;
 		url += "&sign="
 				+ AbMd5.MD5("userId=" + MApplication.user.mid + "MEMBER_SIGN_SECRET").toLowerCase();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -1735,7 +1735,7 @@ public class MobileApi3 {
 		url += "?userId=" + MApplication.user.mid;
 		url += "&sign="
 				+ AbMd5.MD5("userId=" + MApplication.user.mid + "MEMBER_SIGN_SECRET").toLowerCase();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		callBack.onStart();
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
@@ -1782,7 +1782,7 @@ public class MobileApi3 {
 		url += "?phone=" + phone;
 		url += "&sign="
 				+ AbMd5.MD5("phone=" + phone + "OPERATION_SIGN_SECRET").toLowerCase();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		callBack.onStart();
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
@@ -1832,7 +1832,7 @@ public class MobileApi3 {
 				+ AbMd5.MD5("code=" + code + "&phone=" + phone + "&userId="
 						+ MApplication.user.mid + "OPERATION_SIGN_SECRET")
 						.toLowerCase();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		callBack.onStart();
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
@@ -1880,7 +1880,7 @@ public class MobileApi3 {
 				AbMd5.MD5("a_id=" + a_id + "&userId="
 						+ MApplication.user.mid + MApplication.user.secretKey)
 						.toLowerCase());
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 					@Override
@@ -1924,7 +1924,7 @@ public class MobileApi3 {
 			final DataRequestCallBack<AdContent> callBack,
 			String curUrl) {
 		callBack.onStart();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, curUrl, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -1972,7 +1972,7 @@ public class MobileApi3 {
 		url += "&residence=" + residence;
 		url += "&sign="
 				+ AbMd5.MD5("userId=" + MApplication.user.mid + "OPERATION_SIGN_SECRET").toLowerCase();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		callBack.onStart();
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
@@ -2013,7 +2013,7 @@ public class MobileApi3 {
 		String url = Constant.GetBaseUrl() + "&a=getTopTravel";
 		url += "&page=" + page;
 		url += "&pagesize=" + pagesize;
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		callBack.onStart();
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
@@ -2052,7 +2052,7 @@ public class MobileApi3 {
 			final DataRequestCallBack<List<AlbumData>> callBack, int page,
 			int pagesize, String userId) {
 		callBack.onStart();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		String url = Constant.GetMemberCenterUrl()
 				+ "listAlbumByDateInterface.htm";
 		url += "?userId=" + userId;
@@ -2113,7 +2113,7 @@ public class MobileApi3 {
 		url += "&page=" + page;
 		url += "&pagesize=" + pagesize;
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -2160,7 +2160,7 @@ public class MobileApi3 {
 				+ AbMd5.MD5("d_id=" + d_id + "&number=" + number
 						+ "&userId=" + MApplication.user.mid + "&vgId=" + vgid + MApplication.user.secretKey)
 						.toLowerCase();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -2200,7 +2200,7 @@ public class MobileApi3 {
 			final DataRequestCallBack<String> callBack) {
 		String url = Constant.GetXYUrl() + "isDrillmaster.htm";
 		url += "?userId=" + MApplication.user.mid;
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		callBack.onStart();
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
@@ -2241,7 +2241,7 @@ public class MobileApi3 {
 	public void isAttention(Context context,
 			final DataRequestCallBack<String> callBack, String friendId) {
 		callBack.onStart();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		String url = Constant.GetMemberCenterUrl() + "isAttentionInterface.htm";
 		url += "?userId=" + MApplication.user.mid;
 		url += "&friendId=" + friendId;
@@ -2280,7 +2280,7 @@ public class MobileApi3 {
 			final DataRequestCallBack<TopicDatas> callBack, int page,
 			int pagesize,int replysize) {
 		callBack.onStart();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		String url = Constant.GetMemberCenterUrl()
 				+ "listTopicBookingInterface.htm";
 		if (MApplication.islogin) {
@@ -2333,7 +2333,7 @@ public class MobileApi3 {
 	public void yhdPlMore(Context context, final DataRequestCallBack<List<Topic.ReplyTopic1>> callBack,
 						  int page, int pagesize, int t_id) {
 		callBack.onStart();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		String url = Constant.GetMemberCenterUrl() + "moreBookingTopicInterface.htm";
 		if (MApplication.islogin) {
 			url += "?t_id=" + t_id;

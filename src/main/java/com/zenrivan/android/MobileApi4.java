@@ -31,7 +31,7 @@ import com.zenrivan.android.bean.ExChangeGift;
 import com.zenrivan.android.bean.XyAlbum;
 import com.isuper.icache.control.DataRequestCallBack;
 import com.isuper.icache.control.Response;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -92,7 +92,7 @@ public class MobileApi4 {
 		url += "&longitude=" + MApplication.longitude+"";
 		url += "&latitude=" + MApplication.latitude+"";
 		url += "&type=" + type+"";
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		Log.i(TAG, "url = " + url);
 
 			callBack.onStart();
@@ -155,7 +155,7 @@ public class MobileApi4 {
 		Constant.getUserId()+Constant.getKey()).toLowerCase();
 		url += "&longitude=" + longitude+"";
 		url += "&latitude=" + latitude+"";
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		Log.i("10-10", "url = " + url);
 
 			callBack.onStart();
@@ -210,7 +210,7 @@ public class MobileApi4 {
 			url += "&userId="+ Constant.getUserId()+"";
 			url += "&sign=" + AbMd5.MD5("collegeId="+collegeId+"&userId="+
 			Constant.getUserId()+Constant.getKey()).toLowerCase();
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			Log.i("url", "url = " + url);
 
 				callBack.onStart();
@@ -272,7 +272,7 @@ public class MobileApi4 {
 		url += "&latitude=" + MApplication.latitude + "";
 		url += "&sign=" + AbMd5.MD5("userId=" + Constant.getUserId()
 				+ Constant.getKey()).toLowerCase();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		Log.i("url", "url = " + url);
 		callBack.onStart();
 		http.send(HttpRequest.HttpMethod.POST, url,
@@ -328,7 +328,7 @@ public class MobileApi4 {
 		url += "&longitude=" + MApplication.longitude + "";
 		url += "&sign=" + AbMd5.MD5("c_id="+collegeId+"&userId="+
 				Constant.getUserId()+Constant.getKey()).toLowerCase();
-HttpUtils_2 http = new HttpUtils_2();
+HttpUtils http = new HttpUtils();
 Log.i("url", "url = " + url);
 callBack.onStart();
 http.send(HttpRequest.HttpMethod.POST, url,
@@ -385,7 +385,7 @@ url += "&mobile=" + MApplication.user.mobile + "";
 url += "&d_id=" + d_id + "";
 url += "&sign=" + AbMd5.MD5("c_id="+c_id+"&mobile=" + MApplication.user.mobile + "&userId="+
 		MApplication.user.mid+ MApplication.user.secretKey).toLowerCase();
-HttpUtils_2 http = new HttpUtils_2();
+HttpUtils http = new HttpUtils();
 Log.i("url", "url = " + url);
 callBack.onStart();
 http.send(HttpRequest.HttpMethod.POST, url,
@@ -450,7 +450,7 @@ public void listCoach(final Context context,
 	url += "&longitude=" + MApplication.longitude + "";
 	url += "&sign=" + AbMd5.MD5("userId="
 			+ Constant.getUserId()+Constant.getKey()).toLowerCase();
-	HttpUtils_2 http = new HttpUtils_2();
+	HttpUtils http = new HttpUtils();
 	Log.i("url", "url = " + url);
 	callBack.onStart();
 	http.send(HttpRequest.HttpMethod.POST, url,
@@ -504,7 +504,7 @@ public void detailCoachByCid(final Context context,
 	url += "&longitude=" + MApplication.longitude + "";
 	url += "&sign=" + AbMd5.MD5("d_id="
 			+ d_id + "&userId=" + Constant.getUserId()+Constant.getKey()).toLowerCase();
-	HttpUtils_2 http = new HttpUtils_2();
+	HttpUtils http = new HttpUtils();
 	Log.i("url", "url = " + url);
 	callBack.onStart();
 	http.send(HttpRequest.HttpMethod.POST, url,
@@ -554,7 +554,7 @@ public void listXYCourseById(final Context context,
 	url += "&page=" + page + "";
 	url += "&pagesize="+pagesize+"";
 	url += "&sign=" + AbMd5.MD5("collegeId="+collegeid+"&userId="+Constant.getUserId()+Constant.getKey()).toLowerCase();
-	HttpUtils_2 http = new HttpUtils_2();
+	HttpUtils http = new HttpUtils();
 	Log.i("url", "url = " + url);
 	callBack.onStart();
 	http.send(HttpRequest.HttpMethod.POST, url,
@@ -604,7 +604,7 @@ public void listXYCoachById(final Context context,
 	url += "&page=" + page + "";
 	url += "&pagesize="+pagesize+"";
 	url += "&sign=" + AbMd5.MD5("collegeId="+collegeid+"&userId="+Constant.getUserId()+Constant.getKey()).toLowerCase();
-	HttpUtils_2 http = new HttpUtils_2();
+	HttpUtils http = new HttpUtils();
 	Log.i("url", "url = " + url);
 	callBack.onStart();
 	http.send(HttpRequest.HttpMethod.POST, url,
@@ -663,7 +663,7 @@ public void listSearchXYCourse(final Context context,
 	url += "&city=" + city + "";
 	url += "&sign=" + AbMd5.MD5("userId=" + Constant.getUserId()
 			+ Constant.getKey()).toLowerCase();
-	HttpUtils_2 http = new HttpUtils_2();
+	HttpUtils http = new HttpUtils();
 	Log.i("url", "url = " + url);
 	callBack.onStart();
 	http.send(HttpRequest.HttpMethod.POST, url,
@@ -718,7 +718,7 @@ public void listTeacherCerterCourse(final Context context,
 	url += "&latitude=" + MApplication.latitude + "";
 	url += "&longitude=" + MApplication.longitude + "";
 	url += "&sign=" + AbMd5.MD5("YOUR_SIGN_SALT").toLowerCase();
-	HttpUtils_2 http = new HttpUtils_2();
+	HttpUtils http = new HttpUtils();
 	Log.i("url", "url = " + url);
 	callBack.onStart();
 	http.send(HttpRequest.HttpMethod.POST, url,
@@ -765,7 +765,7 @@ public void listXYRating(final Context context,
 			url += "&pagesize=" + pagesize + "";
 			url += "&sign=" + AbMd5.MD5("collegeId="+collegeId+"&userId="+
 			Constant.getUserId()+Constant.getKey()).toLowerCase();
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			Log.i("url", "url = " + url);
 					callBack.onStart();
 					http.send(HttpRequest.HttpMethod.POST, url,
@@ -836,7 +836,7 @@ public void searchCoach(final Context context,
 	url += "&pagesize=" + pagesize + "";
 	url += "&province=" + province + "";
 	url += "&city=" + city + "";
-	HttpUtils_2 http = new HttpUtils_2();
+	HttpUtils http = new HttpUtils();
 	Log.i("url", "url = " + url);
 	callBack.onStart();
 	http.send(HttpRequest.HttpMethod.POST, url,
@@ -884,7 +884,7 @@ public void courseMessage(final Context context,final DataRequestCallBack<Center
 	url += "?userId=" + Constant.getUserId() + "";
 	url += "&type=" + type + "";
 	url += "&sign=" + AbMd5.MD5("type="+type+"&userId="+Constant.getUserId()+Constant.getKey()).toLowerCase();
-	HttpUtils_2 http = new HttpUtils_2();
+	HttpUtils http = new HttpUtils();
 	Log.i("url", "url = " + url);
 
 	callBack.onStart();
@@ -946,7 +946,7 @@ public void getEffectiveTime(final Context context,final DataRequestCallBack<Lis
 	url += "&sign=" + AbMd5.MD5("cId="
 			+ cId + "&currentDate="+currentDate+ "&dId="+ 
 			dId + "&userId=" + MApplication.user.mid+MApplication.user.secretKey).toLowerCase();
-	HttpUtils_2 http = new HttpUtils_2();
+	HttpUtils http = new HttpUtils();
 	Log.i("url", "url = " + url);
 
 	callBack.onStart();
@@ -1017,7 +1017,7 @@ public void bookCouse(final Context context,final DataRequestCallBack<String> ca
 	url += "&remark="+enc(remark)+"";
 	url += "&sign=" + AbMd5.MD5("userId=" + MApplication.user.mid+
 			MApplication.user.secretKey).toLowerCase();
-	HttpUtils_2 http = new HttpUtils_2();
+	HttpUtils http = new HttpUtils();
 	Log.i("url", "url = " + url);
 
 	callBack.onStart();
@@ -1092,7 +1092,7 @@ public void courseRecord(final Context context,
 	url += "&sign=" + AbMd5.MD5("type="+type+"&userId="+MApplication.user.mid+MApplication.user.secretKey).toLowerCase();
 	url += "&page=" + page + "";
 	url += "&pagesize=" + pagesize + "";
-	HttpUtils_2 http = new HttpUtils_2();
+	HttpUtils http = new HttpUtils();
 	Log.i("url", "url = " + url);
 
 			callBack.onStart();
@@ -1148,7 +1148,7 @@ public void courseInfo(final Context context,
 	url += "&type=" + type + "";
 	url += "&crId=" + crId + "";
 	url += "&sign=" + AbMd5.MD5("type="+type+"&userId="+MApplication.user.mid+MApplication.user.secretKey).toLowerCase();
-	HttpUtils_2 http = new HttpUtils_2();
+	HttpUtils http = new HttpUtils();
 	Log.i("url", "url = " + url);
 
 	callBack.onStart();
@@ -1204,7 +1204,7 @@ public void listCourseOrder(final Context context,
 	url += "&pagesize=" + pagesize + "";
 	url += "&type=" + type + "";
 	url += "&sign=" + AbMd5.MD5("userId="+MApplication.user.mid+MApplication.user.secretKey).toLowerCase();
-	HttpUtils_2 http = new HttpUtils_2();
+	HttpUtils http = new HttpUtils();
 	Log.i("url", "url = " + url);
 
 	callBack.onStart();
@@ -1251,7 +1251,7 @@ public void courseRating(final Context context,
 	url += "&type=" + type + "";
 	url += "&crId=" + crId + "";
 	url += "&sign=" + AbMd5.MD5("type="+type+"&userId="+MApplication.user.mid+MApplication.user.secretKey).toLowerCase();
-	HttpUtils_2 http = new HttpUtils_2();
+	HttpUtils http = new HttpUtils();
 	Log.i("url", "url = " + url);
 
 	callBack.onStart();
@@ -1314,7 +1314,7 @@ public void courseEditRating(final Context context,
 	url += "&curriculumQualityScore=" + curriculumQualityScore + "";
 	url += "&environmentalScore=" + environmentalScore+ "";
 	url += "&coachAbilityScore=" +coachAbilityScore+"";
-	HttpUtils_2 http = new HttpUtils_2();
+	HttpUtils http = new HttpUtils();
 	Log.i("url", "url = " + url);
 
 	callBack.onStart();
@@ -1369,7 +1369,7 @@ public void isAllowBooking(final Context context,
 	url += "&dId=" + dId + "";
 	url += "&crId=" + crId + "";
 	url += "&sign=" + AbMd5.MD5("cId="+cId+"&dId="+dId+"&userId="+MApplication.user.mid+MApplication.user.secretKey).toLowerCase();
-	HttpUtils_2 http = new HttpUtils_2();
+	HttpUtils http = new HttpUtils();
 	Log.i("url", "url = " + url);
 
 	callBack.onStart();
@@ -1422,7 +1422,7 @@ public void isAllowBooking(final Context context,
 				+ MApplication.user.mid+"YOUR_VOUCHER_SIGN_SALT").toLowerCase();
 			url += "&page=" + page+"";
 			url += "&pagesize=" + pagesize;
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			Log.i("url", "url = " + url);
 
 				dataRequestCallBack.onStart();
@@ -1481,7 +1481,7 @@ public void isAllowBooking(final Context context,
 					+ MApplication.user.mid+"YOUR_VOUCHER_SIGN_SALT").toLowerCase();
 				url += "&page=" + page+"";
 				url += "&pagesize=" + pagesize;
-				HttpUtils_2 http = new HttpUtils_2();
+				HttpUtils http = new HttpUtils();
 				Log.i("url", "url = " + url);
 
 					dataRequestCallBack.onStart();
@@ -1539,7 +1539,7 @@ public void isAllowBooking(final Context context,
 					url += "&uvId=" +uvId+"";
 					url += "&sign=" + AbMd5.MD5("mobile="+mobile+"&userId="
 							+ MApplication.user.mid+"&uvId="+uvId+"YOUR_VOUCHER_SIGN_SALT").toLowerCase();
-					HttpUtils_2 http = new HttpUtils_2();
+					HttpUtils http = new HttpUtils();
 					Log.i("url", "url = " + url);
 					dataRequestCallBack.onStart();
 					http.send(HttpRequest.HttpMethod.POST, url,
@@ -1615,7 +1615,7 @@ public void isAllowBooking(final Context context,
 					url += "&sign=" + AbMd5.MD5("businessSystem="+businessSystem+"&orderPrice="+
 					orderPrice+"&userId="+MApplication.user.mid+"YOUR_VOUCHER_SIGN_SALT").toLowerCase();
 					url += "&userId=" + MApplication.user.mid;
-					HttpUtils_2 http = new HttpUtils_2();
+					HttpUtils http = new HttpUtils();
 					Log.i("url", "url = " + url);
 					dataRequestCallBack.onStart();
 					http.send(HttpRequest.HttpMethod.POST, url,
@@ -1661,7 +1661,7 @@ public void isAllowBooking(final Context context,
 		//初始化礼物列表
 			public void giftList(final Context context, final DataRequestCallBack<List<BeanGift>> dataRequestCallBack) {
 				String url = Constant.GetMyGiftUrl()+"listVirtualGiftInterface.htm";
-				HttpUtils_2 http = new HttpUtils_2();
+				HttpUtils http = new HttpUtils();
 				Log.i("url", "url = " + url);
 
 					dataRequestCallBack.onStart();
@@ -1717,7 +1717,7 @@ public void isAllowBooking(final Context context,
 					url += "&pagesize=" + pagesize+"";
 					url += "&sign=" + AbMd5.MD5("userId="
 						+ userId+"YOUR_SIGN_SALT").toLowerCase();
-					HttpUtils_2 http = new HttpUtils_2();
+					HttpUtils http = new HttpUtils();
 					Log.i("url", "url = " + url);
 
 						dataRequestCallBack.onStart();
@@ -1773,7 +1773,7 @@ public void isAllowBooking(final Context context,
 
 		url += "?userId=" + Constant.getUserId();
 		url += "&sign=" + AbMd5.MD5("userId=" + Constant.getUserId() + Constant.getKey()).toLowerCase();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		Log.i("url", "url = " + url);
 
 		dataRequestCallBack.onStart();
@@ -1826,7 +1826,7 @@ public void isAllowBooking(final Context context,
 				url += "&sign=" + AbMd5.MD5("userId="+Constant.getUserId()+Constant.getKey()).toLowerCase();
 				url += "&page=" + page;
 				url += "&pagesize=" + pagesize;
-				HttpUtils_2 http = new HttpUtils_2();
+				HttpUtils http = new HttpUtils();
 				Log.i("url", "url = " + url);
 				dataRequestCallBack.onStart();
 				http.send(HttpRequest.HttpMethod.POST, url,
@@ -1876,7 +1876,7 @@ public void isAllowBooking(final Context context,
 				String url = Constant.GetMyGiftUrl()+"fansCountInterface.htm";
 				url += "?user_id=" + userId;
 				url += "&sign=" + AbMd5.MD5("user_id="+userId+"YOUR_SIGN_SALT").toLowerCase();
-				HttpUtils_2 http = new HttpUtils_2();
+				HttpUtils http = new HttpUtils();
 				Log.i("url", "url = " + url);
 				dataRequestCallBack.onStart();
 				http.send(HttpRequest.HttpMethod.POST, url,
@@ -1931,7 +1931,7 @@ public void isAllowBooking(final Context context,
 			String url = Constant.GetMyGiftUrl() + "charmOfMonthInterface.htm";
 			url += "?userId=" + Constant.getUserId();
 			url += "&sign=" + AbMd5.MD5("userId=" + Constant.getUserId() + Constant.getKey()).toLowerCase();
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			Log.i("url", "url = " + url);
 			dataRequestCallBack.onStart();
 			http.send(HttpRequest.HttpMethod.POST, url,
@@ -1989,7 +1989,7 @@ public void isAllowBooking(final Context context,
 		url += "&userId=" + Constant.getUserId();
 		url += "&sign=" + AbMd5.MD5("d_id=" + d_id + "&userId=" + Constant.getUserId() + Constant.getKey()).toLowerCase();
 		url += "&date=" + date;
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		Log.i("url", "url = " + url);
 
 		dataRequestCallBack.onStart();
@@ -2048,7 +2048,7 @@ public void isAllowBooking(final Context context,
 				url += "&pagesize=" + pagesize+"";
 				url += "&sign=" + AbMd5.MD5("userId="
 					+ MApplication.user.mid+MApplication.user.secretKey).toLowerCase();
-				HttpUtils_2 http = new HttpUtils_2();
+				HttpUtils http = new HttpUtils();
 				Log.i("url", "url = " + url);
 
 					dataRequestCallBack.onStart();
@@ -2108,7 +2108,7 @@ public void isAllowBooking(final Context context,
 					url += "&d_id=" + d_id+"";
 					url += "&sign=" + AbMd5.MD5("d_id="+d_id+"&pgId="+pgId+"&userId="
 						+ MApplication.user.mid+MApplication.user.secretKey).toLowerCase();
-					HttpUtils_2 http = new HttpUtils_2();
+					HttpUtils http = new HttpUtils();
 					Log.i("url", "url = " + url);
 					dataRequestCallBack.onStart();
 					http.send(HttpRequest.HttpMethod.POST, url,
@@ -2177,7 +2177,7 @@ public void isAllowBooking(final Context context,
 							url += "&encoding=" +encoding+"";
 							url += "&sign=" + AbMd5.MD5("d_id="+d_id+"&pgoId="+pgoId+"&userId="
 							+ MApplication.user.mid+MApplication.user.secretKey).toLowerCase();							
-							HttpUtils_2 http = new HttpUtils_2();
+							HttpUtils http = new HttpUtils();
 							Log.i("url", "url = " + url);
 									dataRequestCallBack.onStart();
 									http.send(HttpRequest.HttpMethod.POST, url,
@@ -2227,7 +2227,7 @@ public void isAllowBooking(final Context context,
 		String url =Constant.GetXYUrl()+"drillmasterCharm.htm";
 		url += "?userId=" + Constant.getUserId() + "";
 		url += "&sign=" + AbMd5.MD5("userId="+Constant.getUserId()+Constant.getKey()).toLowerCase();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		Log.i("url", "url = " + url);
 
 		callBack.onStart();
@@ -2293,7 +2293,7 @@ public void myTeachList(final Context context,
 			url += "&d_id=" + d_id;
 			url += "&page=" + page;
 			url += "&pagesize=" + pagesize;
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			Log.i("url", "url = " + url);
 			dataRequestCallBack.onStart();
 			http.send(HttpRequest.HttpMethod.POST, url,
@@ -2347,7 +2347,7 @@ public void giftChangeRecordList(final Context context,
 				+ Constant.getUserId()+Constant.getKey()).toLowerCase();
 			url += "&page=" + page;
 			url += "&pagesize=" + pagesize;
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			Log.i("url", "url = " + url);
 			dataRequestCallBack.onStart();
 			http.send(HttpRequest.HttpMethod.POST, url,

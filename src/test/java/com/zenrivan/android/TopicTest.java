@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.zenrivan.android.ui.facepay.PaySuccessActivity;
 import com.zenrivan.android.ui.ground.QDActivityDetailNew;
 import com.zenrivan.android.ui.personal.DashangActivity;
@@ -85,9 +85,9 @@ public class TopicTest extends AppTestCase {
 		return (ListView) activity.findViewById(R.id.listview);
 	}
 
-	/** The thread pool of the app's HTTP client (HttpUtils_2) that runs its requests. */
+	/** The thread pool of the app's HTTP client (HttpUtils) that runs its requests. */
 	private static ThreadPoolExecutor httpRequests() throws Exception {
-		Field executor = HttpUtils_2.class.getDeclaredField("EXECUTOR");
+		Field executor = HttpUtils.class.getDeclaredField("EXECUTOR");
 		executor.setAccessible(true);
 		return (ThreadPoolExecutor) executor.get(null);
 	}

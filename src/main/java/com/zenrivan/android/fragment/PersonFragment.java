@@ -56,7 +56,7 @@ import com.isuper.icache.control.DataRequestCallBack;
 import com.isuper.icache.control.Response;
 import com.isuper.icache.db.DbUtils;
 import com.isuper.icache.db.exception.DbException;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -658,7 +658,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 	private void uploadHead(String picPath) {
 		Log.i("uploadHead", picPath);
 		String url = Constant.GetMobile3() + "&a=uploadUserFace";
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("uid", MApplication.user.mid);
 		params.addBodyParameter("mobile", MApplication.user.mobile);

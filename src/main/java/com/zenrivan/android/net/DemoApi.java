@@ -11,7 +11,7 @@ import com.zenrivan.android.bean.TopicDatas;
 import com.zenrivan.android.bean.TopicTitleList;
 import com.isuper.icache.control.DataRequestCallBack;
 import com.isuper.icache.control.Response;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -43,7 +43,7 @@ public class DemoApi {
 	public void loadData1(final Context context,final DataRequestCallBack<TopicDatas> callBack, int nextpage,
 						  int pagesize, String topicQuery) {
 		callBack.onStart();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		String url = Constant.GetMemberCenterUrl()+"listNewTopicInterface.htm";
 		if (MApplication.islogin){
 			url += "?userId="+MApplication.user.mid;
@@ -94,7 +94,7 @@ public class DemoApi {
 			url += "&page="+nextpage;
 			url += "&pagesize="+pagesize;
 		}
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, url,new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
@@ -117,7 +117,7 @@ public class DemoApi {
 	public void loadData3(final Context context,final DataRequestCallBack<List<TopicTitleList>> callBack, int nextpage,
 						  int pagesize) {
 		callBack.onStart();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		String url = Constant.GetMemberCenterUrl()+"listLabelTable.htm";
 		url += "?page="+nextpage;
 		url += "&pagesize="+pagesize;

@@ -9,7 +9,7 @@ import com.zenrivan.android.bean.MsgHBXJBean;
 import com.zenrivan.android.bean.MsgHBgbBean;
 import com.isuper.icache.control.DataRequestCallBack;
 import com.isuper.icache.control.Response;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -63,7 +63,7 @@ public class FinanceApi {
 			((BaseActivity) context).showToast("请先登录！");
 		}
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, url,new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -107,7 +107,7 @@ public class FinanceApi {
 			((BaseActivity) context).showToast("请先登录！");
 		}
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, url,new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {

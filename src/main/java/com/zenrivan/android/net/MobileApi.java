@@ -17,7 +17,7 @@ import com.isuper.icache.control.DataController;
 import com.isuper.icache.control.DataRequestCallBack;
 import com.isuper.icache.control.NetCachePolicy;
 import com.isuper.icache.control.Response;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -48,7 +48,7 @@ public class MobileApi {
 		return mobileApi;
 	}
 	public void addOpinion(final MBaseActivity activity, final DataRequestCallBack<Response> callBack, String d_id){
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		if (!MApplication.islogin) {
 
 			activity.showDialog("登录提示", "登录后才能点赞，是否立即登录", new DialogInterface.OnClickListener() {
@@ -122,7 +122,7 @@ public class MobileApi {
 			@Override
 			public void getDateFromNet(NetCachePolicy netCachePolicy,
 					final DataRequestCallBack dataRequestCallBack) {
-				HttpUtils_2 net = new HttpUtils_2();
+				HttpUtils net = new HttpUtils();
 				net.send(HttpRequest.HttpMethod.POST, url,
 						new RequestCallBack<String>() {
 
@@ -190,7 +190,7 @@ public class MobileApi {
 			@Override
 			public void getDateFromNet(NetCachePolicy netCachePolicy,
 					final DataRequestCallBack dataRequestCallBack) {
-				HttpUtils_2 net = new HttpUtils_2();
+				HttpUtils net = new HttpUtils();
 				net.send(HttpRequest.HttpMethod.POST, url,
 						new RequestCallBack<String>() {
 
@@ -258,7 +258,7 @@ public class MobileApi {
 			@Override
 			public void getDateFromNet(NetCachePolicy netCachePolicy,
 					final DataRequestCallBack dataRequestCallBack) {
-				HttpUtils_2 net = new HttpUtils_2();
+				HttpUtils net = new HttpUtils();
 				net.send(HttpRequest.HttpMethod.POST, url,
 						new RequestCallBack<String>() {
 
@@ -326,7 +326,7 @@ public class MobileApi {
 			@Override
 			public void getDateFromNet(NetCachePolicy netCachePolicy,
 					final DataRequestCallBack dataRequestCallBack) {
-				HttpUtils_2 net = new HttpUtils_2();
+				HttpUtils net = new HttpUtils();
 				net.send(HttpRequest.HttpMethod.POST, url,
 						new RequestCallBack<String>() {
 

@@ -28,7 +28,7 @@ import com.zenrivan.android.view.Dialog;
 import com.google.gson.Gson;
 import com.isuper.icache.control.DataRequestCallBack;
 import com.isuper.icache.control.Response;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -107,7 +107,7 @@ public class MobileApi2 {
 
         Log.i(TAG, "url = " + keyurl);
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpMethod.POST, keyurl, new RequestCallBack<String>() {
 
             @Override
@@ -122,7 +122,7 @@ public class MobileApi2 {
                     DynamicPassword d = response.modelFromData(DynamicPassword.class);
 
 
-                    HttpUtils_2 hUtils = new HttpUtils_2();
+                    HttpUtils hUtils = new HttpUtils();
                     String url2 = Constant.GetFinanceUrl() + "finance/setPasswordFinanceUserInterface.htm";
                     url2 += "?fuId=" + MApplication.getApplication().user.fuId;
                     url2 += "&paymentPassword=" + AbMd5.MD5(password + "YOUR_FINANCE_SIGN_KEY").toLowerCase();
@@ -182,7 +182,7 @@ public class MobileApi2 {
 
         Log.i(TAG, "url = " + keyurl);
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpMethod.POST, keyurl, new RequestCallBack<String>() {
 
             @Override
@@ -196,7 +196,7 @@ public class MobileApi2 {
                 if (response.success) {
                     DynamicPassword d = response.modelFromData(DynamicPassword.class);
 
-                    HttpUtils_2 hUtils = new HttpUtils_2();
+                    HttpUtils hUtils = new HttpUtils();
                     String url2 = Constant.GetFinanceUrl() + "finance/updatePasswordFinanceUserInterface.htm";
                     url2 += "?fuId=" + MApplication.getApplication().user.fuId;
                     url2 += "&paymentPassword=" + AbMd5.MD5(password + "YOUR_FINANCE_SIGN_KEY").toLowerCase();
@@ -278,7 +278,7 @@ public class MobileApi2 {
 
         Log.i(TAG, "url = " + keyurl);
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpMethod.POST, keyurl, new RequestCallBack<String>() {
 
             @Override
@@ -293,7 +293,7 @@ public class MobileApi2 {
                     DynamicPassword d = response.modelFromData(DynamicPassword.class);
 
 
-                    HttpUtils_2 hUtils = new HttpUtils_2();
+                    HttpUtils hUtils = new HttpUtils();
                     String url2 = Constant.GetFinanceUrl() + "finance/modifyPasswordFinanceUserByPasswordInterface.htm";
                     url2 += "?fuId=" + MApplication.getApplication().user.fuId;
                     url2 += "&paymentPassword=" + AbMd5.MD5(paymentPassword + "YOUR_FINANCE_SIGN_KEY").toLowerCase();
@@ -378,7 +378,7 @@ public class MobileApi2 {
 
         Log.i(TAG, keyurl);
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpMethod.POST, keyurl, new RequestCallBack<String>() {
 
             @Override
@@ -395,7 +395,7 @@ public class MobileApi2 {
                         callBack.onFailure("网络异常");
                         return;
                     }
-                    HttpUtils_2 hUtils = new HttpUtils_2();
+                    HttpUtils hUtils = new HttpUtils();
                     String url2 = Constant.GetFinanceUrl() + "finance/addGiftMoneyReceiveInterface.htm";
                     url2 += "?fuId=" + MApplication.getApplication().user.fuId;
                     url2 += "&gmCode=" + code;
@@ -472,7 +472,7 @@ public class MobileApi2 {
 
         Log.i(TAG, keyurl);
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpMethod.POST, keyurl, new RequestCallBack<String>() {
 
             @Override
@@ -489,7 +489,7 @@ public class MobileApi2 {
                         dataRequestCallBack.onFailure("网络异常");
                         return;
                     }
-                    HttpUtils_2 hUtils = new HttpUtils_2();
+                    HttpUtils hUtils = new HttpUtils();
                     String url2 = Constant.GetFinanceUrl() + "finance/detailBalanceFinanceUserInterface.htm";
                     url2 += "?fuId=" + MApplication.getApplication().user.fuId;
                     url2 += "&time=" + System.currentTimeMillis();
@@ -553,7 +553,7 @@ public class MobileApi2 {
 
         Log.i(TAG, "url = " + keyurl);
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpMethod.POST, keyurl, new RequestCallBack<String>() {
 
             @Override
@@ -568,7 +568,7 @@ public class MobileApi2 {
                     DynamicPassword d = response.modelFromData(DynamicPassword.class);
 
 
-                    HttpUtils_2 hUtils = new HttpUtils_2();
+                    HttpUtils hUtils = new HttpUtils();
                     String url2 = Constant.GetFinanceUrl() + "finance/getMobileVerifyCodeInterface.htm";
                     url2 += "?fuId=" + MApplication.getApplication().user.fuId;
                     url2 += "&random2=" + d.random2;
@@ -639,7 +639,7 @@ public class MobileApi2 {
 
         Log.i(TAG, "url = " + keyurl);
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpMethod.POST, keyurl, new RequestCallBack<String>() {
 
             @Override
@@ -654,7 +654,7 @@ public class MobileApi2 {
                     DynamicPassword d = response.modelFromData(DynamicPassword.class);
 
 
-                    HttpUtils_2 hUtils = new HttpUtils_2();
+                    HttpUtils hUtils = new HttpUtils();
 
                     String url2 = Constant.GetFinanceUrl() + "finance/listInvitationCodeRegisterUserInterface.htm";
                     url2 += "?fuId=" + MApplication.getApplication().user.fuId;
@@ -722,7 +722,7 @@ public class MobileApi2 {
 
         Log.i(TAG, "url = " + keyurl);
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpMethod.POST, keyurl, new RequestCallBack<String>() {
 
             @Override
@@ -737,7 +737,7 @@ public class MobileApi2 {
                     DynamicPassword d = response.modelFromData(DynamicPassword.class);
 
 
-                    HttpUtils_2 hUtils = new HttpUtils_2();
+                    HttpUtils hUtils = new HttpUtils();
 
                     String url2 = Constant.GetFinanceUrl() + "finance/listSendGiftMoneyInterface.htm";
                     url2 += "?fuId=" + MApplication.getApplication().user.fuId;
@@ -812,7 +812,7 @@ public class MobileApi2 {
 
         Log.i(TAG, "listAlbum-url = " + url);
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 
             @Override
@@ -873,7 +873,7 @@ public class MobileApi2 {
         url += "&type=" + type;
 
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         Log.i("url", url);
         http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 
@@ -938,7 +938,7 @@ public class MobileApi2 {
         url += "&a=getNocommentList";
 
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         Log.i("url", url);
         http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 
@@ -1002,7 +1002,7 @@ public class MobileApi2 {
 
         Log.i(TAG, "url = " + keyurl);
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpMethod.POST, keyurl, new RequestCallBack<String>() {
 
             @Override
@@ -1017,7 +1017,7 @@ public class MobileApi2 {
                     DynamicPassword d = response.modelFromData(DynamicPassword.class);
 
 
-                    HttpUtils_2 hUtils = new HttpUtils_2();
+                    HttpUtils hUtils = new HttpUtils();
 
                     String url2 = Constant.GetFinanceUrl() + "finance/listGiftMoneyReceiveInterface.htm";
                     url2 += "?fuId=" + MApplication.getApplication().user.fuId;
@@ -1088,7 +1088,7 @@ public class MobileApi2 {
 
         Log.i(TAG, "url = " + keyurl);
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpMethod.POST, keyurl, new RequestCallBack<String>() {
 
             @Override
@@ -1103,7 +1103,7 @@ public class MobileApi2 {
                     DynamicPassword d = response.modelFromData(DynamicPassword.class);
 
 
-                    HttpUtils_2 hUtils = new HttpUtils_2();
+                    HttpUtils hUtils = new HttpUtils();
                     String url2 = Constant.GetFinanceUrl() + "finance/updateGiftMoneyInterface.htm";
                     url2 += "?fuId=" + MApplication.getApplication().user.fuId;
                     url2 += "&gmId=" + gmId;
@@ -1166,7 +1166,7 @@ public class MobileApi2 {
 
         Log.i(TAG, "url = " + keyurl);
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpMethod.POST, keyurl, new RequestCallBack<String>() {
 
             @Override
@@ -1181,7 +1181,7 @@ public class MobileApi2 {
                     DynamicPassword d = response.modelFromData(DynamicPassword.class);
 
 
-                    HttpUtils_2 hUtils = new HttpUtils_2();
+                    HttpUtils hUtils = new HttpUtils();
                     String url2 = Constant.GetFinanceUrl() + "finance/detailSendGiftMoneyInterface.htm";
                     url2 += "?fuId=" + MApplication.getApplication().user.fuId;
                     url2 += "&gmId=" + gmId;
@@ -1240,7 +1240,7 @@ public class MobileApi2 {
 
         Log.i(TAG, "url = " + keyurl);
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpMethod.POST, keyurl, new RequestCallBack<String>() {
 
             @Override
@@ -1255,7 +1255,7 @@ public class MobileApi2 {
                     DynamicPassword d = response.modelFromData(DynamicPassword.class);
 
 
-                    HttpUtils_2 hUtils = new HttpUtils_2();
+                    HttpUtils hUtils = new HttpUtils();
                     String url2 = Constant.GetFinanceUrl() + "finance/addGiftMoneyInterface.htm";
                     url2 += "?fuId=" + MApplication.getApplication().user.fuId;
                     url2 += "&random2=" + d.random2;
@@ -1327,7 +1327,7 @@ public class MobileApi2 {
 
         Log.i(TAG, "url = " + keyurl);
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpMethod.POST, keyurl, new RequestCallBack<String>() {
 
             @Override
@@ -1342,7 +1342,7 @@ public class MobileApi2 {
                     DynamicPassword d = response.modelFromData(DynamicPassword.class);
 
 
-                    HttpUtils_2 hUtils = new HttpUtils_2();
+                    HttpUtils hUtils = new HttpUtils();
                     String url2 = Constant.GetFinanceUrl() + "finance/detailGiftMoneyReceiveInterface.htm";
                     url2 += "?fuId=" + MApplication.getApplication().user.fuId;
                     url2 += "&gmrId=" + gmrId;
@@ -1412,7 +1412,7 @@ public class MobileApi2 {
         keyurl += "&sign=" + AbMd5.MD5("bussiness_type=4&client_type=1&notify_type=1&out_trade_no=" + out_trade_no + "&partner_id=1&pay_channel=" + pay_channel + "&paymethod=directPay&result_type=2" + "YOUR_PAY_SIGN_KEY").toLowerCase();
         Log.i(TAG, "url = " + keyurl);
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpMethod.POST, keyurl, new RequestCallBack<String>() {
 
             @Override
@@ -1463,7 +1463,7 @@ public class MobileApi2 {
 
         Log.i(TAG, "url = " + keyurl);
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpMethod.POST, keyurl, new RequestCallBack<String>() {
 
             @Override
@@ -1478,7 +1478,7 @@ public class MobileApi2 {
                     DynamicPassword d = response.modelFromData(DynamicPassword.class);
 
 
-                    HttpUtils_2 hUtils = new HttpUtils_2();
+                    HttpUtils hUtils = new HttpUtils();
                     String url2 = Constant.GetFinanceUrl() + "finance/addVcRechargeOrderInterface.htm";
                     url2 += "?fuId=" + MApplication.getApplication().user.fuId;
                     url2 += "&random2=" + d.random2;
@@ -1535,7 +1535,7 @@ public class MobileApi2 {
 
         Log.i(TAG, "url = " + keyurl);
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpMethod.POST, keyurl, new RequestCallBack<String>() {
 
             @Override
@@ -1550,7 +1550,7 @@ public class MobileApi2 {
                     DynamicPassword d = response.modelFromData(DynamicPassword.class);
 
 
-                    HttpUtils_2 hUtils = new HttpUtils_2();
+                    HttpUtils hUtils = new HttpUtils();
                     String url2 = Constant.GetFinanceUrl() + "finance/paymentVCInterface.htm";
                     url2 += "?fuId=" + MApplication.getApplication().user.fuId;
                     url2 += "&paymentPassword=" + AbMd5.MD5(password + "YOUR_FINANCE_SIGN_KEY").toLowerCase();
@@ -1676,7 +1676,7 @@ public class MobileApi2 {
 
         Log.i(TAG, "url = " + keyurl);
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         callBack.onStart();
         http.send(HttpMethod.POST, keyurl, new RequestCallBack<String>() {
 
@@ -1692,7 +1692,7 @@ public class MobileApi2 {
                     DynamicPassword d = response.modelFromData(DynamicPassword.class);
 
 
-                    HttpUtils_2 hUtils = new HttpUtils_2();
+                    HttpUtils hUtils = new HttpUtils();
                     String url2 = Constant.GetFinanceUrl() + "finance/paymentVCInterface.htm";
                     url2 += "?fuId=" + MApplication.getApplication().user.fuId;
                     url2 += "&paymentPassword=" + AbMd5.MD5(password + "YOUR_FINANCE_SIGN_KEY").toLowerCase();
@@ -1817,7 +1817,7 @@ public class MobileApi2 {
 
         Log.i(TAG, "url = " + keyurl);
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         callBack.onStart();
         http.send(HttpMethod.POST, keyurl, new RequestCallBack<String>() {
 
@@ -1833,7 +1833,7 @@ public class MobileApi2 {
                     DynamicPassword d = response.modelFromData(DynamicPassword.class);
 
 
-                    HttpUtils_2 hUtils = new HttpUtils_2();
+                    HttpUtils hUtils = new HttpUtils();
                     String url2 = Constant.GetFinanceUrl() + "finance/fingerprintPaymentVCInterface.htm";
                     url2 += "?fuId=" + MApplication.getApplication().user.fuId;
                     url2 += "&businessSystem=" + type;
@@ -1958,7 +1958,7 @@ public class MobileApi2 {
 
         Log.i(TAG, "url = " + keyurl);
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         callBack.onStart();
         http.send(HttpMethod.POST, keyurl, new RequestCallBack<String>() {
 
@@ -1974,7 +1974,7 @@ public class MobileApi2 {
                     DynamicPassword d = response.modelFromData(DynamicPassword.class);
 
 
-                    HttpUtils_2 hUtils = new HttpUtils_2();
+                    HttpUtils hUtils = new HttpUtils();
                     String url2 = Constant.GetFinanceUrl() + "finance/consumerToConsumer.htm";
                     url2 += "?fuId=" + MApplication.getApplication().user.fuId;
                     url2 += "&paymentPassword=" + AbMd5.MD5(password + "YOUR_FINANCE_SIGN_KEY").toLowerCase();
@@ -2151,7 +2151,7 @@ public class MobileApi2 {
 
         Log.i(TAG, "url = " + keyurl);
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         callBack.onStart();
         http.send(HttpMethod.POST, keyurl, new RequestCallBack<String>() {
 
@@ -2167,7 +2167,7 @@ public class MobileApi2 {
                     DynamicPassword d = response.modelFromData(DynamicPassword.class);
 
 
-                    HttpUtils_2 hUtils = new HttpUtils_2();
+                    HttpUtils hUtils = new HttpUtils();
                     String url2 = Constant.GetFinanceUrl() + "finance/consumerToConsumer.htm";
                     url2 += "?fuId=" + MApplication.getApplication().user.fuId;
                     url2 += "&businessSystem=" + type;
@@ -2287,7 +2287,7 @@ public class MobileApi2 {
 
         Log.i(TAG, "url = " + keyurl);
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpMethod.POST, keyurl, new RequestCallBack<String>() {
 
             @Override
@@ -2302,7 +2302,7 @@ public class MobileApi2 {
                     DynamicPassword d = response.modelFromData(DynamicPassword.class);
 
 
-                    HttpUtils_2 hUtils = new HttpUtils_2();
+                    HttpUtils hUtils = new HttpUtils();
                     String url2 = Constant.GetFinanceUrl() + "finance/listVirtualCurrencyExpenditureInterface.htm";
                     url2 += "?fuId=" + MApplication.getApplication().user.fuId;
                     url2 += "&page=" + page;
@@ -2344,7 +2344,7 @@ public class MobileApi2 {
 
         Log.i(TAG, "url = " + keyurl);
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpMethod.POST, keyurl, new RequestCallBack<String>() {
 
             @Override
@@ -2359,7 +2359,7 @@ public class MobileApi2 {
                     DynamicPassword d = response.modelFromData(DynamicPassword.class);
 
 
-                    HttpUtils_2 hUtils = new HttpUtils_2();
+                    HttpUtils hUtils = new HttpUtils();
                     String url2 = Constant.GetFinanceUrl() + "finance/listConsumeRecordInterface.htm";
                     url2 += "?fuId=" + MApplication.getApplication().user.fuId;
                     url2 += "&page=" + page;
@@ -2397,7 +2397,7 @@ public class MobileApi2 {
      */
     public void wLogin(Context context, final DataRequestCallBack<Response> callBack, String openid) {
         callBack.onStart();
-        HttpUtils_2 hUtils = new HttpUtils_2();
+        HttpUtils hUtils = new HttpUtils();
         String url2 = Constant.GetMobile2() + "&a=wlogin";
         url2 += "&openid=" + openid;
         String random = createRandom();
@@ -2454,7 +2454,7 @@ public class MobileApi2 {
      */
     public void login(Context context, final DataRequestCallBack<User> callBack, String mobile, String password) {
         callBack.onStart();
-        HttpUtils_2 hUtils = new HttpUtils_2();
+        HttpUtils hUtils = new HttpUtils();
         String url2 = Constant.GetMobile2() + "&a=login";
         url2 += "&mobile=" + mobile;
         url2 += "&pwd=" + AbMd5.MD5(password).toUpperCase();
@@ -2511,7 +2511,7 @@ public class MobileApi2 {
         String keyurl = Constant.GetFinanceUrl() + "finance/getVCDonatedInterface.htm";
         Log.i(TAG, keyurl);
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpMethod.POST, keyurl, new RequestCallBack<String>() {
 
             @Override
@@ -2567,7 +2567,7 @@ public class MobileApi2 {
         url += "&sign=" + AbMd5.MD5("userId=" + MApplication.getApplication().user.mid + "YOUR_OPERATION_SIGN_KEY").toLowerCase();
 
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         Log.i("url", url);
         http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 
@@ -2621,7 +2621,7 @@ public class MobileApi2 {
         url += "&sign=" + AbMd5.MD5("userId=" + MApplication.getApplication().user.mid + "YOUR_OPERATION_SIGN_KEY").toLowerCase();
 
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         Log.i("url", url);
         http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 
@@ -2679,7 +2679,7 @@ public class MobileApi2 {
         url += "&week=" + week;
 
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         Log.i("url", url);
         http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 
@@ -2749,7 +2749,7 @@ public class MobileApi2 {
                     + MApplication.getApplication().user.mid + "YOUR_FINANCE_SIGN_KEY").toLowerCase();
 
 
-            HttpUtils_2 http = new HttpUtils_2();
+            HttpUtils http = new HttpUtils();
             http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 
                 @Override
@@ -2804,7 +2804,7 @@ public class MobileApi2 {
         url += "?sign=" + AbMd5.MD5("YOUR_BASIC_SIGN_KEY").toLowerCase();
 
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         Log.i("url", url);
         http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 

@@ -34,7 +34,7 @@ import com.zenrivan.android.util.LogUtil;
 import com.google.gson.JsonSyntaxException;
 import com.isuper.icache.control.DataRequestCallBack;
 import com.isuper.icache.control.Response;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -78,7 +78,7 @@ public class MobileApi3 {
 		
 		
 		callBack.onStart();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		String url = Constant.GetMemberCenterUrl()+"listTopicInterface.htm";
 		url = url + "?userId=" + MApplication.user.mid;
 		url = url + "&topicQuery=" + topic;
@@ -130,7 +130,7 @@ public class MobileApi3 {
 		url = url + "&t_id=" + tid;
 		url = url + "&nickName=" + URLEncoder.encode(MApplication.user.uname);
 		url = url + "&headPhotoUrl=" + MApplication.user.face;
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -180,7 +180,7 @@ public class MobileApi3 {
 		url = url + "&headPhotoUrl=" + MApplication.user.face; 
 		url=url+"&sign="+AbMd5.MD5("t_id="+tid+"&userId="+MApplication.user.mid+MApplication.user.secretKey).toLowerCase();
 		
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
@@ -223,7 +223,7 @@ public class MobileApi3 {
 		url = url + "&nickName=" + URLEncoder.encode(MApplication.user.uname);
 		url = url + "&headPhotoUrl=" + MApplication.user.face;
 		url = url+"&sign="+AbMd5.MD5("t_id="+tid+"&userId="+MApplication.user.mid+MApplication.user.secretKey).toLowerCase();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
@@ -261,7 +261,7 @@ public class MobileApi3 {
 	public void listNewGroup(Context context, final DataRequestCallBack<TopicDatas> callBack, int page, int pagesize,
 			final String topicQuery) {
 		callBack.onStart();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		String url = Constant.GetMemberCenterUrl()+"listNewTopicInterface.htm";
 		if (MApplication.islogin){
 			url = url + "?userId=" + MApplication.getApplication().user.mid;
@@ -322,7 +322,7 @@ public class MobileApi3 {
 		String url = Constant.GetMemberCenterUrl()+"shareDetailTopic.htm";
 		url = url + "?t_id=" + tid;
 		url=url+"&sign="+AbMd5.MD5("t_id="+tid+"YOUR_SIGN_SALT").toLowerCase();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
@@ -357,7 +357,7 @@ public class MobileApi3 {
 	public void listSearchGroup(Context context, final DataRequestCallBack<TopicDatas> callBack, int page,
 			int pagesize, String content) {
 		callBack.onStart();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		String url = Constant.GetMemberCenterUrl()+"searchTopic.htm";
 		if (MApplication.islogin){
 			url = url + "?sign=";
@@ -419,7 +419,7 @@ public class MobileApi3 {
 	public void listGroup(Context context, final DataRequestCallBack<TopicDatas> callBack, int page, int pagesize,
 			final String topic) {
 		callBack.onStart();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		String url = Constant.GetMemberCenterUrl()+"listCommunityTopicInterface.htm";
 		if (MApplication.islogin) {
 			url = url + "?userId=" + MApplication.getApplication().user.mid;
@@ -475,7 +475,7 @@ public class MobileApi3 {
 
 	public void detailTopicPicture(Context context, final DataRequestCallBack<List<String>> callBack, String t_id) {
 		callBack.onStart();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		String url = Constant.GetMemberCenterUrl()+"detailTopicPictureInterface.htm";
 		if (MApplication.islogin) {
 			url = url + "?userId=" + MApplication.user.mid;
@@ -526,7 +526,7 @@ public class MobileApi3 {
 
 	public void addFriend(Context context, final DataRequestCallBack<Response> callBack, String friendId) {
 		callBack.onStart();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		String url = Constant.GetMemberCenterUrl()+"addMyFriendInterface.htm";
 		url = url + "?userId=" + MApplication.user.mid;
 		url = url + "&friendId=" + friendId;
@@ -575,7 +575,7 @@ public class MobileApi3 {
 		url = url + "?userId=" + MApplication.user.mid;
 		url = url + "&friendId=" + friendId;
 		url=url+"&sign="+AbMd5.MD5("friendId="+friendId+"&userId="+MApplication.user.mid+MApplication.user.secretKey).toLowerCase();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		
 		dataRequestCallBack.onStart();
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
@@ -610,7 +610,7 @@ public class MobileApi3 {
 	
 	public void cancelFriend(Context context, final DataRequestCallBack<Response> callBack, String friendId) {
 		callBack.onStart();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		String url = Constant.GetMemberCenterUrl()+"cancelAttentionFriendInterface.htm";
 		url = url + "?userId=" + MApplication.user.mid;
 		url = url + "&friendId=" + friendId;
@@ -654,7 +654,7 @@ public class MobileApi3 {
 		url = url + "?userId=" + MApplication.user.mid;
 		url = url + "&t_id=" + tid;
 		url=url+"&sign="+AbMd5.MD5("t_id="+tid+"&userId="+MApplication.user.mid+MApplication.user.secretKey).toLowerCase();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
@@ -694,7 +694,7 @@ public class MobileApi3 {
 		url = url + "&page=" + page;
 		url = url + "&pagesize=" + pagesize;
 		url=url+"&sign="+AbMd5.MD5("userId="+MApplication.user.mid+MApplication.user.secretKey).toLowerCase();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
@@ -741,7 +741,7 @@ public class MobileApi3 {
 		url = url + "&page=" + page;
 		url = url + "&pagesize=" + pagesize;
 		url=url+"&sign="+AbMd5.MD5("userId="+MApplication.user.mid+MApplication.user.secretKey).toLowerCase();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
@@ -789,7 +789,7 @@ public class MobileApi3 {
 		url=url+"&sign="+AbMd5.MD5("t_id="+tid+"&userId="+MApplication.user.mid+MApplication.user.secretKey).toLowerCase();
 		url=url+"&t_id="+tid;
 		
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
@@ -832,7 +832,7 @@ public class MobileApi3 {
 		url = url + "&userId=" + Constant.getUserId();
 		url = url + "&page=" + page;
 		url = url + "&pagesize=" + pagesize;
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
@@ -888,7 +888,7 @@ public class MobileApi3 {
 			url = url + "&page=" + page;
 			url = url + "&pagesize=" + pagesize;
 		}
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
@@ -939,7 +939,7 @@ public class MobileApi3 {
 		url=url+"&t_id="+tid;
 		url=url+"&page="+page;
 		url=url+"&pagesize="+pagesize;
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
@@ -989,7 +989,7 @@ public class MobileApi3 {
 				url=url+"&page="+page;
 				url=url+"&pagesize="+pagesize;
 				
-				HttpUtils_2 http = new HttpUtils_2();
+				HttpUtils http = new HttpUtils();
 				http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
@@ -1048,7 +1048,7 @@ public class MobileApi3 {
 		params.addBodyParameter("sign", AbMd5.MD5("userId="+MApplication.user.mid+MApplication.user.secretKey).toLowerCase());
 		params.addBodyParameter("mobiles", mobiles);
 		 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -1098,7 +1098,7 @@ public class MobileApi3 {
 		params.addBodyParameter("city", MApplication.user.city);
 		params.addBodyParameter("userMobile", MApplication.user.mobile);
 		 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -1139,7 +1139,7 @@ public class MobileApi3 {
 			params.addBodyParameter("sign", AbMd5.MD5("userId="+MApplication.user.mid+MApplication.user.secretKey).toLowerCase());
 			params.addBodyParameter("mobiles", mobiles);
 			 
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			http.send(HttpMethod.POST, url, params, new RequestCallBack<String>() {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
@@ -1184,7 +1184,7 @@ public class MobileApi3 {
 			params.addBodyParameter("city", MApplication.user.city);
 			params.addBodyParameter("userMobile", MApplication.user.mobile);
 			 
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			http.send(HttpMethod.POST, url, params, new RequestCallBack<String>() {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
@@ -1228,7 +1228,7 @@ public class MobileApi3 {
 			params.addBodyParameter("sign", AbMd5.MD5("b_id="+b_id+"&userId="+MApplication.user.mid+MApplication.user.secretKey).toLowerCase());
 			params.addBodyParameter("b_id", b_id);
 			 
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			http.send(HttpMethod.POST, url, params, new RequestCallBack<String>() {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
@@ -1269,7 +1269,7 @@ public class MobileApi3 {
 			params.addBodyParameter("sign", AbMd5.MD5("userId="+MApplication.user.mid+MApplication.user.secretKey).toLowerCase());
 			params.addBodyParameter("b_id", b_id);
 			 
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			http.send(HttpMethod.POST, url, params, new RequestCallBack<String>() {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
@@ -1310,7 +1310,7 @@ public class MobileApi3 {
 			params.addBodyParameter("page", page+"");
 			params.addBodyParameter("pagesize", pagesize+"");
 			 
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			http.send(HttpMethod.POST, url, params, new RequestCallBack<String>() {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
@@ -1360,7 +1360,7 @@ public class MobileApi3 {
 			url=url+"&otherSideId=" + otherSideId;
 			url=url+"&compareId=" + compareId;
 			
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			
 			callBack.onStart();
 			http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
@@ -1413,7 +1413,7 @@ public class MobileApi3 {
 			params.addBodyParameter("content", content);
 			params.addBodyParameter("receiveLetterUserId", receiveLetterUserId);
 			 
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			http.send(HttpMethod.POST, url, params, new RequestCallBack<String>() {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
@@ -1459,7 +1459,7 @@ public class MobileApi3 {
 			params.addBodyParameter("sign", AbMd5.MD5("plId="+plId+"&userId="+MApplication.user.mid+MApplication.user.secretKey).toLowerCase());
 			params.addBodyParameter("plId", plId);
 			 
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			http.send(HttpMethod.POST, url, params, new RequestCallBack<String>() {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
@@ -1501,7 +1501,7 @@ public class MobileApi3 {
 			params.addBodyParameter("sign", AbMd5.MD5("plId="+plId+"&userId="+MApplication.user.mid+MApplication.user.secretKey).toLowerCase());
 			params.addBodyParameter("plId", plId);
 			 
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			http.send(HttpMethod.POST, url, params, new RequestCallBack<String>() {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
@@ -1545,7 +1545,7 @@ public class MobileApi3 {
 			params.addBodyParameter("sign", AbMd5.MD5("otherSideId="+otherSideId+"&userId="+MApplication.user.mid+MApplication.user.secretKey).toLowerCase());
 			params.addBodyParameter("otherSideId", otherSideId);
 			 
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			http.send(HttpMethod.POST, url, params, new RequestCallBack<String>() {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
@@ -1593,7 +1593,7 @@ public class MobileApi3 {
 		params.addBodyParameter("pagesize", pagesize + "");
 		params.addBodyParameter("messagetype", "2");
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		
 		http.send(HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
@@ -1645,7 +1645,7 @@ public class MobileApi3 {
 		params.addBodyParameter("pagesize", pagesize + "");
 		params.addBodyParameter("messagetype", "3");
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		
 		http.send(HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
@@ -1696,7 +1696,7 @@ public class MobileApi3 {
 		params.addBodyParameter("userId", MApplication.user.mid);
 		params.addBodyParameter("sign", AbMd5.MD5("bmId="+bmId+"&userId="+MApplication.user.mid+MApplication.user.secretKey).toLowerCase());
 		params.addBodyParameter("bmId", bmId);
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		
 		http.send(HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
@@ -1747,7 +1747,7 @@ public class MobileApi3 {
 				url=url+"&pagesize="+pagesize;
 				url=url+"&messagetype=1";
 				
-				HttpUtils_2 http = new HttpUtils_2();
+				HttpUtils http = new HttpUtils();
 				http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 			
 					@Override
@@ -1796,7 +1796,7 @@ public class MobileApi3 {
 		String url = Constant.GetMemberCenterUrl()+"checkDynamicPasswordInterface.htm";
 		url = url + "?userId=" + MApplication.user.mid;
 		url=url+"&sign="+AbMd5.MD5("userId="+MApplication.user.mid+"YOUR_SIGN_SALT").toLowerCase();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		
 		
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
@@ -1843,7 +1843,7 @@ public class MobileApi3 {
 		String url = Constant.GetMemberCenterUrl()+"statusOfRedPointInterface.htm";
 		url = url + "?userId=" + MApplication.user.mid;
 		url=url+"&sign="+AbMd5.MD5("userId="+MApplication.user.mid+"YOUR_SIGN_SALT").toLowerCase();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 
 		callBack.onStart();
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
@@ -1888,7 +1888,7 @@ public class MobileApi3 {
 		String url = Constant.GetOperationUrl()+"listFlowTreasureProduct.htm";
 		url = url + "?phone=" + phone;
 		url=url+"&sign="+AbMd5.MD5("phone="+phone+"YOUR_OPERATION_SIGN_SALT").toLowerCase();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 
 		callBack.onStart();
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
@@ -1933,7 +1933,7 @@ public class MobileApi3 {
 		url = url + "&phone=" + phone;
 		url = url + "&userId=" + MApplication.user.mid;
 		url = url + "&sign="+AbMd5.MD5("code="+code+"&phone="+phone+"&userId="+MApplication.user.mid+"YOUR_OPERATION_SIGN_SALT").toLowerCase();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		
 		callBack.onStart();
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
@@ -1981,7 +1981,7 @@ public class MobileApi3 {
 		params.addBodyParameter("a_id", a_id);
 		params.addBodyParameter("sign", AbMd5.MD5("a_id="+a_id+"&userId="+MApplication.user.mid+MApplication.user.secretKey).toLowerCase());
 		
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 
 		http.send(HttpMethod.POST, url, params,new RequestCallBack<String>() {
 			
@@ -2019,7 +2019,7 @@ public class MobileApi3 {
 	public void getShareContent(Context context, final DataRequestCallBack<AdContent> callBack, String curUrl){
 		callBack.onStart();
 		
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, curUrl, new RequestCallBack<String>() {
 			
 			@Override
@@ -2066,7 +2066,7 @@ public class MobileApi3 {
 		url = url + "&poleNumber=" + poleNumber;
 		url = url + "&residence=" + residence;
 		url=url+"&sign="+AbMd5.MD5("userId="+MApplication.user.mid+"YOUR_OPERATION_SIGN_SALT").toLowerCase();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		
 		callBack.onStart();
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
@@ -2109,7 +2109,7 @@ public class MobileApi3 {
 		String url = Constant.GetBaseUrl()+"&a=getTopTravel";
 		url=url+"&page="+page;
 		url=url+"&pagesize="+pagesize;
-		HttpUtils_2 http=new HttpUtils_2();
+		HttpUtils http=new HttpUtils();
 		callBack.onStart();
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 			
@@ -2149,7 +2149,7 @@ public class MobileApi3 {
 	public void listAlbum(Context context, final DataRequestCallBack<List<AlbumData>> callBack, final int page, int pagesize,
 			final String userId) {
 		callBack.onStart();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		String url = Constant.GetMemberCenterUrl()+"listAlbumByDateInterface.htm";
 		url = url + "?userId=" + userId;
 		url = url + "&page=" + page;
@@ -2200,7 +2200,7 @@ public class MobileApi3 {
 		url=url+"&sign="+AbMd5.MD5("userId="+userId+"YOUR_SIGN_SALT").toLowerCase();
 		url = url + "&page=" + page;
 		url = url + "&pagesize=" + pagesize;
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
@@ -2247,7 +2247,7 @@ public class MobileApi3 {
 		url = url + "&d_id=" + d_id;
 		url = url + "&vgId=" + vgid;
 		url=url+"&sign="+AbMd5.MD5("d_id="+d_id+"&number="+number+"&userId="+MApplication.user.mid+"&vgId="+vgid+MApplication.user.secretKey).toLowerCase();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		 
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 			@Override
@@ -2284,7 +2284,7 @@ public class MobileApi3 {
 	public void getMtype(Context context, final DataRequestCallBack<String> callBack) {
 		String url = Constant.GetXYUrl()+"isDrillmaster.htm";
 		url = url + "?userId=" + MApplication.user.mid;
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 
 		callBack.onStart();
 		http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
@@ -2326,7 +2326,7 @@ public class MobileApi3 {
 	
 public void isAttention(Context context, final DataRequestCallBack<String> callBack, String friendId) {
 	callBack.onStart();
-	HttpUtils_2 http = new HttpUtils_2();
+	HttpUtils http = new HttpUtils();
 	
 	String url = Constant.GetMemberCenterUrl()+"isAttentionInterface.htm";
 	url = url + "?userId=" + MApplication.user.mid;
@@ -2368,7 +2368,7 @@ public void isAttention(Context context, final DataRequestCallBack<String> callB
 	
 public void yhdPlGroup(Context context, final DataRequestCallBack<TopicDatas> callBack, int page, int pagesize,final int replysize) {
 	callBack.onStart();
-	HttpUtils_2 http = new HttpUtils_2();
+	HttpUtils http = new HttpUtils();
 	String url = Constant.GetMemberCenterUrl()+"listTopicBookingInterface.htm";
 	
 	if (MApplication.islogin){
@@ -2429,7 +2429,7 @@ public void yhdPlGroup(Context context, final DataRequestCallBack<TopicDatas> ca
 
 public void yhdPlMore(Context context, final DataRequestCallBack<List<Topic.ReplyTopic1>> callBack, int page, int pagesize,final int t_id) {
 	callBack.onStart();
-	HttpUtils_2 http = new HttpUtils_2();
+	HttpUtils http = new HttpUtils();
 	String url = Constant.GetMemberCenterUrl()+"moreBookingTopicInterface.htm";
 	if (MApplication.islogin){
 		 url = url + "?t_id=" + t_id;
@@ -2486,7 +2486,7 @@ public void yhdPlMore(Context context, final DataRequestCallBack<List<Topic.Repl
 }
 public void listTitleGroup(Context context, final DataRequestCallBack<List<TopicTitleList>> callBack, int page, int pagesize) {
 	callBack.onStart();
-	HttpUtils_2 http = new HttpUtils_2();
+	HttpUtils http = new HttpUtils();
 	String url = Constant.GetMemberCenterUrl()+"listLabelTable.htm";
 	url = url + "?page=" + page;
 	url = url + "&pagesize=" + pagesize;
@@ -2532,7 +2532,7 @@ public void listTitleGroup(Context context, final DataRequestCallBack<List<Topic
 
 public void listPrice(Context context, final DataRequestCallBack<List<GroupPriceList>> callBack, String businesstype) {
 	callBack.onStart();
-	HttpUtils_2 http = new HttpUtils_2();
+	HttpUtils http = new HttpUtils();
 	String url = Constant.GetBasicUrl()+"repositoryJson.htm";
 	url = url + "?business_type=" + businesstype;
 
@@ -2581,7 +2581,7 @@ public void listPrice(Context context, final DataRequestCallBack<List<GroupPrice
 
 public void getDsOrderNumber(Context context, final DataRequestCallBack<String> callBack, String price,String t_id) {
 	callBack.onStart();
-	HttpUtils_2 http = new HttpUtils_2();
+	HttpUtils http = new HttpUtils();
 	String url = Constant.GetMemberCenterUrl()+"addTopicRewardRecord.htm";
 	url = url + "?price=" + price;
 	url = url + "&t_id=" + t_id;

@@ -33,7 +33,7 @@ import com.zenrivan.android.bean.ExChangeGift;
 import com.zenrivan.android.bean.XyAlbum;
 import com.isuper.icache.control.DataRequestCallBack;
 import com.isuper.icache.control.Response;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -96,7 +96,7 @@ public class MobileApi4 {
         url += "&longitude=" + MApplication.longitude;
         url += "&latitude=" + MApplication.latitude;
         url += "&type=" + type;
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         callBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url,
                 new RequestCallBack<String>() {
@@ -155,7 +155,7 @@ public class MobileApi4 {
                         .getKey()).toLowerCase();
         url += "&longitude=" + longitude;
         url += "&latitude=" + latitude;
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         callBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url,
                 new RequestCallBack<String>() {
@@ -208,7 +208,7 @@ public class MobileApi4 {
                 + AbMd5.MD5(
                 "collegeId=" + collegeId + "&userId=" + Constant.getUserId() + Constant
                         .getKey()).toLowerCase();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         callBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url,
                 new RequestCallBack<String>() {
@@ -266,7 +266,7 @@ public class MobileApi4 {
         url += "&sign="
                 + AbMd5.MD5("userId=" + Constant.getUserId() + Constant.getKey())
                 .toLowerCase();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         callBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url,
                 new RequestCallBack<String>() {
@@ -330,7 +330,7 @@ public class MobileApi4 {
                 "c_id=" + collegeId + "&userId=" + Constant.getUserId() + Constant
                         .getKey()).toLowerCase();
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         callBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url,
                 new RequestCallBack<String>() {
@@ -387,7 +387,7 @@ public class MobileApi4 {
                 "c_id=" + courseTableId + "&mobile=" + MApplication.user.mobile
                         + "&userId=" + MApplication.user.mid + MApplication.user.secretKey)
                 .toLowerCase();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         callBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url,
                 new RequestCallBack<String>() {
@@ -448,7 +448,7 @@ public class MobileApi4 {
         url += "&sign="
                 + AbMd5.MD5("userId=" + Constant.getUserId() + Constant.getKey())
                 .toLowerCase();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         callBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url,
                 new RequestCallBack<String>() {
@@ -509,7 +509,7 @@ public class MobileApi4 {
                 "d_id=" + d_id + "&userId=" + Constant.getUserId() + Constant
                         .getKey()).toLowerCase();
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         callBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url,
                 new RequestCallBack<String>() {
@@ -562,7 +562,7 @@ public class MobileApi4 {
         url += "&pagesize=" + pagesize;
         url += "&sign="+ AbMd5.MD5("collegeId="+collegeid+"&userId=" + Constant.getUserId() + Constant.getKey())
                 .toLowerCase();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         callBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url,
                 new RequestCallBack<String>() {
@@ -615,7 +615,7 @@ public class MobileApi4 {
         url += "&pagesize=" + pagesize;
         url += "&sign="+ AbMd5.MD5("collegeId="+collegeid+"&userId=" + Constant.getUserId() + Constant.getKey())
                 .toLowerCase();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         callBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url,
                 new RequestCallBack<String>() {
@@ -677,7 +677,7 @@ public class MobileApi4 {
         url += "&city=" + city;
         url += "&sign="+ AbMd5.MD5("userId="+Constant.getUserId()+Constant.getKey()).toLowerCase();
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         callBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url,
                 new RequestCallBack<String>() {
@@ -729,7 +729,7 @@ public class MobileApi4 {
         url += "&latitude=" + MApplication.latitude;
         url += "&longitude=" + MApplication.longitude;
         url += "&sign=" + AbMd5.MD5("YOUR_SIGN_KEY").toLowerCase();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         callBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url,
                 new RequestCallBack<String>() {
@@ -777,7 +777,7 @@ public class MobileApi4 {
         url += "&pagesize=" + pagesize;
         url += "&sign="+ AbMd5.MD5("collegeId="+collegeId + "&userId="+Constant.getUserId()+Constant.getKey()).toLowerCase();
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         callBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url,
                 new RequestCallBack<String>() {
@@ -861,7 +861,7 @@ public class MobileApi4 {
         url += "&province=" + province;
         url += "&city=" + city;
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         callBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url,
                 new RequestCallBack<String>() {
@@ -920,7 +920,7 @@ public class MobileApi4 {
                 + AbMd5.MD5("type=" + type + "&userId=" + Constant.getUserId() + Constant
                 .getKey()).toLowerCase();
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         callBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url,
                 new RequestCallBack<String>() {
@@ -993,7 +993,7 @@ public class MobileApi4 {
                         + MApplication.user.mid + MApplication.user.secretKey)
                 .toLowerCase();
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         callBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url,
                 new RequestCallBack<String>() {
@@ -1073,7 +1073,7 @@ public class MobileApi4 {
 
 
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         callBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url,
                 new RequestCallBack<String>() {
@@ -1154,7 +1154,7 @@ public class MobileApi4 {
         url += "&page=" + page;
         url += "&pagesize=" + pagesize;
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         callBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url,
                 new RequestCallBack<String>() {
@@ -1216,7 +1216,7 @@ public class MobileApi4 {
                 "type=" + type + "&userId=" + MApplication.user.mid + MApplication.user.secretKey)
                 .toLowerCase();
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         callBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url,
                 new RequestCallBack<String>() {
@@ -1276,7 +1276,7 @@ public class MobileApi4 {
                 + AbMd5.MD5(
                 "userId=" + MApplication.user.mid + MApplication.user.secretKey)
                 .toLowerCase();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         callBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url,
                 new RequestCallBack<String>() {
@@ -1342,7 +1342,7 @@ public class MobileApi4 {
                 "type=" + type + "&userId=" + MApplication.user.mid + MApplication.user.secretKey)
                 .toLowerCase();
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         callBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url,
                 new RequestCallBack<String>() {
@@ -1424,7 +1424,7 @@ public class MobileApi4 {
         url += "&environmentalScore=" + environmentalScore;
         url += "&coachAbilityScore=" + coachAbilityScore;
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         callBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url,
                 new RequestCallBack<String>() {
@@ -1488,7 +1488,7 @@ public class MobileApi4 {
         url += "&dId=" + dId;
         url += "&crId=" + crId;
         url += "&sign=" + AbMd5.MD5("cId=" + cId + "&dId=" + dId + "&userId=" + MApplication.user.mid + MApplication.user.secretKey).toLowerCase();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         callBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url,
                 new RequestCallBack<String>() {
@@ -1550,7 +1550,7 @@ public class MobileApi4 {
         url += "&page=" + page;
         url += "&pagesize=" + pagesize;
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         dataRequestCallBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
             @Override
@@ -1595,7 +1595,7 @@ public class MobileApi4 {
         url += "&sign=" + AbMd5.MD5("number=" + number + "&userId=" + MApplication.user.mid + "YOUR_FINANCE_SIGN_KEY").toLowerCase();
 
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         dataRequestCallBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
             @Override
@@ -1655,7 +1655,7 @@ public class MobileApi4 {
         url += "&page=" + page;
         url += "&pagesize=" + pagesize;
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         dataRequestCallBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
             @Override
@@ -1704,7 +1704,7 @@ public class MobileApi4 {
         url += "&uvId=" + uvId;
         url += "&sign=" + AbMd5.MD5("mobile=" + mobile + "&userId=" + MApplication.user.mid + "&uvId=" + uvId + "YOUR_FINANCE_SIGN_KEY").toLowerCase();
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         dataRequestCallBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
             @Override
@@ -1764,7 +1764,7 @@ public class MobileApi4 {
         url += "&userId=" + MApplication.user.mid;
 
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         dataRequestCallBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
             @Override
@@ -1816,7 +1816,7 @@ public class MobileApi4 {
         String url = "";
         url = Constant.GetMyGiftUrl() + "listVirtualGiftInterface.htm";
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         dataRequestCallBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
             @Override
@@ -1865,7 +1865,7 @@ public class MobileApi4 {
         url += "&pagesize=" + pagesize;
         url += "&sign=" + AbMd5.MD5("userId=" + userId + "YOUR_SIGN_KEY").toLowerCase();
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         dataRequestCallBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
             @Override
@@ -1913,7 +1913,7 @@ public class MobileApi4 {
         url += "&sign=" + AbMd5.MD5("userId=" + Constant.getUserId() + Constant
                 .getKey()).toLowerCase();
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         dataRequestCallBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
             @Override
@@ -1964,7 +1964,7 @@ public class MobileApi4 {
         url += "&page=" + page;
         url += "&pagesize=" + pagesize;
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         dataRequestCallBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
             @Override
@@ -2011,7 +2011,7 @@ public class MobileApi4 {
         url += "?user_id=" + userId;
         url += "&sign=" + AbMd5.MD5("user_id=" + userId + "YOUR_SIGN_KEY").toLowerCase();
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         dataRequestCallBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
             @Override
@@ -2061,7 +2061,7 @@ public class MobileApi4 {
         url += "&sign=" + AbMd5.MD5("userId=" + Constant.getUserId() + Constant
                 .getKey()).toLowerCase();
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         dataRequestCallBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
             @Override
@@ -2111,7 +2111,7 @@ public class MobileApi4 {
                 .getUserId() + Constant.getKey()).toLowerCase();
         url += "&date=" + date;
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         dataRequestCallBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
             @Override
@@ -2160,7 +2160,7 @@ public class MobileApi4 {
         url += "&pagesize=" + pagesize;
         url += "&sign=" + AbMd5.MD5("userId=" + MApplication.user.mid + MApplication.user.secretKey).toLowerCase();
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         dataRequestCallBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
             @Override
@@ -2209,7 +2209,7 @@ public class MobileApi4 {
         url += "&d_id=" + d_id;
         url += "&sign=" + AbMd5.MD5("d_id=" + d_id + "&pgId=" + pgId + "&userId=" + MApplication.user.mid + MApplication.user.secretKey).toLowerCase();
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         dataRequestCallBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
             @Override
@@ -2265,7 +2265,7 @@ public class MobileApi4 {
         url += "&encoding=" + encoding;
         url += "&sign=" + AbMd5.MD5("d_id=" + d_id + "&pgoId=" + pgoId + "&userId=" + MApplication.user.mid + MApplication.user.secretKey).toLowerCase();
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         dataRequestCallBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
             @Override
@@ -2322,7 +2322,7 @@ public class MobileApi4 {
                 "userId=" + Constant.getUserId() + Constant
                         .getKey()).toLowerCase();
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         callBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url,
                 new RequestCallBack<String>() {
@@ -2395,7 +2395,7 @@ public class MobileApi4 {
         url += "&page=" + page;
         url += "&pagesize=" + pagesize;
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         dataRequestCallBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
             @Override
@@ -2450,7 +2450,7 @@ public class MobileApi4 {
         url += "&page=" + page;
         url += "&pagesize=" + pagesize;
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         dataRequestCallBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
             @Override
@@ -2498,7 +2498,7 @@ public class MobileApi4 {
         url += "?fuId=" + MApplication.user.fuId;
         url += "&gmId=" + gmId;
         url += "&sign=" + AbMd5.MD5("fuId=" + MApplication.user.fuId + "&gmId=" + gmId + Constant.getKey()).toLowerCase();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         dataRequestCallBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
             @Override
@@ -2527,7 +2527,7 @@ public class MobileApi4 {
         url += "&cgmId=" + cgmId;
         url += "&sign=" + AbMd5.MD5("cgmId=" + cgmId + "&fuId=" + MApplication.user.fuId+Constant.getKey()).toLowerCase();
         url+="&sessionId="+sessionId;
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         dataRequestCallBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
             @Override
@@ -2562,7 +2562,7 @@ public class MobileApi4 {
         url +="?cgmId="+cgmId;
         url +="&sign="+AbMd5.MD5("cgmId="+cgmId+"YOUR_FINANCE_SIGN_KEY").toLowerCase();
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {

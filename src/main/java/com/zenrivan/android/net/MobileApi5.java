@@ -25,7 +25,7 @@ import com.zenrivan.android.bean.QcEvaluations;
 import com.zenrivan.android.util.LogUtil;
 import com.isuper.icache.control.DataRequestCallBack;
 import com.isuper.icache.control.Response;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -64,7 +64,7 @@ public class MobileApi5 {
 			final DataRequestCallBack<List<BeanQdNew>> dataRequestCallBack,
 			String type) {
 		dataRequestCallBack.onStart();
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		String uri = Constant.GetOperationUrl() + "listCooperationNoArticle.htm";
 		uri += "?type=" + type;
 		utils.send(HttpMethod.POST, uri, new RequestCallBack<String>() {
@@ -120,7 +120,7 @@ public class MobileApi5 {
 		/** 分页 **/
 		uri += "&page=" + page;
 		uri += "&pagesize=" + pagesize;
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		dataRequestCallBack.onStart();
 		utils.send(HttpMethod.POST, uri, new RequestCallBack<String>() {
 
@@ -179,7 +179,7 @@ public class MobileApi5 {
 		uri += "&pagesize=" + pagesize;
 		/**球队类型**/
 		uri += "&type="+type;
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		dataRequestCallBack.onStart();
 		utils.send(HttpMethod.POST, uri, new RequestCallBack<String>() {
 
@@ -236,7 +236,7 @@ public class MobileApi5 {
 		/** 分页 **/
 		uri += "&page=" + page;
 		uri += "&pagesize=" + pagesize;
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		dataRequestCallBack.onStart();
 		utils.send(HttpMethod.POST, uri, new RequestCallBack<String>() {
 
@@ -291,7 +291,7 @@ public class MobileApi5 {
 						+ "YOUR_OPERATION_SIGN_SALT").toLowerCase();
 		uri += "&sign=" + sign;
 		uri += "&cnId=" + cnId;
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		dataRequestCallBack.onStart();
 		utils.send(HttpMethod.POST, uri, new RequestCallBack<String>() {
 
@@ -352,7 +352,7 @@ public class MobileApi5 {
 		uri += "&page=" + page;
 		uri += "&pagesize=" + pagesize;
 
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		dataRequestCallBack.onStart();
 		utils.send(HttpMethod.POST, uri, new RequestCallBack<String>() {
 
@@ -411,7 +411,7 @@ public class MobileApi5 {
 		uri += "&pagesize=" + pagesize;
 		uri +="&type="+type;
 
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		dataRequestCallBack.onStart();
 		utils.send(HttpMethod.POST, uri, new RequestCallBack<String>() {
 
@@ -466,7 +466,7 @@ public class MobileApi5 {
 				"cnId=" + cnId + "&userId=" + Constant.getUserId()
 						+ "YOUR_OPERATION_SIGN_SALT").toLowerCase();
 		uri += "&sign=" + sign;
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		dataRequestCallBack.onStart();
 		utils.send(HttpMethod.POST, uri, new RequestCallBack<String>() {
 
@@ -514,7 +514,7 @@ public class MobileApi5 {
 				"cnId=" + cnId + "&userId=" + Constant.getUserId()
 						+ "YOUR_OPERATION_SIGN_SALT").toLowerCase();
 		uri += "&sign=" + sign;
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		dataRequestCallBack.onStart();
 		utils.send(HttpMethod.POST, uri, new RequestCallBack<String>() {
 
@@ -577,7 +577,7 @@ public class MobileApi5 {
 						+ Constant.getUserId() + "YOUR_OPERATION_SIGN_SALT")
 				.toLowerCase();
 		uri += "&sign=" + sign;
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		dataRequestCallBack.onStart();
 		utils.send(HttpMethod.POST, uri, new RequestCallBack<String>() {
 
@@ -645,7 +645,7 @@ public class MobileApi5 {
 						+ Constant.getUserId() + "YOUR_OPERATION_SIGN_SALT")
 				.toLowerCase();
 		uri += "&sign=" + sign;
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		dataRequestCallBack.onStart();
 		utils.send(HttpMethod.POST, uri, new RequestCallBack<String>() {
 
@@ -710,7 +710,7 @@ public class MobileApi5 {
 						+ Constant.getUserId() + "YOUR_OPERATION_SIGN_SALT")
 				.toLowerCase();
 		uri += "&sign=" + sign;
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		dataRequestCallBack.onStart();
 		utils.send(HttpMethod.POST, uri, new RequestCallBack<String>() {
 
@@ -773,7 +773,7 @@ public class MobileApi5 {
 		String sign = AbMd5.MD5("cnaId=" + cnaId + "YOUR_OPERATION_SIGN_SALT")
 				.toLowerCase();
 		uri += "&sign=" + sign;
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		dataRequestCallBack.onStart();
 		utils.send(HttpMethod.POST, uri, new RequestCallBack<String>() {
 
@@ -832,7 +832,7 @@ public class MobileApi5 {
 				"cnaId=" + cnaId + "&userId=" + Constant.getUserId()
 						+ "YOUR_OPERATION_SIGN_SALT").toLowerCase();
 		uri += "&sign=" + sign;
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		dataRequestCallBack.onStart();
 		utils.send(HttpMethod.POST, uri, new RequestCallBack<String>() {
 
@@ -903,7 +903,7 @@ public class MobileApi5 {
 						+ Constant.getUserId() + "YOUR_OPERATION_SIGN_SALT")
 				.toLowerCase();
 		uri += "&sign=" + sign;
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		dataRequestCallBack.onStart();
 		utils.send(HttpMethod.POST, uri, new RequestCallBack<String>() {
 
@@ -961,7 +961,7 @@ public class MobileApi5 {
 				"cnaId=" + cnaId  +"YOUR_OPERATION_SIGN_SALT")
 				.toLowerCase();
 		uri += "&sign=" + sign;
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		dataRequestCallBack.onStart();
 		utils.send(HttpMethod.POST, uri, new RequestCallBack<String>() {
 
@@ -1012,7 +1012,7 @@ public class MobileApi5 {
 		uri += "&pagesize=" + pagesize;
 		/** 类型 */
 		uri += "&type=" + type;
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		dataRequestCallBack.onStart();
 		utils.send(HttpMethod.POST, uri, new RequestCallBack<String>() {
 
@@ -1070,7 +1070,7 @@ public class MobileApi5 {
 				"cnaId=" + cnaId + "&userId=" + Constant.getUserId()
 						+ "YOUR_OPERATION_SIGN_SALT").toLowerCase();
 		uri += "&sign=" + sign;
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		dataRequestCallBack.onStart();
 		utils.send(HttpMethod.POST, uri, new RequestCallBack<String>() {
 
@@ -1146,7 +1146,7 @@ public class MobileApi5 {
 				"cnaId=" + cnaId + "&userId=" + Constant.getUserId()
 						+ "YOUR_OPERATION_SIGN_SALT").toLowerCase();
 		uri += "&sign=" + sign;
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		dataRequestCallBack.onStart();
 		utils.send(HttpMethod.POST, uri, new RequestCallBack<String>() {
 
@@ -1196,7 +1196,7 @@ public class MobileApi5 {
 			final DataRequestCallBack<List<BeanQdNew>> dataRequestCallBack,
 			int page, int pagesize, int type) {
 		dataRequestCallBack.onStart();
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		String uri = Constant.GetOperationUrl() + "cooperationArticleOfNews.htm";
 		uri += "?page=" + page;
 		uri += "&pagesize=" + pagesize;
@@ -1244,7 +1244,7 @@ public class MobileApi5 {
 	public void qd_info_detail(Context context,
 			final DataRequestCallBack<BeanQdInfo> dataRequestCallBack, int cnId) {
 		dataRequestCallBack.onStart();
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		String uri = Constant.GetOperationUrl() + "detailCooperationNo.htm";
 		uri += "?cnId=" + cnId;
 		utils.send(HttpMethod.POST, uri, new RequestCallBack<String>() {
@@ -1302,7 +1302,7 @@ public class MobileApi5 {
 						+ Constant.getUserId() + "YOUR_OPERATION_SIGN_SALT")
 				.toLowerCase();
 		uri += "&sign=" + sign;
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		dataRequestCallBack.onStart();
 		utils.send(HttpMethod.POST, uri, new RequestCallBack<String>() {
 
@@ -1361,7 +1361,7 @@ public class MobileApi5 {
 				"userId=" + Constant.getUserId() + MApplication.getApplication().user.getSecretKey())
 				.toLowerCase();
 		uri += "&sign=" + sign;
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		dataRequestCallBack.onStart();
 		utils.send(HttpMethod.POST, uri, new RequestCallBack<String>() {
 
@@ -1416,7 +1416,7 @@ public class MobileApi5 {
 		/** 分页 **/
 		uri += "&page=" + page;
 		uri += "&pagesize=" + pagesize;
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		dataRequestCallBack.onStart();
 		utils.send(HttpMethod.POST, uri, new RequestCallBack<String>() {
 
@@ -1468,7 +1468,7 @@ public class MobileApi5 {
 			final DataRequestCallBack<List<BeanQdNew>> dataRequestCallBack,
 			int page, int pagesize,String type,String cnIdType,String typetwo) {
 		dataRequestCallBack.onStart();
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		String uri = Constant.GetOperationUrl() + "cooperationArticleOfNews.htm";
 		uri += "?page=" + page;
 		uri += "&pagesize=" + pagesize;
@@ -1519,7 +1519,7 @@ public class MobileApi5 {
 			final DataRequestCallBack<List<IdentityForBean>> dataRequestCallBack,
 			int page, int pagesize,String code) {
 		dataRequestCallBack.onStart();
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		String uri = Constant.GetMemberCenterUrl() + "powerInstructionIdentityInterface.htm";
 		uri += "?page=" + page;
 		uri += "&pagesize=" + pagesize;
@@ -1571,7 +1571,7 @@ public class MobileApi5 {
 			final DataRequestCallBack<String> dataRequestCallBack,
 			String code,String verify) {
 		dataRequestCallBack.onStart();
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		String uri = Constant.GetMemberCenterUrl() + "identitySubmitIdentityInterface.htm";
 		uri += "?userId=" + Constant.getUserId();
 		uri += "&code=" + code;
@@ -1641,7 +1641,7 @@ public class MobileApi5 {
 			final DataRequestCallBack<IdentityGB> dataRequestCallBack,
 			String piiId) {
 		dataRequestCallBack.onStart();
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		String uri = Constant.GetMemberCenterUrl() + "memberIdentityGInstructionInterface.htm";
 		uri += "?userId=" + Constant.getUserId();
 		uri += "&piiId=" + piiId;
@@ -1691,7 +1691,7 @@ public class MobileApi5 {
 			final DataRequestCallBack<IdentityOrder> dataRequestCallBack,
 			String piiId,String ymrpId) {
 		dataRequestCallBack.onStart();
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		String uri = Constant.GetMemberCenterUrl() + "memberIdentityGInterface.htm";
 		uri += "?userId=" + Constant.getUserId();
 		uri += "&piiId=" + piiId;
@@ -1742,7 +1742,7 @@ public class MobileApi5 {
 			final DataRequestCallBack<String> dataRequestCallBack,
 			final String piiId,String userName,String companyStr,String occupation,String telStr,String reasonForApplication) {
 		dataRequestCallBack.onStart();
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		String uri = Constant.GetMemberCenterUrl() + "yachtMemberSubmitIdentityInterface.htm";
 		uri += "?userId=" + Constant.getUserId();
 		uri += "&piiId=" + piiId;
@@ -1806,7 +1806,7 @@ public class MobileApi5 {
 			final DataRequestCallBack<IdentityGB> dataRequestCallBack,
 			String piiId) {
 		dataRequestCallBack.onStart();
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		String uri = Constant.GetMemberCenterUrl() + "manPowerVerifyIdentityInterface.htm";
 		uri += "?userId=" + Constant.getUserId();
 		uri += "&piiId=" + piiId;
@@ -1856,7 +1856,7 @@ public class MobileApi5 {
 	 * **/
 	public void getPower(Context context,final DataRequestCallBack<IdentityDetail> dataRequestCallBack,String piiId) {
 		dataRequestCallBack.onStart();
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		String uri = Constant.GetMemberCenterUrl() + "memberIdentityPowerInstructionInterface.htm";
 		uri += "?userId=" + Constant.getUserId();
 		uri += "&piiId=" + piiId;
@@ -1913,7 +1913,7 @@ public class MobileApi5 {
 		uri += "&page=" + page;
 		uri += "&pagesize=" + pagesize;
 		
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		dataRequestCallBack.onStart();
 		utils.send(HttpMethod.POST, uri, new RequestCallBack<String>() {
 			
@@ -1967,7 +1967,7 @@ public class MobileApi5 {
 		uri += "&page=" + page;
 		uri += "&pagesize=" + pagesize;
 		uri += "&type=" + type;
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		dataRequestCallBack.onStart();
 		utils.send(HttpMethod.POST, uri, new RequestCallBack<String>() {
 			
@@ -2025,7 +2025,7 @@ public class MobileApi5 {
 		uri += "&pagesize=" + pagesize;
 		uri += "&token=" + MApplication.user.token;
 		uri += "&type=" + type;
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		dataRequestCallBack.onStart();
 		utils.send(HttpMethod.POST, uri, new RequestCallBack<String>() {
 			
@@ -2085,7 +2085,7 @@ public class MobileApi5 {
 		uri += "&ordernum=" + ordernum;
 		uri += "&orderSystem=" + orderSystem;
 		uri += "&sign="+AbMd5.MD5("ordernum="+ ordernum +"&page="+page+"&pagesize="+pagesize+"YOUR_MEMBER_SIGN_SALT").toLowerCase();
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		dataRequestCallBack.onStart();
 		utils.send(HttpMethod.POST, uri, new RequestCallBack<String>() {
 			
@@ -2142,7 +2142,7 @@ public class MobileApi5 {
 		uri += "&ordernum=" + ordernum;
 		uri += "&orderSystem=" + orderSystem;
 		uri += "&sign="+AbMd5.MD5("ordernum="+ ordernum +"&page="+page+"&pagesize="+pagesize+"YOUR_MEMBER_SIGN_SALT").toLowerCase();
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		dataRequestCallBack.onStart();
 		utils.send(HttpMethod.POST, uri, new RequestCallBack<String>() {
 			
@@ -2194,7 +2194,7 @@ public class MobileApi5 {
 		String sign = AbMd5.MD5("userId=" + MApplication.user.mid
 				+ "YOUR_MEMBER_SIGN_SALT").toLowerCase();
 		uri += "&sign=" + sign;
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		dataRequestCallBack.onStart();
 		utils.send(HttpMethod.POST, uri, new RequestCallBack<String>() {
 			
@@ -2260,7 +2260,7 @@ public class MobileApi5 {
 		String sign = AbMd5.MD5("code="+code+"&mobile="+tel+"&userId=" + MApplication.user.mid
 				+ "YOUR_MEMBER_SIGN_SALT").toLowerCase();
 		uri += "&sign=" + sign;
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		dataRequestCallBack.onStart();
 		utils.send(HttpMethod.POST, uri, new RequestCallBack<String>() {
 			

@@ -19,7 +19,7 @@ import com.zenrivan.android.ui.other.PayPassWordActivity;
 import com.isuper.icache.control.DataRequestCallBack;
 import com.isuper.icache.control.Response;
 import com.isuper.icache.utils.JSONUtil;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -59,7 +59,7 @@ public class MobileApi6 {
      * 获取GMT时间
      */
     public void getGSTTime(final Context context, final DataRequestCallBack<String> callBack) {
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         callBack.onStart();
         httpUtils.send(HttpRequest.HttpMethod.POST, Constant.HOST, new RequestCallBack<String>() {
             @Override
@@ -98,7 +98,7 @@ public class MobileApi6 {
         String key = "business_type=" + 25 + "YOUR_KEY_SALT";
         url += "&sign=" + AbMd5.MD5(key).toLowerCase();
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         callBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>(context) {
 
@@ -151,7 +151,7 @@ public class MobileApi6 {
         String pw = key + "fuid" + MApplication.user.fuId + "time" + time + key;
         url += "&sign=" + AbMd5.MD5(pw).toUpperCase();
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
 
             @Override
@@ -212,7 +212,7 @@ public class MobileApi6 {
     public void payByWallet(Context context, final DataRequestCallBack<BankEntity> callBack, String out_trade_no, String amount, String tradePassword, String name, String sessionId, String time, String key, String type) {
         callBack.onStart();
         String url = Constant.GetBankHttpUrl() + "kpbase/api/openWalletPay.json";
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         url += "?out_trade_no=" + out_trade_no;
         url += "&categoryID=" + "YOUR_CATEGORY_ID";
         url += "&fuid=" + MApplication.user.fuId;
@@ -275,7 +275,7 @@ public class MobileApi6 {
             url += "&sign=" + AbMd5.MD5(mdstream).toUpperCase();
 
 
-            HttpUtils_2 http = new HttpUtils_2();
+            HttpUtils http = new HttpUtils();
             http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
 
                 @Override
@@ -331,7 +331,7 @@ public class MobileApi6 {
         String stream = key + "OSname" + OSname + "category" + "3" + "company" + company + "deviceName" + deviceName + "imei" + imei + "mac" + mac + "model" + model + "siteID" + "YOUR_SITE_ID" + "time" + time + "udid" + udid + key;
         url += "&sign=" + AbMd5.MD5(stream).toUpperCase();
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
 
             @Override
@@ -374,7 +374,7 @@ public class MobileApi6 {
         url += "?sessionID=" + sessionID;
 
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
 
             @Override
@@ -423,7 +423,7 @@ public class MobileApi6 {
 
         url += "&userId=" + MApplication.user.mid;
 
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
 
             @Override
@@ -482,7 +482,7 @@ public class MobileApi6 {
         url += "&qrcode=" + qrcode;
         url += "&orderno=" + orderno;
 
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
 
             @Override
@@ -540,7 +540,7 @@ public class MobileApi6 {
 
         url += "&orderno=" + orderno;
 
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
 
             @Override
@@ -603,7 +603,7 @@ public class MobileApi6 {
         url += "&qrcode=" + qrcode;
         url += "&userId=" + MApplication.user.mid;
 
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
 
             @Override
@@ -683,7 +683,7 @@ public class MobileApi6 {
         url += "&userId=" + MApplication.user.mid;
         url += "&sessionId=" + sessionId;
         url += "&receivables=" + receivables;
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         dataRequestCallBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
 
@@ -757,7 +757,7 @@ public class MobileApi6 {
 
         url += "&userId=" + MApplication.user.mid;
 
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
 
             @Override
@@ -822,7 +822,7 @@ public class MobileApi6 {
         url += "&userId=" + MApplication.user.mid;
         url += "&price=" + price;
 
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
 
             @Override
@@ -889,7 +889,7 @@ public class MobileApi6 {
         String key = "orderno=" + orderid + "YOUR_PAY_SALT";
         url += "&sign=" + AbMd5.MD5(key).toLowerCase();
 
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
 
             @Override
@@ -951,7 +951,7 @@ public class MobileApi6 {
         String key = "userId=" + MApplication.user.mid + "YOUR_PAY_SALT";
         url += "&sign=" + AbMd5.MD5(key).toLowerCase();
 
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
 
             @Override
@@ -1004,7 +1004,7 @@ public class MobileApi6 {
 
         String url = Constant.GetOperationUrl() + "listHomeParameters.htm";
 
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
 
             @Override
@@ -1060,7 +1060,7 @@ public class MobileApi6 {
         url += "&pageNumber=" + pageNumber;
         url += "&type=" + type;
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
 
             @Override
@@ -1107,7 +1107,7 @@ public class MobileApi6 {
         url += "?sessionID=" + sessionID;
         url += "&memberID=" + "YOUR_SITE_ID";
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
 
             @Override

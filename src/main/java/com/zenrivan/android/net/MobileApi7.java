@@ -20,7 +20,7 @@ import com.zenrivan.android.bean.PowerFunctions;
 import com.zenrivan.android.util.LogUtil;
 import com.isuper.icache.control.DataRequestCallBack;
 import com.isuper.icache.control.Response;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -60,7 +60,7 @@ public class MobileApi7 {
 
     public void getHotYacht(final Context context, final DataRequestCallBack<List<String>> callBack) {
         callBack.onStart();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
 
         String url = Constant.GetOperationUrl() + "yachtGetYachtFrequency.htm";
         url += "?userId=" + Constant.getUserId();
@@ -110,7 +110,7 @@ public class MobileApi7 {
      */
     public void getSearchCities(final Context context, final DataRequestCallBack<List<String>> callBack, String condition) {
         callBack.onStart();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
 
         String url = Constant.GetOperationUrl() + "yachtQueryYachtResult.htm";
         url += "?userId=" + Constant.getUserId();
@@ -155,7 +155,7 @@ public class MobileApi7 {
 
     public void getPersonalInterest(final Context context, final DataRequestCallBack<List<PowerFunctions>> callBack, String functionNo) {
         callBack.onStart();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
 
         String url = Constant.GetMemberCenterUrl() + "agentFunctionByFunctionNoInterface.htm";
         url += "?functionNo=" + functionNo;
@@ -203,7 +203,7 @@ public class MobileApi7 {
      */
     public void getInterest(final Context context, final DataRequestCallBack<FunctionInterest> callBack, String clubid) {
         callBack.onStart();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
 
         String url = Constant.GetMobile() + "?c=mobilev2&a=getInterest";
         url += "&clubid=" + clubid;
@@ -256,7 +256,7 @@ public class MobileApi7 {
      */
     public void getInfos(final Context context, final DataRequestCallBack<AppointmentPersonal> callBack, String userId, String pauId, int page, int pagesize) {
         callBack.onStart();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         String url = Constant.GetOperationUrl() + "privateAppointmentsUserGetInterface.htm";
         url += "?userId=" + userId;
         url += "&pauId=" + pauId;
@@ -313,7 +313,7 @@ public class MobileApi7 {
      */
     public void getServiceAndCity(final Context context, final DataRequestCallBack<AppoimentServiceAndCityBean> callBack) {
         callBack.onStart();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         String url = Constant.GetOperationUrl() + "cityRangeServerContentGetInterface.htm";
         url += "?userId=" + Constant.getUserId();
         url += "&sign=" + AbMd5.MD5("userId=" + Constant.getUserId() + "SIGN_SALT_PLACEHOLDER").toLowerCase();
@@ -377,7 +377,7 @@ public class MobileApi7 {
     public void getList(final Context context, final DataRequestCallBack<List<AppointmentList>> callBack, final String serverContent, String intelligent, String otherSelectSex, String otherSelectAdd, int page, int pageSize) {
 
         callBack.onStart();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         String url = Constant.GetOperationUrl() + "privateAppointmentsUserInterface.htm";
         url += "?userId=" + Constant.getUserId();
         url += "&sign=" + AbMd5.MD5("userId=" + Constant.getUserId() + "SIGN_SALT_PLACEHOLDER").toLowerCase();
@@ -448,7 +448,7 @@ public class MobileApi7 {
         String url = Constant.GetOperationUrl() + "privateAppointmentsUserSaveInterface.htm";
         url += "?userId=" + MApplication.user.mid;
         url += "&sign=" + AbMd5.MD5("userId=" + MApplication.user.mid + "SIGN_SALT_PLACEHOLDER").toLowerCase();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         callBack.onStart();
         http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
@@ -504,7 +504,7 @@ public class MobileApi7 {
             , String taxiSubsidies, String dateStartTime, String dateLength, String address
             , String lontitude, String latitude) {
         callBack.onStart();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
 
         String url = Constant.GetOperationUrl() + "addPrivateAppointmentOrder.htm";
         url += "?userId=" + Constant.getUserId();
@@ -591,7 +591,7 @@ public class MobileApi7 {
      */
     public void getEvalList(final Context context, final DataRequestCallBack<List<EvalAppointmentList>> callBack, String pauId, int page, int pagesize) {
         callBack.onStart();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         String url = Constant.GetOperationUrl() + "listOfOrderEvalucation.htm";
         url += "?pauId=" + pauId;
         url += "&userId=" + Constant.getUserId();
@@ -660,7 +660,7 @@ public class MobileApi7 {
      */
     public void getMyService(final Context context, final DataRequestCallBack<List<AppointmentMyServiceBean>> callBack, int page, int pagesize) {
         callBack.onStart();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         String url = Constant.GetOperationUrl() + "listPrivateAppointmentOrder.htm";
         url += "?userId=" + Constant.getUserId();
         url += "&sign=" + AbMd5.MD5("userId=" + Constant.getUserId() + "SIGN_SALT_PLACEHOLDER").toLowerCase();
@@ -718,7 +718,7 @@ public class MobileApi7 {
      */
     public void getServiceDetail(final Context context, final DataRequestCallBack<AppointmentServiceDetailBean> callBack, String paoId) {
         callBack.onStart();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         String url = Constant.GetOperationUrl() + "detailOfPrivateAppointmentOrder.htm";
         url += "?paoId=" + paoId;
         url += "&userId=" + Constant.getUserId();
@@ -776,7 +776,7 @@ public class MobileApi7 {
      */
     public void getAddComplaint(final Context context, final DataRequestCallBack<String> callBack, String paoId, String reason, String content) {
         callBack.onStart();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         String url = Constant.GetOperationUrl() + "addPrivateServeReport.htm";
         url += "?paoId=" + paoId;
         url += "&userId=" + Constant.getUserId();
@@ -850,7 +850,7 @@ public class MobileApi7 {
      */
     public void getAddEval(final Context context, final DataRequestCallBack<String> callBack, String paoId, String evaluate, String content) {
         callBack.onStart();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         String url = Constant.GetOperationUrl() + "addPrivateServeEvalucation.htm";
         url += "?paoId=" + paoId;
         url += "&userId=" + Constant.getUserId();
@@ -920,7 +920,7 @@ public class MobileApi7 {
      */
     public void getReceiveOrder(final Context context, final DataRequestCallBack<List<AppointmentRecivedOrderBean>> callBack, int page, int pagesize) {
         callBack.onStart();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         String url = Constant.GetOperationUrl() + "receiveOrderOfDate.htm";
         url += "?userId=" + Constant.getUserId();
         url += "&sign=" + AbMd5.MD5("userId=" + Constant.getUserId() + "SIGN_SALT_PLACEHOLDER").toLowerCase();
@@ -981,7 +981,7 @@ public class MobileApi7 {
      */
     public void getRecivedOrderDetail(final Context context, final DataRequestCallBack<AppointmentRecivedOrderDetailBean> callBack, String paoId) {
         callBack.onStart();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         String url = Constant.GetOperationUrl() + "receiveDetailOrder.htm";
         url += "?paoId=" + paoId;
         url += "&userId=" + Constant.getUserId();
@@ -1045,7 +1045,7 @@ public class MobileApi7 {
      */
     public void getAcceptDateOrder(final Context context, final DataRequestCallBack<String> callBack, String paoId, int type) {
         callBack.onStart();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         String url = Constant.GetOperationUrl() + "acceptDateOrder.htm";
         url += "?paoId=" + paoId;
         url += "&userId=" + Constant.getUserId();
@@ -1123,7 +1123,7 @@ public class MobileApi7 {
      */
     public void refundDateOrder(final Context context, final DataRequestCallBack<String> callBack, String paoId, int reason, String content) {
         callBack.onStart();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         String url = Constant.GetOperationUrl() + "refundDateOrder.htm";
         url += "?paoId=" + paoId;
         url += "&reason=" + reason;
@@ -1198,7 +1198,7 @@ public class MobileApi7 {
     public void cancelDateOrder(final Context context, final DataRequestCallBack<String> callBack, String paoId) {
 
         callBack.onStart();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         String url = Constant.GetOperationUrl() + "cancelDateOrder.htm";
         url += "?paoId=" + paoId;
         url += "&userId=" + Constant.getUserId();

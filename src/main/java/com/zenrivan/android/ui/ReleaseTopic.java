@@ -29,7 +29,7 @@ import com.zenrivan.android.util.selectphoto.ShowPicActivity;
 import com.zenrivan.android.util.uploadphoto.ChoiceImageCallBack;
 import com.zenrivan.android.util.uploadphoto.ChoiceImageUtil;
 import com.zenrivan.android.view.Dialog;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -245,7 +245,7 @@ public class ReleaseTopic extends MBaseActivity implements TextWatcher,View.OnCl
 			}
 		}
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 

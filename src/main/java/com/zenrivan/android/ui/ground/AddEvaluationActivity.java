@@ -40,7 +40,7 @@ import com.zenrivan.android.util.uploadphoto.ChoiceImageUtil;
 import com.zenrivan.android.view.Dialog;
 import com.zenrivan.android.view.RatingView;
 import com.isuper.icache.control.Response;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -273,7 +273,7 @@ public class AddEvaluationActivity extends MBaseActivity implements TextWatcher,
 			}
 		}
 		System.out.println(url);
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {

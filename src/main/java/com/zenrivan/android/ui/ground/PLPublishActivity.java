@@ -34,7 +34,7 @@ import com.zenrivan.android.util.selectphoto.ShowPicActivity;
 import com.zenrivan.android.util.uploadphoto.ChoiceImageCallBack;
 import com.zenrivan.android.util.uploadphoto.ChoiceImageUtil;
 import com.zenrivan.android.view.Dialog;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -268,7 +268,7 @@ public class PLPublishActivity extends MBaseActivity implements TextWatcher , Vi
 			}
 		}
 		url += "&piccount=" + paths.size();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {

@@ -22,7 +22,7 @@ import com.zenrivan.android.util.uploadphoto.ChoiceImageUtil;
 import com.zenrivan.android.view.CircleImageView;
 import com.zenrivan.android.view.Dialog;
 import com.isuper.icache.control.Response;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -184,7 +184,7 @@ public class GroupFinishInfoActivity  extends MBaseActivity  implements  View.On
 	@SuppressWarnings("deprecation")
 	private void uploadHead(String picPath) {
 		String url = Constant.GetMobile3() + "&a=uploadUserFace";
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("uid", MApplication.getApplication().user.mid);
 		params.addBodyParameter("mobile", MApplication.getApplication().user.mobile);
@@ -264,7 +264,7 @@ public class GroupFinishInfoActivity  extends MBaseActivity  implements  View.On
 	@SuppressWarnings("deprecation")
 	private void uploadUserName(String username, String picPath) {
 		String url = Constant.GetMobile3() + "&a=uploadUserFace";
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("uid", MApplication.getApplication().user.mid);
 		params.addBodyParameter("mobile", MApplication.getApplication().user.mobile);

@@ -30,7 +30,7 @@ import com.zenrivan.android.util.uploadphoto.ChoiceImageUtil;
 import com.zenrivan.android.view.Dialog;
 import com.zenrivan.android.view.abpullrefreshview.AbPullToRefreshView;
 import com.isuper.icache.control.DataRequestCallBack;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -308,7 +308,7 @@ public class AlbumListActivity extends MBaseActivity implements AbPullToRefreshV
 			  params.addBodyParameter("ablum"+i, new File(fileUrl));
 			  Log.i("img url", fileUrl);
 		  }
-		  HttpUtils_2 http = new HttpUtils_2();
+		  HttpUtils http = new HttpUtils();
 		  http.send(HttpRequest.HttpMethod.POST,addurl,params,new RequestCallBack<String>(){
 			  @Override
 		      public void onStart() {

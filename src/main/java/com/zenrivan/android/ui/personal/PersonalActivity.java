@@ -27,7 +27,7 @@ import com.zenrivan.android.util.uploadphoto.ChoiceImageUtil;
 import com.zenrivan.android.view.abpullrefreshview.AbPullToRefreshView;
 import com.isuper.icache.control.DataRequestCallBack;
 import com.isuper.icache.control.Response;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -221,7 +221,7 @@ public class PersonalActivity extends MBaseActivity implements AdapterView.OnIte
 	private void uploadHead(String picPath) {
 		// The server action is chosen by the a= query parameter appended to the base URL.
 		String url = Constant.GetMobile3() + "&a=uploadUserFace";
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("uid", MApplication.user.mid);
 		params.addBodyParameter("mobile", MApplication.user.mobile);

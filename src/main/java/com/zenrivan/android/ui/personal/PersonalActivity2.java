@@ -45,7 +45,7 @@ import com.zenrivan.android.view.CircleImageView;
 import com.zenrivan.android.view.Dialog;
 import com.zenrivan.android.view.scollview.SimpleViewPagerIndicator;
 import com.isuper.icache.control.Response;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -503,7 +503,7 @@ public class PersonalActivity2 extends MBaseActivity implements View.OnClickList
 			Log.i("img url", fileUrl);
 		}
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, addurl, params,
 				new RequestCallBack<String>() {
 
@@ -577,7 +577,7 @@ public class PersonalActivity2 extends MBaseActivity implements View.OnClickList
 		params.addBodyParameter("bgimg", new File(fileUrl),"image/jpeg");
 		Log.i("img url", fileUrl);
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, addurl, params,
 				new RequestCallBack<String>() {
 

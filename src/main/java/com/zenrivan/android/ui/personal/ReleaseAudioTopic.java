@@ -25,7 +25,7 @@ import com.zenrivan.android.bean.Topic;
 import com.zenrivan.android.ui.MBaseActivity;
 import com.zenrivan.android.view.audio.AudioRecordButton;
 import com.zenrivan.android.view.audio.MediaManager;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -234,7 +234,7 @@ public class ReleaseAudioTopic extends MBaseActivity implements
 		// The recorded file is uploaded in the multipart body under accessoryName.
 		params.addBodyParameter("accessoryName", new File(mTopic.filePath));
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 

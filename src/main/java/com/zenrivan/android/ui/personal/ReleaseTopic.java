@@ -34,7 +34,7 @@ import com.zenrivan.android.util.selectphoto.ShowPicActivity;
 import com.zenrivan.android.util.uploadphoto.ChoiceImageCallBack;
 import com.zenrivan.android.util.uploadphoto.ChoiceImageUtil;
 import com.zenrivan.android.view.Dialog;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -248,7 +248,7 @@ public class ReleaseTopic extends MBaseActivity implements TextWatcher,View.OnCl
 				params.addBodyParameter("picture"+(i+1)+"Url", new File(path.get(i)));
 			}
 		}
-		HttpUtils_2 httpUtils= new HttpUtils_2();
+		HttpUtils httpUtils= new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 			@Override

@@ -15,7 +15,7 @@ import com.zenrivan.android.Constant;
 import com.zenrivan.android.MApplication;
 import com.zenrivan.android.R;
 import com.zenrivan.android.ui.MBaseActivity;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -108,7 +108,7 @@ public class ReleaseVedioTopic extends MBaseActivity implements View.OnClickList
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("accessoryName", new File(filePath));
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 			@Override

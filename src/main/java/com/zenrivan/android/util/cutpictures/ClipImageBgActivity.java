@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.zenrivan.android.R;
 import com.zenrivan.android.ui.MBaseActivity;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -216,7 +216,7 @@ public class ClipImageBgActivity extends MBaseActivity implements
 	 * @param url
 	 */
 	private void downLoadPic(String url) {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.download(
 				url,
 				Environment.getExternalStorageDirectory().getAbsolutePath()

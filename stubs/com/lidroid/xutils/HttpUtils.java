@@ -1,4 +1,4 @@
-// Stand-in for the lidroid xUtils library's HttpUtils (renamed HttpUtils_2 in this app; not served by any registry): written from this app's calls.
+// Stand-in for the lidroid xUtils library's HttpUtils (not served by any registry): written from this app's calls.
 package com.lidroid.xutils;
 
 import android.os.Handler;
@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
 /**
  * Sends requests over HttpURLConnection on background threads; the callbacks run on the main thread.
  */
-public class HttpUtils_2 {
+public class HttpUtils {
 
 	private static final int TIMEOUT = 15 * 1000;
 	private static final String DEFAULT_CHARSET = "UTF-8";
