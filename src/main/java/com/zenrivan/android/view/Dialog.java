@@ -215,8 +215,8 @@ public class Dialog {
 		android.app.Dialog dialog = createDialog(context, view);
 		setText(view, R.id.title, msg);
 		setText(view, R.id.msg, tel);
-		view.findViewById(R.id.ok).setOnClickListener(new Dialog$65(dialog, listener));
-		view.findViewById(R.id.cancel).setOnClickListener(new Dialog$66(dialog, listener));
+		view.findViewById(R.id.ok).setOnClickListener(new ConfirmClickListenerK(dialog, listener));
+		view.findViewById(R.id.cancel).setOnClickListener(new CancelClickListenerK(dialog, listener));
 		dialog.show();
 	}
 
@@ -237,7 +237,7 @@ public class Dialog {
 		View view = inflate(context, R.layout.dialog_radio);
 		android.app.Dialog dialog = createDialog(context, view);
 		setText(view, R.id.msg, msg);
-		view.findViewById(R.id.ok).setOnClickListener(new Dialog$67(dialog, listener));
+		view.findViewById(R.id.ok).setOnClickListener(new ConfirmClickListenerL(dialog, listener));
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
@@ -388,7 +388,7 @@ public class Dialog {
 		View view = inflate(context, R.layout.dialog_reply);
 		final android.app.Dialog dialog = createDialog(context, view);
 		setText(view, R.id.title, title);
-		view.findViewById(R.id.ok).setOnClickListener(new Dialog$97(view, context, dialog, listener));
+		view.findViewById(R.id.ok).setOnClickListener(new ReplyConfirmClickListener(view, context, dialog, listener));
 		view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -403,8 +403,8 @@ public class Dialog {
 		View view = inflate(context, R.layout.dialog_loginpw);
 		android.app.Dialog dialog = createDialog(context, view);
 		setText(view, R.id.title, title);
-		view.findViewById(R.id.ok).setOnClickListener(new Dialog$94(view, context, dialog, listener));
-		view.findViewById(R.id.cancel).setOnClickListener(new Dialog$93(dialog, listener));
+		view.findViewById(R.id.ok).setOnClickListener(new PasswordConfirmClickListenerA(view, context, dialog, listener));
+		view.findViewById(R.id.cancel).setOnClickListener(new PasswordCancelClickListenerA(dialog, listener));
 		dialog.show();
 	}
 
@@ -428,7 +428,7 @@ public class Dialog {
 				listener.confirm(phone, "", "");
 			}
 		});
-		view.findViewById(R.id.cancel).setOnClickListener(new Dialog$95(dialog, listener));
+		view.findViewById(R.id.cancel).setOnClickListener(new PasswordCancelClickListenerB(dialog, listener));
 		dialog.show();
 	}
 
@@ -862,7 +862,7 @@ public class Dialog {
 			setText(view, R.id.msg, text2);
 		}
 		android.app.Dialog dialog = createDialog(context, view);
-		view.findViewById(R.id.ok).setOnClickListener(new Dialog$64(dialog, listener));
+		view.findViewById(R.id.ok).setOnClickListener(new ConfirmClickListenerJ(dialog, listener));
 		view.findViewById(R.id.cancel).setOnClickListener(new CancelClickListenerJ(dialog, listener));
 		dialog.show();
 	}

@@ -6,9 +6,9 @@ import android.widget.Toast;
 import com.ab.util.AbStrUtil;
 import com.zenrivan.android.R;
 
-class Dialog$97$1 implements Runnable {
+class ReplyConfirmRunnable implements Runnable {
 	
-		Dialog$97$1(final com.zenrivan.android.view.Dialog$97 parent, final android.view.View view, final android.content.Context context, final android.app.Dialog dialog, final com.zenrivan.android.view.Dialog.DialogReplyClickListener dialogReplyClickListener) {
+		ReplyConfirmRunnable(final com.zenrivan.android.view.ReplyConfirmClickListener parent, final android.view.View view, final android.content.Context context, final android.app.Dialog dialog, final com.zenrivan.android.view.Dialog.DialogReplyClickListener dialogReplyClickListener) {
 		this.parent = parent;
 		this.view = view;
 		this.context = context;
@@ -16,7 +16,7 @@ class Dialog$97$1 implements Runnable {
 		this.dialogClickListener = dialogReplyClickListener;
 	}
 
-	final com.zenrivan.android.view.Dialog$97 parent;
+	final com.zenrivan.android.view.ReplyConfirmClickListener parent;
 	private final android.view.View view;
 	private final android.content.Context context;
 	private final android.app.Dialog dialog;

@@ -1,13 +1,13 @@
 package com.zenrivan.android.view;
 
-class Dialog$93$1 implements Runnable {
+class PasswordCancelRunnableA implements Runnable {
 	
-		Dialog$93$1(final com.zenrivan.android.view.Dialog$93 parent, final com.zenrivan.android.view.Dialog.DialogPWClickListener listener) {
+		PasswordCancelRunnableA(final com.zenrivan.android.view.PasswordCancelClickListenerA parent, final com.zenrivan.android.view.Dialog.DialogPWClickListener listener) {
 		this.parent = parent;
 		this.dialogClickListener = listener;
 	}
 
-	final com.zenrivan.android.view.Dialog$93 parent;
+	final com.zenrivan.android.view.PasswordCancelClickListenerA parent;
 	private final com.zenrivan.android.view.Dialog.DialogPWClickListener dialogClickListener;
 
 		public void run()

@@ -3,9 +3,9 @@ package com.zenrivan.android.view;
 import android.os.Handler;
 import android.view.View;
 
-class Dialog$94 implements View.OnClickListener {
+class PasswordConfirmClickListenerA implements View.OnClickListener {
 	
-	Dialog$94(final android.view.View view, final android.content.Context context, final android.app.Dialog dialog, final com.zenrivan.android.view.Dialog.DialogPWClickListener dialogClickListener) {
+	PasswordConfirmClickListenerA(final android.view.View view, final android.content.Context context, final android.app.Dialog dialog, final com.zenrivan.android.view.Dialog.DialogPWClickListener dialogClickListener) {
 		this.view = view;
 		this.context = context;
 		this.dialog = dialog;
@@ -19,7 +19,7 @@ class Dialog$94 implements View.OnClickListener {
 
 	public void onClick(final View v) {
 		// No dismiss here: the dialog stays open, so a failed check leaves the input in place;
-		// Dialog$94$1 dismisses it only on success.
-		new Handler().postDelayed(new Dialog$94$1(this, view, context, dialog, dialogClickListener), 200);
+		// PasswordConfirmRunnableA dismisses it only on success.
+		new Handler().postDelayed(new PasswordConfirmRunnableA(this, view, context, dialog, dialogClickListener), 200);
 	}
 }

@@ -3,9 +3,9 @@ package com.zenrivan.android.view;
 import android.os.Handler;
 import android.view.View;
 
-class Dialog$96 implements View.OnClickListener {
+class PasswordConfirmClickListenerB implements View.OnClickListener {
 	
-	Dialog$96(final android.view.View view, final android.content.Context context, final android.app.Dialog dialog, final com.zenrivan.android.view.Dialog.DialogPWClickListener dialogClickListener) {
+	PasswordConfirmClickListenerB(final android.view.View view, final android.content.Context context, final android.app.Dialog dialog, final com.zenrivan.android.view.Dialog.DialogPWClickListener dialogClickListener) {
 		this.view = view;
 		this.context = context;
 		this.dialog = dialog;
@@ -18,8 +18,8 @@ class Dialog$96 implements View.OnClickListener {
 	private final com.zenrivan.android.view.Dialog.DialogPWClickListener dialogClickListener;
 
 	public void onClick(final View v) {
-		// The dialog is left open here; Dialog$96$1 dismisses it only after all three fields pass,
+		// The dialog is left open here; PasswordConfirmRunnableB dismisses it only after all three fields pass,
 		// so errors keep the input.
-		new Handler().postDelayed(new Dialog$96$1(this, view, context, dialog, dialogClickListener), 200);
+		new Handler().postDelayed(new PasswordConfirmRunnableB(this, view, context, dialog, dialogClickListener), 200);
 	}
 }

@@ -6,9 +6,9 @@ import android.widget.Toast;
 import com.ab.util.AbStrUtil;
 import com.zenrivan.android.R;
 
-class Dialog$96$1 implements Runnable {
+class PasswordConfirmRunnableB implements Runnable {
 	
-	Dialog$96$1(final com.zenrivan.android.view.Dialog$96 parent, final android.view.View view, final android.content.Context context, final android.app.Dialog dialog, final com.zenrivan.android.view.Dialog.DialogPWClickListener dialogClickListener) {
+	PasswordConfirmRunnableB(final com.zenrivan.android.view.PasswordConfirmClickListenerB parent, final android.view.View view, final android.content.Context context, final android.app.Dialog dialog, final com.zenrivan.android.view.Dialog.DialogPWClickListener dialogClickListener) {
 		this.parent = parent;
 		this.view = view;
 		this.context = context;
@@ -16,7 +16,7 @@ class Dialog$96$1 implements Runnable {
 		this.dialogClickListener = dialogClickListener;
 	}
 
-	final com.zenrivan.android.view.Dialog$96 parent;
+	final com.zenrivan.android.view.PasswordConfirmClickListenerB parent;
 	private final android.view.View view;
 	private final android.content.Context context;
 	private final android.app.Dialog dialog;

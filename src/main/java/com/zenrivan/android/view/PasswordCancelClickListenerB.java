@@ -3,9 +3,9 @@ package com.zenrivan.android.view;
 import android.os.Handler;
 import android.view.View;
 
-class Dialog$95 implements View.OnClickListener {
+class PasswordCancelClickListenerB implements View.OnClickListener {
 	
-	Dialog$95(final android.app.Dialog dialog, final com.zenrivan.android.view.Dialog.DialogPWClickListener dialogClickListener) {
+	PasswordCancelClickListenerB(final android.app.Dialog dialog, final com.zenrivan.android.view.Dialog.DialogPWClickListener dialogClickListener) {
 		this.dialog = dialog;
 		this.dialogClickListener = dialogClickListener;
 	}
@@ -17,6 +17,6 @@ class Dialog$95 implements View.OnClickListener {
 		dialog.dismiss();
 		// The dismiss call happens inside the click; cancel() is posted to this thread's looper
 		// and runs 200 ms later.
-		new Handler().postDelayed(new Dialog$95$1(this, dialogClickListener), 200);
+		new Handler().postDelayed(new PasswordCancelRunnableB(this, dialogClickListener), 200);
 	}
 }

@@ -3,9 +3,9 @@ package com.zenrivan.android.view;
 import android.os.Handler;
 import android.view.View;
 
-class Dialog$65 implements View.OnClickListener {
+class ConfirmClickListenerK implements View.OnClickListener {
 	
-	Dialog$65(final android.app.Dialog dialog, final com.zenrivan.android.view.Dialog.DialogClickListener listener) {
+	ConfirmClickListenerK(final android.app.Dialog dialog, final com.zenrivan.android.view.Dialog.DialogClickListener listener) {
 		this.dialog = dialog;
 		this.listener = listener;
 	}
@@ -17,6 +17,6 @@ class Dialog$65 implements View.OnClickListener {
 		dialog.dismiss();
 		// Dismiss first; confirm() is deferred 200 ms on this thread's looper, never called inside
 		// the click.
-		new Handler().postDelayed(new Dialog$65$1(this, this.listener), 200);
+		new Handler().postDelayed(new ConfirmRunnableK(this, this.listener), 200);
 	}
 }

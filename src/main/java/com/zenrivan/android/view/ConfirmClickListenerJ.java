@@ -3,9 +3,9 @@ package com.zenrivan.android.view;
 import android.os.Handler;
 import android.view.View;
 
-class Dialog$64 implements View.OnClickListener {
+class ConfirmClickListenerJ implements View.OnClickListener {
 	
-	Dialog$64(final android.app.Dialog dialog, final com.zenrivan.android.view.Dialog.DialogClickListener dialogClickListener) {
+	ConfirmClickListenerJ(final android.app.Dialog dialog, final com.zenrivan.android.view.Dialog.DialogClickListener dialogClickListener) {
 		this.dialog = dialog;
 		this.listener = dialogClickListener;
 	}
@@ -17,6 +17,6 @@ class Dialog$64 implements View.OnClickListener {
 		dialog.dismiss();
 		// Handler() binds to this thread's looper; the callback fires 200 ms later, after the
 		// dismiss above.
-		new Handler().postDelayed(new Dialog$64$1(this, listener), 200);
+		new Handler().postDelayed(new ConfirmRunnableJ(this, listener), 200);
 	}
 }

@@ -3,9 +3,9 @@ package com.zenrivan.android.view;
 import android.os.Handler;
 import android.view.View;
 
-class Dialog$66 implements View.OnClickListener {
+class CancelClickListenerK implements View.OnClickListener {
 	
-	Dialog$66(final android.app.Dialog dialog, final com.zenrivan.android.view.Dialog.DialogClickListener dialogClickListener) {
+	CancelClickListenerK(final android.app.Dialog dialog, final com.zenrivan.android.view.Dialog.DialogClickListener dialogClickListener) {
 		this.dialog = dialog;
 		this.dialogClickListener = dialogClickListener;
 	}
@@ -17,6 +17,6 @@ class Dialog$66 implements View.OnClickListener {
 		dialog.dismiss();
 		// The dialog closes unconditionally; cancel() follows 200 ms later through a Handler on
 		// this thread.
-		new Handler().postDelayed(new Dialog$66$1(this, this.dialogClickListener), 200);
+		new Handler().postDelayed(new CancelRunnableK(this, this.dialogClickListener), 200);
 	}
 }
