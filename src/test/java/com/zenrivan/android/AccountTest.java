@@ -93,7 +93,7 @@ public class AccountTest extends AppTestCase {
 		return login;
 	}
 
-	// Job 1: log in with phone and password; the Me tab then opens with the user's name.
+	// Log in with phone and password; the Me tab then opens with the user's name.
 	@Test
 	public void logInSetsTheUserAndKeepsTheLogin() throws Exception {
 		final LoginActivity login = typeLogin(Store.MOBILE_1, Store.PASSWORD);
@@ -152,7 +152,7 @@ public class AccountTest extends AppTestCase {
 		return bind;
 	}
 
-	// Job 2: register by phone after WeChat, with the SMS code the server sent.
+	// Register by phone after WeChat, with the SMS code the server sent.
 	@Test
 	public void bindANewPhoneRegistersAndSignsIn() throws Exception {
 		final String mobile = "13900000009";
@@ -176,7 +176,7 @@ public class AccountTest extends AppTestCase {
 		assertTrue(ACache.get(bind).getAsString("sessionID").length() > 0);
 	}
 
-	// Job 2: a registered phone is linked to the WeChat account (its Chinese nickname in the address) and signs in.
+	// A registered phone is linked to the WeChat account (its Chinese nickname in the address) and signs in.
 	@Test
 	public void bindARegisteredPhoneLinksItAndSignsIn() throws Exception {
 		final RegisterWeiXinActivity bind = weixinBind(Store.MOBILE_1);
@@ -269,7 +269,7 @@ public class AccountTest extends AppTestCase {
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	// Job 3: another device signed in (a new key on the server): the Home tab's session check signs this one out.
+	// Another device signed in (a new key on the server): the Home tab's session check signs this one out.
 	@Test
 	public void aLoginElsewhereAsksToLogInAgain() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
@@ -280,7 +280,7 @@ public class AccountTest extends AppTestCase {
 		assertEquals(LoginActivity.class.getName(), confirmAndNextStarted(dialog, home));
 	}
 
-	// Job 3: a banned account: the start's session check signs it out.
+	// A banned account: the start's session check signs it out.
 	@Test
 	public void aBannedAccountIsSignedOut() throws Exception {
 		signIn(Store.MOBILE_BANNED, Store.PASSWORD);
@@ -337,7 +337,7 @@ public class AccountTest extends AppTestCase {
 		return alter;
 	}
 
-	// Job 4: change the login password; the next login takes the new one.
+	// Change the login password; the next login takes the new one.
 	@Test
 	public void changeTheLoginPassword() throws Exception {
 		final AlterLoginPassActivity alter = alterPassword(Store.PASSWORD, "golf789", "golf789");
@@ -377,7 +377,7 @@ public class AccountTest extends AppTestCase {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	// Jobs 75 and 80: settings show whether the server offers a newer build; 检查更新 asks again and
+	// Settings show whether the server offers a newer build; 检查更新 asks again and
 	// offers the newer build the server now has.
 	@Test
 	public void settingsCheckTheVersion() throws Exception {
@@ -407,7 +407,7 @@ public class AccountTest extends AppTestCase {
 		return feedback;
 	}
 
-	// Job 76: a feedback message is sent and then listed in the conversation.
+	// A feedback message is sent and then listed in the conversation.
 	@Test
 	public void sendFeedback() throws Exception {
 		final FeedBackActivity feedback = feedback();
@@ -431,7 +431,7 @@ public class AccountTest extends AppTestCase {
 		assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
 	}
 
-	// Job 77: recommend the app: the QR code shown and the SMS carry the server's short invite link.
+	// Recommend the app: the QR code shown and the SMS carry the server's short invite link.
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void recommendTheAppByQrCodeAndSms() throws Exception {

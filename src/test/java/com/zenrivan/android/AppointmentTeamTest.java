@@ -57,7 +57,7 @@ import java.util.concurrent.Callable;
 import server.Store;
 import server.WalletEndpoints;
 
-/** Jobs 32-42: private appointments and teams. */
+/** Private appointments and teams. */
 public class AppointmentTeamTest extends AppTestCase {
 
 	/** The list's adapter once it holds at least one row. */
@@ -99,8 +99,6 @@ public class AppointmentTeamTest extends AppTestCase {
 		return Robolectric.buildActivity(screen, next[0]).setup().get();
 	}
 
-	// ---- job 32 ----
-
 	@Test
 	public void browsesProvidersAndOpensOne() throws Exception {
 		AppointmentListActivity list = Robolectric.buildActivity(AppointmentListActivity.class).setup().get();
@@ -118,8 +116,6 @@ public class AppointmentTeamTest extends AppTestCase {
 		assertEquals("接单1次", ((TextView) detail.findViewById(R.id.tv_jiedan)).getText().toString());
 		assertEquals("深圳", ((TextView) detail.findViewById(R.id.tv_city)).getText().toString());
 	}
-
-	// ---- job 33 ----
 
 	/** The row of the list (its own adapter's view) whose texts hold the text, once one does. */
 	private View rowWith(final AdapterView<?> list, final String text) throws Exception {
@@ -204,8 +200,6 @@ public class AppointmentTeamTest extends AppTestCase {
 		assertEquals("请选择服务范围", ShadowToast.getTextOfLatestToast());
 	}
 
-	// ---- job 34 ----
-
 	@Test
 	public void ratesAServedOrder() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
@@ -220,8 +214,6 @@ public class AppointmentTeamTest extends AppTestCase {
 		rate.findViewById(R.id.btn_submit).performClick();
 		waitForToast("评价成功！");
 	}
-
-	// ---- job 36 ----
 
 	@Test
 	public void providerSeesReceivedOrders() throws Exception {
@@ -239,8 +231,6 @@ public class AppointmentTeamTest extends AppTestCase {
 		waitForToast("此用户不是达人");
 	}
 
-	// ---- job 42 ----
-
 	@Test
 	public void headlinesListTheGolfHeadlines() throws Exception {
 		QdTopLineActivity top = HomeActivityTest.openFromHome(this, "高球头条", QdTopLineActivity.class);
@@ -248,8 +238,6 @@ public class AppointmentTeamTest extends AppTestCase {
 		rowWith(rows, "高球头条：沙河球会承办全国业余锦标赛");
 		assertEquals(1, rows(rows).getCount());
 	}
-
-	// ---- job 38 ----
 
 	@Test
 	public void findsAndAsksToJoinATeam() throws Exception {
@@ -264,8 +252,6 @@ public class AppointmentTeamTest extends AppTestCase {
 		AdapterView<?> teams = (AdapterView<?>) all.findViewById(R.id.qd_listview);
 		assertEquals("已申请", ((TextView) rowsOf(teams).getView(0, null, teams).findViewById(R.id.is_admin)).getText().toString());
 	}
-
-	// ---- job 39 ----
 
 	/** The member screen's section or letter group at that position, as its own nested list. */
 	private static AdapterView<?> section(QDMemberActivity members, int position) {
@@ -349,8 +335,6 @@ public class AppointmentTeamTest extends AppTestCase {
 		waitForMember(members, 3, "球场老李", false);
 	}
 
-	// ---- jobs 37, 40, 41 ----
-
 	/** Taps the hub's row of the event, once listed: the event's article. */
 	private QDActivityDetailNew articleFromHub(QDActivityNew hub, String title) throws Exception {
 		ListView rows = (ListView) hub.findViewById(R.id.qd_listview);
@@ -392,7 +376,7 @@ public class AppointmentTeamTest extends AppTestCase {
 		assertTrue(texts(pay.getWindow().getDecorView()), texts(pay.getWindow().getDecorView()).contains("100"));
 	}
 
-	// Job 37: a tap on the hub's header row, outside its three buttons, opens nothing.
+	// A tap on the hub's header row, outside its three buttons, opens nothing.
 	@Test
 	public void tappingTheTeamHubHeaderOpensNothing() throws Exception {
 		QDActivityNew hub = HomeActivityTest.openFromHome(this, "球队集结", QDActivityNew.class);
@@ -402,7 +386,7 @@ public class AppointmentTeamTest extends AppTestCase {
 		assertNull(shadowOf(hub).getNextStartedActivity());
 	}
 
-	// Job 41: the entry form, opened signed out (the article's button tapped before its page has
+	// The entry form, opened signed out (the article's button tapped before its page has
 	// loaded), sends the entry once the user has signed in from it and come back.
 	@Test
 	public void signsInFromTheEntryFormAndThenSendsTheEntry() throws Exception {
@@ -435,8 +419,6 @@ public class AppointmentTeamTest extends AppTestCase {
 		form.findViewById(R.id.qd_next).performClick();
 		waitForStart(form, PayQdActivity.class);
 	}
-
-	// ---- job 35 ----
 
 	@Test
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)

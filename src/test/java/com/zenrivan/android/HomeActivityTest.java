@@ -115,8 +115,6 @@ public class HomeActivityTest extends AppTestCase {
 		return Robolectric.buildActivity(screen, started).setup().get();
 	}
 
-	// ---- jobs 6, 42 ----
-
 	@Test
 	public void specialPriceCoursesAndEventsOpenFromTheGrid() throws Exception {
 		SpecialTimeActivity special = openFromHome(this, "特惠球场", SpecialTimeActivity.class);
@@ -157,7 +155,7 @@ public class HomeActivityTest extends AppTestCase {
 		assertTrue(shownFragment(activity, R.string.main_fg) instanceof HomeFragment);
 	}
 
-	// Job 5: turning the phone while the Topics tab shows brings the screen back on the home tab alone
+	// Turning the phone while the Topics tab shows brings the screen back on the home tab alone
 	@Test
 	public void aRotationOnTheTopicsTabShowsOnlyTheHomeTab() throws Exception {
 		ActivityController<HomeActivity> controller = launcher();
@@ -168,7 +166,7 @@ public class HomeActivityTest extends AppTestCase {
 		assertTrue(shownFragment(activity, R.string.main_fg) instanceof HomeFragment);
 	}
 
-	// Job 5: a home banner whose ad has no share link opens its page
+	// A home banner whose ad has no share link opens its page
 	@Test
 	public void aBannerWithoutAShareLinkOpensItsPage() throws Exception {
 		server.store.ads.add(Store.row("aGroupId", "1", "name", "秋季球场开放日", "pic", "http://127.0.0.1/img/banner3.jpg", "showPic", "",

@@ -81,7 +81,7 @@ import java.util.concurrent.Callable;
 import server.Store;
 import server.WalletEndpoints;
 
-/** Jobs 43-55: partners, courses, travel, web pages, "一战到底" and my orders. */
+/** Partners, courses, travel, web pages, "一战到底" and my orders. */
 public class PartnerGroundTest extends AppTestCase {
 
 	private <T extends Activity> T start(Class<T> screen, Intent intent) {
@@ -348,7 +348,7 @@ public class PartnerGroundTest extends AppTestCase {
 		waitForItems(list, 0);
 	}
 
-	// 41, 47: the partner hub's event, its entry paid with G coins, then refunded from "my activities"
+	// The partner hub's event, its entry paid with G coins, then refunded from "my activities"
 	@Test
 	public void askForARefundOfAPartnerEvent() throws Exception {
 		WalletEndpoints.setPayPassword(server, wang(), "123456");
@@ -399,7 +399,7 @@ public class PartnerGroundTest extends AppTestCase {
 		assertTrue(get("/operation/myCooperationOrder.htm?type=3&userId=" + wang()).contains("\"refundtype\":1"));
 	}
 
-	// 48: Home → 球场, a slot chosen on the course page, two players added, the order in my orders
+	// Home → 球场, a slot chosen on the course page, two players added, the order in my orders
 	@Test
 	public void bookATeeTimeFromHomeThenSeeItInMyOrders() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
@@ -425,7 +425,7 @@ public class PartnerGroundTest extends AppTestCase {
 		assertTrue(shown, shown.contains("观澜湖高尔夫球会") && shown.contains(total) && shown.contains("等待确认"));
 	}
 
-	// 55: a paid tee time's refund asked for from my orders
+	// A paid tee time's refund asked for from my orders
 	@Test
 	public void askForARefundOfAPaidTeeTime() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
@@ -450,7 +450,7 @@ public class PartnerGroundTest extends AppTestCase {
 		});
 	}
 
-	// 49: the course page's info, reviews and weather
+	// The course page's info, reviews and weather
 	@Test
 	public void coursePageShowsItsInfoReviewsAndWeather() throws Exception {
 		LXCDetailActivity course = coursePage();
@@ -482,7 +482,7 @@ public class PartnerGroundTest extends AppTestCase {
 		return list;
 	}
 
-	// 50: my orders' travel tab: the paid trip's 评价, then the row shows it rated
+	// My orders' travel tab: the paid trip's 评价, then the row shows it rated
 	@Test
 	public void rateAPaidTripFromMyOrders() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
@@ -505,7 +505,7 @@ public class PartnerGroundTest extends AppTestCase {
 		waitForButton(list, "已评价");
 	}
 
-	// 55: a trip order's detail from my orders, shared: the text promises the G coins the server gives now
+	// A trip order's detail from my orders, shared: the text promises the G coins the server gives now
 	@Test
 	public void shareATripOrderWithTheRewardItHasNow() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
@@ -578,7 +578,7 @@ public class PartnerGroundTest extends AppTestCase {
 		assertTrue(charity, charity.startsWith(Constant.GetMemberCenterUrl() + "h5ListCommonwealProject.htm"));
 	}
 
-	// 54: the Home banner of "一战到底", its page, the sign-up form, the pay page, my entries
+	// The Home banner of "一战到底", its page, the sign-up form, the pay page, my entries
 	@Test
 	public void signUpForTheCompetitionThenSeeTheUnpaidEntry() throws Exception {
 		server.store.ads.add(Store.row("aGroupId", "1", "name", "一战到底", "pic", "http://127.0.0.1/img/banner3.jpg", "showPic", "",
@@ -654,7 +654,7 @@ public class PartnerGroundTest extends AppTestCase {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x2, y, 0));
 	}
 
-	// 55: an order's delete button swiped out and, from the button, back in; the next tap opens the order
+	// An order's delete button swiped out and, from the button, back in; the next tap opens the order
 	@Test
 	public void aTapAfterTheMenuIsSwipedBackOpensTheOrder() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);

@@ -72,8 +72,8 @@ import cn.jpush.android.api.JPushInterface;
 import server.Store;
 
 /**
- * Jobs 13-20: personal space, profile, album, another user's space, friends/fans/blacklist,
- * phone contacts, private chat, reminders and system notices; 78: a pushed page.
+ * Personal space, profile, album, another user's space, friends/fans/blacklist,
+ * phone contacts, private chat, reminders and system notices; a pushed page.
  */
 public class PersonTest extends AppTestCase {
 

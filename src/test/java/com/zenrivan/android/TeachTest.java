@@ -178,7 +178,7 @@ public class TeachTest extends AppTestCase {
 		shown(next(screen, CoachDetailActivity.class), "省青年赛亚军");
 	}
 
-	// 22: the popular and best-rated tabs hand their coach on to the profile
+	// The popular and best-rated tabs hand their coach on to the profile
 	@Test
 	public void popularAndBestRatedCoachesOpenTheirProfiles() throws Exception {
 		TeacherCenterActivity center = teachingCentre();
@@ -256,7 +256,7 @@ public class TeachTest extends AppTestCase {
 		assertEquals("刘教练", ((CourseMaster) coaches.getAdapter().getItem(0)).getName());
 	}
 
-	// 25: a filter picker left without choosing keeps the plain listing on refresh
+	// A filter picker left without choosing keeps the plain listing on refresh
 	@Test
 	public void aCancelledFilterKeepsThePlainCourseList() throws Exception {
 		XYCourseActivity a = courseList();
@@ -350,7 +350,7 @@ public class TeachTest extends AppTestCase {
 		assertEquals(5f, rating.get("coachAbilityScore"));
 	}
 
-	// 27: turning the screen keeps one course tab, the one the fragment manager brings back
+	// Turning the screen keeps one course tab, the one the fragment manager brings back
 	@Test
 	public void aBoughtCourseKeepsOneCourseTabWhenTheScreenTurns() throws Exception {
 		TeachEndpoints.purchased(server, mid(Store.MOBILE_1), "101", "1");
@@ -414,7 +414,7 @@ public class TeachTest extends AppTestCase {
 		shown(fans, server.store.userById(me).get("uname").toString());
 	}
 
-	// 30: with gifts in this month alone, the charm history shows that one month
+	// With gifts in this month alone, the charm history shows that one month
 	@Test
 	public void coachSeesTheMonthlyCharmRankingAndItsHistory() throws Exception {
 		TeachEndpoints.sentGift(server, mid(Store.MOBILE_1), "1", "1", 2);

@@ -151,7 +151,7 @@ public class TopicTest extends AppTestCase {
 		});
 	}
 
-	// ---- job 7: the feed, by label; my topics ----
+	// ---- The feed, by label; my topics ----
 
 	@Test
 	public void feedShowsTheServersTopicsAndLabels() throws Exception {
@@ -194,7 +194,7 @@ public class TopicTest extends AppTestCase {
 		assertFalse(shown, shown.contains(topicOf(Store.MOBILE_2).get("content").toString()));
 	}
 
-	// Job 7: the title's filter popup, 我的话题: the feed reloads with the user's own topics only
+	// The title's filter popup, 我的话题: the feed reloads with the user's own topics only
 	@Test
 	public void theFeedsMyTopicsFilterShowsOnlyTheUsersOwn() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
@@ -212,7 +212,7 @@ public class TopicTest extends AppTestCase {
 		assertTrue(texts(row(list, 0)).contains(topicOf(Store.MOBILE_1).get("content").toString()));
 	}
 
-	// ---- job 8: search, hot labels ----
+	// ---- Search, hot labels ----
 
 	@Test
 	public void searchShowsTheTopicsOfALabel() throws Exception {
@@ -224,7 +224,7 @@ public class TopicTest extends AppTestCase {
 		assertTrue(texts(list).contains(topicOf(Store.MOBILE_1).get("content").toString()));
 	}
 
-	// Job 8: after loading the second page of a label's topics, coming back to the results lists each topic once
+	// After loading the second page of a label's topics, coming back to the results lists each topic once
 	@Test
 	public void searchResultsListEachTopicOnceAfterLoadingMoreAndComingBack() throws Exception {
 		Map<String, Object> li = server.store.userById(server.store.mid(Store.MOBILE_2));
@@ -287,7 +287,7 @@ public class TopicTest extends AppTestCase {
 		assertEquals("#一杆进洞#", next.getStringExtra("str"));
 	}
 
-	// ---- job 9: a topic with its replies and pictures ----
+	// ---- A topic with its replies and pictures ----
 
 	@Test
 	public void detailShowsTheTopicAndItsReplies() throws Exception {
@@ -320,7 +320,7 @@ public class TopicTest extends AppTestCase {
 		assertEquals("2/2", ((TextView) activity.findViewById(R.id.count)).getText().toString());
 	}
 
-	// ---- job 10: like, reply, report, delete, follow; the likers ----
+	// ---- Like, reply, report, delete, follow; the likers ----
 
 	@Test
 	public void likeAndReplyFromTheFeedReachTheServer() throws Exception {
@@ -421,7 +421,7 @@ public class TopicTest extends AppTestCase {
 		assertFalse(server.store.topics.contains(own));
 	}
 
-	// ---- job 5: the home page's news ----
+	// ---- The home page's news ----
 
 	@Test
 	public void tappingANewsRowOpensItsDetail() throws Exception {
@@ -440,7 +440,7 @@ public class TopicTest extends AppTestCase {
 		assertEquals(server.store.articles.get(0).get("cnaId").toString(), String.valueOf(next.getExtras().get("cnaId")));
 	}
 
-	// ---- job 11: reward the author ----
+	// ---- Reward the author ----
 
 	/** The feed's 打赏 on the topic: the reward screen the app starts, once its amounts show. */
 	private Activity rewardFromTheFeed(Map<String, Object> t) throws Exception {
@@ -555,7 +555,7 @@ public class TopicTest extends AppTestCase {
 		assertTheFirstRewarder(t, wang, "10元");
 	}
 
-	// Job 11: the pay-way dialog lists each way once, though the balances reload the ways on their way in
+	// The pay-way dialog lists each way once, though the balances reload the ways on their way in
 	@Test
 	public void theRewardsPayWaysAreListedOnce() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
@@ -581,7 +581,7 @@ public class TopicTest extends AppTestCase {
 		});
 	}
 
-	// ---- job 12: publish a topic ----
+	// ---- Publish a topic ----
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -327,7 +327,7 @@ public class WalletTest extends AppTestCase {
 		assertEquals(Store.md5("654321YOUR_FINANCE_SIGN_KEY"), me().get("paymentPassword"));
 	}
 
-	// Jobs 75, 59: the settings' pay password: signed out on the Me tab and back from the login screen, the 支付密码 row asks to sign in.
+	// The settings' pay password: signed out on the Me tab and back from the login screen, the 支付密码 row asks to sign in.
 	@Test
 	public void aSignedOutUserIsAskedToSignInForThePayPassword() throws Exception {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
