@@ -88,7 +88,7 @@ public class HongBaoActivity extends MBaseActivity implements
 		// loader as a URI.
 		if ("".equals(MApplication.user.face)) {
 			ImageLoader.getInstance().displayImage(
-					"drawable://2130837751", iv_center);
+					"drawable://" + R.drawable.default_head_new, iv_center);
 		} else {
 			ImageLoader.getInstance().displayImage(
 					MApplication.user.face, iv_center);

@@ -135,7 +135,7 @@ public class MsgHongbaoGetActivity extends MBaseActivity {
                     }
                     MsgHongbaoGBdetail.GiftMoney mhbbg = gbms.getGiftMoney();
                     if ("".equals(mhbbg.getFace())) {
-                        ImageLoader.getInstance().displayImage("drawable://2130837751", mHead);
+                        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_head_new, mHead);
                     } else {
                         ImageLoader.getInstance().displayImage(mhbbg.getFace(), mHead);
                     }
@@ -204,7 +204,7 @@ public class MsgHongbaoGetActivity extends MBaseActivity {
                     }
                     MsgHongbaoXJdetail.CashGiftMoney mhbxj = xjms.getCashGiftMoney();
                     if ("".equals(mhbxj.getFace())) {
-                        ImageLoader.getInstance().displayImage("drawable://2130837751", mHead);
+                        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_head_new, mHead);
                     } else {
                         ImageLoader.getInstance().displayImage(mhbxj.getFace(), mHead);
 

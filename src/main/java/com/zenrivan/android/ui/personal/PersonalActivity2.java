@@ -137,7 +137,7 @@ public class PersonalActivity2 extends MBaseActivity implements View.OnClickList
 		// Only an empty string selects the bundled default. Any other value, null included, goes
 		// to bindView.
 		if ("".equals(MApplication.user.face)) {
-			ViewUtil.bindView(mHeadView, "drawable://2130837751");
+			ViewUtil.bindView(mHeadView, "drawable://" + R.drawable.default_head_new);
 		} else {
 			ViewUtil.bindView(mHeadView, MApplication.user.face);
 		}
@@ -242,7 +242,7 @@ public class PersonalActivity2 extends MBaseActivity implements View.OnClickList
 		mViewPager = (ViewPager) findViewById(R.id.id_stickynavlayout_viewpager);
 		// isEmpty treats both null and "" as no background image.
 		if (TextUtils.isEmpty(MApplication.user.bgimg)) {
-			ViewUtil.bindViewBanner(mUvHeadBg, "drawable://2130838141");
+			ViewUtil.bindViewBanner(mUvHeadBg, "drawable://" + R.drawable.person_bg);
 		} else {
 			ViewUtil.bindViewBanner(mUvHeadBg, MApplication.user.bgimg);
 		}

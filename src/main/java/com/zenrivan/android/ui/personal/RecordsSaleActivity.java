@@ -93,7 +93,7 @@ public class RecordsSaleActivity extends MBaseActivity implements View.OnClickLi
         // An empty face string falls back to a bundled drawable.
         if ("".equals(MApplication.user.face)) {
             // 没有头像时显示默认图片
-            ImageLoader.getInstance().displayImage("drawable://2130837751", iv_head);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_head_new, iv_head);
         } else {
             ImageLoader.getInstance().displayImage(MApplication.user.face, iv_head);
         }

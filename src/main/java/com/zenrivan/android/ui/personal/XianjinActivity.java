@@ -99,7 +99,7 @@ public class XianjinActivity extends MBaseActivity implements View.OnClickListen
 	protected void onResume() {
 		super.onResume();
 		if ("".equals(MApplication.user.face)) {
-			ImageLoader.getInstance().displayImage("drawable://2130837751", mHead);
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_head_new, mHead);
 		} else {
 			ImageLoader.getInstance().displayImage(MApplication.user.face, mHead);
 		}
