@@ -176,19 +176,19 @@ public class GroupDetailPic extends MBaseActivity {
                 // 参考       android.provider.MediaStore.Images.Media.insertImage    
                     MediaStore.Images.Media.insertImage(cr, bmp,    
                        String.valueOf(System.currentTimeMillis()),"");   
-                    // Duration 0 is Toast.LENGTH_SHORT. The current time in milliseconds is the
+                    // The current time in milliseconds is the
                     // title, so titles differ between saves.
-                    Toast.makeText(this,"图片保存成功",0).show();    
+                    Toast.makeText(this,"图片保存成功",Toast.LENGTH_SHORT).show();    
                 } catch (Exception e) {    
                     // A failed insert only prints the stack trace. The user gets no failure toast.
                     e.printStackTrace();    
                 }    
             }   
             else
-            	Toast.makeText(this,"图片保存失败",0).show();   
+            	Toast.makeText(this,"图片保存失败",Toast.LENGTH_SHORT).show();   
     }    
     else
-    	Toast.makeText(this,"内存卡不存在",0).show();   
+    	Toast.makeText(this,"内存卡不存在",Toast.LENGTH_SHORT).show();   
     }   
     private void makeViews(){
     	// 长按监听

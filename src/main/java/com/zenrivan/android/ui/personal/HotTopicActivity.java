@@ -91,7 +91,7 @@ public class HotTopicActivity extends MBaseActivity {
 				}else{
 					Intent intent = new Intent(HotTopicActivity.this,TopicSearchActivity.class);
 					intent.putExtra("topicTitle", topicList.get(position).getContent());
-					setResult(9,intent);
+					setResult(ReleaseTopicNew.RESULTSUCCESS,intent);
 					finish();
 				}
 			}
