@@ -278,7 +278,7 @@ public class PersonalActivity2 extends MBaseActivity implements View.OnClickList
 				break;
 			// 3023 is handled by ChoiceImageUtil. When falg is false, the chosen image is uploaded
 			// as a one-item list.
-			case 3023:
+			case ChoiceImageUtil.CAMERA_WITH_DATA:
 				ciutil.onActivityResult(requestCode, resultCode, mIntent, new ChoiceImageCallBack(){
 					@Override
 					public void onChoiceImage(String path, boolean falg) {
