@@ -108,7 +108,7 @@ public class MyFriendsActivity extends MBaseActivity implements RadioGroup.OnChe
 				fr= new BlackListFragment();
 				break;
 			}		
-			fragmentsByMenu.put("menu"+checkedId, (Fragment) fr);
+			fragmentsByMenu.put("menu"+checkedId, fr);
 		}
 		// Replace takes down the previous tab's view but the instance stays in the map, so its
 		// fields survive the next time it is shown.
