@@ -68,7 +68,7 @@ public class DemoApi {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try{
 					NetUtils.getInstance().deal((BaseActivity) context, responseInfo, callBack,
-							TopicDatas.class, 0, "", true);
+							TopicDatas.class, NetCode.MODEL, "", true);
 				}catch (Exception e){
 					callBack.onFailure("网络异常");
 				}
@@ -105,7 +105,7 @@ public class DemoApi {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 try{
                     NetUtils.getInstance().deal((BaseActivity) context, responseInfo, callBack,
-                            Topic.class, 1, "", true);
+                            Topic.class, NetCode.MODELFORMDATA, "", true);
                 }catch (Exception e){
                     callBack.onFailure("网络异常");
                 }
@@ -131,7 +131,7 @@ public class DemoApi {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try{
 					NetUtils.getInstance().deal((BaseActivity) context, responseInfo, callBack,
-							TopicTitleList.class, 2, "", true);
+							TopicTitleList.class, NetCode.LISTFROMDATA, "", true);
 				}catch (Exception e){
 					callBack.onFailure("网络异常");
 				}

@@ -74,7 +74,7 @@ public class FinanceApi {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try{
 					NetUtils.getInstance().deal((BaseActivity) context, responseInfo, back,
-							MsgHBgbBean.class, 1, "", true);
+							MsgHBgbBean.class, NetCode.MODELFORMDATA, "", true);
 				}catch (Exception e){
 					back.onFailure("网络异常");
 				}
@@ -118,7 +118,7 @@ public class FinanceApi {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try{
 					NetUtils.getInstance().deal((BaseActivity) context, responseInfo, back,
-							MsgHBXJBean.class, 1, "", true);
+							MsgHBXJBean.class, NetCode.MODELFORMDATA, "", true);
 				}catch (Exception e){
 					back.onFailure("网络异常");
 				}
