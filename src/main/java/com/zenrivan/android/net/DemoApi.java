@@ -40,7 +40,7 @@ public class DemoApi {
 	}
 
 	// 获取话题数据
-	public void loadData1(final Context context,final DataRequestCallBack<TopicDatas> callBack, int nextpage,
+	public void loadTopicList(final Context context,final DataRequestCallBack<TopicDatas> callBack, int nextpage,
 						  int pagesize, String topicQuery) {
 		callBack.onStart();
 		HttpUtils http = new HttpUtils();
