@@ -77,7 +77,7 @@ public class DemoApi {
 	}
 
 	// 获取话题详情
-	public void loadData2(final Context context,final DataRequestCallBack<Topic> callBack, String tid, int nextpage,
+	public void loadTopicDetail(final Context context,final DataRequestCallBack<Topic> callBack, String tid, int nextpage,
 						  int pagesize) {
 		callBack.onStart();
 		String url = Constant.GetMemberCenterUrl()+"detailNewTopicInterface.htm";
