@@ -114,7 +114,7 @@ public class DemoApi {
 	}
 
 	// 获取话题标签
-	public void loadData3(final Context context,final DataRequestCallBack<List<TopicTitleList>> callBack, int nextpage,
+	public void loadTopicLabels(final Context context,final DataRequestCallBack<List<TopicTitleList>> callBack, int nextpage,
 						  int pagesize) {
 		callBack.onStart();
 		HttpUtils http = new HttpUtils();
