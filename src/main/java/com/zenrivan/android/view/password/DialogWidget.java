@@ -2,6 +2,7 @@ package com.zenrivan.android.view.password;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -29,7 +30,7 @@ public class DialogWidget {
 		dialog.setCanceledOnTouchOutside(false);
 		Window window = dialog.getWindow();
 		if (window != null) {
-			window.setBackgroundDrawable(new ColorDrawable(0));
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			window.setGravity(Gravity.BOTTOM);
 			WindowManager.LayoutParams params = window.getAttributes();
 			params.width = WindowManager.LayoutParams.MATCH_PARENT;
