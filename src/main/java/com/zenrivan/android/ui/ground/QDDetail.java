@@ -124,7 +124,7 @@ public class QDDetail extends MBaseActivity {
 								//加载应该显示的图片
 								ViewUtil.bindView(image, JSONUtil.getString(jo1, "pic"));
 							} catch (JSONException e) {//默认的球队图片
-								ViewUtil.bindView(image, "drawable://2130837752");
+								ViewUtil.bindView(image, "drawable://" + R.drawable.default_head_square);
 								e.printStackTrace();
 							}
 

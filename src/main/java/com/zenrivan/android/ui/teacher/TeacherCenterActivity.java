@@ -125,7 +125,7 @@ public class TeacherCenterActivity extends MBaseActivity implements
 		if(MApplication.isAlter&&MApplication.islogin){
 	        // An empty face string shows the bundled default image instead of loading a URL.
 	        if("".equals(MApplication.user.face)){
-	        	ImageLoader.getInstance().displayImage("drawable://2130837751", mHeadView);
+	        	ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_head_new, mHeadView);
 	        }else{
 	        	ImageLoader.getInstance().displayImage(MApplication.user.face,
 	        			mHeadView);
@@ -133,7 +133,7 @@ public class TeacherCenterActivity extends MBaseActivity implements
         }
 		if( MApplication.islogin){
 			  if("".equals(MApplication.user.face)){
-		        	ImageLoader.getInstance().displayImage("drawable://2130837751", mHeadView);
+		        	ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_head_new, mHeadView);
 		        }else{
 		        	ImageLoader.getInstance().displayImage(MApplication.user.face,
 		        			mHeadView);
