@@ -458,7 +458,7 @@ public class ApplyFirstActivity extends MBaseActivity implements
 					PersonFileDatas pfs = new Gson().fromJson(response.result,
 							PersonFileDatas.class);
 					if (pfs != null && pfs.getData() != null && pfs.getData().size() > 0) {
-						PersonFile pfDownload = (PersonFile) pfs.getData().get(0);
+						PersonFile pfDownload = pfs.getData().get(0);
 						setPersonFile(pfDownload);
 					}
 

@@ -16,8 +16,6 @@ import com.zenrivan.android.MApplication;
 import com.zenrivan.android.R;
 import com.zenrivan.android.adapter.MNetAdapter;
 import com.zenrivan.android.adapter.MyPublishListAdapter;
-import com.zenrivan.android.bean.Bigpicarr;
-import com.zenrivan.android.bean.Mpicarr;
 import com.zenrivan.android.bean.PLListBean;
 import com.zenrivan.android.net.MobileApi5;
 import com.zenrivan.android.ui.MBaseActivity;
@@ -127,13 +125,13 @@ public class PlPersonBallActivity extends MBaseActivity implements
 				it.putExtra("TAG", TAG);
 				ArrayList<String> bigList = new ArrayList<String>();
 				ArrayList<String> mList = new ArrayList<String>();
-				// The picture arrays are read by cast, so every element must be a Bigpicarr or
+				// Every element of the picture arrays must be a Bigpicarr or
 				// Mpicarr. The lists keep the item's order.
 				for(int i = 0; i < items.get(position).getBigpicarr().size(); i++) {
-					bigList.add(((Bigpicarr) items.get(position).getBigpicarr().get(i)).getPic());
+					bigList.add(items.get(position).getBigpicarr().get(i).getPic());
 				}
 				for(int j = 0; j < items.get(position).getMpicarr().size(); j++) {
-					mList.add(((Mpicarr) items.get(position).getMpicarr().get(j)).getPic());
+					mList.add(items.get(position).getMpicarr().get(j).getPic());
 				}
 				it.putStringArrayListExtra("bigList", bigList);
 				it.putStringArrayListExtra("mList", mList);
