@@ -80,9 +80,9 @@ public class PlaceChoiceActivity extends MBaseActivity implements
 			requestCode = i.getIntExtra("extra", -1);
 
 			// Only request codes 12 and 13 set a title; any other value keeps the default title.
-			if (requestCode == 12) {
+			if (requestCode == ApplyFirstActivity.PLACECHOICE) {
 				mAbTitleBar.setTitleText("选择籍贯");
-			} else if (requestCode == 13) {
+			} else if (requestCode == ApplyFirstActivity.ADDRESSCHOICE) {
 				mAbTitleBar.setTitleText("选择居住地");
 			}
 			
