@@ -21,6 +21,7 @@ import com.zenrivan.android.bean.PersonFile;
 import com.zenrivan.android.bean.PersonFileDatas;
 import com.zenrivan.android.ui.MBaseActivity;
 import com.zenrivan.android.util.CommonUtils;
+import com.zenrivan.android.util.ConstantValues;
 import com.google.gson.Gson;
 import com.umeng.socialize.utils.Log;
 
@@ -89,26 +90,26 @@ public class ApplyFirstActivity extends MBaseActivity implements
 			// Value 3 is a new application: the profile is prefilled from the server and the form
 			// is editable. Values 1, 2 and 4 show the cached submission read-only, with button
 			// text for approved, under review and rejected. Any other value closes the screen.
-			if (infos_type == 3) {
+			if (infos_type == ConstantValues.INFOS_NO) {
 				getDatasFromNet();
 				// The form is already editable, so the Edit button is not needed.
 				mRightBtn.setVisibility(View.GONE);
 				// ap must be non-null before check2Save writes into it. For the other types it
 				// comes from the cache.
 				ap = new AppointmentPersonal();
-			} else if (infos_type == 1) {
+			} else if (infos_type == ConstantValues.INFOS_SERVER) {
 				mRightBtn.setVisibility(View.VISIBLE);
 				ap = (AppointmentPersonal) aCache.getAsObject("infos");
 				bindInfos(ap);
 				setEnable(false);
 				mBtnSubmit.setText("审核已通过 - 查看下一步");
-			} else if (infos_type == 2) {
+			} else if (infos_type == ConstantValues.INFOS_IN_REVIEW) {
 				mRightBtn.setVisibility(View.VISIBLE);
 				ap = (AppointmentPersonal) aCache.getAsObject("infos");
 				mBtnSubmit.setText("审核中 - 查看下一步");
 				setEnable(false);
 				bindInfos(ap);
-			} else if (infos_type == 4) {
+			} else if (infos_type == ConstantValues.INFOS_REFUSED) {
 				mRightBtn.setVisibility(View.VISIBLE);
 				ap = (AppointmentPersonal) aCache.getAsObject("infos");
 				mBtnSubmit.setText("审核未通过 - 查看下一步");
@@ -259,9 +260,9 @@ public class ApplyFirstActivity extends MBaseActivity implements
 		case R.id.submit:
 			// A new application always validates. A reviewed one only validates after Edit was
 			// pressed; otherwise it opens the next step unchanged.
-			if(infos_type == 3){
+			if(infos_type == ConstantValues.INFOS_NO){
 			   checkInfos();
-			}else if (infos_type==1) {
+			}else if (infos_type==ConstantValues.INFOS_SERVER) {
 				if(alter==1){
 					checkInfos();
 				}else{
@@ -269,7 +270,7 @@ public class ApplyFirstActivity extends MBaseActivity implements
 				intent.putExtra("infos_type", infos_type);
 				startActivity(intent);
 				}
-			}else if (infos_type==2) {
+			}else if (infos_type==ConstantValues.INFOS_IN_REVIEW) {
 				if(alter==1){
 					checkInfos();
 				}else{
@@ -278,7 +279,7 @@ public class ApplyFirstActivity extends MBaseActivity implements
 					startActivity(intent);
 				}
 			}
-			else if (infos_type==4) {
+			else if (infos_type==ConstantValues.INFOS_REFUSED) {
 				if(alter==1){
 					checkInfos();
 				}else{

@@ -32,6 +32,7 @@ import com.zenrivan.android.bean.AppointmentPersonal;
 import com.zenrivan.android.bean.ServerContent;
 import com.zenrivan.android.net.MobileApi7;
 import com.zenrivan.android.ui.MBaseActivity;
+import com.zenrivan.android.util.ConstantValues;
 import com.zenrivan.android.util.ScreenUtil;
 import com.zenrivan.android.util.Util;
 import com.zenrivan.android.util.selectphoto.Bimp;
@@ -226,21 +227,21 @@ public class ApplySecondActivity extends MBaseActivity implements
 					int position, long id) {
 				// A new application (3) looks at picPaths. The other states look at datas and
 				// allow picking only in edit mode.
-				if (infos_type == 3) {
+				if (infos_type == ConstantValues.INFOS_NO) {
 					if (TextUtils.isEmpty(picPaths.get(position))) {
 						showChoicePicDialog(position);
 					}
-				} else if (infos_type == 2) {
+				} else if (infos_type == ConstantValues.INFOS_IN_REVIEW) {
 					if (TextUtils.isEmpty(datas.get(position))
 							&& alter == 1) {
 						showChoicePicDialog(position);
 					}
-				} else if (infos_type == 1) {
+				} else if (infos_type == ConstantValues.INFOS_SERVER) {
 					if (TextUtils.isEmpty(datas.get(position))
 							&& alter == 1) {
 						showChoicePicDialog(position);
 					}
-				} else if (infos_type == 4) {
+				} else if (infos_type == ConstantValues.INFOS_REFUSED) {
 					if (TextUtils.isEmpty(datas.get(position))
 							&& alter == 1) {
 						showChoicePicDialog(position);
@@ -256,9 +257,9 @@ public class ApplySecondActivity extends MBaseActivity implements
 			mAp = (AppointmentPersonal) aCache.getAsObject("infos");
 			infos_type = intent.getIntExtra("infos_type", -1);
 			alter = intent.getIntExtra("alter", -1);
-			if (infos_type == 3) {
+			if (infos_type == ConstantValues.INFOS_NO) {
 				mRightBtn.setVisibility(View.GONE);
-			} else if (infos_type == 1) {
+			} else if (infos_type == ConstantValues.INFOS_SERVER) {
 				bindView(mAp);
 				if (alter == 1) {
 					mBtnSubmit.setText("重新提交");
@@ -267,7 +268,7 @@ public class ApplySecondActivity extends MBaseActivity implements
 					mRightBtn.setVisibility(View.VISIBLE);
 					mBtnSubmit.setText("已通过审核");
 				}
-			} else if (infos_type == 2) {
+			} else if (infos_type == ConstantValues.INFOS_IN_REVIEW) {
 				bindView(mAp);
 				if (alter == 1) {
 					mBtnSubmit.setText("重新提交");
@@ -276,7 +277,7 @@ public class ApplySecondActivity extends MBaseActivity implements
 					mRightBtn.setVisibility(View.VISIBLE);
 					mBtnSubmit.setText("审核中");
 				}
-			} else if (infos_type == 4) {
+			} else if (infos_type == ConstantValues.INFOS_REFUSED) {
 				bindView(mAp);
 				if (alter == 1) {
 					mBtnSubmit.setText("重新提交");
@@ -398,7 +399,7 @@ public class ApplySecondActivity extends MBaseActivity implements
 			// The delete icon appears only for a filled slot in states 1, 2 or 4 while editing. It
 			// never appears in state 3, where deletion goes through the picker flow instead.
 			if (item != null && !"".equals(item)) {
-				if (infos_type == 2) {
+				if (infos_type == ConstantValues.INFOS_IN_REVIEW) {
 					if (alter == 1) {
 						v.delete.setVisibility(View.VISIBLE);
 						v.delete.setTag(v.image);
@@ -407,7 +408,7 @@ public class ApplySecondActivity extends MBaseActivity implements
 					} else {
 						v.delete.setVisibility(View.GONE);
 					}
-				} else if (infos_type == 1) {
+				} else if (infos_type == ConstantValues.INFOS_SERVER) {
 					if (alter == 1) {
 						v.delete.setVisibility(View.VISIBLE);
 						v.delete.setTag(v.image);
@@ -416,7 +417,7 @@ public class ApplySecondActivity extends MBaseActivity implements
 					} else {
 						v.delete.setVisibility(View.GONE);
 					}
-				} else if (infos_type == 4) {
+				} else if (infos_type == ConstantValues.INFOS_REFUSED) {
 					if (alter == 1) {
 						v.delete.setVisibility(View.VISIBLE);
 						v.delete.setTag(v.image);
@@ -579,18 +580,18 @@ public class ApplySecondActivity extends MBaseActivity implements
 		case R.id.apply_second_submit:
 			// Submits only for a new application or while editing. In read-only states the button
 			// just shows the status.
-			if (infos_type == 3) {
+			if (infos_type == ConstantValues.INFOS_NO) {
 				checkForApply();
 			} else {
-				if (infos_type == 1) {
+				if (infos_type == ConstantValues.INFOS_SERVER) {
 					if (alter == 1) {
 						checkForApply();
 					}
-				} else if (infos_type == 4) {
+				} else if (infos_type == ConstantValues.INFOS_REFUSED) {
 					if (alter == 1) {
 						checkForApply();
 					}
-				} else if (infos_type == 2) {
+				} else if (infos_type == ConstantValues.INFOS_IN_REVIEW) {
 					if (alter == 1) {
 						checkForApply();
 					}

@@ -13,6 +13,7 @@ import com.zenrivan.android.bean.AppointmentPersonal;
 import com.zenrivan.android.net.MobileApi7;
 import com.zenrivan.android.ui.MBaseActivity;
 import com.zenrivan.android.ui.other.LoginActivity;
+import com.zenrivan.android.util.ConstantValues;
 import com.isuper.icache.control.DataRequestCallBack;
 
 /**
@@ -66,31 +67,31 @@ public class AppointmentMyActivity extends MBaseActivity implements
 
 								mRightBtn.setVisibility(View.GONE);
 								aCache.put("infos", appointmentPersonal);
-								infos_type = 1;
+								infos_type = ConstantValues.INFOS_SERVER;
 							} else if ("2".equals(appointmentPersonal.isEnabled)) {
 								mLayOrders.setVisibility(View.GONE);
 								mLayInfo.setVisibility(View.VISIBLE);
 								mRightBtn.setVisibility(View.GONE);
 								aCache.put("infos", appointmentPersonal);
-								infos_type = 2;
+								infos_type = ConstantValues.INFOS_IN_REVIEW;
 							} else if ("4".equals(appointmentPersonal.isEnabled)) {
 								mLayOrders.setVisibility(View.GONE);
 								mLayInfo.setVisibility(View.VISIBLE);
 								mRightBtn.setVisibility(View.GONE);
 								aCache.put("infos", appointmentPersonal);
-								infos_type = 4;
+								infos_type = ConstantValues.INFOS_REFUSED;
 
 							} else if ("0".equals(appointmentPersonal.isEnabled)) {
 								mLayOrders.setVisibility(View.GONE);
 								mLayInfo.setVisibility(View.GONE);
 								mRightBtn.setVisibility(View.GONE);
-								infos_type = 0;
+								infos_type = ConstantValues.INFOS_FORBIDDEN;
 							}else if("3".equals(appointmentPersonal.isEnabled)){
 								mLayOrders.setVisibility(View.GONE);
 								mLayInfo.setVisibility(View.GONE);
 								mRightBtn.setVisibility(View.VISIBLE);
 								aCache.put("infos", appointmentPersonal);
-								infos_type=3;
+								infos_type=ConstantValues.INFOS_NO;
 							}
 						}
 
@@ -156,7 +157,7 @@ public class AppointmentMyActivity extends MBaseActivity implements
 
 		switch (v.getId()) {
 		case R.id.lll_info:
-			if (infos_type == 0) {
+			if (infos_type == ConstantValues.INFOS_FORBIDDEN) {
 				showToast("该账户已被禁用");
 			} else {
 				jump2First();
