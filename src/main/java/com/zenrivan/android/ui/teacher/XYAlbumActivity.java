@@ -65,7 +65,7 @@ public class XYAlbumActivity extends MBaseActivity {
 				if (iv == null) {
 					iv = new ImageView(XYAlbumActivity.this);
 					iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-					iv.setLayoutParams(new GridView.LayoutParams(-1, ScreenUtil.dp2px(XYAlbumActivity.this, 100)));
+					iv.setLayoutParams(new GridView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(XYAlbumActivity.this, 100)));
 				}
 				ViewUtil.bindView(iv, urls.get(position));
 				return iv;
