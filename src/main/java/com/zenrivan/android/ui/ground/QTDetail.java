@@ -28,7 +28,6 @@ import com.zenrivan.android.ui.other.LoginActivity;
 
 import java.util.ArrayList;
 
-import net.duohuo.dhroid.activity.AbActivity;
 import net.duohuo.dhroid.adapter.BeanAdapter;
 import net.duohuo.dhroid.adapter.FieldMap;
 import net.duohuo.dhroid.adapter.INetAdapter;
@@ -175,7 +174,7 @@ public class QTDetail extends MBaseActivity implements View.OnClickListener {
 				// Labels are built from the "price" and "price2" fields. For example, 800 and 450
 				// give "800元/18洞" and "450元/9洞". Position 0 is always the 18-hole entry.
 				final ArrayAdapter<String> adapter = new ArrayAdapter<String>(
-						(AbActivity) detail, R.layout.spinner_item,
+						detail, R.layout.spinner_item,
 						new String[] {
 								price1 + "元/18洞",
 								price2 + "元/9洞" });
