@@ -339,8 +339,8 @@ public class PayCourseActivity extends MBaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.submit:
 			doPay(paytype);
 			break;
