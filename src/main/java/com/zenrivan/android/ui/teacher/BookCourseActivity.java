@@ -81,7 +81,7 @@ public class BookCourseActivity extends MBaseActivity implements View.OnClickLis
 	
 	public static String curFragmentTag;
 
-	private Fragment ff;
+	private Fragment courseFragment;
 	private FragmentTransaction mFragmentTransaction;
 	private FragmentManager fragmentManager;
 
@@ -135,14 +135,15 @@ public class BookCourseActivity extends MBaseActivity implements View.OnClickLis
 	 */
 	private void setDefaultFragment() {
 		mFragmentTransaction = fragmentManager.beginTransaction();
-		// ff is null only when no course fragment exists yet, so it is added at most once here.
-		ff = fragmentManager.findFragmentByTag(getString(R.string.course_fg));
-		if (ff == null) {
-			ff = BaseFragment.newInstance(BookCourseActivity.this, getString(R.string.course_fg), null);
+		// courseFragment is null only when no course fragment exists yet, so it is added at most
+		// once here.
+		courseFragment = fragmentManager.findFragmentByTag(getString(R.string.course_fg));
+		if (courseFragment == null) {
+			courseFragment = BaseFragment.newInstance(BookCourseActivity.this, getString(R.string.course_fg), null);
 			Bundle b = new Bundle();
 			b.putSerializable(INTENT_ID, mCm);
-			ff.setArguments(b);
-			mFragmentTransaction.add(R.id.content, ff, getString(R.string.course_fg));
+			courseFragment.setArguments(b);
+			mFragmentTransaction.add(R.id.content, courseFragment, getString(R.string.course_fg));
 			commitTransactions();
 		}
 		curFragmentTag = getString(R.string.course_fg);
