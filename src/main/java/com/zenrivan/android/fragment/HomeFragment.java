@@ -402,10 +402,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 if (homeItemData.get(i).getType() == 4) {
                     if (isChangeIcon) {
                         homeItemData.get(i).setName("理财中心");
-                        homeItemData.get(i).setPic3("2130837921");
+                        homeItemData.get(i).setPic3(R.drawable.home_lc + "");
                     } else {
                         homeItemData.get(i).setName("品质生活");
-                        homeItemData.get(i).setPic3("2130838199");
+                        homeItemData.get(i).setPic3(R.drawable.pzsh + "");
                     }
 
                 }
@@ -485,7 +485,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             for (int i = 0; i < homeItemData.size(); i++) {
                 if (homeItemData.get(i).getType() == 4) {
                     homeItemData.get(i).setName("理财中心");
-                    homeItemData.get(i).setPic3("2130837921");
+                    homeItemData.get(i).setPic3(R.drawable.home_lc + "");
                 }
             }
         }
@@ -498,7 +498,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             for (int i = 0; i < homeItemData.size(); i++) {
                 if (homeItemData.get(i).getType() == 4) {
                     homeItemData.get(i).setName("品质生活");
-                    homeItemData.get(i).setPic3("2130838199");
+                    homeItemData.get(i).setPic3(R.drawable.pzsh + "");
                 }
             }
         }

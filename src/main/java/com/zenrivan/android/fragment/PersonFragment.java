@@ -240,7 +240,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 		mTitleTv.setText("个人中心");
 		if ("".equals(MApplication.user.face)) {
 			ImageLoader.getInstance().displayImage(
-					"drawable://2130837751", mIvHead);
+					"drawable://" + R.drawable.default_head_new, mIvHead);
 		} else {
 			ImageLoader.getInstance()
 					.displayImage(MApplication.user.face, mIvHead);
@@ -304,7 +304,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 					}
 					if ("".equals(MApplication.user.face)) {
 						ImageLoader.getInstance().displayImage(
-								"drawable://2130837751",
+								"drawable://" + R.drawable.default_head_new,
 								mIvHead);
 					} else {
 						ImageLoader.getInstance().displayImage(
@@ -428,7 +428,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 								beanJudgeIdentity.setBriefName("教练认证");
 								beanJudgeIdentity.setCode("JIAOLIAN");
 								beanJudgeIdentity
-										.setHeadPortrait(2130838301 + "");
+										.setHeadPortrait(R.drawable.st_lc + "");
 								if (judgeIdentityData != null
 										&& judgeIdentityData.size() > 0) {
 									if (!judgeIdentityData
