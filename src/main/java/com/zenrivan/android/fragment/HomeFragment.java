@@ -868,7 +868,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                     // The article is stored under its cnaId only the first time it is opened. This
                     // runs after the detail screen is started.
-                    BeanQdNew tp = (BeanQdNew) db.load(BeanQdNew.class, JSONUtil.getInt(jo, "cnaId"));
+                    BeanQdNew tp = db.load(BeanQdNew.class, JSONUtil.getInt(jo, "cnaId"));
                     if (tp == null || AbStrUtil.isEmpty(tp.getId())) {
                         BeanQdNew tp1 = new BeanQdNew();
                         tp1.setCnaId(JSONUtil.getInt(jo, "cnaId"));

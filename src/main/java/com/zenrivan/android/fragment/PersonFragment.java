@@ -233,8 +233,8 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 		tv_cd_name = (TextView) mView.findViewById(R.id.tv_cd_name);
 		tv_cd_image = (ImageView) mView.findViewById(R.id.tv_cd_image);
 
-		view_lc = (View) mView.findViewById(R.id.view_lc);
-		view_sf = (View) mView.findViewById(R.id.view_sf);
+		view_lc = mView.findViewById(R.id.view_lc);
+		view_sf = mView.findViewById(R.id.view_sf);
 		person_licai_or_shanghu = (TextView) mView.findViewById(R.id.person_licai_or_shanghu);
 
 		mTitleTv.setText("个人中心");
