@@ -333,7 +333,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             GridView grid = (MyGridView) LayoutInflater.from(getActivity()).inflate(R.layout.index_home_gridview, null);
             // 每行显示个数
             grid.setColumnWidth(screenWidth);
-            grid.setLayoutParams(new AbsListView.LayoutParams(-1, columnWidth));
+            grid.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, columnWidth));
             GridViewAdapter adapter = new GridViewAdapter(getActivity(), i);
 
             grid.setAdapter(adapter);

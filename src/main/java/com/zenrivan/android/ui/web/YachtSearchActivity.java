@@ -229,7 +229,7 @@ public class YachtSearchActivity extends MBaseActivity implements OnClickListene
 		in.putExtra("name",name);
 		// Every exit from this screen uses result code 10. An empty string means nothing was
 		// chosen.
-		setResult(10, in);
+		setResult(WebYachtActivity.SEARCHCODE, in);
 		finish();
 	}
 	

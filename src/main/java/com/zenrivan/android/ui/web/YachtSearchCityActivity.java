@@ -88,7 +88,7 @@ public class YachtSearchCityActivity extends MBaseActivity implements OnClickLis
 
 				Intent in = new Intent(YachtSearchCityActivity.this,WebYachtActivity.class);
 				in.putExtra("name", cData);
-				setResult(10, in);
+				setResult(WebYachtActivity.SEARCHCODE, in);
 				finish();
 			}
 		});
@@ -123,7 +123,7 @@ public class YachtSearchCityActivity extends MBaseActivity implements OnClickLis
 				public void onClick(View v) {
 					Intent in = new Intent(YachtSearchCityActivity.this,WebYachtActivity.class);
 					in.putExtra("name", ((TextView)v).getTag().toString());
-					setResult(10, in);
+					setResult(WebYachtActivity.SEARCHCODE, in);
 					finish();
 				}
 			});
@@ -142,7 +142,7 @@ public class YachtSearchCityActivity extends MBaseActivity implements OnClickLis
 		}
 		Intent in = new Intent(this, WebYachtActivity.class);
 		in.putExtra("name", city);
-		setResult(10, in);
+		setResult(WebYachtActivity.SEARCHCODE, in);
 		finish();
 	}
 
@@ -278,7 +278,7 @@ public class YachtSearchCityActivity extends MBaseActivity implements OnClickLis
 			pList.collapseGroup(groupPosition);
 			Intent in = new Intent(YachtSearchCityActivity.this,WebYachtActivity.class);
 			in.putExtra("name", province);
-			setResult(10, in);
+			setResult(WebYachtActivity.SEARCHCODE, in);
 			finish();
 		}
 	}
