@@ -160,7 +160,7 @@ public class LoginActivity extends MBaseActivity implements View.OnClickListener
 					public void onSuccess(boolean cacheData, String k) {
 						key = k;
 						if (TextUtils.isEmpty(aCache.getAsString("deviceID"))) {
-							getDeviceId_2();
+							requestDeviceId();
 						} else {
 							bankLogin();
 						}
@@ -181,7 +181,7 @@ public class LoginActivity extends MBaseActivity implements View.OnClickListener
 	}
 
 	/** 获取设备ID */
-	private void getDeviceId_2() {
+	private void requestDeviceId() {
 		String deviceName = android.os.Build.MODEL;
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		String deveceId = tm.getDeviceId();

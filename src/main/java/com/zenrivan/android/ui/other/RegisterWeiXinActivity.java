@@ -558,7 +558,7 @@ public class RegisterWeiXinActivity extends MBaseActivity implements
 			case NO_DEVICEID:
 				if (getKeyFinish && getTimeFinish) {
 					ready_to_get_deveceid = true;
-					getDeviceId_2();
+					requestDeviceId();
 				} else if (getKeyFailed || getTimeFailed) {
 					ready_to_get_deveceid = true;
 					removeProgressDialog();
@@ -654,7 +654,7 @@ public class RegisterWeiXinActivity extends MBaseActivity implements
 	/**
 	 * 获取设备ID
 	 */
-	private void getDeviceId_2() {
+	private void requestDeviceId() {
 		// 设备名称
 		String deviceName = android.os.Build.MODEL;
 		String brand = android.os.Build.MODEL;
