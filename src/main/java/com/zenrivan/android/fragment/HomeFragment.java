@@ -889,13 +889,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         return view.getMeasuredWidth();
     }
 
-    DhNet net_2;
+    DhNet adNet;
 
     private void loadAD() {
 
         String url = Constant.GetBasicUrl() + "advertisementJsonController.htm?aGroupId=1";
-        net_2 = new DhNet(url);
-        net_2.doGet(new NetTask(mActivity) {
+        adNet = new DhNet(url);
+        adNet.doGet(new NetTask(mActivity) {
 
             @Override
             public void doInUI(Response response, Integer transfer) {
