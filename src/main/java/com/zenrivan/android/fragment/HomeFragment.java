@@ -395,7 +395,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // This re-applies the type 4 label from isChangeIcon as it stands now. The network checks
         // started above finish later and apply their own change through changeIconLc or
         // changeIconPzsh.
-        if (homeItemData == null || Constant.getUserId() == "-100") {
+        if (homeItemData == null || Constant.getUserId() == Constant.NO_USER_ID) {
             return;
         } else {
             for (int i = 0; i < homeItemData.size(); i++) {
@@ -535,7 +535,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void isVisibility() {
-        if (!"-100".equals(Constant.getUserId())) {
+        if (!Constant.NO_USER_ID.equals(Constant.getUserId())) {
             // A stored IdentityLcInfo whose mobile matches the signed-in user shows the finance
             // entry without a network call. If rows exist but none matches, nothing changes.
             // MApplication.user must be non-null on this path.
@@ -1377,7 +1377,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public void onClick(View v) {
 
                 popupWindow.dismiss();
-                if (Constant.getUserId() == "-100") {
+                if (Constant.getUserId() == Constant.NO_USER_ID) {
                     Intent i = new Intent(mActivity, LoginActivity.class);
                     startActivity(i);
                 } else {
@@ -1391,7 +1391,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public void onClick(View v) {
 
                 popupWindow.dismiss();
-                if (Constant.getUserId() == "-100") {
+                if (Constant.getUserId() == Constant.NO_USER_ID) {
                     Intent i = new Intent(mActivity, LoginActivity.class);
                     startActivity(i);
                 } else {

@@ -247,7 +247,7 @@ public class FeedBackActivity extends MBaseActivity implements
 		switch (v.getId()) {
 		case R.id.btn_send:
 			// A user id of "-100" opens the login screen and sends nothing.
-			if("-100".equals(Constant.getUserId())){
+			if(Constant.NO_USER_ID.equals(Constant.getUserId())){
 				Intent i = new Intent(this,LoginActivity.class);
 				startActivity(i);
 				break;
