@@ -183,7 +183,7 @@ public class AccountActivityNew extends MBaseActivity implements View.OnClickLis
             	// The popup is dismissed before either destination starts. A user id of "-100"
             	// goes to LoginActivity instead of the records list.
             	pWinBoottom.dismiss();
-            	if("-100".equals(Constant.getUserId())){
+            	if(Constant.NO_USER_ID.equals(Constant.getUserId())){
                 	Intent i=new Intent(AccountActivityNew.this,LoginActivity.class);
                 	startActivity(i);
                 }
@@ -200,7 +200,7 @@ public class AccountActivityNew extends MBaseActivity implements View.OnClickLis
             public void onClick(View v) {
             	pWinBoottom.dismiss();
             	// Same "-100" check as above; any other id opens RecordsHongbaoActivity.
-            	if("-100".equals(Constant.getUserId())){
+            	if(Constant.NO_USER_ID.equals(Constant.getUserId())){
                 	Intent i=new Intent(AccountActivityNew.this,LoginActivity.class);
                 	startActivity(i);
                 }

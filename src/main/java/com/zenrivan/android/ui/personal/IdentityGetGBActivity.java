@@ -220,7 +220,7 @@ public class IdentityGetGBActivity extends MBaseActivity implements View.OnClick
 		case R.id.go_cz:
 			if (tag.equals("FinancialAuthenticat")) {
 				// A user id of "-100" opens the login screen and no code request is made.
-				if ("-100".equals(Constant.getUserId())) {
+				if (Constant.NO_USER_ID.equals(Constant.getUserId())) {
 					Intent i = new Intent(IdentityGetGBActivity.this, LoginActivity.class);
 					startActivity(i);
 				}else {

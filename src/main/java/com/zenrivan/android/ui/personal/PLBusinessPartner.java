@@ -177,7 +177,7 @@ public class PLBusinessPartner extends MBaseActivity implements
 
 		case R.id.pl_my_team:
 			// A user id of "-100" sends the user to the login screen instead of the order screen.
-			if ("-100".equals(Constant.getUserId())) {
+			if (Constant.NO_USER_ID.equals(Constant.getUserId())) {
 				Intent j3 = new Intent(this, LoginActivity.class);
 				startActivity(j3);
 			} else {
@@ -193,7 +193,7 @@ public class PLBusinessPartner extends MBaseActivity implements
 
 		case R.id.pl_person_ball:
 			// The same "-100" check guards the person-ball screen.
-			if ("-100".equals(Constant.getUserId())) {
+			if (Constant.NO_USER_ID.equals(Constant.getUserId())) {
 				Intent j2 = new Intent(this, LoginActivity.class);
 				startActivity(j2);
 			} else {

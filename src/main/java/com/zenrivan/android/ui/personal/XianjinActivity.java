@@ -75,7 +75,7 @@ public class XianjinActivity extends MBaseActivity implements View.OnClickListen
 			public void onClick(View v) {
 				// A user id of "-100" is treated as not logged in, so the details button leads to
 				// login instead of the records screen.
-				if ("-100".equals(Constant.getUserId())) {
+				if (Constant.NO_USER_ID.equals(Constant.getUserId())) {
 					Intent i = new Intent(XianjinActivity.this,
 							LoginActivity.class);
 					startActivity(i);
