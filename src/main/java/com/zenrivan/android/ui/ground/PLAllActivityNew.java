@@ -76,7 +76,7 @@ public class PLAllActivityNew extends MBaseActivity implements AbPullToRefreshVi
             @Override
             public void onClick(View arg0) {
                 // A user id of "-100" is routed to the login screen instead of the joined list.
-                if ("-100".equals(Constant.getUserId())) {
+                if (Constant.NO_USER_ID.equals(Constant.getUserId())) {
                     Intent i = new Intent(PLAllActivityNew.this, LoginActivity.class);
                     startActivity(i);
                 } else {

@@ -91,7 +91,7 @@ public class PLFindDetail extends MBaseActivity {
 			  
 			
 			// A user id of "-100" sends the tap to LoginActivity instead of checking follow state.
-			if("-100".equals(Constant.getUserId())){
+			if(Constant.NO_USER_ID.equals(Constant.getUserId())){
 				plSendmsg.setVisibility(View.VISIBLE);
 				plSendmsg.setText("约TA");
 				plSendmsg.setOnClickListener(new View.OnClickListener() {

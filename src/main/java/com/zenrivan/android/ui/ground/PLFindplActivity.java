@@ -247,7 +247,7 @@ public class PLFindplActivity extends MBaseActivity implements View.OnClickListe
 		switch(v.getId()){
 		case R.id.add_publish:
 			// A user id of "-100" sends the user to login instead of the publish screen.
-			if("-100".equals(Constant.getUserId())){
+			if(Constant.NO_USER_ID.equals(Constant.getUserId())){
 				Intent i = new Intent(this, LoginActivity.class);
 				startActivity(i);
 			}else{

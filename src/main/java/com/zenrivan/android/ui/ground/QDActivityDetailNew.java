@@ -428,7 +428,7 @@ public class QDActivityDetailNew extends MBaseActivity implements OnClickListene
 								@Override
 								public void onClick(View v) {
 									
-									if(Constant.getUserId() == "-100"){
+									if(Constant.getUserId() == Constant.NO_USER_ID){
 										Intent i = new Intent(QDActivityDetailNew.this, LoginActivity.class);
 										startActivity(i);
 									}
@@ -454,7 +454,7 @@ public class QDActivityDetailNew extends MBaseActivity implements OnClickListene
 							@Override
 							public void onClick(View v) {
 								
-								if(Constant.getUserId() == "-100"){
+								if(Constant.getUserId() == Constant.NO_USER_ID){
 									Intent i = new Intent(QDActivityDetailNew.this, LoginActivity.class);
 									startActivity(i);
 								}
@@ -535,7 +535,7 @@ public class QDActivityDetailNew extends MBaseActivity implements OnClickListene
 			
 			@Override
 			public void confirm(int reason) {
-				if(Constant.getUserId() == "-100"){
+				if(Constant.getUserId() == Constant.NO_USER_ID){
 					Intent i = new Intent(QDActivityDetailNew.this, LoginActivity.class);
 					
 					startActivity(i);

@@ -196,7 +196,7 @@ public class QDActivityNew extends MBaseActivity implements android.view.View.On
                 case R.id.qd_my_team:
                     // Both "my" entries need a user id other than "-100". With "-100" they open
                     // LoginActivity instead.
-                    if("-100".equals(Constant.getUserId())){
+                    if(Constant.NO_USER_ID.equals(Constant.getUserId())){
                         Intent i1 = new Intent(QDActivityNew.this, LoginActivity.class);
                         this.startActivity(i1);
 
@@ -207,7 +207,7 @@ public class QDActivityNew extends MBaseActivity implements android.view.View.On
 
                     break;
                     case R.id.qd_my_activity:
-                        if("-100".equals(Constant.getUserId())){
+                        if(Constant.NO_USER_ID.equals(Constant.getUserId())){
                             Intent i1 = new Intent(QDActivityNew.this, LoginActivity.class);
                             this.startActivity(i1);
                         }else{
