@@ -56,7 +56,7 @@ public class ColumnListAdapter extends MBaseAdapter {
 		// Seeds every row with its default value or "", so a row that is never edited still has an
 		// entry. Keys beyond this list's size are not cleared.
 		for (int i = 0; i < datas.size(); i++) {
-			ListColumnBean lb = (ListColumnBean) datas.get(i);
+			ListColumnBean lb = datas.get(i);
 			if (TextUtils.isEmpty(lb.getDefaultValue())) {
 				positionData.put(String.valueOf(i), "");
 			} else {
@@ -126,7 +126,7 @@ public class ColumnListAdapter extends MBaseAdapter {
 							((EditText) v).setInputType(InputType.TYPE_NULL);
 							// The row passed here is the one in the current tag.
 							initWheelDate(v, index);
-							((BaseActivity) context)
+							context
 									.showDialog(1,
 											mDateView);
 						}

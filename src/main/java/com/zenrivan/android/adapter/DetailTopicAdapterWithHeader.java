@@ -719,7 +719,7 @@ public class DetailTopicAdapterWithHeader extends DetailTopicAdapter {
         List<Topic.PraiseDTOList> list = t.topicPointOfPraiseDTOList;
         // Number of 32dp cells that fit across screenWidth. With screenWidth 885px at density 3
         // (96px per cell) this gives 9 columns.
-        int w = (int) (screenWidth / AbViewUtil.dip2px(context, 32));
+        int w = screenWidth / AbViewUtil.dip2px(context, 32);
         myPraise.setAdapter(new GroupDetailariseAdapter(context, list, w));
         // Cuts the list down to w - 2 entries in place. Each remove(i) is followed by i--, so the
         // same index is removed again until the size is w - 2. This is the list t holds, so later
@@ -793,7 +793,7 @@ public class DetailTopicAdapterWithHeader extends DetailTopicAdapter {
      */
     private void bindDashangList(MyGridViews myDashang) {
         List<Topic.FaceList> list = t.rewardFaceList;
-        int w = (int) (screenWidth / AbViewUtil.dip2px(context, 32));
+        int w = screenWidth / AbViewUtil.dip2px(context, 32);
 
         myDashang.setAdapter(new GroupDetailFaceAdapter(context, list, w));
         // Same cut as the praise grid: rewardFaceList is shortened in place to w - 2 entries after

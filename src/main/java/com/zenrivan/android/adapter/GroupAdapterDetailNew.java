@@ -337,7 +337,7 @@ public class GroupAdapterDetailNew extends QuickAdapter<Topic>  implements Group
 		List<Topic.PraiseDTOList> list = t.topicPointOfPraiseDTOList;
 		// Number of 32 dp praise cells that fit in the content width; a width of 885 px and 96 px
 		// per cell gives 9.
-		int numColumns = (int) (screenWidth / AbViewUtil.dip2px(context, 32));
+		int numColumns = screenWidth / AbViewUtil.dip2px(context, 32);
 		if (list != null && list.size() > 0) {
 			helper.getView(R.id.rt_grid_praises).setVisibility(View.VISIBLE);
 

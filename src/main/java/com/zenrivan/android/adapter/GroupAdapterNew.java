@@ -582,7 +582,7 @@ public class GroupAdapterNew extends QuickAdapter<Topic> implements
 		final List<Topic.PraiseDTOList> list = t.topicPointOfPraiseDTOList;
 
 		// Example: if 32dp is 96px, then 885 / 96 gives 9 columns.
-		int numColumns = (int) (screenWidth / AbViewUtil.dip2px(context, 32));
+		int numColumns = screenWidth / AbViewUtil.dip2px(context, 32);
 
 		if (list != null && list.size() > 0) {
 
@@ -694,7 +694,7 @@ public class GroupAdapterNew extends QuickAdapter<Topic> implements
 
 		final List<Topic.FaceList> list = t.rewardFaceList;
 
-		int numColumns = (int) (screenWidth / AbViewUtil.dip2px(context, 32));
+		int numColumns = screenWidth / AbViewUtil.dip2px(context, 32);
 
 		if (list != null && list.size() > 0) {
 
@@ -828,7 +828,7 @@ public class GroupAdapterNew extends QuickAdapter<Topic> implements
 								switch (message) {
 								case MyListener.FAILURE:
 									// 取消点赞
-									Topic gtp1 = (Topic) data.get(position);
+									Topic gtp1 = data.get(position);
 									gtp1.isPraise = 0;
 									if (gtp1.popularity >= 1) {
 										gtp1.popularity -= 1;
@@ -849,7 +849,7 @@ public class GroupAdapterNew extends QuickAdapter<Topic> implements
 									// SUCCESS appends the current user to the like list and raises
 									// the count by one. position was taken at bind time, so this
 									// assumes data has not shifted since.
-									Topic gtp = (Topic) data.get(position);
+									Topic gtp = data.get(position);
 									List<Topic.PraiseDTOList> pds = gtp.topicPointOfPraiseDTOList;
 									Topic.PraiseDTOList pdt = new Topic.PraiseDTOList();
 									pdt.headPhotoUrl = MApplication.user.face;
@@ -888,7 +888,7 @@ public class GroupAdapterNew extends QuickAdapter<Topic> implements
 
 					@Override
 					public void onClick(View v) {
-						final Topic gtc = (Topic) data.get(position);
+						final Topic gtc = data.get(position);
 
 						// This assumes the first "=" in the URL is the one in "?id=". Example:
 						// "...h5DetailOfTopic.htm?id=42" shared again for topic 7 becomes
@@ -936,7 +936,7 @@ public class GroupAdapterNew extends QuickAdapter<Topic> implements
 												switch (message) {
 												case MyListener.SUCCESS:
 
-													Topic gtc = (Topic) data
+													Topic gtc = data
 															.get(position);
 													gtc.shareNumber++;
 													data.set(position, gtc);
@@ -967,7 +967,7 @@ public class GroupAdapterNew extends QuickAdapter<Topic> implements
 					@Override
 					public void onClick(View v) {
 
-						final Topic gtc = (Topic) data.get(position);
+						final Topic gtc = data.get(position);
 
 						// The dialog gets "1" or "-1" strings, and a logged-out user gets "-1" for
 						// both. isAttention is the value from bind time.
@@ -1021,11 +1021,11 @@ public class GroupAdapterNew extends QuickAdapter<Topic> implements
 																		// Follow state belongs to the author, so every
 																		// loaded topic by that user is updated, not only
 																		// this row.
-																		Topic gtc = (Topic) data
+																		Topic gtc = data
 																				.get(position);
 																		for (int i = 0; i < data
 																				.size(); i++) {
-																			Topic g = (Topic) data
+																			Topic g = data
 																					.get(i);
 																			if (TextUtils
 																					.equals(g.userId,
@@ -1057,11 +1057,11 @@ public class GroupAdapterNew extends QuickAdapter<Topic> implements
 																	switch (message) {
 																	case MyListener.SUCCESS:
 
-																		Topic gtc = (Topic) data
+																		Topic gtc = data
 																				.get(position);
 																		for (int i = 0; i < data
 																				.size(); i++) {
-																			Topic g = (Topic) data
+																			Topic g = data
 																					.get(i);
 																			if (TextUtils
 																					.equals(g.userId,
@@ -1222,7 +1222,7 @@ public class GroupAdapterNew extends QuickAdapter<Topic> implements
 																	int message) {
 																switch (message) {
 																case MyListener.SUCCESS:
-																	Topic gtc = (Topic) data
+																	Topic gtc = data
 																			.get(position);
 
 																	// Only the first five comments are appended locally;
@@ -1550,7 +1550,7 @@ public class GroupAdapterNew extends QuickAdapter<Topic> implements
 							public void callback(int message) {
 								switch (message) {
 								case MyListener.SUCCESS:
-									Topic gtc = (Topic) data.get(position);
+									Topic gtc = data.get(position);
 
 									// The same five-entry rule applies as for top-level comments.
 									// Replies use type 1 and carry the replied user's name and id.

@@ -306,7 +306,7 @@ public class GroupAdapterNewPL extends QuickAdapter<Topic> implements GroupReply
 									public void callback(int message) {
 										switch (message) {
 										case MyListener.SUCCESS:
-											Topic gtc = (Topic) data.get(position);
+											Topic gtc = data.get(position);
 											// The new reply joins the inline list only while the
 											// topic has fewer than 5 replies, and from 5 on only
 											// the count grows. Type 0 is used for a comment on the
@@ -488,7 +488,7 @@ public class GroupAdapterNewPL extends QuickAdapter<Topic> implements GroupReply
 					public void callback(int message) {
 						switch (message) {
 						case MyListener.SUCCESS:
-							Topic gtc = (Topic) data.get(position);
+							Topic gtc = data.get(position);
 							// This uses the same rule as topic comments: the reply is appended
 							// only below 5, otherwise only the count rises.
 							if(gtc.replyTopicAmount<5){
