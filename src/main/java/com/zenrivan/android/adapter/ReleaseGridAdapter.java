@@ -45,7 +45,7 @@ public class ReleaseGridAdapter extends MBaseAdapter {
 		// give exactly the first 9 and no extra entry.
 		if (datas.size() < 9) {
 			mdatas.addAll(datas);
-			mdatas.add("drawable://2130837532");//展示的是本地的图片
+			mdatas.add("drawable://" + R.drawable.addimages);//展示的是本地的图片
 		} else {
 			for (int i = 0; i < 9; i++) {
 				mdatas.add(datas.get(i));
@@ -64,7 +64,7 @@ public class ReleaseGridAdapter extends MBaseAdapter {
 		// The default image is set first so a recycled cell does not show its old picture while
 		// the new one loads.
 		img.setImageResource(R.drawable.imgdefault);
-		if ("drawable://2130837532".equals(path)) {
+		if (("drawable://" + R.drawable.addimages).equals(path)) {
 			if(position==9){
 				img.setVisibility(View.GONE);
 			}else{

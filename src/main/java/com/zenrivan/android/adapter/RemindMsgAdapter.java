@@ -62,11 +62,11 @@ public class RemindMsgAdapter extends MBaseAdapter {
         if (holder.isReaded) {
             holder.tvRemindSysContent.setTextColor(context.getResources().getColor(R.color.blackgray2));
             holder.tvRemindSysTitle.setTextColor(context.getResources().getColor(R.color.blackgray2));
-            ViewUtil.bindView(holder.image_remind, "drawable://2130838105");
+            ViewUtil.bindView(holder.image_remind, "drawable://" + R.drawable.msg_false);
         } else {
             holder.tvRemindSysContent.setTextColor(context.getResources().getColor(R.color.blackgray1));
             holder.tvRemindSysTitle.setTextColor(context.getResources().getColor(R.color.black_msg_bg));
-            ViewUtil.bindView(holder.image_remind, "drawable://2130838106");
+            ViewUtil.bindView(holder.image_remind, "drawable://" + R.drawable.msg_true);
         }
         return convertView;
     }

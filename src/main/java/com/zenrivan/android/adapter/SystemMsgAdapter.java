@@ -68,11 +68,11 @@ public class SystemMsgAdapter extends MBaseAdapter {
 		if (viewHolder.isClicked) {
 			viewHolder.tvContent.setTextColor(context.getResources().getColor(R.color.blackgray2));
 			viewHolder.tvTitle.setTextColor(context.getResources().getColor(R.color.blackgray2));
-			ViewUtil.bindView(viewHolder.iv_userhead,"drawable://2130838105");
+			ViewUtil.bindView(viewHolder.iv_userhead,"drawable://" + R.drawable.msg_false);
 		} else {
 			viewHolder.tvContent.setTextColor(context.getResources().getColor(R.color.blackgray1));
 			viewHolder.tvTitle.setTextColor(context.getResources().getColor(R.color.blackgray1));
-			ViewUtil.bindView(viewHolder.iv_userhead,"drawable://2130838106");
+			ViewUtil.bindView(viewHolder.iv_userhead,"drawable://" + R.drawable.msg_true);
 		}
 
 		return convertView;
