@@ -134,16 +134,16 @@ public class TopicOtherAdapter extends MBaseAdapter {
 		} else if (pathList.size() > 1 && pathList.size() <= 3) {
 			imgs.setColumnCount(3);
 			imgs.setRowCount(1);
-			// -2 is WRAP_CONTENT; height is rows times the cell size.
-			params = new LinearLayout.LayoutParams(-2, smallImageWidth);
+			// Height is rows times the cell size.
+			params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, smallImageWidth);
 		} else if (pathList.size() > 3 && pathList.size() <= 6) {
 			imgs.setColumnCount(3);
 			imgs.setRowCount(2);
-			params = new LinearLayout.LayoutParams(-2, smallImageWidth * 2);
+			params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, smallImageWidth * 2);
 		} else if (pathList.size() > 6 && pathList.size() <= 9) {
 			imgs.setColumnCount(3);
 			imgs.setRowCount(3);
-			params = new LinearLayout.LayoutParams(-2, smallImageWidth *  3);
+			params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, smallImageWidth *  3);
 		}
 
 		if (null != params) {
