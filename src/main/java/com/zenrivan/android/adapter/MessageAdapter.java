@@ -208,7 +208,6 @@ public class MessageAdapter extends MBaseAdapter
 			ViewUtil.bindView(viewHolder.tvSendTime,
 					entity.getCreateDatetimeString());
 
-			final boolean receiveMsg = isReceiveMsg;
 			// Listeners are set again on every bind, so a recycled row always acts on the message
 			// now at this position.
 			viewHolder.tvContent.setOnLongClickListener(new View.OnLongClickListener()
@@ -217,7 +216,7 @@ public class MessageAdapter extends MBaseAdapter
 				@Override
 				public boolean onLongClick(View v)
 				{
-					showDelMsgPop(entity.getPlId(), v, position, receiveMsg,
+					showDelMsgPop(entity.getPlId(), v, position, isReceiveMsg,
 							entity.getSendLetterUserId());
 					// Returning false leaves the long press unconsumed. On rows that also have a
 					// click listener, the click fires as well when the finger is released.
@@ -256,14 +255,13 @@ public class MessageAdapter extends MBaseAdapter
 			ViewUtil.bindView(viewHolder.tvSendTime,
 					entity.getCreateDatetimeString());
 
-			final boolean receiveMsg1 = isReceiveMsg;
 			viewHolder.tvContent.setOnLongClickListener(new View.OnLongClickListener()
 			{
 
 				@Override
 				public boolean onLongClick(View v)
 				{
-					showDelMsgPop(entity.getPlId(), v, position, receiveMsg1,
+					showDelMsgPop(entity.getPlId(), v, position, isReceiveMsg,
 							entity.getSendLetterUserId());
 					return false;
 				}
@@ -313,14 +311,13 @@ public class MessageAdapter extends MBaseAdapter
 			ViewUtil.bindView(viewHolder.iv_userhead,
 					entity.getSendHeadPhotoUrl());
 			ViewUtil.bindView(viewHolder.gift_img, entity.getExt5());
-			final boolean receiveMsg2 = isReceiveMsg;
 			viewHolder.all_msg.setOnLongClickListener(new View.OnLongClickListener()
 			{
 
 				@Override
 				public boolean onLongClick(View v)
 				{
-					showDelMsgPop(entity.getPlId(), v, position, receiveMsg2,
+					showDelMsgPop(entity.getPlId(), v, position, isReceiveMsg,
 							entity.getSendLetterUserId());
 					return false;
 				}
@@ -367,14 +364,13 @@ public class MessageAdapter extends MBaseAdapter
 			ViewUtil.bindView(viewHolder.iv_userhead,
 					entity.getSendHeadPhotoUrl());
 			ViewUtil.bindView(viewHolder.gift_img, entity.getExt5());
-			final boolean receiveMsg3 = isReceiveMsg;
 			viewHolder.all_msg.setOnLongClickListener(new View.OnLongClickListener()
 			{
 
 				@Override
 				public boolean onLongClick(View v)
 				{
-					showDelMsgPop(entity.getPlId(), v, position, receiveMsg3,
+					showDelMsgPop(entity.getPlId(), v, position, isReceiveMsg,
 							entity.getSendLetterUserId());
 					return false;
 				}
@@ -442,14 +438,13 @@ public class MessageAdapter extends MBaseAdapter
 			ViewUtil.bindView(viewHolder.iv_userhead,
 					entity.getSendHeadPhotoUrl());
 			ViewUtil.bindView(viewHolder.gift_img, entity.getExt5());
-			final boolean receiveMsg4 = isReceiveMsg;
 			viewHolder.all_msg.setOnLongClickListener(new View.OnLongClickListener()
 			{
 
 				@Override
 				public boolean onLongClick(View v)
 				{
-					showDelMsgPop(entity.getPlId(), v, position, receiveMsg4,
+					showDelMsgPop(entity.getPlId(), v, position, isReceiveMsg,
 							entity.getSendLetterUserId());
 					return true;
 				}
@@ -529,14 +524,13 @@ public class MessageAdapter extends MBaseAdapter
 			ViewUtil.bindView(viewHolder.iv_userhead,
 					entity.getSendHeadPhotoUrl());
 			ViewUtil.bindView(viewHolder.gift_img, entity.getExt5());
-			final boolean receiveMsg5 = isReceiveMsg;
 			viewHolder.all_msg.setOnLongClickListener(new View.OnLongClickListener()
 			{
 
 				@Override
 				public boolean onLongClick(View v)
 				{
-					showDelMsgPop(entity.getPlId(), v, position, receiveMsg5,
+					showDelMsgPop(entity.getPlId(), v, position, isReceiveMsg,
 							entity.getSendLetterUserId());
 					return true;
 				}
@@ -724,14 +718,13 @@ public class MessageAdapter extends MBaseAdapter
 			ViewUtil.bindView(viewHolder.iv_userhead,
 					entity.getSendHeadPhotoUrl());
 			ViewUtil.bindView(viewHolder.gift_img, entity.getExt5());
-			final boolean receiveMsg6 = isReceiveMsg;
 			viewHolder.all_msg.setOnLongClickListener(new View.OnLongClickListener()
 			{
 
 				@Override
 				public boolean onLongClick(View v)
 				{
-					showDelMsgPop(entity.getPlId(), v, position, receiveMsg6,
+					showDelMsgPop(entity.getPlId(), v, position, isReceiveMsg,
 							entity.getSendLetterUserId());
 					return true;
 				}
@@ -914,14 +907,13 @@ public class MessageAdapter extends MBaseAdapter
 			ViewUtil.bindView(viewHolder.iv_userhead,
 					entity.getSendHeadPhotoUrl());
 			ViewUtil.bindView(viewHolder.gift_img, entity.getExt5());
-			final boolean receiveMsg7 = isReceiveMsg;
 			viewHolder.all_msg.setOnLongClickListener(new View.OnLongClickListener()
 			{
 
 				@Override
 				public boolean onLongClick(View v)
 				{
-					showDelMsgPop(entity.getPlId(), v, position, receiveMsg7,
+					showDelMsgPop(entity.getPlId(), v, position, isReceiveMsg,
 							entity.getSendLetterUserId());
 					return true;
 				}
