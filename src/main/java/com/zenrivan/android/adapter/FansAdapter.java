@@ -183,7 +183,7 @@ public class FansAdapter extends MBaseAdapter {
 		view = LayoutInflater.from(context).inflate(R.layout.show_pop_fans, null);
 		popOverView.setPopoverContentView(view);
 		popOverView.showPopoverFromRectInViewGroup(context.ab_base, PopOverView.getFrameForView(v),
-				3, true);
+				PopOverView.PopOverArrowDirectionUp | PopOverView.PopOverArrowDirectionDown, true);
 		TextView black = (TextView) view.findViewById(R.id.black);
 			black.setOnClickListener(new View.OnClickListener() {
 

@@ -191,7 +191,7 @@ public class FriendAdapter extends MBaseAdapter {
 				R.layout.show_pop_windows, null);
 		this.popOverView.setPopoverContentView(view);
 		this.popOverView.showPopoverFromRectInViewGroup(context.ab_base,
-				PopOverView.getFrameForView(v), 3, true);
+				PopOverView.getFrameForView(v), PopOverView.PopOverArrowDirectionUp | PopOverView.PopOverArrowDirectionDown, true);
 
 		TextView cancel=(TextView) view.findViewById(R.id.cancel);
 		TextView black=(TextView) view.findViewById(R.id.black);

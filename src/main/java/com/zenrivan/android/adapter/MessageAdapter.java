@@ -975,7 +975,7 @@ public class MessageAdapter extends MBaseAdapter
 		popupWindow.setPopoverContentView(view);
 
 		popupWindow.showPopoverFromRectInViewGroup(context.ab_base,
-				PopOverView.getFrameForView(v), 3, true);
+				PopOverView.getFrameForView(v), PopOverView.PopOverArrowDirectionUp | PopOverView.PopOverArrowDirectionDown, true);
 
 		TextView delete = (TextView) view.findViewById(R.id.delete);
 		delete.setOnClickListener(new View.OnClickListener()

@@ -166,7 +166,7 @@ public class AlbumDetailActivity extends MBaseActivity {
 		view = LayoutInflater.from(this).inflate(R.layout.pop_delete_pic, null);
 		
         popoverView.setPopoverContentView(view);
-		popoverView.showPopoverFromRectInViewGroup(ab_base, PopOverView.getFrameForView(mBtnRight), 1, true);
+		popoverView.showPopoverFromRectInViewGroup(ab_base, PopOverView.getFrameForView(mBtnRight), PopOverView.PopOverArrowDirectionUp, true);
 		
 		LinearLayout delete = (LinearLayout) view.findViewById(R.id.delete);
 		delete.setOnClickListener(new View.OnClickListener() {
