@@ -55,9 +55,9 @@ public class MBaseActivity extends BaseActivity {
 		aCache = ACache.get(this);
 	}
 
-	protected void setTitleBarColor(int parseInt) {
-		color = parseInt;
-		setToolbar(parseInt);
+	protected void setTitleBarColor(int titleBarColor) {
+		color = titleBarColor;
+		setToolbar(titleBarColor);
 	}
 
 	@Override
