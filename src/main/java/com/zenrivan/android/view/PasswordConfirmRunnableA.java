@@ -34,21 +34,21 @@ class PasswordConfirmRunnableA implements Runnable {
 				|| (oldpwd.length() < 6) || (oldpwd.length() > 16)
 				|| (newpwd.length() < 6) || (newpwd.length() > 16)
 				|| (confirmpwd.length() < 6) || (confirmpwd.length() > 16)) {
-			Toast.makeText(context, "密码为 6~16 位字符，请重新输入！", 0).show();
+			Toast.makeText(context, "密码为 6~16 位字符，请重新输入！", Toast.LENGTH_SHORT).show();
 			return;
 
 		}
 		// Checked before the mismatch test, so a confirm field equal to the old one gets this
 		// message.
 		if ((oldpwd.equals(newpwd)) || (oldpwd.equals(confirmpwd))) {
-			Toast.makeText(context, "输入的新密码与原密码相同！", 0).show();
+			Toast.makeText(context, "输入的新密码与原密码相同！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (confirmpwd.equals(newpwd)) {
 			dialog.dismiss();
 			dialogClickListener.confirm(oldpwd, newpwd, confirmpwd);
 		} else {
-			Toast.makeText(context, "新密码不匹配！", 0).show();
+			Toast.makeText(context, "新密码不匹配！", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

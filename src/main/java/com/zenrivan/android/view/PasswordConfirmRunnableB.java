@@ -33,14 +33,14 @@ class PasswordConfirmRunnableB implements Runnable {
 			// value fails here.
 			if((AbStrUtil.isEmpty(oldpwd)) || (AbStrUtil.isEmpty(newpwd)) || (AbStrUtil.isEmpty(confirmpwd)) || (oldpwd.length() < 6) || (oldpwd.length() > 16) || (newpwd.length() < 6) || (newpwd.length() > 16) || (confirmpwd.length() < 6) || (confirmpwd.length() > 16))
 			{
-				Toast.makeText(context, "\u5BC6\u7801\u4E3A 6~16 \u4F4D\u5B57\u7B26\uFF0C\u8BF7\u91CD\u65B0\u8F93\u5165\uFF01", 0).show();
+				Toast.makeText(context, "\u5BC6\u7801\u4E3A 6~16 \u4F4D\u5B57\u7B26\uFF0C\u8BF7\u91CD\u65B0\u8F93\u5165\uFF01", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// Runs before the mismatch check, so old equal to confirm reports this rather than a
 			// mismatch.
 			if((oldpwd.equals(newpwd)) || (oldpwd.equals(confirmpwd)))
 			{
-				Toast.makeText(context, "\u8F93\u5165\u7684\u65B0\u5BC6\u7801\u4E0E\u539F\u5BC6\u7801\u76F8\u540C\uFF01", 0).show();
+				Toast.makeText(context, "\u8F93\u5165\u7684\u65B0\u5BC6\u7801\u4E0E\u539F\u5BC6\u7801\u76F8\u540C\uFF01", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if(confirmpwd.equals(newpwd))
@@ -49,7 +49,7 @@ class PasswordConfirmRunnableB implements Runnable {
 				dialogClickListener.confirm(oldpwd, newpwd, confirmpwd);
 			} else
 			{
-				Toast.makeText(context, "\u65B0\u5BC6\u7801\u4E0D\u5339\u914D\uFF01", 0).show();
+				Toast.makeText(context, "\u65B0\u5BC6\u7801\u4E0D\u5339\u914D\uFF01", Toast.LENGTH_SHORT).show();
 			}
 		}
 }

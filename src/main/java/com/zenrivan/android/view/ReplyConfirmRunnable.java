@@ -29,12 +29,7 @@ class ReplyConfirmRunnable implements Runnable {
 		String reply = ((EditText) view.findViewById(R.id.et_reply)).getText().toString().trim();
 		if (AbStrUtil.isEmpty(reply))
 		{
-			String message = "评论不能为空！";
-			
-			// 0 is Toast.LENGTH_SHORT.
-			int duration = 0;
-			android.widget.Toast toast = Toast.makeText(context, message, duration);
-			toast.show();
+			Toast.makeText(context, "评论不能为空！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// Dismissed only once the reply passes; on failure it stays open.
