@@ -30,6 +30,7 @@ import com.isuper.icache.control.DataRequestCallBack;
 import com.isuper.icache.control.Response;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
@@ -2457,7 +2458,8 @@ public class MobileApi2 {
         HttpUtils hUtils = new HttpUtils();
         String url2 = Constant.GetMobile2() + "&a=login";
         url2 += "&mobile=" + mobile;
-        url2 += "&pwd=" + AbMd5.MD5(password).toUpperCase();
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("pwd", AbMd5.MD5(password).toUpperCase());
         String random = createRandom();
         url2 += "&random=" + random;
         url2 += "&sign=" + AbMd5.MD5(
@@ -2467,7 +2469,7 @@ public class MobileApi2 {
                         + "YOUR_LOGIN_SIGN_KEY"
                         + random.substring(4, 8)).toLowerCase();
         Log.i(TAG, "url2 = " + url2);
-        hUtils.send(HttpMethod.POST, url2, new RequestCallBack<String>() {
+        hUtils.send(HttpMethod.POST, url2, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String msg) {
                 callBack.onFailure("网络异常");

@@ -319,7 +319,6 @@ public class RegisterWeiXinActivity extends MBaseActivity implements TextWatcher
 
 				String random = createRandom();
 				url += "&mobile=" + mPhoneNum;
-				url += "&pwd=" + AbMd5.MD5(mPasswordNum).toUpperCase();
 				url += "&openid=" + openid;
 				url += "&nickname=" + nickname;
 				url += "&sex=" + sex;
@@ -335,7 +334,8 @@ public class RegisterWeiXinActivity extends MBaseActivity implements TextWatcher
 				url += "&sign=" + registSign;
 
 				DhNet net = new DhNet(url);
-				net.doGet(new NetTask(this) {
+				net.addParam("pwd", AbMd5.MD5(mPasswordNum).toUpperCase());
+				net.doPost(new NetTask(this) {
 					public void doInUI(Response response, Integer transfer) {
 
 						Log.i("response", response.result);

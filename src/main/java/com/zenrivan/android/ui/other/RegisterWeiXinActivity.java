@@ -324,7 +324,6 @@ public class RegisterWeiXinActivity extends MBaseActivity implements
 				String url = Constant.GetMobile2() + "&a=wlink";
 				String random = createRandom();
 				url += "&mobile=" + mPhoneNum;
-				url += "&pwd=" + AbMd5.MD5(mPasswordNum).toUpperCase();
 				url += "&openid=" + openid;
 				url += "&nickname=" + nickname;
 				url += "&sex=" + sex;
@@ -338,10 +337,11 @@ public class RegisterWeiXinActivity extends MBaseActivity implements
 										+ random.substring(4, 8))
 								.toLowerCase();
 				DhNet net = new DhNet(url);
+				net.addParam("pwd", AbMd5.MD5(mPasswordNum).toUpperCase());
 				showProgressDialog();
 				getGSTTime();
 				getKey();
-				net.doGet(new NetTask(this) {
+				net.doPost(new NetTask(this) {
 
 					@Override
 					public void doInUI(Response response, Integer transfer) {
