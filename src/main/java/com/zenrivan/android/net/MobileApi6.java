@@ -21,6 +21,7 @@ import com.isuper.icache.control.Response;
 import com.isuper.icache.utils.JSONUtil;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -217,7 +218,8 @@ public class MobileApi6 {
         url += "&categoryID=" + "YOUR_CATEGORY_ID";
         url += "&fuid=" + MApplication.user.fuId;
         url += "&amount=" + amount;
-        url += "&tradePassword=" + tradePassword;
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("tradePassword", tradePassword);
         url += "&type=" + type;
         url += "&name=" + name;
         url += "&sessionID=" + sessionId;
@@ -227,7 +229,7 @@ public class MobileApi6 {
         String sign = AbMd5.MD5(mdtream).toUpperCase();
         url += "&sign=" + sign;
 
-        http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
@@ -269,14 +271,15 @@ public class MobileApi6 {
             phone = phone.substring(0, phone.length() - phone.substring(3).length()) + "****" + phone.substring(7);
             url += "&phoneNumber=" + phone;
             url += "&fuid=" + MApplication.user.fuId;
-            url += "&password=" + MApplication.user.pwd;
+            RequestParams params = new RequestParams();
+            params.addBodyParameter("password", MApplication.user.pwd);
             url += "&deviceID=" + deviceID;
             String mdstream = key + "deviceID" + deviceID + "fuid" + MApplication.user.fuId + "mid" + MApplication.user.mid + "password" + MApplication.user.pwd + "phoneNumber" + phone + "siteID" + "YOUR_SITE_ID" + "time" + time + key;
             url += "&sign=" + AbMd5.MD5(mdstream).toUpperCase();
 
 
             HttpUtils http = new HttpUtils();
-            http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
+            http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
                 @Override
                 public void onFailure(HttpException arg0, String arg1) {
