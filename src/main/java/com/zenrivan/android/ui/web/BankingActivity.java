@@ -1,7 +1,9 @@
 package com.zenrivan.android.ui.web;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -128,13 +130,23 @@ public class BankingActivity extends MBaseActivity {
 		
 		setting.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		if(Build.VERSION.SDK_INT >= 21){
-			setting.setMixedContentMode(WebSettings.LOAD_NORMAL);
+			setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		mWebView.loadUrl(url);
 		
 		mWebView.setWebViewClient(new WebViewClient() {
 					@Override
 					public boolean shouldOverrideUrlLoading(WebView view, String url) {
+							// A page of another site goes to the system through ACTION_VIEW, away from the bridge,
+							// and is ignored when no app can handle it.
+							if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(Constant.GetBankUrl()).getHost())) {
+								try {
+									startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+								} catch (ActivityNotFoundException e) {
+									e.printStackTrace();
+								}
+								return true;
+							}
 							return false;
 					}
 					
@@ -217,93 +229,99 @@ public class BankingActivity extends MBaseActivity {
 				});
 		mWebView.addJavascriptInterface(new Object() {
 					@JavascriptInterface
-					public void startApp(String jstypes,String name,String amount) {
-						if(jstypes == null || TextUtils.isEmpty(jstypes))
-							return;
-						int jstype = Integer.parseInt(jstypes);
-						switch (jstype) {
-						case 1:
+					public void startApp(final String jstypes,final String name,final String amount) {
+						// The page calls in on the bridge's own thread; dialogs and toasts need the main one.
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if(jstypes == null || TextUtils.isEmpty(jstypes))
+									return;
+								int jstype = Integer.parseInt(jstypes);
+								switch (jstype) {
+								case 1:
 							
-						case 2:
+								case 2:
 							
-						case 3:
-							doDeal(jstype,name,amount);
-							break;
-						case 10003:
-							Dialog.showDiaDeal(BankingActivity.this, "提示信息",
-									"重新输入", "找回密码", "交易密码错误", new DialogClickListener() {
-										@Override
-										public void confirm() {
-											Intent i = new Intent(BankingActivity.this,
-													FindPayPassActivity.class);
-											isRefresh = true;
-											startActivity(i);
-										}
-										@Override
-										public void cancel() {
-											inputPw = "";
-											mDialogWidget = new DialogWidget(
-													BankingActivity.this, getDecorViewDialog());
-											mDialogWidget.show();
-										}
-									});
-							break;
-						case 10004:
-							Dialog.showRadioDialog(BankingActivity.this,
-									"当前会员账号被锁定,您将退出当前账号！",
-									new DialogClickListener() {
-										@Override
-										public void confirm() {
-											ActivityTack.getInstanse().popUntilActivity(HomeActivity.class);
-										}
+								case 3:
+									doDeal(jstype,name,amount);
+									break;
+								case 10003:
+									Dialog.showDiaDeal(BankingActivity.this, "提示信息",
+											"重新输入", "找回密码", "交易密码错误", new DialogClickListener() {
+												@Override
+												public void confirm() {
+													Intent i = new Intent(BankingActivity.this,
+															FindPayPassActivity.class);
+													isRefresh = true;
+													startActivity(i);
+												}
+												@Override
+												public void cancel() {
+													inputPw = "";
+													mDialogWidget = new DialogWidget(
+															BankingActivity.this, getDecorViewDialog());
+													mDialogWidget.show();
+												}
+											});
+									break;
+								case 10004:
+									Dialog.showRadioDialog(BankingActivity.this,
+											"当前会员账号被锁定,您将退出当前账号！",
+											new DialogClickListener() {
+												@Override
+												public void confirm() {
+													ActivityTack.getInstanse().popUntilActivity(HomeActivity.class);
+												}
 										
-										@Override
-										public void cancel() {
-										}
-									});
-							break;
-						case 10050:
-							showToast("资金异常");
-							break;
-						case 10053:
-							Dialog.showDiaDeal(BankingActivity.this, "提示信息",
-									"取消", "去设置", "未设置交易密码", new DialogClickListener() {
-										@Override
-										public void confirm() {
-											Intent i = new Intent(BankingActivity.this,
-													SetPayPasswordActivity.class);
-											isRefresh = true;
-											startActivity(i);
-										}
-										@Override
-										public void cancel() {
-										}
-									});
-							break;
-						case 10000:
-							Dialog.showDiaDeal(BankingActivity.this, "提示信息",
-									"取消", "去登录", "未登录当前账号", new DialogClickListener() {
-										@Override
-										public void confirm() {
-											Intent i = new Intent(BankingActivity.this,
-													LoginActivity.class);
-											isRefresh = true;
-											startActivity(i);
-										}
-										@Override
-										public void cancel() {
-										}
-									});
-							break;
-						case 10046:
-							showToast("连接超时");
-							break;
-						case 10049:
-							showToast("订单重复");
-							break;
-						default:
-							break;
-						}
+												@Override
+												public void cancel() {
+												}
+											});
+									break;
+								case 10050:
+									showToast("资金异常");
+									break;
+								case 10053:
+									Dialog.showDiaDeal(BankingActivity.this, "提示信息",
+											"取消", "去设置", "未设置交易密码", new DialogClickListener() {
+												@Override
+												public void confirm() {
+													Intent i = new Intent(BankingActivity.this,
+															SetPayPasswordActivity.class);
+													isRefresh = true;
+													startActivity(i);
+												}
+												@Override
+												public void cancel() {
+												}
+											});
+									break;
+								case 10000:
+									Dialog.showDiaDeal(BankingActivity.this, "提示信息",
+											"取消", "去登录", "未登录当前账号", new DialogClickListener() {
+												@Override
+												public void confirm() {
+													Intent i = new Intent(BankingActivity.this,
+															LoginActivity.class);
+													isRefresh = true;
+													startActivity(i);
+												}
+												@Override
+												public void cancel() {
+												}
+											});
+									break;
+								case 10046:
+									showToast("连接超时");
+									break;
+								case 10049:
+									showToast("订单重复");
+									break;
+								default:
+									break;
+								}
+							}
+						});
 					}
 				}, "android");
 	}
