@@ -84,22 +84,29 @@ public class MessageDetail extends MBaseActivity {
 
 		web.addJavascriptInterface(new Object() {
 			@JavascriptInterface
-			public void iosZTAuctionction(String linkUrl, String title,
-					String content, String pic) {
+			public void iosZTAuctionction(final String linkUrl, final String title,
+					String content, final String pic) {
 				if (TextUtils.isEmpty(content)) {
 					content = title;
 				}
-				Dialog.showShareDialog(MessageDetail.this, title, content,
-						linkUrl, pic, new Dialog.DialogClickListener() {
+				final String shareContent = content;
+				// The page calls in on the bridge's own thread; dialogs need the main one.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Dialog.showShareDialog(MessageDetail.this, title, shareContent,
+								linkUrl, pic, new Dialog.DialogClickListener() {
 
-							@Override
-							public void confirm() {
-							}
+									@Override
+									public void confirm() {
+									}
 
-							@Override
-							public void cancel() {
-							}
-						}, null);
+									@Override
+									public void cancel() {
+									}
+								}, null);
+					}
+				});
 			}
 		}, "ios");
 	}

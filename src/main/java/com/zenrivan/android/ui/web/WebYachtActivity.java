@@ -408,72 +408,84 @@ public class WebYachtActivity extends MBaseActivity implements TextWatcher {
 		// ios交互方法
 		mWebView.addJavascriptInterface(new Object() {
 			@JavascriptInterface
-			public void iosZTAuctionction(String linkUrl, String title,
-					String content, String pic) {
-				String shareText = TextUtils.isEmpty(content) ? title : content;
-				Dialog.showShareDialog(WebYachtActivity.this, title, shareText,
-						linkUrl, pic, new DialogClickListener() {
-							@Override
-							public void confirm() {
+			public void iosZTAuctionction(final String linkUrl, final String title,
+					final String content, final String pic) {
+				// The page calls in on the bridge's own thread; dialogs need the main one.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						String shareText = TextUtils.isEmpty(content) ? title : content;
+						Dialog.showShareDialog(WebYachtActivity.this, title, shareText,
+								linkUrl, pic, new DialogClickListener() {
+									@Override
+									public void confirm() {
 
-							}
+									}
 
-							@Override
-							public void cancel() {
+									@Override
+									public void cancel() {
 
-							}
-						}, null);
+									}
+								}, null);
+					}
+				});
 			}
 		}, "ios");
 		// android 交互方法
 		
 		mWebView.addJavascriptInterface(new Object() {
 			@JavascriptInterface
-			public void startClient(String url, int isLogin, int type,
-					String staticUrl, String shareName, String shareContent,
-					String pic) {
-				rStaticurl = staticUrl;
-				rTitle = shareName;
-				rContent = shareContent;
-				rPic = pic;
-				// 是否要登陆
-				if (isLogin == 1) {
-					if (MApplication.islogin) {
-						// 身份审核跳转
-						switch (type) {
-						case 12:
-							show_search.setVisibility(View.GONE);
-							Intent intent = new Intent(
-									WebYachtActivity.this,
-									IdentityForActivity.class);
-							startActivity(intent);
-							break;
-						case 14:
-							show_search.setVisibility(View.GONE);
-							break;
-						case 15:
-							show_search.setVisibility(View.GONE);
-							Intent in = new Intent(
-									WebYachtActivity.this,
-									FeedBackActivity.class);
-							startActivity(in);
-							break;
-						default:
-							break;
+			public void startClient(final String url, final int isLogin, final int type,
+					final String staticUrl, final String shareName, final String shareContent,
+					final String pic) {
+				// The page calls in on the bridge's own thread; views, dialogs and toasts need the main one.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						rStaticurl = staticUrl;
+						rTitle = shareName;
+						rContent = shareContent;
+						rPic = pic;
+						// 是否要登陆
+						if (isLogin == 1) {
+							if (MApplication.islogin) {
+								// 身份审核跳转
+								switch (type) {
+								case 12:
+									show_search.setVisibility(View.GONE);
+									Intent intent = new Intent(
+											WebYachtActivity.this,
+											IdentityForActivity.class);
+									startActivity(intent);
+									break;
+								case 14:
+									show_search.setVisibility(View.GONE);
+									break;
+								case 15:
+									show_search.setVisibility(View.GONE);
+									Intent in = new Intent(
+											WebYachtActivity.this,
+											FeedBackActivity.class);
+									startActivity(in);
+									break;
+								default:
+									break;
+								}
+							} else {
+								// 启动登录
+								Intent intent = new Intent(
+										WebYachtActivity.this,
+										LoginActivity.class);
+								startActivity(intent);
+							}
+						} else {
+							// 不登陆
+
+							showToast(("isLogin="+isLogin)+"type="+type);
 						}
-					} else {
-						// 启动登录
-						Intent intent = new Intent(
-								WebYachtActivity.this,
-								LoginActivity.class);
-						startActivity(intent);
+
 					}
-				} else {
-					// 不登陆
-
-                   showToast(("isLogin="+isLogin)+"type="+type);
-				}
-
+				});
 			}
 		}, "android");
 		// 设置后退
