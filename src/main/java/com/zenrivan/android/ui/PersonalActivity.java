@@ -230,7 +230,7 @@ public class PersonalActivity extends MBaseActivity implements
 	 */
 	private void uploadHead(String picPath) {
 		Log.e("uploadHead", picPath);
-		String url="http://www.booking.example/?c=mobile2&a=uploadUserFace";
+		String url="https://www.booking.example/?c=mobile2&a=uploadUserFace";
         HttpUtils http = new HttpUtils();
         RequestParams params = new RequestParams();
         params.addBodyParameter("uid", MApplication.user.mid);
