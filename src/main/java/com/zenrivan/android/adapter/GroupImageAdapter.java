@@ -41,14 +41,12 @@ public class GroupImageAdapter extends MBaseAdapter {
 			view.setLayoutParams(params);
 			view.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			convertView = view;
-			// The tag is set only when the view is created, and it holds that item's string.
-			convertView.setTag(datas.get(position).toString());
 		}
-		// A recycled view is bound only when its tag equals the current item's string; otherwise
-		// it is returned unchanged.
-		if (convertView.getTag() != null
-				&& convertView.getTag().equals(datas.get(position).toString())) {
-
+		// The tag holds the string of the item that the view shows, so a recycled view is bound
+		// again only when it comes for another item.
+		if (convertView.getTag() == null
+				|| !convertView.getTag().equals(datas.get(position).toString())) {
+			convertView.setTag(datas.get(position).toString());
 			ViewUtil.bindView(convertView, datas.get(position));
 		}
 
