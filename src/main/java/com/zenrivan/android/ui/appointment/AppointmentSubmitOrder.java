@@ -349,8 +349,8 @@ public class AppointmentSubmitOrder extends MBaseActivity implements
 
 	/**
 	 * Only the first element of each selection list is sent. Both lists hold a single choice
-	 * because the click handlers clear them before adding. The date and time strings are joined as
-	 * they are, with ":00" appended for seconds.
+	 * because the click handlers clear them before adding. The date and the time are joined with a
+	 * space, with ":00" appended for seconds.
 	 */
 	private void submitOrder() {
 		MobileApi7.getInstance().appointmentSubmitOrder(this,
@@ -382,7 +382,7 @@ public class AppointmentSubmitOrder extends MBaseActivity implements
 					}
 				}, atdatas.pauId, tv_explain.getText().toString(),
 				choice.get(0).content, tv_phone.getText().toString(),
-				choice_taxi.get(0), tv_day.getText().toString()
+				choice_taxi.get(0), tv_day.getText().toString() + " "
 						+ tv_time.getText().toString() + ":00", dateLength
 						+ "", tv_place.getText().toString(), selectLontitude,
 				selectLatitude
