@@ -260,8 +260,8 @@ public class QDActivityDetailNew extends MBaseActivity implements OnClickListene
 					Intent intent = new Intent();
 					if (!MApplication.islogin) {
 						intent.setClass(QDActivityDetailNew.this, LoginActivity.class);
+						startActivity(intent);
 					}
-					startActivity(intent);
 				}
 			}
 		}, "android");
