@@ -24,6 +24,7 @@ import com.zenrivan.android.ui.MBaseActivity;
 import com.zenrivan.android.ui.ground.ContactsActivity;
 import com.zenrivan.android.ui.ground.EditRemarkActivity;
 import com.zenrivan.android.util.CommonUtils;
+import com.zenrivan.android.util.StringUtils;
 import com.zenrivan.android.view.CalendarView;
 import com.zenrivan.android.view.Dialog;
 import com.isuper.icache.db.DbUtils;
@@ -351,6 +352,7 @@ public class TravelOrder extends MBaseActivity implements View.OnClickListener {
 			net.addParam("mobile", phoneStr);
 			net.addParam("number", count);
 			net.addParam("playdate", dateStr);
+			price = count * StringUtils.toFloat(td.getPrice());
 			// The same price value is sent as both totalprice and payprice.
 			net.addParam("totalprice", price);
 			net.addParam("payprice", price);
