@@ -729,10 +729,11 @@ public class TeachEndpoints {
 
 		// ---- virtual gifts ----
 
+		// Asked for no page, the whole list.
 		server.on("listVirtualGiftInterface.htm", new Endpoint() {
 			@Override
 			public Map<String, Object> answer(Map<String, String> p) {
-				return ok(t.gifts);
+				return ok(empty(p.get("page")) ? t.gifts : page(t.gifts, p));
 			}
 		});
 

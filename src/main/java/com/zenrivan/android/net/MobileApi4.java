@@ -1812,9 +1812,11 @@ public class MobileApi4 {
     // 礼物
     //
     // *****************************************************************
-    public void giftList(Context context, final DataRequestCallBack<List<BeanGift>> dataRequestCallBack) {
+    public void giftList(Context context, final DataRequestCallBack<List<BeanGift>> dataRequestCallBack, int page, int pagesize) {
         String url = "";
         url = Constant.GetMyGiftUrl() + "listVirtualGiftInterface.htm";
+        url += "?page=" + page;
+        url += "&pagesize=" + pagesize;
 
         HttpUtils http = new HttpUtils();
         dataRequestCallBack.onStart();

@@ -399,7 +399,7 @@ public class MyGiftActivity extends MBaseActivity implements
 	}
 
 	/**
-	 * The page value only decides whether results replace or append.
+	 * Asks for page `page` of the gifts; page 1 replaces the list, later pages append to it.
 	 */
 	public void loadData() {
 		MobileApi4.getInstance().giftList(MyGiftActivity.this,
@@ -452,7 +452,7 @@ public class MyGiftActivity extends MBaseActivity implements
 						mRefreshView.onFooterLoadFinish();
 						mRefreshView.onHeaderRefreshFinish();
 					}
-				});
+				}, page, pagesize);
 	}
 
 	@Override
