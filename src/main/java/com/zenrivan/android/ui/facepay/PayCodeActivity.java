@@ -820,7 +820,7 @@ public class PayCodeActivity extends MBaseActivity implements View.OnClickListen
         }
         if (taskOrder == null) {
             taskOrder = newOrderTask();
-            taskOrder.run();
+            timer.schedule(taskOrder, 0, 3000);
         }
     }
 
