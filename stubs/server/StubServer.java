@@ -30,6 +30,9 @@ public class StubServer {
 
 	public final Store store = new Store();
 	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
+	/** Each endpoint's latest request: its parameters, and its URL's query alone. */
+	public final Map<String, Map<String, String>> sent = new HashMap<String, Map<String, String>>();
+	public final Map<String, String> queries = new HashMap<String, String>();
 	private final Gson gson = new GsonBuilder().serializeNulls().create();
 	private HttpServer http;
 
@@ -80,6 +83,8 @@ public class StubServer {
 		}
 		String path = exchange.getRequestURI().getPath();
 		String name = params.containsKey("a") ? params.get("a") : path.substring(path.lastIndexOf('/') + 1);
+		sent.put(name, params);
+		queries.put(name, exchange.getRequestURI().getRawQuery());
 		Endpoint endpoint = endpoints.get(name);
 		Map<String, Object> answer;
 		int code = 200;
