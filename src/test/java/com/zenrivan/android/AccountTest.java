@@ -105,6 +105,11 @@ public class AccountTest extends AppTestCase {
 				return login.isFinishing();
 			}
 		});
+		// the password's hash and the bank password go in the POST body, not in the URL
+		assertFalse(server.queries.get("login").contains("pwd="));
+		assertTrue(server.sent.get("login").containsKey("pwd"));
+		assertFalse(server.queries.get("openLogin.json").contains("password="));
+		assertTrue(server.sent.get("openLogin.json").containsKey("password"));
 		String mid = server.store.mid(Store.MOBILE_1);
 		assertTrue(MApplication.islogin);
 		assertEquals(mid, MApplication.user.mid);
@@ -195,6 +200,8 @@ public class AccountTest extends AppTestCase {
 				return bind.isFinishing();
 			}
 		});
+		assertFalse(server.queries.get("wlink").contains("pwd="));
+		assertTrue(server.sent.get("wlink").containsKey("pwd"));
 		String mid = server.store.mid(Store.MOBILE_1);
 		assertEquals(mid, server.store.openids.get("wx-open-1"));
 		assertTrue(MApplication.islogin);

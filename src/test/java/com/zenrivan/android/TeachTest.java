@@ -388,9 +388,30 @@ public class TeachTest extends AppTestCase {
 		signIn(Store.MOBILE_1, Store.PASSWORD);
 		CoachDetailActivity coach = coachProfile("张教练");
 		shown(coach, "全国业余锦标赛冠军");
+		// more than a page (15) of gifts: loading more adds the rest, each once
+		for (int i = 3; i <= 16; i++) {
+			TeachEndpoints.teach(server).gifts.add(Store.row("vgId", i, "name", "礼物" + i, "pictureUrl", "http://127.0.0.1/img/gift1.png",
+					"price", "10", "increaseCharmValue", 1, "increaseIntimacy", 1, "description", "礼物" + i));
+		}
 		coach.findViewById(R.id.im_send_gift).performClick();
 		final MyGiftActivity a = next(coach, MyGiftActivity.class);
 		shown(a, "鲜花");
+		android.widget.GridView gifts = (android.widget.GridView) a.findViewById(R.id.gv_gifts);
+		final boolean[] loaded = new boolean[1];
+		gifts.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				loaded[0] = true;
+			}
+		});
+		a.onFooterLoad(null);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return loaded[0];
+			}
+		});
+		assertEquals(16, gifts.getAdapter().getCount());
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
