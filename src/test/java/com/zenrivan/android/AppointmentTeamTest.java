@@ -160,6 +160,9 @@ public class AppointmentTeamTest extends AppTestCase {
 				new Intent().putExtra("name", "观澜湖").putExtra("selectAddress", "深圳龙华").putExtra("lontitude", "114.0").putExtra("latitude", "22.6"));
 		order.findViewById(R.id.btn_appointment_yuding).performClick();
 		AppointmentOrderPay pay = waitForStart(order, AppointmentOrderPay.class);
+		// the start is the day and the time, apart (the day's month and day are not zero-padded)
+		String start = server.sent.get("addPrivateAppointmentOrder.htm").get("dateStartTime");
+		assertTrue(start, start.matches("\\d{4}-\\d{1,2}-\\d{1,2} \\d{2}:\\d{2}:00"));
 		assertEquals("¥400", ((TextView) pay.findViewById(R.id.tv_order_price)).getText().toString());
 		// G coins are the default way to pay.
 		pay.findViewById(R.id.pay_next).performClick();
@@ -354,6 +357,12 @@ public class AppointmentTeamTest extends AppTestCase {
 		final QDActivityDetailNew article = articleFromHub(hub, "华彩俱乐部会员日");
 		final TextView entry = (TextView) article.findViewById(R.id.qd_entry);
 		android.webkit.WebView page = (android.webkit.WebView) article.findViewById(R.id.content);
+		// the page's sign-up call, signed in, starts nothing
+		Object bridge = shadowOf(page).getJavascriptInterface("android");
+		java.lang.reflect.Method startApp = bridge.getClass().getMethod("startApp", String.class, String.class);
+		startApp.setAccessible(true);
+		startApp.invoke(bridge, "3", "1");
+		assertNull(shadowOf(article).getNextStartedActivity());
 		shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
 		waitFor(new Callable<Boolean>() {
 			@Override

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.isuper.icache.db.DbUtils;
 import com.zenrivan.android.bean.Contacts;
+import com.zenrivan.android.bean.Travel;
 import com.zenrivan.android.ui.ground.AddEvaluationActivity;
 import com.zenrivan.android.ui.ground.AllEvaluationActivity;
 import com.zenrivan.android.ui.ground.ArtActivity;
@@ -56,6 +57,7 @@ import com.zenrivan.android.ui.other.LifeActivity;
 import com.zenrivan.android.ui.other.LoginActivity;
 import com.zenrivan.android.ui.other.OneActivity;
 import com.zenrivan.android.ui.other.OneDetail;
+import com.zenrivan.android.ui.personal.IdentityForActivity;
 import com.zenrivan.android.ui.personal.PLBusinessPartner;
 import com.zenrivan.android.ui.personal.RefundActivity;
 import com.zenrivan.android.ui.personal.PrivateMessageActivity;
@@ -548,11 +550,41 @@ public class PartnerGroundTest extends AppTestCase {
 		order.findViewById(R.id.addbtn).performClick();
 		order.findViewById(R.id.submit).performClick();
 		confirmDialog("是否查看订单详情");
+		// the price sent is the players' count times the package's price
+		double price = Integer.parseInt(((TextView) order.findViewById(R.id.peopleCount)).getText().toString())
+				* Double.parseDouble(((Travel) order.getIntent().getSerializableExtra("data")).getPrice());
+		assertEquals(price, Double.parseDouble(server.sent.get("addorder").get("totalprice")), 0.001);
+		assertEquals(price, Double.parseDouble(server.sent.get("addorder").get("payprice")), 0.001);
 		TravelOrderDetail shown = start(TravelOrderDetail.class, next(order, TravelOrderDetail.class));
 		waitForText((TextView) shown.findViewById(R.id.name), "海南三亚高尔夫四日游");
 		assertEquals("2人", ((TextView) shown.findViewById(R.id.peopleCount)).getText().toString());
 		assertEquals("王大力,李小龙", ((TextView) shown.findViewById(R.id.peoplesname)).getText().toString());
 		assertEquals("等待确认", ((Button) shown.findViewById(R.id.submit)).getText().toString());
+	}
+
+	/** Calls the bridge's method from a new thread, as a page does: what it threw, or null. */
+	private static Throwable onAnotherThread(final Object bridge, final String method, final Object... args) throws Exception {
+		final Throwable[] thrown = new Throwable[1];
+		Thread thread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+						if (m.getName().equals(method)) {
+							m.setAccessible(true);
+							m.invoke(bridge, args);
+						}
+					}
+				} catch (java.lang.reflect.InvocationTargetException e) {
+					thrown[0] = e.getCause();
+				} catch (Throwable e) {
+					thrown[0] = e;
+				}
+			}
+		});
+		thread.start();
+		thread.join();
+		return thrown[0];
 	}
 
 	// 52
@@ -564,6 +596,13 @@ public class PartnerGroundTest extends AppTestCase {
 		home.setAccessible(true);
 		String url = (String) home.get(yacht);
 		assertTrue(url, url.startsWith(Constant.GetOperationUrl() + "yachtLogin.htm?userId=" + wang() + "&fuId=F" + wang()));
+		// the page's call to check the user's identity, made on the bridge's own thread, runs on the main one
+		Object bridge = shadowOf((WebView) yacht.findViewById(R.id.web)).getJavascriptInterface("android");
+		Throwable thrown = onAnotherThread(bridge, "startClient", "", 1, 12, "", "", "", "");
+		assertEquals(null, thrown);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, yacht.findViewById(R.id.show_search).getVisibility());
+		next(yacht, IdentityForActivity.class);
 	}
 
 	// 53
