@@ -1,6 +1,8 @@
 package com.zenrivan.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -10,7 +12,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -194,6 +198,9 @@ public class WalletTest extends AppTestCase {
 		waitForKeypad();
 		tapKeypad("123456");
 		waitForToast("充值成功");
+		// the pay password goes in the POST body, not in the URL
+		assertTrue(server.sent.get("openWalletPay.json").containsKey("tradePassword"));
+		assertFalse(server.queries.get("openWalletPay.json").contains("tradePassword"));
 		assertEquals(50.0, WalletEndpoints.balance(me()), 0);
 		assertEquals("1", WalletEndpoints.wallet(server).rechargeOrders.get(0).get("status"));
 		assertEquals(-50.0, WalletEndpoints.wallet(server).cashRecords.get(0).get("amount"));
@@ -404,6 +411,31 @@ public class WalletTest extends AppTestCase {
 				return answer.equalsIgnoreCase(shadowOf(web).getLastLoadedUrl());
 			}
 		});
+		assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+		// another site's link opens in the browser; the bank's own stay in the page
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		assertTrue(client.shouldOverrideUrlLoading(web, "https://www.other.example/"));
+		Intent browser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("https://www.other.example/", browser.getDataString());
+		assertFalse(client.shouldOverrideUrlLoading(web, Constant.GetBankUrl() + "H5-web/business/list.html"));
+		// the page calls the bridge on its own thread
+		final Throwable[] thrown = new Throwable[1];
+		Thread page = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					startApp.invoke(bridge, "10003", "活期理财", "100");
+				} catch (Throwable e) {
+					thrown[0] = e;
+				}
+			}
+		});
+		page.start();
+		page.join();
+		assertNull(thrown[0]);
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		waitForDialogText("交易密码错误");
 	}
 
 	@Test
@@ -573,10 +605,20 @@ public class WalletTest extends AppTestCase {
 		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("取消").performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		waitForKeypad();
+		final Object polled = server.sent.get("obtainInfoByOrderno.htm");
+		final long end = System.currentTimeMillis() + 8000;
 		tapKeypad("123456");
 		assertEquals(PaySuccessActivity.class.getName(), waitForStart(activity).getComponent().getClassName());
 		assertEquals(-30.0, WalletEndpoints.wallet(server).cashRecords.get(0).get("amount"));
 		assertEquals("30", server.store.userByMobile(Store.MOBILE_2).get("businessBalance"));
+		// going on polls the order every 3 s, not once
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				assertTrue("the order was polled once", System.currentTimeMillis() < end);
+				return server.sent.get("obtainInfoByOrderno.htm") != polled;
+			}
+		});
 	}
 
 	@Test
