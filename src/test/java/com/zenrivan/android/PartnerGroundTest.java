@@ -562,31 +562,6 @@ public class PartnerGroundTest extends AppTestCase {
 		assertEquals("等待确认", ((Button) shown.findViewById(R.id.submit)).getText().toString());
 	}
 
-	/** Calls the bridge's method from a new thread, as a page does: what it threw, or null. */
-	private static Throwable onAnotherThread(final Object bridge, final String method, final Object... args) throws Exception {
-		final Throwable[] thrown = new Throwable[1];
-		Thread thread = new Thread(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
-						if (m.getName().equals(method)) {
-							m.setAccessible(true);
-							m.invoke(bridge, args);
-						}
-					}
-				} catch (java.lang.reflect.InvocationTargetException e) {
-					thrown[0] = e.getCause();
-				} catch (Throwable e) {
-					thrown[0] = e;
-				}
-			}
-		});
-		thread.start();
-		thread.join();
-		return thrown[0];
-	}
-
 	// 52
 	@Test
 	public void yachtBookingLoadsTheSignedInYachtPage() throws Exception {

@@ -524,25 +524,8 @@ public class PersonTest extends AppTestCase {
 		assertEquals("周六来球场免费体验", shared.getShareContent());
 		assertTrue(shared.getTargetUrl(), shared.getTargetUrl().startsWith("http://127.0.0.1/notice/2.html?from=share&uid=" + me() + "&"));
 		// the page's share call, made on the bridge's own thread, shows the share dialog on the main one
-		final Object bridge = shadowOf((WebView) detail.findViewById(R.id.content)).getJavascriptInterface("ios");
-		final Throwable[] thrown = new Throwable[1];
-		Thread page = new Thread(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					java.lang.reflect.Method share = bridge.getClass().getMethod("iosZTAuctionction", String.class, String.class, String.class, String.class);
-					share.setAccessible(true);
-					share.invoke(bridge, "http://127.0.0.1/notice/2.html", "球场开放日", "周六来球场免费体验", "");
-				} catch (java.lang.reflect.InvocationTargetException e) {
-					thrown[0] = e.getCause();
-				} catch (Throwable e) {
-					thrown[0] = e;
-				}
-			}
-		});
-		page.start();
-		page.join();
-		assertEquals(null, thrown[0]);
+		Object bridge = shadowOf((WebView) detail.findViewById(R.id.content)).getJavascriptInterface("ios");
+		assertEquals(null, onAnotherThread(bridge, "iosZTAuctionction", "http://127.0.0.1/notice/2.html", "球场开放日", "周六来球场免费体验", ""));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.wxhy) != null);
 	}

@@ -420,20 +420,7 @@ public class WalletTest extends AppTestCase {
 		assertEquals("https://www.other.example/", browser.getDataString());
 		assertFalse(client.shouldOverrideUrlLoading(web, Constant.GetBankUrl() + "H5-web/business/list.html"));
 		// the page calls the bridge on its own thread
-		final Throwable[] thrown = new Throwable[1];
-		Thread page = new Thread(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					startApp.invoke(bridge, "10003", "活期理财", "100");
-				} catch (Throwable e) {
-					thrown[0] = e;
-				}
-			}
-		});
-		page.start();
-		page.join();
-		assertNull(thrown[0]);
+		assertNull(onAnotherThread(bridge, "startApp", "10003", "活期理财", "100"));
 		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 		waitForDialogText("交易密码错误");
 	}
