@@ -264,13 +264,7 @@ public class TeachTest extends AppTestCase {
 		Intent filter = shadowOf(a).getNextStartedActivityForResult().intent;
 		shadowOf(a).receiveResult(filter, Activity.RESULT_CANCELED, null);
 		ListView list = (ListView) a.findViewById(R.id.list);
-		final boolean[] refreshed = new boolean[1];
-		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
-			@Override
-			public void onChanged() {
-				refreshed[0] = true;
-			}
-		});
+		final boolean[] refreshed = watchForAChange(list.getAdapter());
 		((AbPullToRefreshView) a.findViewById(R.id.pullview)).headerRefreshing();
 		waitFor(new Callable<Boolean>() {
 			@Override
@@ -279,6 +273,18 @@ public class TeachTest extends AppTestCase {
 			}
 		});
 		assertTrue(list.getAdapter().getCount() > 0);
+	}
+
+	/** A flag that turns true once the adapter's data changes. */
+	private static boolean[] watchForAChange(android.widget.ListAdapter adapter) {
+		final boolean[] changed = new boolean[1];
+		adapter.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changed[0] = true;
+			}
+		});
+		return changed;
 	}
 
 	// 26
@@ -397,13 +403,7 @@ public class TeachTest extends AppTestCase {
 		final MyGiftActivity a = next(coach, MyGiftActivity.class);
 		shown(a, "鲜花");
 		android.widget.GridView gifts = (android.widget.GridView) a.findViewById(R.id.gv_gifts);
-		final boolean[] loaded = new boolean[1];
-		gifts.getAdapter().registerDataSetObserver(new DataSetObserver() {
-			@Override
-			public void onChanged() {
-				loaded[0] = true;
-			}
-		});
+		final boolean[] loaded = watchForAChange(gifts.getAdapter());
 		a.onFooterLoad(null);
 		waitFor(new Callable<Boolean>() {
 			@Override
